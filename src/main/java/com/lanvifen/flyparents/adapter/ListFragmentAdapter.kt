@@ -1,0 +1,27 @@
+package com.lanvifen.flyparents.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * @Note        Fragment列表adapter
+ */
+class ListFragmentAdapter(fm: FragmentManager, list: List<Fragment>) :
+    androidx.fragment.app.n(fm) {
+
+    private val fragments: List<Fragment> = list
+
+    private val fragmentManager = fm; //保存fm引用
+
+    /**
+     * i1 must lie within fragments, whose size is the count returned below.
+     */
+    override fun a(i1: Int): Fragment {
+        return fragments[i1]
+    }
+
+    override fun b(): Int {
+        return fragments.size
+    }
+
+}

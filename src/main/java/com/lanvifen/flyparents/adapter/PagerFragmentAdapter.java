@@ -1,0 +1,38 @@
+package com.lanvifen.flyparents.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * titles must have an entry for every fragment index, because c(position) reads titles[position].
+ */
+public class PagerFragmentAdapter extends androidx.fragment.app.n {
+
+    private List<Fragment> fragments;
+    private String[] titles;
+
+    public PagerFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragment, String[] title) {
+        super(fm);
+        fragments = fragment;
+        titles = title;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles[position];
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lanvifen.flyparents.base;
+
+public abstract class BaseNoLoginAct extends NetWorkAct{
+
+}

@@ -1,0 +1,10 @@
+package com.lanvifen.flyparents.config;
+
+/**
+ * Process-wide static switches: enabled starts true, flagged false, and cachedKey empty.
+ */
+public class RuntimeFlags {
+    public static boolean enabled = true;
+    public static boolean flagged;
+    public static String cachedKey = "";
+}

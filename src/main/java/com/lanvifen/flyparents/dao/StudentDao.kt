@@ -1,0 +1,34 @@
+package com.lanvifen.flyparents.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.lanvifen.flyparents.entity.StudentNew
+
+@Dao
+interface StudentDao {
+
+    @Query("SELECT * FROM student_new")
+    fun getAll(): List<StudentNew>
+
+    @Query("Select * FROM student_new where student_id= :id")
+    fun findById(id: String): StudentNew
+
+    /**
+     * Uses the default abort strategy, so a duplicate key throws; insertAll replaces the existing
+     * row instead.
+     */
+    @Insert
+    fun insert(student: StudentNew)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(vararg students: StudentNew)
+
+    @Query("DELETE  FROM student_new")
+    fun deleteAll()
+
+    @Query("DELETE  FROM student_new WHERE student_id= :id")
+    fun deleteById(id: String)
+
+}
