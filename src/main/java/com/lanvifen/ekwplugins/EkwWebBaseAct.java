@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.ekwplugins.data.EkwColorData;
 import com.lanvifen.ekwplugins.data.EkwH5CacheReqData;
 import com.lanvifen.ekwplugins.data.EkwH5OpenViewData;
@@ -31,7 +31,7 @@ import com.lanvifen.ekwplugins.jsbridge.EkwSimpleWebViewListener;
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewBase;
 import com.lanvifen.ekwplugins.utils.EkCacheManager;
 import com.lanvifen.ekwplugins.utils.LogUtils;
-import com.lanvifen.ekwplugins.utils.NetworkUtils;
+import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.ekwplugins.utils.StatusBarUtil;
 
 import java.io.File;
@@ -125,7 +125,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
             mAllH5Layout = bundle.getBoolean(KEY_JS_TYPE, true);
             mFinishSelf = bundle.getBoolean(KEY_FINISH_SELF, false);
             mIsAppDo = bundle.getBoolean(KEY_JS_GOBACK, true);
-            mInputData = a_2.b(openViewJson, EkwH5OpenViewData.class);
+            mInputData = JsonBuilder.toObject(openViewJson, EkwH5OpenViewData.class);
             isOutsideUrl = bundle.getBoolean(KEY_OUTSIDE_URL, false);
         }
         mHasOpenNewActivity = false;
@@ -204,7 +204,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                         if (mAllH5Layout && mTitleBarView != null)
                             mTitleBarView.setVisibility(View.GONE);
                     }
-                    if (!NetworkUtils.isConnected(EkwWebBaseAct.this) &&
+                    if (!NetUtil.checkNetWork(EkwWebBaseAct.this) &&
                             mAgainLoadingView != null)
                         mAgainLoadingView.setVisibility(View.VISIBLE);
                     EkwWebBaseAct.this.cancelLoadTimer();
@@ -433,7 +433,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
      * @return
      */
     public static String getOpenViewClassName(String str_json) {
-        EkwH5OpenViewData data = a_2.b(str_json, EkwH5OpenViewData.class);
+        EkwH5OpenViewData data = JsonBuilder.toObject(str_json, EkwH5OpenViewData.class);
         String className = null;
         if (data.intentData != null) {
             if (data.intentData.containsKey("className_android")) {
@@ -448,7 +448,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
     }
 
     public static String getOpenViewJumpName(String str_json) {
-        EkwH5OpenViewData data = a_2.b(str_json, EkwH5OpenViewData.class);
+        EkwH5OpenViewData data = JsonBuilder.toObject(str_json, EkwH5OpenViewData.class);
         String className = null;
         if (data.intentData != null) {
             if (data.intentData.containsKey("jump")) {
@@ -469,7 +469,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
      * @param goback_js_flag 返回是否交给js处理：传值优先
      */
     public static Intent openView(String jsonData, Context context, Boolean goback_js_flag) {
-        EkwH5OpenViewData data = a_2.b(jsonData, EkwH5OpenViewData.class);
+        EkwH5OpenViewData data = JsonBuilder.toObject(jsonData, EkwH5OpenViewData.class);
         if (data == null) {
             Log.e(TAG, "openView: --->>json解析异常");
             return null;
@@ -556,7 +556,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EkwColorData colorData = a_2.b(json, EkwColorData.class);
+                        EkwColorData colorData = JsonBuilder.toObject(json, EkwColorData.class);
                         if (colorData != null) {
                             int[] rgbData = new int[]{colorData.getRed(), colorData.getGreen(), colorData.getBlue()};
                             StatusBarUtil.setStatusBarColorLightMode(EkwWebBaseAct.this, Color.rgb(colorData.getRed(), colorData.getGreen(), colorData.getBlue()));
@@ -568,7 +568,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                 });
                 return true;
             case "clearLocalCache":
-                EkwH5CacheReqData data_r = a_2.b(json, EkwH5CacheReqData.class);
+                EkwH5CacheReqData data_r = JsonBuilder.toObject(json, EkwH5CacheReqData.class);
                 if (data_r != null) {
                     EkCacheManager.getInstance(this)
                             .removeData(data_r.type, data_r.key, data_r.callBack, cacheCallback);
@@ -578,7 +578,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                 }
                 return true;
             case "getLocalCache":
-                EkwH5CacheReqData.GetDataReq data_req = a_2.b(json, EkwH5CacheReqData.GetDataReq.class);
+                EkwH5CacheReqData.GetDataReq data_req = JsonBuilder.toObject(json, EkwH5CacheReqData.GetDataReq.class);
                 if (data_req == null || data_req.callBack == null) {
                     if (mBridge != null) {
                         mBridge.sendIllegalEvent(event, json, data_req == null ? "illegal json" :
@@ -590,7 +590,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                         .getData(data_req.type, data_req.key, data_req.callBack, cacheCallback);
                 return true;
             case "setLocalCache":
-                EkwH5CacheReqData data = a_2.b(json, EkwH5CacheReqData.class);
+                EkwH5CacheReqData data = JsonBuilder.toObject(json, EkwH5CacheReqData.class);
                 if (data != null) {
                     EkCacheManager.getInstance(this)
                             .setData(data.type, data.key, data.value, data.cover,
@@ -706,7 +706,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
     }
 
     protected void jsOpenView(String json, Boolean gobackKey) {
-        EkwH5OpenViewData data = a_2.b(json, EkwH5OpenViewData.class);
+        EkwH5OpenViewData data = JsonBuilder.toObject(json, EkwH5OpenViewData.class);
         if (data == null) {
             if (mBridge != null)
                 mBridge.sendIllegalEvent("openView", json, "illegal json");

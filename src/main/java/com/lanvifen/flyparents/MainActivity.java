@@ -36,7 +36,7 @@ import com.lanvifen.flyparents.utils.FileUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
 import com.umeng.analytics.MobclickAgent;
@@ -422,9 +422,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         CustomActivityManager.getInstance().setTopActivity(null);
         // Matches the registration in onCreate; each registration is removed exactly once.
         unregisterReceiver(mBubblesBoradcastReceiver);
-        if (mImmersionBar != null) {
-            mImmersionBar.destroy();
-        }
     }
 
     /**

@@ -2,6 +2,10 @@ package com.lanvifen.http;
 
 import android.text.TextUtils;
 
+import com.lanvifen.flyparents.entity.OssInfoEntity;
+import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.okgoclient.utils.AESUtils;
+
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -175,7 +179,7 @@ public class OSSUploader {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String resultStr = responseInfo.result;
                 try {
-                    String decrypted = AES.Decrypt(resultStr, getChar16(mSaveOssKey));
+                    String decrypted = AESUtils.decrypt(resultStr, getChar16(mSaveOssKey));
                     try {
                         cb.orderReceived(JsonBuilder.toObject(decrypted, OssInfoEntity.class));
                     } catch (Exception e) {
@@ -219,7 +223,7 @@ public class OSSUploader {
     /**
      * 生成SHK字符串：过期时间 + 随机字母 + 一位数字 + 随机字母 + 校验字母 + 随机字母数字
      */
-    private static String generatingSHK(String string) {
+    public static String generatingSHK(String string) {
         StringBuilder strBuffer = new StringBuilder();
         String villidyTime = expirationTimeValue(string);
         if (villidyTime == null && villidyTime.length() <= 0) {

@@ -3,7 +3,7 @@ package com.lanvifen.ekwplugins.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.ekwplugins.data.EkProxyFailedEntity;
 import com.lanvifen.ekwplugins.jsbridge.EkwJsBridge;
 import com.lanvifen.http.common.HttpProxy;
@@ -117,7 +117,7 @@ public class EkwProxyUtils {
         dataEntity.setErrMsg(errMsg);
         dataEntity.setDetailCode(httpCode);
         EkProxyFailedEntity failedEntity = new EkProxyFailedEntity(dataEntity);
-        String toJs = a_2.a(failedEntity);
+        String toJs = JsonBuilder.toJsonString(failedEntity);
         Log.i(TAG, "getFailedJson: ====>" + toJs);
         return toJs;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.ekwplugins.data.EkwDownloadData;
 import com.lanvifen.ekwplugins.data.EkwSysInfoData;
 import com.lanvifen.ekwplugins.data.IllegalEventEntity;
@@ -16,7 +16,7 @@ import com.lanvifen.ekwplugins.http.EkwX5DownloadUtils;
 import com.lanvifen.ekwplugins.jsbridge.mediaplayer4js.EkwMediaPlayerPool;
 import com.lanvifen.ekwplugins.jsbridge.mediaplayer4js.EkwPlayStatusData;
 import com.lanvifen.ekwplugins.jsbridge.mediaplayer4js.EkwPlaybackData;
-import com.lanvifen.ekwplugins.utils.EkwCommonJsonParser;
+import com.lanvifen.flyparents.utils.CommonJsonParser;
 import com.lanvifen.ekwplugins.utils.LANHelper;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class EkwJsBridge implements LanProcessor {
                                 if (mDownloader != null) {
                                     mDownloader.cancelAll();
                                 }
-                                EkwDownloadData.Request downloadReq = a_2.b(json, EkwDownloadData.Request.class);
+                                EkwDownloadData.Request downloadReq = JsonBuilder.toObject(json, EkwDownloadData.Request.class);
                                 if (downloadReq == null || TextUtils.isEmpty(downloadReq.callBack)) {
                                     String reason = null == downloadReq ? "illegal json" : String.format("illegal parameter %s", "callBack");
                                     sendIllegalEvent(type, json, reason);
@@ -99,7 +99,7 @@ public class EkwJsBridge implements LanProcessor {
                                 if (mDownloader != null) {
                                     mDownloader.cancelAll();
                                 }
-                                EkwProxyRequest pr = a_2.b(json, EkwProxyRequest.class);
+                                EkwProxyRequest pr = JsonBuilder.toObject(json, EkwProxyRequest.class);
                                 if (pr == null || TextUtils.isEmpty(pr.url)) {
                                     String reason = null == pr ? "illegal json" : String.format("illegal parameter %s", "url");
                                     sendIllegalEvent(type, json, reason);
@@ -121,9 +121,9 @@ public class EkwJsBridge implements LanProcessor {
                                                     } else {
                                                         try {
                                                             // resultStatus = 1 返回error
-                                                            EkwCommonJsonParser.parse(msg);
+                                                            CommonJsonParser.parse(msg);
                                                             mWeb.send(pr.success, msg);
-                                                        } catch (EkwCommonJsonParser.StatusOneException e) {
+                                                        } catch (CommonJsonParser.StatusOneException e) {
                                                             mWeb.send(pr.fail, e.reason);
                                                         } catch (JSONException e) {
                                                             mWeb.send(pr.fail, msg);
@@ -159,7 +159,7 @@ public class EkwJsBridge implements LanProcessor {
                                 }).handleRequest(pr);
                                 break;
                             case "playAudio":
-                                EkwPlaybackData.EkwPlayData data = a_2.b(json, EkwPlaybackData.EkwPlayData.class);
+                                EkwPlaybackData.EkwPlayData data = JsonBuilder.toObject(json, EkwPlaybackData.EkwPlayData.class);
                                 if (data == null || data.callBack == null) {
                                     String reason = null == data ? "illegal json" : String.format("illegal parameter %s", "callBack");
                                     sendIllegalEvent(type, json, reason);
@@ -173,7 +173,7 @@ public class EkwJsBridge implements LanProcessor {
                                 }
                                 break;
                             case "playStatus":
-                                EkwPlayStatusData.EkwPlayStatusReq req = a_2.b(json, EkwPlayStatusData.EkwPlayStatusReq.class);
+                                EkwPlayStatusData.EkwPlayStatusReq req = JsonBuilder.toObject(json, EkwPlayStatusData.EkwPlayStatusReq.class);
                                 if (req == null || TextUtils.isEmpty(req.callBack)) {
                                     String reason = null == req ? "illegal json" : String.format("illegal parameter %s", "callBack");
                                     sendIllegalEvent(type, json, reason);
@@ -184,19 +184,19 @@ public class EkwJsBridge implements LanProcessor {
                                     public void onPrepareSucc(EkwPlayStatusData.EkwPlayStatusReq request, int duration) {
                                         if (mWeb != null) {
                                             EkwPlayStatusData playStatusData = new EkwPlayStatusData(request.src, mPool.isPlaying(request.src), duration);
-                                            String playdata = a_2.a(playStatusData);
+                                            String playdata = JsonBuilder.toJsonString(playStatusData);
                                             mWeb.send(request.callBack, playdata);
                                         }
                                     }
                                 });
                                 break;
                             case "getSysInfo":
-                                EkwSysInfoData.Request request = a_2.b(json, EkwSysInfoData.Request.class);
+                                EkwSysInfoData.Request request = JsonBuilder.toObject(json, EkwSysInfoData.Request.class);
                                 String hasNet = request.request;
                                 EkwSysInfoData sysInfo = EkwSysInfoData.generateSysInfoData(hasNet, mCtx, mCommData);
                                 if (mWeb != null) {
                                     sysInfo.agent = mWeb.getUserAgent();
-                                    mWeb.send(request.callBack, a_2.a(sysInfo));
+                                    mWeb.send(request.callBack, JsonBuilder.toJsonString(sysInfo));
                                 }
                                 break;
                             default:
@@ -234,7 +234,7 @@ public class EkwJsBridge implements LanProcessor {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mWeb.send("errorLog", a_2.a(entity));
+                    mWeb.send("errorLog", JsonBuilder.toJsonString(entity));
                 }
             });
         }
@@ -245,7 +245,7 @@ public class EkwJsBridge implements LanProcessor {
             @Override
             public void onProgress(final EkwDownloadData data) {
                 if (mUIHandler == null) return;
-                final String json = a_2.a(data);
+                final String json = JsonBuilder.toJsonString(data);
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.lanvifen.utils.a_2;
+import com.lanvifen.utils.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -340,7 +340,7 @@ public class DeviceInfoUtils {
         String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The ID is the MD5 of three parts joined in this order. Changing the order, any part, or
         // the hash changes the ID on every device. An empty serial adds nothing.
-        return getMD5Str(a_2.d() + androidId + getSerialNumber());
+        return getMD5Str(DeviceInfo.getModel() + androidId + getSerialNumber());
     }
 
     public static String getMD5Str(String s) {

@@ -2,7 +2,7 @@ package com.lanvifen.ekwplugins.utils;
 
 import android.content.Context;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.ekwplugins.data.CacheCallbackEntity;
 import com.lanvifen.ekwplugins.db.CacheDatabase;
 import com.lanvifen.ekwplugins.db.entity.AnswerCacheEntity;
@@ -248,13 +248,13 @@ public class EkCacheManager {
     private void handleCacheCallback(final String jsCallback, final Boolean isSucc, final String msg, final CacheCallback cacheCallback) {
         // Callbacks are always posted to the main thread, even from it, so results never arrive
         // synchronously. A null isSucc marks a read, and msg is passed as is. Otherwise status 1
-        // or 0 and the message go through a_2.a.
+        // or 0 and the message go through JsonBuilder.toJsonString.
         executors.mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (cacheCallback != null) {
                     cacheCallback.handleCallback(jsCallback, isSucc != null ?
-                            a_2.a(new CacheCallbackEntity(isSucc ? 1 : 0, msg)) : msg);
+                            JsonBuilder.toJsonString(new CacheCallbackEntity(isSucc ? 1 : 0, msg)) : msg);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
     private String mTitle;
     private boolean isFromWebShare = false;
     // 未安装 com.lanvifen.race 时打开的页面
-    private final String raceUrl = "https://www.app.example/scheam/index?category=race";
+    private final String raceUrl = AppConfig.serverUrl("https://www.app.example/scheam/index?category=race");
 
 
     @Override
@@ -273,7 +273,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 DialogOptions dialogOptions = new DialogOptions();
                 dialogOptions.setAnimationStyle(R.style.main_menu_animstyle);
                 dialogOptions.setGravity(Gravity.BOTTOM);
-                shareDialog = DialogFactoryHolder.Companion.getInstance().createDialog(this, dialogOptions, R.layout.dialog_share_platform_layout, view -> {
+                shareDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_share_platform_layout, view -> {
                     view.findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -316,7 +316,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
         DialogOptions dialogOptions = new DialogOptions();
         dialogOptions.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         dialogOptions.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        mCustomRewardDialog = DialogFactoryHolder.Companion.getInstance().createDialog(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
+        mCustomRewardDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
             TextView vip1 = view.findViewById(R.id.tv_colorflag_vip1);
             vip1.setText(R.string.colorflag_novip1);
             TextView vip2 = view.findViewById(R.id.tv_colorflag_vip2);
@@ -380,7 +380,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
         DialogOptions dialogOptions = new DialogOptions();
         dialogOptions.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         dialogOptions.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        mCustomRewardVipDialog = DialogFactoryHolder.Companion.getInstance().createDialog(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
+        mCustomRewardVipDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
             TextView vip1 = view.findViewById(R.id.tv_colorflag_vip1);
             vip1.setText(R.string.colorflag_novip1);
             TextView vip2 = view.findViewById(R.id.tv_colorflag_vip2);
@@ -441,7 +441,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 dialogOptions.setTitle("信息收集提醒");
                 dialogOptions.setCancelTextColor(R.color.color_18b6f7);
                 dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
-                dialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(this, dialogOptions, () -> {
+                dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
                     return Unit.INSTANCE;
                 }, () -> {
@@ -468,7 +468,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 dialogOptions.setCancelTextColor(R.color.color_18b6f7);
                 dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
 
-                dialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(this, dialogOptions, () -> {
+                dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
                     return Unit.INSTANCE;
                 }, () -> {
@@ -495,7 +495,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 dialogOptions.setCancelTextColor(R.color.color_18b6f7);
                 dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
 
-                dialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(this, dialogOptions, () -> {
+                dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
                     return Unit.INSTANCE;
                 }, () -> {
@@ -522,7 +522,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 dialogOptions.setCancelTextColor(R.color.color_18b6f7);
                 dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
 
-                dialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(this, dialogOptions, () -> {
+                dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
                     return Unit.INSTANCE;
                 }, () -> {

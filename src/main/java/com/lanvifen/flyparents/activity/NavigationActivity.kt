@@ -208,13 +208,13 @@ class NavigationActivity : NetWorkAct(){
         if (!Utils.areNotificationEnable(applicationContext)) {
             val dialogOptions = DialogOptions(
                 1,
-                cancelText = R.string.is_negative,
-                negativeText = R.string.is_positive,
-                msgText = R.string.notice_reminder
+                confirmTextRes = R.string.is_negative,
+                cancelTextRes = R.string.is_positive,
+                contentResId = R.string.notice_reminder
             )
             // 获取Dialog
-            dialog = DialogFactoryHolder.getInstance()
-                .createDialog(this, dialogOptions, {
+            dialog = DialogFactoryHolder.getFactory()
+                .createDialogWithCallbacks(this, dialogOptions, {
                     // 前往通知栏设置
                     Utils.startNotificationSetting(applicationContext)
                     dialog.dismiss()

@@ -26,7 +26,7 @@ import com.lanvifen.flyparents.activity.userlogin.LoginPage
 import com.lanvifen.flyparents.base.BaseImmersionFragment
 import com.lanvifen.flyparents.base.NetWorkAct
 import com.lanvifen.flyparents.config.AppConfig
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.StoragePaths
 import com.lanvifen.flyparents.dao.AppDatabase
 import com.lanvifen.flyparents.entity.IntentBean
 import com.lanvifen.flyparents.entity.StudentNew
@@ -299,7 +299,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
      */
     private fun getPayStudentPayInfo(stu_id: String) {
         // Request code 152 is routed to showBindPayChildDialog in onReqSuccess.
-        reqPostParams(AppConfig.payStudentInfoUrl, arrayOf("type", "stu_id"), arrayOf("2", stu_id), 152, this, true, false)
+        reqPostParams(AppConfig.searchUserUrl, arrayOf("type", "stu_id"), arrayOf("2", stu_id), 152, this, true, false)
     }
 
     private fun showBindPayChildDialog(result: String?) {
@@ -311,7 +311,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
             setStudentData(bindStudentDialog!!.window?.decorView, payBindStudent)
         } else {
             val dialogOptions = DialogOptions(canTouchOutside = false)
-            bindStudentDialog = DialogFactoryHolder.getInstance().create(this, dialogOptions, R.layout.pay_bind_student_dialog, { view ->
+            bindStudentDialog = DialogFactoryHolder.getFactory().create(this, dialogOptions, R.layout.pay_bind_student_dialog, { view ->
                 view.findViewById<Button>(R.id.identify_goto_bind).setOnClickListener {
                     // Request code 153 binds the child. On success, onReqSuccess adds the child
                     // and switches to them.
@@ -359,7 +359,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
      * 绑定身份，并跳转h5支付
      */
     fun payBindStudent(stu_id: String) {
-        reqPostParams(AppConfig.bindPayStudentUrl, arrayOf("stu_id", "ptype"), arrayOf(stu_id, "3"), 153, this, true, true)
+        reqPostParams(AppConfig.addChildUrl, arrayOf("stu_id", "ptype"), arrayOf(stu_id, "3"), 153, this, true, true)
     }
 
     /**
@@ -400,7 +400,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
                 val dialogOptions = DialogOptions(dialogStyle = 1, titleTextResId = R.string.notice_reminder, cancelTextRes = R.string.is_negative, confirmTextRes = R.string.is_positive)
                 // The lateinit dialog is assigned before show(), so the click lambdas never read
                 // it unassigned.
-                dialog = DialogFactoryHolder.getInstance().create(this, dialogOptions, {
+                dialog = DialogFactoryHolder.getFactory().create(this, dialogOptions, {
                     dialog.dismiss()
                 }, {
                     Utils.startNotificationSetting(applicationContext)
@@ -516,7 +516,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
 
     private fun onCheckNewVersion() {
         val channel = DeviceInfoUtil.getChannelMetaDataValue(applicationContext, "ZHUGE_CHANNEL")
-        reqPostParams("https://mapi.example/comm/index/checkupdate/", arrayOf("v", "channel", "os", "app_type"),
+        reqPostParams(AppConfig.serverUrl("https://mapi.example/comm/index/checkupdate/"), arrayOf("v", "channel", "os", "app_type"),
                 arrayOf("1.0", channel, "android", "parent"), 235, this, true, false)
     }
 
@@ -625,9 +625,9 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
         // Replaces the whole student table with the in-memory list rather than merging, on a
         // background thread.
         Executors.newSingleThreadExecutor().execute {
-            AppDatabase.getDatabase(applicationContext).studentDao().deleteAll()
+            AppDatabase.getDatabase(applicationContext).getStudentDao().deleteAll()
             for (child in children) {
-                AppDatabase.getDatabase(applicationContext).studentDao().insert(child)
+                AppDatabase.getDatabase(applicationContext).getStudentDao().insert(child)
             }
         }
     }
@@ -729,9 +729,9 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
             val userBean = SharePrenceUtil.getUserBean(applicationContext)
             var from_source = ""
             var utm_source = ""
-            HttpRequestWrapper().reqPostParams("https://mapi.example/parent/monitor/checkmode", mapOf("phone" to userBean.userName,
-                    "short_code" to Constants.shortCode,
-                    "utm_source" to Constants.utmSource), 0, object : HttpRequestWrapper.SimpleReqCallBack {
+            HttpRequestWrapper().reqPostParams(AppConfig.serverUrl("https://mapi.example/parent/monitor/checkmode"), mapOf("phone" to userBean.userName,
+                    "short_code" to StoragePaths.currentPath,
+                    "utm_source" to StoragePaths.currentUrl), 0, object : HttpRequestWrapper.SimpleReqCallBack {
                 override fun onSuccess(result: String, where: Int) {
                     try {
                         val jsonObject = JSONObject(result)

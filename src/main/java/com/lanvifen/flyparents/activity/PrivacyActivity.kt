@@ -6,8 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.base.NetWorkAct
-import com.lanvifen.flyparents.common.Constants
-import com.lanvifen.flyparents.common.GlobalData
+import com.lanvifen.flyparents.config.ApiUrls
+import com.lanvifen.flyparents.config.AppConfig
+import com.lanvifen.flyparents.config.StoragePaths
 import com.lanvifen.flyparents.utils.BreathAnimationUtils
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
 import com.lanvifen.flyparents.utils.Logger
@@ -34,7 +35,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
     @SuppressLint("checkResult")
     private fun initView() {
         BreathAnimationUtils.clickScaleAnim(privacy_btn_start)
-        mImmersionBar.c(R.id.top_bar).a(true, 0.5F).a()
+        mImmersionBar.titleBar(R.id.top_bar).statusBarDarkFont(true, 0.5F).init()
     }
 
     private fun initEvent() {
@@ -45,7 +46,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
         }
 
         privacy_tv_read.setOnClickListener {
-            HttpRequestWrapper().reqPost(Constants.GET_H5URL, mapOf("type" to "privacy"), 224, this, true)
+            HttpRequestWrapper().reqPost(ApiUrls.GET_H5URL, hashMapOf("type" to "privacy"), 224, this, true)
         }
 
         privacy_btn_start.setOnClickListener {
@@ -75,7 +76,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
     }
 
     private fun setUpData() {
-        HttpRequestWrapper().reqPost("https://mapi.service.example/comm/index/getbanner", mapOf("v" to "1.0", "biz" to "PARENT_ANDROID_FLUSH"), 204, this, true)
+        HttpRequestWrapper().reqPost(AppConfig.serverUrl("https://mapi.service.example/comm/index/getbanner"), hashMapOf("v" to "1.0", "biz" to "PARENT_ANDROID_FLUSH"), 204, this, true)
         MobSDK.getPrivacyPolicyAsync(1, PrivacyPolicyListener())
     }
 
@@ -91,7 +92,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
         override fun onComplete(data: PrivacyPolicy?) {
             // A null policy leaves the stored content unchanged.
             data?.let {
-                GlobalData.privacyPolicyContent = it.content
+                StoragePaths.sdkDownloadUrl = it.content
             }
         }
     }

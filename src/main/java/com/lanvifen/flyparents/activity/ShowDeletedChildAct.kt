@@ -69,7 +69,7 @@ class ShowDeletedChildAct : BaseActivity() {
                     } else {
                         SharePrenceUtil.setCurrentChildren(applicationContext, "")
                     }
-                    AppDatabase.getDatabase(applicationContext).studentDao.deleteByUid(currentStudent.uid)
+                    AppDatabase.getDatabase(applicationContext).getStudentDao().deleteByUid(currentStudent.uid)
                     val intentMain = Intent(mContext, NewMainActivity::class.java)
                     intentMain.putExtra("jump", "dynamic")
                     intentMain.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK

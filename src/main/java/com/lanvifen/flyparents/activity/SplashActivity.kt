@@ -60,8 +60,8 @@ class SplashActivity : BaseNoLoginAct() {
         SharePrenceUtil.setHasClicked(applicationContext, "splash" + banner.id, true)
         GlideUtils.with(this)
                 .load(banner.picurl)
-                .a(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         // A failed image skips the banner immediately. Returning false keeps
                         // Glide's default failure handling.
                         startActivity()
@@ -102,7 +102,7 @@ class SplashActivity : BaseNoLoginAct() {
     }
 
     private fun initView() {
-        mImmersionBar.c(R.id.view).d(false).a()
+        mImmersionBar.titleBar(R.id.view).navigationBarEnable(false).init()
     }
 
     private fun initEvents() {

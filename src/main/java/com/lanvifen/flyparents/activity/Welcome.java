@@ -100,7 +100,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                             if (version > privacyVersion) {
                                 checkPrivacyUpdate();
                             } else {
-                                LanvifenParentApplication.privacyStatusLiveData.b(true);
+                                LanvifenParentApplication.privacyStatusLiveData.postValue(true);
                                 pushDo(getIntent());
                                 setupData();   // 设置数据相关
                             }
@@ -115,7 +115,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                 public void onFailure(int type, String errorMsg, int mState) {
                     // A failed version check does not block the app; it continues as if nothing
                     // changed.
-                    LanvifenParentApplication.privacyStatusLiveData.b(true);
+                    LanvifenParentApplication.privacyStatusLiveData.postValue(true);
                     pushDo(getIntent());
                     setupData();   // 设置数据相关
                 }
@@ -124,7 +124,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
             // onStart runs on every return to the foreground, so the dialog is built once and only
             // reshown while not already visible.
             if (privacyDialog == null) {
-                privacyDialog = (PrivacyDialog) DialogFactoryHolder.companion.getInstance().createPrivacyDialog(this);
+                privacyDialog = (PrivacyDialog) DialogFactoryHolder.Holder.getFactory().createPrivacyDialog(this);
                 privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
@@ -136,7 +136,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         SharePrenceUtil.setAgreePrivacy(getApplicationContext(), true);
-                        LanvifenParentApplication.privacyStatusLiveData.b(true);
+                        LanvifenParentApplication.privacyStatusLiveData.postValue(true);
                         pushDo(getIntent());
                         setupData();   // 设置数据相关
                         MobSDK.submitPolicyGrantResult(true, new OperationCallback<Void>() {
@@ -198,7 +198,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
     }
 
     private void checkPrivacyUpdate() {
-        PrivacyUpdateDialog updateDialog = (PrivacyUpdateDialog) DialogFactoryHolder.companion.getInstance().createPrivacyUpdateDialog(Welcome.this);
+        PrivacyUpdateDialog updateDialog = (PrivacyUpdateDialog) DialogFactoryHolder.Holder.getFactory().createPrivacyUpdateDialog(Welcome.this);
         updateDialog.setListener(new PrivacyUpdateDialog.PrivacyUpdateDialogListener() {
             @Override
             public void onCancel(Dialog dialog) {
@@ -242,7 +242,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                         Logger.e("PrivacyActivity", t.toString());
                     }
                 });
-                LanvifenParentApplication.privacyStatusLiveData.b(true);
+                LanvifenParentApplication.privacyStatusLiveData.postValue(true);
                 pushDo(getIntent());
                 setupData();   // 设置数据相关
             }
@@ -356,7 +356,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
     private void reqDataSplash() {
         // The biz value must match the list read back with getPARENT_ANDROID_FLUSH in
         // onReqSuccess.
-        reqPostNoV("https://mapi.parentapp.example/comm/index/getbanner",
+        reqPostNoV(AppConfig.serverUrl("https://mapi.parentapp.example/comm/index/getbanner"),
                 new String[]{"v", "biz"}, new String[]{"1.0", "PARENT_ANDROID_FLUSH"}, 204, this, true, false);
         // Bind info is fetched only for a logged-in user; its reply is stored under code 667.
         if (SharePrenceUtil.isLogin(getApplicationContext())) {

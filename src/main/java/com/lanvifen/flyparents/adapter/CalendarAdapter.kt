@@ -13,7 +13,7 @@ import com.lanvifen.flyparents.entity.DateInfoBean
 /***
  * @Note    历史记录日历adapter
  */
-class CalendarAdapter : ItemClickAdapter<DateInfoBean, CalendarAdapter.CalendarViewHolder>() {
+class CalendarAdapter : ItemClickAdapter<CalendarAdapter.CalendarViewHolder, DateInfoBean>() {
 
     /**
      * Each entry's type picks its row layout: 0 is a blank cell, 1 a month title, and any other

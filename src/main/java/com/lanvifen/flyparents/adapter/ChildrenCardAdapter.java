@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.Transformation;
-import com.lanvifen.flyparents.ImageLoader;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.customview.BorderTransformation;
 import com.lanvifen.flyparents.entity.StudentNew;
@@ -62,7 +62,7 @@ public class ChildrenCardAdapter extends RecyclerView.Adapter {
         CardViewHolder cardViewHolder = (CardViewHolder) recyclerViewHolder;
         bindClickListener(cardViewHolder, cardViewHolder.settingView);
 
-        ImageLoader.with(context).load(students.get(i).getLogo())
+        GlideUtils.with(context).load(students.get(i).getLogo())
                 .placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
                 .centerCrop().transform(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(context, 3f), context.getResources().getColor(R.color.color_e2f1ff))}).into(cardViewHolder.avatarView);
 

@@ -14,11 +14,11 @@ import butterknife.ButterKnife;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.entity.ImageBean;
-import com.lanvifen.flyparents.utils.DensityUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class ClassPhotoGvAdapter extends BaseAdapter {
         this.context = context;
         // The options are built once per adapter and reused for every cell. RGB_565 uses 2 bytes
         // per pixel and has no alpha.
-        displayOptions = new DisplayImageOptions.Builder().a(true)
-                .b(true).b(R.drawable.img_load_fail_icon).c(R.drawable.img_load_fail_icon).
-                        a(R.drawable.img_loading_icon).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).c(true)
-                .a(new b_2(300)).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).showImageForEmptyUri(R.drawable.img_load_fail_icon).showImageOnFail(R.drawable.img_load_fail_icon).
+                        showImageOnLoading(R.drawable.img_loading_icon).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class ClassPhotoGvAdapter extends BaseAdapter {
         ViewGroup.LayoutParams param = holder.class_photo_gridview_image.getLayoutParams();
         // Sizes are set before the image loads. Example: screenWidth 1080 at density 3 gives
         // 270-30 = 240 wide and 270-60 = 210 high. The division is integer division.
-        int imgWidth = (ApiUrls.screenWidth / 4) - (DensityUtil.dip2px(context, 10));
-        int imgHeight = (ApiUrls.screenWidth / 4) - (DensityUtil.dip2px(context, 20));
+        int imgWidth = (ApiUrls.screenWidth / 4) - (UIUtilsKt.dip2px(context, 10));
+        int imgHeight = (ApiUrls.screenWidth / 4) - (UIUtilsKt.dip2px(context, 20));
         param.width = imgWidth;
         param.height = imgHeight;
         // Uses the small image URL for the thumbnail.

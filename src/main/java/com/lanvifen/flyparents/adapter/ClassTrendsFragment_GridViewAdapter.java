@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.entity.ImageBean;
-import com.lanvifen.flyparents.utils.DensityUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -64,8 +64,8 @@ public class ClassTrendsFragment_GridViewAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holer.class_trends_gridview_img.getLayoutParams();
         // Width and height use the same formula, so cells are square. Example: 1080/3 = 360, minus
         // dip2px(20) = 60 at density 3, gives 300x300.
-        int imgWidth = (ApiUrls.screenWidth / 3) - (DensityUtil.dip2px(context, 20));
-        int imgHeight = (ApiUrls.screenWidth / 3) - (DensityUtil.dip2px(context, 20));
+        int imgWidth = (ApiUrls.screenWidth / 3) - (UIUtilsKt.dip2px(context, 20));
+        int imgHeight = (ApiUrls.screenWidth / 3) - (UIUtilsKt.dip2px(context, 20));
         layoutParams.width = imgWidth;
         layoutParams.height = imgHeight;
         // SimpleImageLoadingListener has empty callbacks, so this call leaves the progress bar

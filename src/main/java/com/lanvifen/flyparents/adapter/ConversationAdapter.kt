@@ -59,9 +59,9 @@ class ConversationAdapter : ItemClickAdapter<ConversationAdapter.ConversationVie
                     itemView.findViewById<ImageView>(R.id.rc_left).setImageResource(R.drawable.yike_notice)
                 }
                 else -> {
-                    GlideUtils.with(itemView.context).load(data.url).j()
-                        .a(R.drawable.default_avatar_icon)
-                        .c(R.drawable.default_avatar_icon)
+                    GlideUtils.with(itemView.context).load(data.url).circleCrop()
+                        .placeholder(R.drawable.default_avatar_icon)
+                        .error(R.drawable.default_avatar_icon)
                         .into(itemView.findViewById<ImageView>(R.id.rc_left))
                 }
             }

@@ -22,10 +22,13 @@ import com.lanvifen.flyparents.customview.RoundedCornerTransformation;
 import com.lanvifen.flyparents.entity.DynamicEntity;
 import com.lanvifen.flyparents.manager.VipPowerManager;
 import com.lanvifen.flyparents.utils.DateUtils;
-import com.lanvifen.flyparents.utils.DensityUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
+import com.lanvifen.rvhelp.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * 动态页面适配器
@@ -74,8 +77,24 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
     }
 
     /**
-     * Returns the backing list itself, so changes made through it send no notify calls.
+     * Same as replaceItems.
      */
+    public void setData(List<DynamicEntity.ListBean> data) {
+        replaceItems(data);
+    }
+
+    /**
+     * The row click with only the view and position, as the older screen listens.
+     */
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setOnItemClickListener((item, view, position) -> {
+            listener.onItemClick(view, position);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Returns the backing list itself, so changes made through it send no notify calls.
     public List<DynamicEntity.ListBean> getItems() {
         return items;
     }
@@ -247,16 +266,16 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                     // Type 2001 uses the train placeholder and type 3001 the homework placeholder.
                     if (holder.position == 2001) {
                         GlideUtils.with(context)
-                                .load(cntsBean.getCnt().getImg()).d()
-                                .a(R.mipmap.ic_dynamic_train).c(R.mipmap.ic_dynamic_train)
-                                .a(objectKey)
+                                .load(cntsBean.getCnt().getImg()).dontAnimate()
+                                .placeholder(R.mipmap.ic_dynamic_train).error(R.mipmap.ic_dynamic_train)
+                                .signature(objectKey)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransformation(context, 10)))
                                 .into(holder.cntView);
                     } else {
                         GlideUtils.with(context)
-                                .load(cntsBean.getCnt().getImg()).d()
-                                .a(R.mipmap.ic_dynamic_hw).c(R.mipmap.ic_dynamic_hw)
-                                .a(objectKey)
+                                .load(cntsBean.getCnt().getImg()).dontAnimate()
+                                .placeholder(R.mipmap.ic_dynamic_hw).error(R.mipmap.ic_dynamic_hw)
+                                .signature(objectKey)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCornerTransformation(context, 10)))
                                 .into(holder.cntView);
                     }
@@ -284,7 +303,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 holder.sumMarkView.setText("总分:" + cntsBean.getCnt().getTotal_score() + "分");
                 holder.useTimeView.setText("用时:" + cntsBean.getCnt().getDuration());
                 if (cntsBean.getCnt().getImg() != null && !cntsBean.getCnt().getImg().equals("")) {
-                    GlideUtils.with(context).load(cntsBean.getCnt().getImg()).a(R.mipmap.ic_dynamic_exam).c(R.mipmap.ic_dynamic_exam).into(holder.bgView);
+                    GlideUtils.with(context).load(cntsBean.getCnt().getImg()).placeholder(R.mipmap.ic_dynamic_exam).error(R.mipmap.ic_dynamic_exam).into(holder.bgView);
                 }
             } else {
                 holder.cntLayout.setVisibility(View.GONE);
@@ -302,9 +321,9 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         if (cntsBean != null && cntsBean.isShow_pic()) {
             holder.cntLayout.setVisibility(View.VISIBLE);
             GlideUtils.with(context).load(cntsBean.getCnt().getImg())
-                    .d()
-                    .a(R.drawable.ic_dynamic_spoken_submit_default)
-                    .c(R.drawable.ic_dynamic_spoken_submit_default)
+                    .dontAnimate()
+                    .placeholder(R.drawable.ic_dynamic_spoken_submit_default)
+                    .error(R.drawable.ic_dynamic_spoken_submit_default)
                     .into(holder.bookView);
             // Book and unit are joined with no separator.
             holder.titleView.setText(cntsBean.getCnt().getBook() + cntsBean.getCnt().getUnit());
@@ -329,7 +348,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         if (cntsBean != null && cntsBean.isShow_pic()) {
             holder.cardLayout.setVisibility(View.VISIBLE);
             GlideUtils.with(context).load(cntsBean.getCnt().getImg())
-                    .a(new RoundedCorners(20)).a(R.drawable.ic_dynamic_spoken_default).c(R.drawable.ic_dynamic_spoken_default)
+                    .transform(new RoundedCorners(20)).placeholder(R.drawable.ic_dynamic_spoken_default).error(R.drawable.ic_dynamic_spoken_default)
                     .into(holder.bgView);
 
             holder.unitView.setText(cntsBean.getCnt().getUnit());
@@ -356,7 +375,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         if (cntsBean != null && cntsBean.isShow_pic()) {
             holder.cntLayout.setVisibility(View.VISIBLE);
             GlideUtils.with(context).load(cntsBean.getCnt().getImg())
-                    .a(R.mipmap.ic_dynamic_brush_share).c(R.mipmap.ic_dynamic_brush_share)
+                    .placeholder(R.mipmap.ic_dynamic_brush_share).error(R.mipmap.ic_dynamic_brush_share)
                     .into(holder.bgView);
 
             holder.dayView.setText(cntsBean.getCnt().getDay());
@@ -383,7 +402,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 // throws ClassCastException. Header rows get margins of 12, 15, 12 and 0 through
                 // DensityUtil.dip2px.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
-                params.setMargins(DensityUtil.dip2px(context, 12.0F), DensityUtil.dip2px(context, 15.0F), DensityUtil.dip2px(context, 12.0F), 0);
+                params.setMargins(UIUtilsKt.dip2px(context, 12.0F), UIUtilsKt.dip2px(context, 15.0F), UIUtilsKt.dip2px(context, 12.0F), 0);
                 holder.mainLayout.setLayoutParams(params);
             } else {
                 holder.timeView.setVisibility(View.GONE);
@@ -431,7 +450,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         if (cntsBean != null) {
             // The image loads only when show_pic is set, with no VIP check for this type.
             if (cntsBean.isShow_pic()) {
-                GlideUtils.with(context).load(cntsBean.getCnt().getImg()).a(R.drawable.img_loading_icon).c(R.drawable.img_load_fail_icon)
+                GlideUtils.with(context).load(cntsBean.getCnt().getImg()).placeholder(R.drawable.img_loading_icon).error(R.drawable.img_load_fail_icon)
                         .apply(RequestOptions.bitmapTransform(new RoundedCornerTransformation(context, 10)))
                         .into(holder.bgView);
             }
@@ -473,7 +492,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 // rows get left, top and right margins of 12, 15 and 12 through dip2px, and a
                 // bottom margin of 0.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
-                params.setMargins(DensityUtil.dip2px(context, 12.0F), DensityUtil.dip2px(context, 15.0F), DensityUtil.dip2px(context, 12.0F), 0);
+                params.setMargins(UIUtilsKt.dip2px(context, 12.0F), UIUtilsKt.dip2px(context, 15.0F), UIUtilsKt.dip2px(context, 12.0F), 0);
                 holder.mainLayout.setLayoutParams(params);
             } else {
                 holder.timeView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.FinishListBean
 
-class FinishedListAdapter : ItemClickAdapter<FinishListBean>() {
+class FinishedListAdapter : ItemClickAdapter<RecyclerView.ViewHolder, FinishListBean>() {
 
     private val items = mutableListOf<FinishListBean>()
     private var showTimeTitle = true

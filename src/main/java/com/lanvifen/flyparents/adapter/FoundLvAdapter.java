@@ -19,7 +19,7 @@ import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ public class FoundLvAdapter extends BaseAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         options = new DisplayImageOptions.Builder()
-                .c(R.drawable.fx_iv)
-                .a(true)
-                .b(true)
+                .showImageOnFail(R.drawable.fx_iv)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(new b_2(300))
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
  * @Note        Fragment列表adapter
  */
 class ListFragmentAdapter(fm: FragmentManager, list: List<Fragment>) :
-    androidx.fragment.app.n(fm) {
+    androidx.fragment.app.FragmentPagerAdapter(fm) {
 
     private val fragments: List<Fragment> = list
 
@@ -16,11 +16,11 @@ class ListFragmentAdapter(fm: FragmentManager, list: List<Fragment>) :
     /**
      * i1 must lie within fragments, whose size is the count returned below.
      */
-    override fun a(i1: Int): Fragment {
+    override fun getItem(i1: Int): Fragment {
         return fragments[i1]
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 

@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lanvifen.flyparents.ImageLoader;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.entity.NoticeFilesBean;
-import com.lanvifen.flyparents.utils.DensityUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +71,15 @@ public class NoticeFilesGridViewAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams params = holder.class_trends_gridview_img.getLayoutParams();
 		// Each image cell is square: a third of the screen width less 20dp. If screenWidth is 1080
 		// and 20dp comes to 60px, both sides are 360 - 60 = 300px.
-		params.width = ApiUrls.screenWidth/3 - DensityUtil.dip2px(context, 20.0F);
-		params.height = ApiUrls.screenWidth/3 - DensityUtil.dip2px(context, 20.0F);
+		params.width = ApiUrls.screenWidth/3 - UIUtilsKt.dip2px(context, 20.0F);
+		params.height = ApiUrls.screenWidth/3 - UIUtilsKt.dip2px(context, 20.0F);
 
 		// relative paths are resolved against the base url
 		String imgUrl= files.get(position).getFile_path();
 		// The test is a substring match, so a path with "http" anywhere in it is used as is.
 		if(!imgUrl.contains("http")) imgUrl=ApiUrls.baseUrl+imgUrl;
 		// A failed load shows the same loading icon as the placeholder.
-		ImageLoader.with(context).load(imgUrl).placeholder(R.drawable.img_loading_icon).error(R.drawable.img_loading_icon).into(holder.class_trends_gridview_img);
+		GlideUtils.with(context).load(imgUrl).placeholder(R.drawable.img_loading_icon).error(R.drawable.img_loading_icon).into(holder.class_trends_gridview_img);
 
 		return view;
 	}

@@ -34,9 +34,9 @@ class NoticeImageAdapter(context: Context, mImageList: List<NoticeFilesBean>) :
         // Square cell with width and height equal: a third of AppConfig.startupCount, using
         // integer division, less 20dp. For example, 900 with 20dp = 60px gives 240px.
         trendsImg.layoutParams.width =
-            AppConfig.startupCount / 3 - context.dip2px(20f)
+            AppConfig.startupCount / 3 - dip2px(context, 20f)
         trendsImg.layoutParams.height =
-            AppConfig.startupCount / 3 - context.dip2px(20f)
+            AppConfig.startupCount / 3 - dip2px(context, 20f)
 
         val file_path = files[position].file_path
         var pic_src = file_path

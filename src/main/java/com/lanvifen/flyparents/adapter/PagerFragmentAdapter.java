@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * titles must have an entry for every fragment index, because c(position) reads titles[position].
  */
-public class PagerFragmentAdapter extends androidx.fragment.app.n {
+public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private String[] titles;
@@ -21,17 +21,17 @@ public class PagerFragmentAdapter extends androidx.fragment.app.n {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

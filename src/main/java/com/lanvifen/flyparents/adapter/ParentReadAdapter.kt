@@ -13,13 +13,13 @@ import com.lanvifen.flyparents.entity.ParentReadItemBean
 import com.lanvifen.flyparents.utils.dateToString
 import com.lanvifen.flyparents.utils.dip2px
 
-class ParentReadAdapter : ItemClickAdapter<ParentReadItemBean, ParentReadAdapter.ParentReadHolder>() {
+class ParentReadAdapter : ItemClickAdapter<ParentReadAdapter.ParentReadHolder, ParentReadItemBean>() {
    private val items = mutableListOf<ParentReadItemBean>()
-   override fun createHolder(parent: ViewGroup, viewType: Int): ParentReadHolder {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParentReadHolder {
       return ParentReadHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_found_parent_read, parent, false))
    }
 
-   override fun bindHolder(holder: ParentReadHolder, position: Int) {
+   override fun onBindViewHolder(holder: ParentReadHolder, position: Int) {
       holder.bindData(items[position])
       // The listener is reset on every bind, so a recycled view reports the item it currently
       // shows.
@@ -33,7 +33,7 @@ class ParentReadAdapter : ItemClickAdapter<ParentReadItemBean, ParentReadAdapter
    override fun getItemCount() = items.size
 
 
-   fun setItems(data: MutableList<ParentReadItemBean>) {
+   fun setItems(data: List<ParentReadItemBean>) {
       items.clear()
       items.addAll(data)
       notifyDataSetChanged()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.config.RuntimeFlags
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.entity.UserBean
@@ -52,7 +52,7 @@ class RepeatChildAdapter : ItemClickAdapter<StudentNew, RepeatChildAdapter.Repea
          // For an already bound student, the positive button opens MyChildrenAct for that uid. The
          // negative button only closes the dialog.
          if (studentByCode.is_bind) {
-            dialog = DialogFactoryHolder.instance.showDialog(context, DialogOptions(1, content = "您已添加了" + studentByCode.nicename + ",不用重复添加", negativeBtnText = "知道了", positiveBtnText = "去看看"), {
+            dialog = DialogFactoryHolder.getFactory().showDialog(context, DialogOptions(1, content = "您已添加了" + studentByCode.nicename + ",不用重复添加", negativeBtnText = "知道了", positiveBtnText = "去看看"), {
                dialog.dismiss()
             }, {
                dialog.dismiss()
@@ -78,7 +78,7 @@ class RepeatChildAdapter : ItemClickAdapter<StudentNew, RepeatChildAdapter.Repea
       val userBean: UserBean = SharePrenceUtil.getUserBean(context.applicationContext)
       val http = HttpRequestWrapper()
       val params = mapOf("uid" to userBean.uid, "type" to "1", "uname" to ycCode, "password" to pwd)
-      http.reqPostParams(Constants.SEARCH_STUDENT_NEW, params, 152, object : HttpRequestWrapper.SimpleReqCallBack() {
+      http.reqPostParams(ApiUrls.SEARCH_STUDENT_NEW, params, 152, object : HttpRequestWrapper.SimpleReqCallBack() {
          override fun onSuccess(result: String, where: Int) {
             // Parse errors are only printed, so the user sees nothing in that case.
             try {

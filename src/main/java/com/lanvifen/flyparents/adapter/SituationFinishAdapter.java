@@ -67,6 +67,10 @@ public class SituationFinishAdapter extends RecyclerView.Adapter {
         notifyItemInserted(getItemCount() - 1);
     }
 
+    public View getFooterView() {
+        return footerView;
+    }
+
     /**
      * Type 0 is the header at position 0, type 1 is the footer at the last position, and type 2 is
      * an ordinary row. With no header and no footer, every position is type 2.

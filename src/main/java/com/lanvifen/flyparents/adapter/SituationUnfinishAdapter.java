@@ -28,10 +28,23 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
     private List<SituationUnfinishBean> items;
     private Context context;
     private OnItemClickListener listener;
+    /**
+     * The row count given to the three-argument constructor, header included; -1 follows the
+     * list size.
+     */
+    private int itemCount = -1;
+    private View headerView;
 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The header holder is left as inflated, and the items after it start at list index 0.
+        if (headerView != null) {
+            if (position == 0) {
+                return;
+            }
+            position--;
+        }
         // This cast holds because onCreateViewHolder only ever returns UnfinishViewHolder.
         bindItem(((UnfinishViewHolder)holder),position);
     }
@@ -76,8 +89,32 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
         this.items = items;
     }
 
+    /**
+     * itemCount rows are shown, the header counted, so at most itemCount - 1 items once a header
+     * is added.
+     */
+    public SituationUnfinishAdapter(Context context, int itemCount, List<SituationUnfinishBean> items) {
+        this(context, items);
+        this.itemCount = itemCount;
+    }
+
+    /**
+     * The header takes position 0; click positions then count it, so item i is at i + 1.
+     */
+    public void addHeaderView(View view) {
+        this.headerView = view;
+        notifyItemInserted(0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 && headerView != null ? 0 : 2;
+    }
 
     public UnfinishViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (headerView != null && viewType == 0) {
+            return new UnfinishViewHolder(headerView);
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.learning_situation_adapter
                 , parent, false);
         return new UnfinishViewHolder(view);
@@ -154,7 +191,7 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return itemCount >= 0 ? itemCount : items.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

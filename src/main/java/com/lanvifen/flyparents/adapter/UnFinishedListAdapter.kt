@@ -10,7 +10,7 @@ import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.UnFinishListBean
 import com.lanvifen.flyparents.utils.dayHourMinute
 
-class UnFinishedListAdapter : ItemClickAdapter<UnFinishListBean>() {
+class UnFinishedListAdapter : ItemClickAdapter<RecyclerView.ViewHolder, UnFinishListBean>() {
 
     private val items = mutableListOf<UnFinishListBean>()
 

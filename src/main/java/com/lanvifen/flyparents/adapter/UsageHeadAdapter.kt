@@ -11,7 +11,7 @@ import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.UsageHeadBean
 import kotlinx.android.synthetic.main.item_usage_head.view.*
 
-class UsageHeadAdapter : ItemClickAdapter() {
+class UsageHeadAdapter : ItemClickAdapter<RecyclerView.ViewHolder, UsageHeadBean>() {
 
     private val items = mutableListOf<UsageHeadBean>()
 
@@ -45,7 +45,7 @@ class UsageHeadAdapter : ItemClickAdapter() {
      * 填充ViewHolder
      */
     fun fillViewHolder(@NonNull holder: UsageHeadViewHolder, position: Int) {
-        holder.bind(items[position], selectedPosition == position, items[position].isToday)
+        holder.bind(items[position], selectedPosition == position, items[position].isToday())
 
         holder.getWeekView().setOnClickListener {
             // The lambda captures position at bind time. Every data change calls
@@ -101,8 +101,8 @@ class UsageHeadAdapter : ItemClickAdapter() {
             }
 
 
-            itemView.tv_item_week.text = data.weekday
-            itemView.tv_item_day.text = data.day
+            itemView.tv_item_week.text = data.getWeekday()
+            itemView.tv_item_day.text = data.getDay()
             // time_length is in seconds. The marker shows only above one hour, so 3601 s (3601000
             // ms) shows it and 3600 s does not.
             itemView.v_usage_head_has_data.visibility = if (data.time_length.toLong() * 1000 > 3600000) View.VISIBLE else View.GONE

@@ -12,7 +12,7 @@ import com.lanvifen.flyparents.utils.dateToString
 import com.lanvifen.flyparents.utils.hourMinSecFromTimeWithoutZeroPadding
 import kotlinx.android.synthetic.main.usage_time_item.view.*
 
-class UsageTimeAdapter : ItemClickAdapter() {
+class UsageTimeAdapter : ItemClickAdapter<RecyclerView.ViewHolder, UsageListContent>() {
 
     //list数据
     private val items = mutableListOf<UsageListContent>()
@@ -60,7 +60,7 @@ class UsageTimeAdapter : ItemClickAdapter() {
             itemView.iv_dotted_line.visibility = View.VISIBLE
 
             // 时间戳单位为秒
-            val startTime = (bean.in_time.toLong() * 1000).dateToString("HH:mm:ss")
+            val startTime = dateToString(bean.in_time.toLong() * 1000, "HH:mm:ss")
 
             // An out_time or time_length of "0" means the session is still in progress. Only the
             // start time is shown, and the end time and duration are never parsed.
@@ -72,7 +72,7 @@ class UsageTimeAdapter : ItemClickAdapter() {
             }
 
             // The timestamp is in seconds, so it is converted to milliseconds before formatting.
-            val endTime = (bean.out_time.toLong() * 1000).dateToString("HH:mm:ss")
+            val endTime = dateToString(bean.out_time.toLong() * 1000, "HH:mm:ss")
             // The duration is also in seconds. For example, 90 becomes 90000 ms before formatting.
             val disLesson = hourMinSecFromTimeWithoutZeroPadding(bean.time_length.toLong() * 1000)
 

@@ -116,8 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // If setup throws, the trace is printed and the activity carries on, and mImmersionBar may
         // be left null for subclasses.
         try {
-            mImmersionBar = ImmersionBar.a(this);
-            mImmersionBar.d(false).a();
+            mImmersionBar = ImmersionBar.with(this);
+            mImmersionBar.navigationBarEnable(false).init();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import com.bugtags.library.Bugtags;
 import com.lanvifen.ekwplugins.EkwWebBaseAct;
 import com.lanvifen.ekwplugins.data.EkwH5OpenViewData;
 import com.lanvifen.ekwplugins.jsbridge.EkwJsBridge;
-import com.lanvifen.ekwplugins.utils.EkwCommonJsonParser;
+import com.lanvifen.flyparents.utils.CommonJsonParser;
 import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
@@ -33,7 +33,7 @@ import com.lanvifen.flyparents.ui.dialog.DialogOptions;
 import com.lanvifen.flyparents.utils.DataUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.MD5;
-import com.lanvifen.flyparents.utils.NetWorkUtil;
+import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.NetworkRequestWrapper;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
@@ -80,7 +80,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
 
         DialogOptions options = new DialogOptions();
         options.setCanTouchOutside(false);
-        mNetProgressDialog = DialogFactoryHolder.Companion.getInstance().createDialog(this, options, R.layout.custom_load_dialog, new Function1() {
+        mNetProgressDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, options, R.layout.custom_load_dialog, new Function1() {
             public Object invoke(Object obj) {
                 return startLoadingAnimation((View) obj);
             }
@@ -584,7 +584,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
         @Override
         public void onSuccess(final String url, final String result, final int where) {
             Logger.e("NetWorkAct", "返回:url--->" + url + "------result------>" + result);
-            NetWorkUtil.handleNetworkResult(getApplicationContext(), true);
+            NetUtil.handleNetworkResult(getApplicationContext(), true);
             if (showProgress) {
                 dismissProgressDialog(where);
             }
@@ -595,9 +595,9 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
             }
 
             try {
-                String resultStr = EkwCommonJsonParser.parse(result);
+                String resultStr = CommonJsonParser.parse(result);
                 callback.onReqSuccess(resultStr, where);
-            } catch (EkwCommonJsonParser.StatusOneException e) {
+            } catch (CommonJsonParser.StatusOneException e) {
                 int code = e.intent;
                 String msg = e.reason;
                 HashMap<String, String> map = new HashMap<>();
@@ -621,7 +621,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
 
         @Override
         public void onFailure(HttpException e, String s, int where) {
-            boolean networkAvailable = NetWorkUtil.isInternetConnected(getApplicationContext());
+            boolean networkAvailable = NetUtil.checkNetWork(getApplicationContext());
             if (!networkAvailable) {
                 message = "网络连接不可用，请稍候再试";
             } else if (s.contains("Bad Gateway") || s.contains("Internal Server Error") || s.contains("NoHttpResponseException") || s.contains("Service Unavailable")) {
@@ -629,7 +629,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
             } else {
                 message = "网络较差，无法连接到服务器";
             }
-            NetWorkUtil.handleNetworkResult(getApplicationContext(), false);
+            NetUtil.handleNetworkResult(getApplicationContext(), false);
             if (showProgress) {
                 dismissProgressDialog(where);
             }

@@ -14,14 +14,37 @@ import com.lanvifen.flyparents.utils.Utils;
 
 public class AppConfig {
     /**
+     * The server setting: JVM system property "flyparents.server", e.g. http://127.0.0.1:8642 (no
+     * trailing "/"). Read once when the class loads; when set, the base URLs below and every other
+     * host the app names (through serverUrl) point at it, else the values written here stay.
+     */
+    public static final String server = System.getProperty("flyparents.server");
+
+    /**
+     * A fixed address of the code, with its scheme and host taken from the server setting when
+     * that is set: https://mapi.example/parent/x becomes server + "/parent/x".
+     */
+    public static String serverUrl(String url) {
+        if (server == null || url == null) return url;
+        return url.replaceFirst("^https?://[^/?#]*", java.util.regex.Matcher.quoteReplacement(server));
+    }
+
+    /**
+     * A fixed host or IP address of the code, replaced by the server setting's host when that is set.
+     */
+    public static String serverHost(String host) {
+        return server == null ? host : java.net.URI.create(server).getHost();
+    }
+
+    /**
      * Every endpoint below is concatenated from this value when the class initializes. Assigning a
      * new base later leaves them unchanged. The base ends in "/", so paths append directly:
      * loginUrl is apiBaseUrl + "user/login".
      */
-    public static String apiBaseUrl = "https://mapi.schoolhub.example/parent/";
+    public static String apiBaseUrl = server == null ? "https://mapi.schoolhub.example/parent/" : server + "/parent/";
     public static String apiVersion = "2.2";
 
-    public static String webBaseUrl = "https://www.schoolhub.example";
+    public static String webBaseUrl = server == null ? "https://www.schoolhub.example" : server;
     public static boolean firstRun;
     public static boolean hasUpdate;
     public static String deviceId = "";
@@ -137,6 +160,9 @@ public class AppConfig {
     public static boolean networkSource = false;
 
     public static boolean syncing = false;
+    public static boolean debugMode;
+    public static boolean isSwitchChild;
+    public static boolean isSwitchChildRefresh;
 
     public static String filePrefix = "lanvifen_";
     /**

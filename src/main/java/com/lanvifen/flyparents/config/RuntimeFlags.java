@@ -7,4 +7,5 @@ public class RuntimeFlags {
     public static boolean enabled = true;
     public static boolean flagged;
     public static String cachedKey = "";
+    public static boolean mPageSelectFlag;
 }

@@ -29,7 +29,7 @@ public class StoragePaths {
     public static String tempDir = recordDir + "temp/";
     public static String dbDir = externalDir + "/db/";
     public static String errorDir = externalDir + "/error/";
-    public static String sdkDownloadUrl = "http://download.sdk.mob.com/2019/11/27/17/1574845433602/49.97.html";
+    public static String sdkDownloadUrl = AppConfig.serverUrl("http://download.sdk.mob.com/2019/11/27/17/1574845433602/49.97.html");
     public static String currentPath = "";
     public static String currentUrl = "";
 }

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.utils.MiscUtils;
-import com.lanvifen.flyparents.utils.NetWorkUtil;
+import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
 import com.lanvifen.flyparents.utils.UIUtilsKt;
 
@@ -517,7 +517,7 @@ public class ComposeEditTextView extends ConstraintLayout {
 
     public void requestCode() {
         // Without a network the listener is not asked and the label stays unchanged.
-        if (!NetWorkUtil.checkNetWork(context)) {
+        if (!NetUtil.checkNetWork(context)) {
             ToastUtil.getInstance().show(context, R.string.no_net_hint, true);
             return;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvifen.ekdialog.view.CircleProgressBar;
 import com.lanvifen.flyparents.R;
 
 /**

@@ -19,6 +19,8 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var instance: AppDatabase? = null
 
+        fun getInstance(context: Context): AppDatabase = getDatabase(context)
+
         fun getDatabase(context: Context): AppDatabase =
             instance ?: synchronized(this) {
                 // Checks again under the lock so two threads cannot each build a database;
@@ -28,7 +30,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         /**
          * With no migration path, a version change drops the tables and the stored students rather
-         * than failing.
+         * than failing. The screens read the children on the main thread, so that is allowed.
          */
         private fun buildDatabase(context: Context) =
             Room.databaseBuilder(
@@ -36,6 +38,7 @@ abstract class AppDatabase : RoomDatabase() {
                 AppDatabase::class.java, "parent_database.db"
             ).fallbackToDestructiveMigration()
                 .fallbackToDestructiveMigrationFrom()
+                .allowMainThreadQueries()
                 .build()
 
     }

@@ -4,16 +4,17 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import com.lanvifen.flyparents.entity.StudentNew
 
 @Dao
 interface StudentDao {
 
     @Query("SELECT * FROM student_new")
-    fun getAll(): List<StudentNew>
+    fun getAllStudents(): List<StudentNew>
 
     @Query("Select * FROM student_new where student_id= :id")
-    fun findById(id: String): StudentNew
+    fun getStudentByUid(id: String): StudentNew
 
     /**
      * Uses the default abort strategy, so a duplicate key throws; insertAll replaces the existing
@@ -29,6 +30,9 @@ interface StudentDao {
     fun deleteAll()
 
     @Query("DELETE  FROM student_new WHERE student_id= :id")
-    fun deleteById(id: String)
+    fun deleteByUid(id: String)
+
+    @Update
+    fun updateStudent(student: StudentNew)
 
 }

@@ -624,7 +624,7 @@ public final class StudentDaoImpl implements StudentDao {
         }
       }
     };
-    // Reused for every deleteById call. Only one caller at a time gets the compiled statement,
+    // Reused for every deleteByUid call. Only one caller at a time gets the compiled statement,
     // which is why release happens in finally.
     this.__preparedStmtOfDeleteByUid = new SharedSQLiteStatement(__db) {
       @Override
@@ -671,7 +671,7 @@ public final class StudentDaoImpl implements StudentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfStudentNew.handle(student);
+      __insertionAdapterOfStudentNew.insert(student);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -683,7 +683,7 @@ public final class StudentDaoImpl implements StudentDao {
    * finally, so the shared statement comes back even when the delete throws.
    */
   @Override
-  public void deleteById(String uid) {
+  public void deleteByUid(String uid) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
     if (uid == null) {
@@ -699,6 +699,21 @@ public final class StudentDaoImpl implements StudentDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteByUid.release(_stmt);
+    }
+  }
+
+  /**
+   * Rewrites the row with the student's uid; a uid that is not stored changes nothing.
+   */
+  @Override
+  public void updateStudent(StudentNew student) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfStudentNew.handle(student);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 
@@ -724,7 +739,7 @@ public final class StudentDaoImpl implements StudentDao {
    * empty table gives an empty list, never null.
    */
   @Override
-  public List<StudentNew> getAll() {
+  public List<StudentNew> getAllStudents() {
     final String _sql = "SELECT * FROM student";
     // Taken from Room's query pool with zero arguments. It goes back to the pool in finally, and
     // only after the cursor is closed.
@@ -946,7 +961,7 @@ public final class StudentDaoImpl implements StudentDao {
    * matches no row, so that case also returns null.
    */
   @Override
-  public StudentNew findById(String uid) {
+  public StudentNew getStudentByUid(String uid) {
     final String _sql = "SELECT * FROM student WHERE uid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Placeholders are numbered from 1.

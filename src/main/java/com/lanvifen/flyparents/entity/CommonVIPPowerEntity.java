@@ -19,7 +19,7 @@ public class CommonVIPPowerEntity {
     public boolean isVipExpireHint = false;
 
     /** VIP到期 */
-    public VipDataManager.VipPlaceholder expire;
+    public VipDataManager.PowerHolder expire;
     public String vipData = "";
 
     /**

@@ -1,6 +1,7 @@
 package com.lanvifen.flyparents.entity;
 
 import com.lanvifen.flyparents.LanvifenParentApplication;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.manager.VipDataManager;
 import com.lanvifen.flyparents.utils.DataUtils;
 import com.lanvifen.flyparents.utils.Logger;
@@ -20,7 +21,7 @@ public class VipServicesEntry {
     public VipDataManager.VIPType mUserVipType = VipDataManager.VIPType.mNommal;
     private int mVipDay;
     private String mVipDate = "";
-    private String mVipPageUrl = "http://www.vendor.example";
+    private String mVipPageUrl = AppConfig.serverUrl("http://www.vendor.example");
     private List<ServiceData> mServicesList = new ArrayList<ServiceData>();
     
     /**

@@ -2,7 +2,7 @@ package com.lanvifen.flyparents.http;
 
 import android.content.Context;
 
-import com.lanvifen.flyparents.utils.FileUtils;
+import com.lanvifen.http.FileUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.http.common.HttpProxy;
 import com.lanvifen.http.common.imp.BaseProgressCallBack;

@@ -65,10 +65,10 @@ public class DownService extends Service {
         contentIntent = PendingIntent.getActivity(this, 1, intent, 0);
         notificationBuilder = new NotificationCompat.Builder(this, "lanvifen_parents_update");
 
-        notificationBuilder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)).b("正在下载").c(true)
-                .a(contentIntent).a(System.currentTimeMillis()).a(100, 0, false).c(0).a(false)
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)).setContentText("正在下载").setOngoing(true)
+                .setContentIntent(contentIntent).setWhen(System.currentTimeMillis()).setProgress(100, 0, false).setPriority(0).setAutoCancel(false)
                 //Android8.0时适配代码.
-                .a(R.drawable.ic_launcher).a("lanvifen_parents_update");//上边创建的通知渠道,ID必须一致.
+                .setSmallIcon(R.drawable.ic_launcher).setChannelId("lanvifen_parents_update");//上边创建的通知渠道,ID必须一致.
         super.onCreate();
     }
 
@@ -82,18 +82,18 @@ public class DownService extends Service {
         if (intent != null) {
             url = intent.getStringExtra("url");
             if (url != null) {
-                notificationBuilder.a((CharSequence) "翼课家长版本升级").c("翼课家长版本升级");
+                notificationBuilder.setContentTitle((CharSequence) "翼课家长版本升级").setTicker("翼课家长版本升级");
                 updateNotification();
                 // Each start that carries a URL begins its own download into the same fixed file
                 // path.
                 startDownload();//开始下载任务
             } else {
-                notificationBuilder.a((CharSequence) "下载地址错误，下载失败").c("翼课家长版本升级").b("下载失败");
+                notificationBuilder.setContentTitle((CharSequence) "下载地址错误，下载失败").setTicker("翼课家长版本升级").setContentText("下载失败");
                 updateNotification();
                 this.stopSelf();//下载失败
             }
         } else {
-            notificationBuilder.a((CharSequence) "下载地址错误，下载失效").c("下载地址错误，下载失败").b("下载失败");
+            notificationBuilder.setContentTitle((CharSequence) "下载地址错误，下载失效").setTicker("下载地址错误，下载失败").setContentText("下载失败");
             updateNotification();
             this.stopSelf();
         }
@@ -118,16 +118,16 @@ public class DownService extends Service {
             DownService service = serviceRef.get();
             int progress_taotal = msg.what;
             if (progress_taotal == -1) {//网络参数错误
-                service.notificationBuilder.b("网络错误，下载失败");
+                service.notificationBuilder.setContentText("网络错误，下载失败");
 
             } else {
                 if (progress_taotal >= 100) {
                     //下载完成
                     Logger.d("shoulei", "----------------100% progress---------------");
-                    service.notificationBuilder.b("下载完成").a(100, 100, false);
+                    service.notificationBuilder.setContentText("下载完成").setProgress(100, 100, false);
                 } else {
                     Logger.e("进度p", "进度p——>" + progress_taotal);
-                    service.notificationBuilder.b("进度(" + progress_taotal + "%) : ").a(100, progress_taotal, false);
+                    service.notificationBuilder.setContentText("进度(" + progress_taotal + "%) : ").setProgress(100, progress_taotal, false);
                 }
             }
             service.updateNotification();
@@ -167,7 +167,7 @@ public class DownService extends Service {
                 // mismatch ends the same way as a failed download.
                 if (!matchesInstalledPackage(apkFile)) {
                     Logger.e(logTag, "downloaded apk does not match installed package or signature");
-                    notificationBuilder.a((CharSequence) "下载失败").c("下载失败").b("下载失败");
+                    notificationBuilder.setContentTitle((CharSequence) "下载失败").setTicker("下载失败").setContentText("下载失败");
                     updateNotification();
                     SharePrenceUtil.setIsDownloadPackage(LanvifenParentApplication.getInstance().getApplicationContext(), false);
                     DownService.this.stopSelf();
@@ -185,7 +185,7 @@ public class DownService extends Service {
             @Override
             public void onFailure(HttpException err, String errMsg, long filesize) {
                 Logger.e(logTag, "download apk update failed, err=" + err + " msg=" + errMsg);
-                notificationBuilder.a((CharSequence) "下载失败").c("下载失败").b("下载失败");
+                notificationBuilder.setContentTitle((CharSequence) "下载失败").setTicker("下载失败").setContentText("下载失败");
                 updateNotification();
                 SharePrenceUtil.setIsDownloadPackage(LanvifenParentApplication.getInstance().getApplicationContext(), false);
                 DownService.this.stopSelf();//下载失败
@@ -255,7 +255,7 @@ public class DownService extends Service {
     private void updateNotification() {
         // The id is always 100, so each call replaces the one download notification instead of
         // adding another.
-        notificationManager.notify(100, notificationBuilder.b());
+        notificationManager.notify(100, notificationBuilder.build());
     }
 
 

@@ -16,6 +16,7 @@ import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.service.DownService;
+import com.lanvifen.http.FileUtils;
 import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder;
 import com.lanvifen.flyparents.ui.dialog.DialogOptions;
 
@@ -65,9 +66,9 @@ public class AutoUpdateUtils {
                         dialogOptions.setCancelableBack(false);
                         dialogOptions.setCanTouchOutside(false);
                         isForceUpdate = true;
-                        hintdialog = DialogFactoryHolder.Companion
-                                .getInstance()
-                                .build(activity, dialogOptions, R.layout.updateversion_dialog,
+                        hintdialog = DialogFactoryHolder.Holder
+                                .getFactory()
+                                .createDialogWithLayout(activity, dialogOptions, R.layout.updateversion_dialog,
                                         (dialogView) -> {
                                             TextView updateversion_content = dialogView.findViewById(R.id.tv_content);
                                             updateversion_content.setText(content);
@@ -83,9 +84,9 @@ public class AutoUpdateUtils {
                         dialogOptions.setCancelableBack(false);
                         dialogOptions.setCanTouchOutside(false);
                         isForceUpdate = false;
-                        hintdialog = DialogFactoryHolder.Companion
-                                .getInstance()
-                                .build(activity, dialogOptions, R.layout.updateversion_dialog,
+                        hintdialog = DialogFactoryHolder.Holder
+                                .getFactory()
+                                .createDialogWithLayout(activity, dialogOptions, R.layout.updateversion_dialog,
                                         (dialogView) -> {
                                             TextView updateversion_content = dialogView.findViewById(R.id.tv_content);//升级内容
                                             updateversion_content.setText(content);//升级内容
@@ -120,8 +121,8 @@ public class AutoUpdateUtils {
      */
     private void deletedApk() {
         String apkPath = com.lanvifen.flyparents.config.AppConfig.storagePackageDir + "lanvifen_parent.apk";
-        if (FileUtil.isFileExists(apkPath)) {
-            FileUtil.deleteFile(apkPath);
+        if (FileUtils.isFileExists(apkPath)) {
+            FileUtils.deleteFile(apkPath);
         }
     }
 
@@ -133,7 +134,7 @@ public class AutoUpdateUtils {
             dialogOptions2.setDialogHeight(-2);
             dialogOptions2.setCanTouchOutside(false);
             dialogOptions2.setCancelableBack(!isForceUpdate);
-            hintdialog2 = DialogFactoryHolder.Companion.getInstance().build(mContext, dialogOptions2, R.layout.updateversion_dialog, (dialogView) -> {
+            hintdialog2 = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(mContext, dialogOptions2, R.layout.updateversion_dialog, (dialogView) -> {
                 TextView updateversion_negative = dialogView.findViewById(R.id.tv_cancel);
                 TextView tv_content = dialogView.findViewById(R.id.tv_content);//文案内容
                 tv_content.setText("已下载最新版本，是否马上安装");
@@ -147,7 +148,7 @@ public class AutoUpdateUtils {
             hintdialog2.show();
         } else {
             Logger.e("更新", "onClick: --------------------------->");
-            if (!NetWorkUtil.checkNetWork(mContext)) {
+            if (!NetUtil.checkNetWork(mContext)) {
                 ToastUtil.getInstance().show(mContext, R.string.no_net_hint, true);
                 return;
             }
@@ -162,7 +163,7 @@ public class AutoUpdateUtils {
                     dialogOptions.setConfirmTextString("直接升级");
                     dialogOptions.setCanTouchOutside(false);
                     dialogOptions.setCancelableBack(false);
-                    dialog = DialogFactoryHolder.Companion.getInstance().build(mContext, dialogOptions, () -> {//取消=暂不升级
+                    dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, dialogOptions, () -> {//取消=暂不升级
                         dialog.dismiss();
                         if (isForceUpdate) {
                             LanvifenParentApplication.getInstance().finishAll();

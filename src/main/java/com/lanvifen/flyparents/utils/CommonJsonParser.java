@@ -35,7 +35,13 @@ public class CommonJsonParser {
                     msg = data.optString("errlog");
                 }
             }
-            throw new StatusOneException(intent, msg);
+            StatusOneException e = new StatusOneException(intent, msg);
+            if (data != null) {
+                // The two texts of the deleted-account dialog (intent 10036).
+                e.error_msg_zero = data.optString("error_msg_zero");
+                e.error_msg_more = data.optString("error_msg_more");
+            }
+            throw e;
         } else {
             if (null == data) {
                 JSONArray dataArr = jsonObject.optJSONArray("data");
@@ -58,6 +64,8 @@ public class CommonJsonParser {
 
         public int intent;
         public String reason;
+        public String error_msg_zero = "";
+        public String error_msg_more = "";
 
         public StatusOneException(int intent, String reason) {
             super();

@@ -9,6 +9,9 @@ import android.util.Log;
 
 import com.lanvifen.flyparents.entity.UserInfoEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Reads student user info exposed by other apps' content providers.
  */
@@ -96,5 +99,14 @@ public class DbDataUtils {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Stores the children of a bind-info reply ({"student":[…]}), replacing those stored before.
+     * Throws, storing nothing, when the reply is not a json object.
+     */
+    public static void getLoginData(String json, Context context) throws JSONException {
+        new JSONObject(json);
+        Utils.saveChildrenData(context, json);
     }
 }

@@ -14,7 +14,7 @@ class HttpRequestWrapper {
         NetworkRequestWrapper(LanvifenParentApplication.getInstance().applicationContext)
     }
 
-    fun reqPostParams(url: String, args: HashMap<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
+    fun reqPostParams(url: String, args: Map<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
         val back = SimpleCallBack(callBack)
         mReq.reqPostParams(url, args, where, back, isNew)
     }
@@ -59,15 +59,15 @@ class HttpRequestWrapper {
 
             // The network is marked reachable before parsing, so business errors still count as a
             // working connection.
-            NetWorkUtil.handleNetworkResult(LanvifenParentApplication.getInstance()
+            NetUtil.handleNetworkResult(LanvifenParentApplication.getInstance()
                     .applicationContext, true)
 
             try {
                 // A JSON parse failure is reported as code 10, the same code used for transport
                 // failures in onFailure.
-                val jsonObject = EkwJsonParserNew.parse(result)
+                val jsonObject = CommonJsonParser.parse(result)
                 callBack.onSuccess(jsonObject, where)
-            } catch (e: EkwJsonParserNew.StatusOneException) {
+            } catch (e: CommonJsonParser.StatusOneException) {
 
                 val intent = e.intent
                 val reason = e.reason
@@ -107,7 +107,7 @@ class HttpRequestWrapper {
                 val errMsg: String
 
                 // The offline check comes first, so it wins over any server error text in msg.
-                if (!NetWorkUtil.isInternetConnected(LanvifenParentApplication.getInstance()
+                if (!NetUtil.checkNetWork(LanvifenParentApplication.getInstance()
                                 .applicationContext)) {
                     errMsg = "网络连接不可用，请稍候再试"
                 } else if (msg.contains("Bad Gateway")
@@ -118,7 +118,7 @@ class HttpRequestWrapper {
                 } else {
                     errMsg = "网络较差，无法连接到服务器"
                 }
-                NetWorkUtil.handleNetworkResult(LanvifenParentApplication.getInstance()
+                NetUtil.handleNetworkResult(LanvifenParentApplication.getInstance()
                         .applicationContext, false)
                 callBack.onFailure(10, errMsg, where)
             }

@@ -68,7 +68,7 @@ public class NetworkRequestWrapper {
             data.uid = null;
             data.token = null;
         }
-        data.downloadPath = StoragePaths.downloadRootPath;
+        data.downloadPath = StoragePaths.soundDir;
         data.crtPath = "server_wildcard_lanvifen_com_20160429.cer";
         // Online mode only when the RELEASE meta-data value is exactly 1. HTTPS is allowed only in
         // online mode.
@@ -148,16 +148,16 @@ public class NetworkRequestWrapper {
      */
     public void downVideo(String url, final NetworkRequest.NetworkFileCallBack networkCallBack) {
         boolean b = LanvifenParentApplication.getInstance().getIsHttpsSSL(url);
-        String targetFilePath = StoragePaths.downloadRootPath;
+        String targetFilePath = StoragePaths.soundDir;
         StringUtil.convertAudioUrlToFileName(url);
-        mReq.downFile(url, StoragePaths.downloadRootPath,
+        mReq.downFile(url, StoragePaths.soundDir,
                 StringUtil.convertAudioUrlToFileName(url), b, networkCallBack, 3);
     }
 
     public void downFile(String url, String targetFileDirPath, String targetFileName,
                          final NetworkRequest.NetworkFileCallBack callBack) {
         boolean b = LanvifenParentApplication.getInstance().getIsHttpsSSL(url);
-        String targetFilePath = StoragePaths.imageStoragePath;
+        String targetFilePath = StoragePaths.imageDir;
         StringUtil.convertAudioUrlToFileName(url);
         mReq.downFile(url, targetFileDirPath,
                 targetFileName, b, new NetworkRequest.NetworkFileCallBack() {
@@ -236,15 +236,15 @@ public class NetworkRequestWrapper {
         if (urls == null || urls.size() <= 0) {
             return;
         }
-        String targetFileDir = StoragePaths.downloadRootPath;
+        String targetFileDir = StoragePaths.soundDir;
         // Any other targetType keeps the default downloadRootPath.
         switch (targetType) {
             case METHOD_BATCH_IMAGE:
-                targetFileDir = StoragePaths.imageStoragePath;
+                targetFileDir = StoragePaths.imageDir;
                 break;
             case METHOD_BATCH_SOUND:
             case METHOD_BATCH_DUBBING:
-                targetFileDir = StoragePaths.downloadRootPath;
+                targetFileDir = StoragePaths.soundDir;
                 break;
         }
         String url = urls.get(0);

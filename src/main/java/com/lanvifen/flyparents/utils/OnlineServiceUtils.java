@@ -10,7 +10,8 @@ import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.http.BaseUtils;
 import com.google.gson.Gson;
-import com.m7.imkfsdk.a_2;
+import com.m7.imkfsdk.KfStartHelper;
+import com.m7.imkfsdk.constant.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,11 +53,11 @@ public class OnlineServiceUtils {
         StudentNew currentChild = Utils.getCurrentChildNew(mContext.getApplicationContext());
         // The user and child beans above must be non-null. Their getters are dereferenced below
         // without checks.
-        a_2 chat = new a_2(mContext);
-        chat.b();
+        KfStartHelper chat = new KfStartHelper(mContext);
+        chat.initSdk();
         //设置C端用户头像
-        chat.a(userBean.getAvatar());
-        chat.a(false);
+        chat.setUserIcon(userBean.getAvatar());
+        chat.setShowEmoji(false);
         //自定义信息
         Map<String, String> map = new HashMap<>();
         // An empty child nickname marks the parent as unbound. A ptype other than "1", "2" or "3"
@@ -114,7 +115,7 @@ public class OnlineServiceUtils {
         }
         map.put("已绑定全部孩子翼课号", stringBuilder.toString());
         // Serialized with Gson as one flat JSON object of string keys and values.
-        com.m7.imkfsdk.a.a_2.c = new Gson().toJson(map);
+        Constants.otherParams = new Gson().toJson(map);
 
         //第一个参数是客服接入id，第三个参数是用户uid
         int flag = BaseUtils.getMetaDataValue(mContext.getApplicationContext(), "SENDBUG");
@@ -124,7 +125,7 @@ public class OnlineServiceUtils {
         if (flag == 2) {
             qimo = QIMO_CUSTOM_SERVICE_RELEASE;
         }
-        chat.a(true).b(false).a(qimo, userBean.getUserName(), userBean.getUid());
+        chat.setShowEmoji(true).setShowVoice(false).initSdkChat(qimo, userBean.getUserName(), userBean.getUid());
         ZhuGeUtil.getInstance().trackEvent(mContext.getApplicationContext(), "parent_personalCenter_customerService");
     }
 

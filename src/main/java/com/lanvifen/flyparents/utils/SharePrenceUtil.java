@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lanvifen.flyparents.entity.AreaBean;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.entity.UserInfoEntity;
-import com.m7.imkfsdk.utils.b;
+import com.m7.imkfsdk.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +47,11 @@ public class SharePrenceUtil {
         // The flag is unboxed when stored, so it must not be null.
         SharedPreferences sp = context.getSharedPreferences("SP_FLAG_CHANCE", Context.MODE_PRIVATE);
         sp.edit().putBoolean("FLAG_CHANCE", flag).commit();
+    }
+
+    public static boolean getChance(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("SP_FLAG_CHANCE", Context.MODE_PRIVATE);
+        return sp.getBoolean("FLAG_CHANCE", true);
     }
 
     public static void saveUserBean(Context context, UserBean userBean) {
@@ -179,6 +184,11 @@ public class SharePrenceUtil {
         // Writes into the same per-id file as setHasClicked, under a different key.
         SharedPreferences sp = context.getSharedPreferences(id, Context.MODE_PRIVATE);
         sp.edit().putBoolean("spget_bind_info", isGetBind).commit();
+    }
+
+    public static boolean isGetBindInfo(Context context, String id) {
+        SharedPreferences sp = context.getSharedPreferences(id, Context.MODE_PRIVATE);
+        return sp.getBoolean("spget_bind_info", false);
     }
 
     private static void setLoginAccount(Context context, String number) {
@@ -396,6 +406,62 @@ public class SharePrenceUtil {
         sp.edit().putString(token, value).commit();
     }
 
+    public static String getCustomStr(Context context, String token) {
+        if (context == null) return "";
+
+        SharedPreferences sp = context.getSharedPreferences("SP_CUSTOM_FILE" + SharePrenceUtil.getUserBean(context).getUid(), Context.MODE_PRIVATE);
+        return sp.getString(token, "");
+    }
+
+    /**
+     * 缓存的彩旗榜数据, kept like the other custom strings; "" when none.
+     */
+    public static String getColorFlag(Context context, String token) {
+        return getCustomStr(context, token);
+    }
+
+    /**
+     * 缓存的班级动态, kept like the other custom strings; "" when none.
+     */
+    public static String getClassNews(Context context, String token) {
+        return getCustomStr(context, token);
+    }
+
+    /**
+     * 缓存的系统消息; "" when none.
+     */
+    public static String getNoticeMess(Context context) {
+        return getCustomStr(context, "SP_NOTICE_MESS");
+    }
+
+    public static void setNewDataBase(Context context, boolean isNew) {
+        SharedPreferences sp = context.getSharedPreferences("SP_NEW_DATABASE", Context.MODE_PRIVATE);
+        sp.edit().putBoolean("new_database", isNew).commit();
+    }
+
+    public static boolean getNewDataBase(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("SP_NEW_DATABASE", Context.MODE_PRIVATE);
+        return sp.getBoolean("new_database", false);
+    }
+
+    /**
+     * 气泡数, per account like the push counters.
+     */
+    public static void setBubbles(Context context, String id, int count) {
+        if (context == null) return;
+
+        SharedPreferences sp = context.getSharedPreferences("SP_BUBBLES" + SharePrenceUtil.getUserBean(context).getUid(), Context.MODE_PRIVATE);
+        sp.edit().putInt(id, count).commit();
+    }
+
+    /**
+     * 最后选中的首页 tab
+     */
+    public static void setTab(Context context, String tab) {
+        SharedPreferences sp = context.getSharedPreferences("SP_TAB", Context.MODE_PRIVATE);
+        sp.edit().putString("tab", tab).commit();
+    }
+
     public static void setJson(Context context, String fileToken, String dataToken, String value) {
         if (context == null) return;
 
@@ -467,6 +533,32 @@ public class SharePrenceUtil {
     public static boolean isSituationListGuide(Context context) {
         SharedPreferences sp = context.getSharedPreferences("situationListGuide", Context.MODE_PRIVATE);
         return sp.getBoolean("situationListGuide", true);
+    }
+
+    /**
+     * true until setSituationFinishGuide stores 1 under "isFinishGuide", so the guide shows once.
+     */
+    public static boolean isSituationFinishGuide(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("situationFinishGuide", Context.MODE_PRIVATE);
+        return sp.getInt("isFinishGuide", 0) != 1;
+    }
+
+    public static void setSituationFinishGuide(Context context, String key, int value) {
+        SharedPreferences sp = context.getSharedPreferences("situationFinishGuide", Context.MODE_PRIVATE);
+        sp.edit().putInt(key, value).commit();
+    }
+
+    /**
+     * true until setSituationUnFinishGuide stores 1 under "isUnFinishGuide".
+     */
+    public static boolean isSituationUnFinishGuide(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("situationUnFinishGuide", Context.MODE_PRIVATE);
+        return sp.getInt("isUnFinishGuide", 0) != 1;
+    }
+
+    public static void setSituationUnFinishGuide(Context context, String key, int value) {
+        SharedPreferences sp = context.getSharedPreferences("situationUnFinishGuide", Context.MODE_PRIVATE);
+        sp.edit().putInt(key, value).commit();
     }
 
     /**
@@ -780,7 +872,7 @@ public class SharePrenceUtil {
     public static void setLastLoginTime(Context context){
         SharedPreferences sp = context.getSharedPreferences("lastLoginTime", Context.MODE_PRIVATE);
         // Written with apply(). getLastLoginTime gives 0 until this has run once.
-        sp.edit().putLong("loginTime", b.b()).apply();
+        sp.edit().putLong("loginTime", DateUtil.getCurrentTime()).apply();
     }
 
     public static long getLastLoginTime(Context context){

@@ -62,7 +62,7 @@ public class ToastUtil {
             } else {
                 // Bottom toasts sit 100dp above the bottom edge, converted to pixels for the
                 // caller's screen density.
-                mToast.setGravity(Gravity.BOTTOM, 0, DensityUtil.dip2px(context, 100));
+                mToast.setGravity(Gravity.BOTTOM, 0, UIUtilsKt.dip2px(context, 100));
             }
             // Literal backslash-n sequences, such as "a\\nb" in server text, become real line
             // breaks.

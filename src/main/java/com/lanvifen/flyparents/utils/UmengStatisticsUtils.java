@@ -2,7 +2,7 @@ package com.lanvifen.flyparents.utils;
 
 import android.content.Context;
 
-import com.lanvifen.flyparents.constants.UmengEvents;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.umeng.analytics.MobclickAgent;
 
 public class UmengStatisticsUtils {
@@ -14,40 +14,40 @@ public class UmengStatisticsUtils {
                 || "2020100120006".equals(evaluationId)
                 || "2020100220006".equals(evaluationId)
                 || "2020100320006".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_20006);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_20006);
         } else if ("2020100010008".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_10008);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_10008);
         } else if ("2020100020005".equals(evaluationId)
                 || "2020100120005".equals(evaluationId)
                 || "2020100220005".equals(evaluationId)
                 || "2020100320005".equals(evaluationId)
                 || "2020100420005".equals(evaluationId)
                 || "2020100520005".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_20005);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_20005);
         } else if ("2020100020008".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_20008);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_20008);
         } else if ("2020100020004".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_20004);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_20004);
         } else if ("2020100020009".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_20009);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_20009);
         } else if ("2020100021001".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_21001);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_21001);
         } else if ("2020101020006".equals(evaluationId)
                 || "2020101120006".equals(evaluationId)
                 || "2020101220006".equals(evaluationId)
                 || "2020101320006".equals(evaluationId)) {
             // Kept separate from the HW_AUDIO_20006 group above.
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_101_20006);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_101_20006);
         } else if ("2020100024002".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_24002);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_24002);
         } else if ("2020100024007".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_24007);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_24007);
         } else if ("2020100024003".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_24003);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_24003);
         } else if ("2020100024008".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_24008);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_24008);
         } else if ("2020100024004".equals(evaluationId)) {
-            MobclickAgent.onEvent(context, UmengEvents.HW_AUDIO_24004);
+            MobclickAgent.onEvent(context, AnalyticsEvents.HW_AUDIO_24004);
         }
     }
 }

@@ -18,12 +18,16 @@ import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.config.RuntimeFlags;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.dao.AppDatabase;
+import com.lanvifen.flyparents.entity.Student;
 import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.SwitchChildRefreshEvent;
 import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.push.MobPushMessageReceiver;
+import com.gyf.immersionbar.ImmersionBar;
 import com.mob.pushsdk.MobPush;
 import com.mob.pushsdk.MobPushCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -142,6 +146,42 @@ public class Utils {
 
         return students;
 
+    }
+
+    /**
+     * 当前孩子 in the older Student form (the fields both forms share), for the older screens.
+     */
+    public static Student getCurrentChild(Context context) {
+        return JsonBuilder.toObject(JsonBuilder.toJsonString(getCurrentChildNew(context)), Student.class);
+    }
+
+    /**
+     * 所有孩子 in the older Student form.
+     */
+    public static ArrayList<Student> getChildren(Context context) {
+        return new ArrayList<>(JsonBuilder.toObjectArray(JsonBuilder.toJsonString(getAllChildren(context)), Student.class));
+    }
+
+    /**
+     * true when the status bar cannot take dark icons, so the screens keep it black.
+     */
+    public static boolean getForceBlack(Context context) {
+        return !ImmersionBar.isSupportStatusBarDarkFont();
+    }
+
+    /**
+     * Round image options of the universal image loader, showing resId while loading, for an empty
+     * address and on failure.
+     */
+    public static DisplayImageOptions getImageLoadCircleOption(int resId) {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
     }
 
     /**

@@ -47,7 +47,7 @@ public class ZhuGeUtil {
         // Null or empty ids are not sent.
         if (userID == null || userID.equals(""))
             return;
-        ZhugeSDK.a().b(context, userID, new JSONObject());
+        ZhugeSDK.getInstance().identify(context, userID, new JSONObject());
     }
 
 
@@ -55,7 +55,7 @@ public class ZhuGeUtil {
      * 统计事件接口
      */
     public void trackEvent(Context context, String eventName) {
-        ZhugeSDK.a().a(context, eventName);
+        ZhugeSDK.getInstance().track(context, eventName);
     }
 
     /**
@@ -75,10 +75,10 @@ public class ZhuGeUtil {
                 e.printStackTrace();
             }
         }
-        ZhugeSDK.a().a(context, eventName, properties);
+        ZhugeSDK.getInstance().track(context, eventName, properties);
     }
 
-    public void trackEventWithJson(Context context, String eventName, HashMap<String, String> map) {
+    public void trackEventWithJson(Context context, String eventName, Map<String, String> map) {
         JSONObject properties = new JSONObject();
         try {
             // map must be non-null.
@@ -89,7 +89,7 @@ public class ZhuGeUtil {
             Logger.e(TAG, "json 写入参数失败");
             e.printStackTrace();
         }
-        ZhugeSDK.a().a(context, eventName, properties);
+        ZhugeSDK.getInstance().track(context, eventName, properties);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ZhuGeUtil {
                     String json = jsonObject.getString("json");
                     properties = new JSONObject(json);
                 }
-                ZhugeSDK.a().a(context, eventName, properties);
+                ZhugeSDK.getInstance().track(context, eventName, properties);
 
             }
         } catch (JSONException e) {
@@ -121,7 +121,7 @@ public class ZhuGeUtil {
      * Start a routine record event time # 开始记录一个事件时间
      */
     public void startTrackEventTime(String eventName) {
-        ZhugeSDK.a().a(eventName);
+        ZhugeSDK.getInstance().startTrack(eventName);
 
     }
 
@@ -134,7 +134,7 @@ public class ZhuGeUtil {
             jsonObject = new JSONObject(jsonString);
             if (jsonObject.has("eventName")) {
                 String eventName = jsonObject.getString("eventName");
-                ZhugeSDK.a().a(eventName);
+                ZhugeSDK.getInstance().startTrack(eventName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class ZhuGeUtil {
     public void stopTrackEventTime(String eventName) {
         // Always passes an empty properties object.
         JSONObject properties = new JSONObject();
-        ZhugeSDK.a().a(eventName, properties);
+        ZhugeSDK.getInstance().endTrack(eventName, properties);
 
     }
 
@@ -168,7 +168,7 @@ public class ZhuGeUtil {
                     String json = jsonObject.getString("json");
                     properties = new JSONObject(json);
                 }
-                ZhugeSDK.a().a(eventName, properties);
+                ZhugeSDK.getInstance().endTrack(eventName, properties);
             }
         } catch (JSONException e) {
             e.printStackTrace();

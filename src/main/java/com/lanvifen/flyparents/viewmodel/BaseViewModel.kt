@@ -1,8 +1,8 @@
 package com.lanvifen.flyparents.viewmodel
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import android.text.TextUtils
 import org.json.JSONObject
 
@@ -23,6 +23,9 @@ abstract class BaseViewModel : ViewModel() {
 
     fun getErrors(): LiveData<String> = errors
 
+    protected val errorData: MutableLiveData<String>
+        get() = errors
+
     //服务器返回的信息
     private val messages = MutableLiveData<String>()
 
@@ -30,6 +33,9 @@ abstract class BaseViewModel : ViewModel() {
         get() = messages
 
     fun getMessages(): LiveData<String> = messages
+
+    protected val messageData: MutableLiveData<String>
+        get() = messages
 
     /**
      * "errlog" is checked before "error_msg". Valid JSON with neither key gives "未知错误". Input that

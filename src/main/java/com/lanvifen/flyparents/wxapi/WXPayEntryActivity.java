@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.base.NetWorkAct;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.config.RuntimeFlags;
 import com.lanvifen.flyparents.entity.VipIapDataManager;
 import com.lanvifen.flyparents.entity.VipPayAgainEntity;
@@ -18,7 +19,7 @@ import com.lanvifen.flyparents.entity.VipPayEntity;
 import com.lanvifen.flyparents.pay.PayManager;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.Logger;
-import com.lanvifen.flyparents.utils.NetWorkUtil;
+import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
@@ -156,7 +157,7 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
                 } else if (ret == -1) {//错误
                     setFailedUI(-1, mBld);
                 } else if (ret == -2) {//用户取消
-                    if (NetWorkUtil.checkNetWork(this) && NetWorkUtil.isInternetConnected(this))
+                    if (NetUtil.checkNetWork(this))
                         setFailedUI(3, mBld);
                     else
                         setFailedUI(5, mBld);
@@ -170,7 +171,7 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
     private void handleSuccess(int payType, String orderId) {
         //查询订单状态
         if (payType == 201) {
-            reqPostParams("https://pay.example/api/checkorder",
+            reqPostParams(AppConfig.serverUrl("https://pay.example/api/checkorder"),
                     new String[]{"type", "order_id"}, new String[]{String.valueOf(201), orderId}, 300128, this, true, true);
         }
         mSuccess = true;
@@ -182,18 +183,18 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             if (entity != null) {
                 switch (entity.getType()) {
                     case "invoice":
-                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", null, entity.getType(), true);
+                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), null, entity.getType(), true);
                         Logger.i(TAG, "类型为发票");
                         break;
                     case "lanvifen"://购买会员
                         ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                                 new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
                         String month = entity.getMonth();
-                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, entity.getType(), true);
+                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, entity.getType(), true);
                         Logger.i(TAG, "类型为购买会员");
                         break;
                     case "pcexam"://购买机房会员
-                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", entity.getMonth(), entity.getType(), true);
+                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), entity.getMonth(), entity.getType(), true);
                         Logger.i(TAG, "类型为购买机房会员");
                         break;
                     default:
@@ -203,13 +204,13 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             } else {
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
-                payResultPageNew(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", orderId);
+                payResultPageNew(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), orderId);
                 PayManager.getInstance().handleOrder(this, orderId, true);
             }
         } else {
             VipPayAgainEntity againEntity = VipIapDataManager.getInstance().getAgainEntity();
             if (againEntity != null) {
-                payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", againEntity.getMonth(), againEntity.getType(), true);
+                payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), againEntity.getMonth(), againEntity.getType(), true);
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             }
@@ -263,18 +264,18 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             VipPayEntity entity = VipIapDataManager.getInstance().getEntity();
             if (entity != null) {
                 String month = entity.getMonth();
-                payResultPage(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, entity.getType(), false);
+                payResultPage(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, entity.getType(), false);
                 if (entity.getType() != null && entity.getType().equals("lanvifen"))
                     ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscriptionFail", new String[]{"isOnTrial", "modeOfPayment", "failNumber"},
                             new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             } else {
-                payResultPageNew(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", PayH5Act.mOrderId);
+                payResultPageNew(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), PayH5Act.mOrderId);
             }
         } else {
             VipPayAgainEntity againEntity = VipIapDataManager.getInstance().getAgainEntity();
             if (againEntity != null) {
                 String month = againEntity.getMonth();
-                payResultPage(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, againEntity.getType(), false);
+                payResultPage(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, againEntity.getType(), false);
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscriptionFail", new String[]{"isOnTrial", "modeOfPayment", "failNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             }

@@ -9,7 +9,7 @@ import com.lanvifen.http.okgoclient.dns.PodDns;
 import com.lanvifen.http.okgoclient.interceptor.ErrorInterceptor;
 import com.lanvifen.http.okgoclient.interceptor.GZipRequestInterceptor;
 import com.lanvifen.http.okgoclient.interceptor.NetworkInterceptor;
-import com.lzy.okgo.e.a_2;
+import com.lzy.okgo.https.HttpsUtils;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.request.base.Request;
 
@@ -52,9 +52,9 @@ public class ConfigManager {
                 .build();
 
         if (config.isEnableHttps()) {
-            a_2.a_3 sslParams = a_2.a(config.getCerInputStream());
+            HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(config.getCerInputStream());
             okHttpsClient = createOkHttpClientBuilder(config)
-                    .sslSocketFactory(sslParams.a, sslParams.b)
+                    .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                     .build();
         }
     }
@@ -69,8 +69,8 @@ public class ConfigManager {
 
         if (config.isLogEnable()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(config.getLogTag());
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-            loggingInterceptor.a(config.getLogLevel());
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setColorLevel(config.getLogLevel());
             builder.addInterceptor(loggingInterceptor);
         }
 

@@ -10,11 +10,13 @@ import com.lanvifen.http.common.interfaces.ProgressCallBack;
 import com.lanvifen.http.common.utils.Utils;
 import com.lanvifen.http.okgoclient.exception.ResultException;
 import com.lanvifen.http.okgoclient.network.NetworkReceiver;
-import com.lanvifen.http.okgoclient.utils.FileUtils;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.b;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.f.d;
+import com.lanvifen.http.FileUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.db.CacheManager;
+import com.lzy.okgo.utils.OkLogger;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
@@ -54,10 +56,10 @@ public class OkGoWrapper implements Http {
 
     @SuppressWarnings({"rawtypes"})
     private void initOkGo(Config config) {
-        a_2 okgo = a_2.a()
-                .a(application)
-                .a(config.getCacheTime())
-                .a(config.getRetryCount());
+        OkGo okgo = OkGo.getInstance()
+                .init(application)
+                .setCacheTime(config.getCacheTime())
+                .setRetryCount(config.getRetryCount());
 
         Map<String, String> headers = config.getHeaders();
         if (headers != null && !headers.isEmpty()) {
@@ -65,18 +67,18 @@ public class OkGoWrapper implements Http {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 httpHeaders.put(entry.getKey(), entry.getValue());
             }
-            okgo.a(httpHeaders);
+            okgo.addCommonHeaders(httpHeaders);
         }
 
-        d.a(false);
+        OkLogger.debug(false);
 
         com.lzy.okgo.cache.CacheMode cacheMode = covert(config.getCacheMode());
         if (cacheMode != null) {
-            okgo.a(cacheMode);
+            okgo.setCacheMode(cacheMode);
         }
 
         if (!config.isEnableHttps()) {
-            okgo.a(ConfigManager.getInstance().getOkHttpClient());
+            okgo.setOkHttpClient(ConfigManager.getInstance().getOkHttpClient());
         }
     }
 
@@ -117,9 +119,9 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void post(String url, Object tag, Map<String, String> headers, Map<String, String> params, boolean https, boolean isMultiPart, CacheMode cacheMode, CallBack back) {
-        PostRequest request = a_2.b(url)
+        PostRequest request = OkGo.post(url)
                 .tag(tag)
-                .isMultipart_2(isMultiPart);
+                .isMultipart(isMultiPart);
 
         addHeaders(request, headers);
         addParams(request, params);
@@ -140,9 +142,9 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void post(String url, Object tag, Map<String, String> headers, String content, String mediaType, boolean https, CacheMode cacheMode, CallBack back) {
-        PostRequest request = a_2.b(url).tag(tag);
+        PostRequest request = OkGo.post(url).tag(tag);
         addHeaders(request, headers);
-        request.upString_3(content, MediaType.parse(mediaType));
+        request.upString(content, MediaType.parse(mediaType));
 
         configManager.checkOkHttpClient(request, https);
 
@@ -165,7 +167,7 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void get(String url, Object tag, Map<String, String> headers, Map<String, String> params, boolean https, CacheMode cacheMode, CallBack back) {
-        GetRequest request = a_2.a(url).tag(tag);
+        GetRequest request = OkGo.get(url).tag(tag);
         addHeaders(request, headers);
         addParams(request, params);
 
@@ -212,7 +214,7 @@ public class OkGoWrapper implements Http {
                     request.params(key, (Character) o);
                 } else if (o instanceof File) {
                     if (request instanceof BodyRequest) {
-                        ((BodyRequest) request).params_2(key, (File) o);
+                        ((BodyRequest) request).params(key, (File) o);
                     }
                 }
             }
@@ -229,7 +231,7 @@ public class OkGoWrapper implements Http {
     }
 
     @SuppressWarnings("rawtypes")
-    private boolean autoRetryRequest(ResultException e, Request request, boolean https, b callback) {
+    private boolean autoRetryRequest(ResultException e, Request request, boolean https, Callback callback) {
         if (e != null && https) {
             int toastCode = e.getToastCode();
             if (toastCode >= 1100
@@ -250,7 +252,7 @@ public class OkGoWrapper implements Http {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void handleCallBack(final Request request, final boolean https, final CallBack callBack) {
-        request.execute(new com.lzy.okgo.b.d() {
+        request.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -260,24 +262,24 @@ public class OkGoWrapper implements Http {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (callBack != null) {
-                    callBack.onSuccess(response.e());
+                    callBack.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void onCacheSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
                 super.onCacheSuccess(response);
                 if (callBack != null) {
-                    callBack.onCacheSuccess(response.e());
+                    callBack.onCacheSuccess(response.body());
                 }
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                Throwable e = response.f();
+                Throwable e = response.getException();
                 if (e != null && e instanceof StreamResetException
                         && ((StreamResetException) e).errorCode == ErrorCode.CANCEL) {
                     return;
@@ -302,16 +304,16 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void upload(String url, Object tag, Map<String, String> headers, Map<String, Object> params, boolean https, ProgressCallBack callBack) {
-        PostRequest request = a_2.<String>b(url)
+        PostRequest request = OkGo.<String>post(url)
                 .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
-                .isMultipart_2(true)
+                .isMultipart(true)
                 .tag(tag);
         addHeaders(request, headers);
         packageParams(request, params);
 
         configManager.checkOkHttpClient(request, https);
 
-        request.execute(new com.lzy.okgo.b.d() {
+        request.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -329,16 +331,16 @@ public class OkGoWrapper implements Http {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 if (callBack != null) {
-                    callBack.onSuccess(response.e());
+                    callBack.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                Throwable e = response.f();
+                Throwable e = response.getException();
                 if (e != null && e instanceof StreamResetException
                         && ((StreamResetException) e).errorCode == ErrorCode.CANCEL) {
                     return;
@@ -364,7 +366,7 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void download(String url, Object tag, Map<String, String> headers, String folder, String fileName, boolean https, ProgressCallBack callBack) {
-        GetRequest request = a_2.<File>a(url)
+        GetRequest request = OkGo.<File>get(url)
                 .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
                 .tag(tag);
         addHeaders(request, headers);
@@ -377,7 +379,7 @@ public class OkGoWrapper implements Http {
         if (fileName == null) {
             fileName = FileUtils.getFileNameFromUrl(url);
         }
-        request.execute(new c(folder, fileName) {
+        request.execute(new FileCallback(folder, fileName) {
             @Override
             public void onStart(Request<File, ? extends Request> request) {
                 super.onStart(request);
@@ -395,16 +397,16 @@ public class OkGoWrapper implements Http {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a_2<File> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 if (callBack != null) {
-                    callBack.onSuccess(response.e().getAbsolutePath());
+                    callBack.onSuccess(response.body().getAbsolutePath());
                 }
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a_2<File> response) {
+            public void onError(com.lzy.okgo.model.Response<File> response) {
                 super.onError(response);
-                Throwable e = response.f();
+                Throwable e = response.getException();
                 e.printStackTrace();
                 if (e != null && e instanceof StreamResetException
                         && ((StreamResetException) e).errorCode == ErrorCode.CANCEL) {
@@ -437,10 +439,10 @@ public class OkGoWrapper implements Http {
         OkHttpClient okHttpsClient = ConfigManager.getInstance().getOkHttpsClient();
 
         if (okHttpsClient != null) {
-            a_2.a(okHttpsClient, tag);
+            OkGo.cancelTag(okHttpsClient, tag);
         }
         if (okHttpClient != null) {
-            a_2.a(okHttpClient, tag);
+            OkGo.cancelTag(okHttpClient, tag);
         }
     }
 
@@ -450,10 +452,10 @@ public class OkGoWrapper implements Http {
         OkHttpClient okHttpsClient = ConfigManager.getInstance().getOkHttpsClient();
 
         if (okHttpsClient != null) {
-            a_2.b(okHttpsClient);
+            OkGo.cancelAll(okHttpsClient);
         }
         if (okHttpClient != null) {
-            a_2.b(okHttpClient);
+            OkGo.cancelAll(okHttpClient);
         }
     }
 
@@ -464,7 +466,7 @@ public class OkGoWrapper implements Http {
 
     @Override
     public void clearCache() {
-        com.lzy.okgo.d.b.e().f();
+        CacheManager.getInstance().clear();
     }
 
 }

@@ -270,7 +270,7 @@ class CustomDialog : Dialog {
                         // A set badge count goes both to EkDot and to the adapter. Without one,
                         // the adapter is built from the items alone.
                         badgeCount?.run {
-                            EkDot.updateDotColor(this)
+                            EkDot.setDotColor(this)
                             // mAdapter is assigned only on this path. Reading it earlier, or for
                             // another style, throws UninitializedPropertyAccessException.
                             mAdapter = DialogContentAdapter(items, this)
@@ -299,6 +299,7 @@ class CustomDialog : Dialog {
                 }
                 else -> {}
             }
+            Unit
         }
         super.show()
     }

@@ -87,6 +87,8 @@ class CustomToast2(private val context: Context) : Toast(context) {
                 iconView.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
             }
+            CustomToastStatus.NONE -> {
+            }
         }
     }
 }

@@ -3,9 +3,9 @@ package com.lanvifen.flyparents.activity.communication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +16,8 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.activity.notification.ConversationListFragment;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.entity.UserInfoEntity;
@@ -41,7 +42,7 @@ public class MessageCenterMain extends NetWorkAct {
     private ImageMemoryCache imageCache;
     private ImageView student_pic, msg_goBack;
     private List<Fragment> mFragmentList;
-    private l mFragmentPagerAdapter;
+    private FragmentPagerAdapter mFragmentPagerAdapter;
     private ViewPager mViewPager;
     private TextView student_name, student_id, text_bind, student_class;
 
@@ -92,7 +93,7 @@ public class MessageCenterMain extends NetWorkAct {
 
         // The pager holds a single ChatFragment, and getCount below follows this list's size.
         mFragmentList = new ArrayList<>();
-        mFragmentList.add(new ChatFragment());
+        mFragmentList.add(new ConversationListFragment());
 
         findViewById(R.id.btn_go_bind).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,9 +105,9 @@ public class MessageCenterMain extends NetWorkAct {
 
         // Adapter backed by mFragmentList. a(position) returns the fragment at that index, so
         // valid positions run from 0 to size-1.
-        mFragmentPagerAdapter = new l(getSupportFragmentManager()) {
+        mFragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return mFragmentList.get(position);
             }
 

@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewListener;
-import com.lanvifen.ekwplugins.utils.JsonBuilder;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.found.FoundDetailReportAct;
 import com.lanvifen.flyparents.entity.ShareBean;
 import com.lanvifen.flyparents.utils.Logger;

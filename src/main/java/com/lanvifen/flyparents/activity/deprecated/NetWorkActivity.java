@@ -3,8 +3,9 @@ package com.lanvifen.flyparents.activity.deprecated;
 import android.os.Bundle;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.ApiConstants;
-import com.lanvifen.flyparents.constants.UmengEvents;
+import com.lanvifen.flyparents.base.BaseActivity;
+import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.customview.NetProgressDialog;
 import com.lanvifen.flyparents.http.HttpUtilHelp;
 import com.lanvifen.flyparents.ui.LoadingProgressDialog;
@@ -13,7 +14,7 @@ import com.lanvifen.flyparents.utils.DataUtils;
 import com.lanvifen.flyparents.utils.ImageMemoryCache;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.MD5;
-import com.lanvifen.flyparents.utils.NetWorkUtil;
+import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.NetworkRequestWrapper;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
@@ -245,8 +246,8 @@ public abstract class NetWorkActivity extends BaseActivity {
             params.addBodyParameter("stu_id", currentChildId);
             Logger.e("params", "params----->stu_id:" + currentChildId);
 
-            params.addBodyParameter("v", ApiConstants.API_VERSION);
-            Logger.e("params", "params----->v:" + ApiConstants.API_VERSION);
+            params.addBodyParameter("v", ApiUrls.API_VERSION);
+            Logger.e("params", "params----->v:" + ApiUrls.API_VERSION);
 
         } else {
             if (keys != null && keys.length > 0) {
@@ -547,7 +548,7 @@ public abstract class NetWorkActivity extends BaseActivity {
         @Override
         public void onSuccess(String url, String result, int requestCode, long expire) {
             Logger.e("NetWorkAct", "返回:" + "url--->" + url + "------result------>" + result);
-            NetWorkUtil.handleNetworkResult(NetWorkActivity.this, true);
+            NetUtil.handleNetworkResult(NetWorkActivity.this, true);
             // The progress dialog is dismissed before the listener runs, so a listener that starts
             // another request with the same code gets a fresh entry in mWhere.
             if (showProgress)
@@ -577,7 +578,7 @@ public abstract class NetWorkActivity extends BaseActivity {
                 // context is set and a user is logged in; otherwise only the analytics event is
                 // sent.
                 if (intent == 10000) {
-                    MobclickAgent.onEvent(getApplication(), UmengEvents.FORCE_QUITE);
+                    MobclickAgent.onEvent(getApplication(), AnalyticsEvents.FORCE_QUITE);
                     if (NetWorkActivity.this.context != null && SharePrenceUtil.isLogin(NetWorkActivity.this.context)) {
                         ToastUtil.getInstance().show(NetWorkActivity.this.context, reason);
                         DataUtils.handleExpired(NetWorkActivity.this.context);
@@ -599,7 +600,7 @@ public abstract class NetWorkActivity extends BaseActivity {
 
             // The order matters: lost connectivity is checked before the message text, so an
             // offline device always gets the first message, whatever msg says.
-            if (!NetWorkUtil.isInternetConnected(NetWorkActivity.this)) {
+            if (!NetUtil.checkNetWork(NetWorkActivity.this)) {
                 errorMessage = "网络连接不可用，请稍候再试";
             } else if (msg.contains("Bad Gateway") || msg.contains("Internal Server Error") ||
                     msg.contains("NoHttpResponseException") || msg.contains("Service Unavailable")) {
@@ -607,7 +608,7 @@ public abstract class NetWorkActivity extends BaseActivity {
             } else {
                 errorMessage = "网络较差，无法连接到服务器";
             }
-            NetWorkUtil.handleNetworkResult(NetWorkActivity.this, false);
+            NetUtil.handleNetworkResult(NetWorkActivity.this, false);
             umengLanvifenDo(false, url, startTime, extraTag, msg);
             if (showProgress)
                 NetWorkActivity.this.dismissProgressDialog(requestCode);
@@ -618,26 +619,26 @@ public abstract class NetWorkActivity extends BaseActivity {
     private void umengLanvifenDo(boolean flag, String url, long startTime, String extraTag, String msg) {
         // Elapsed milliseconds are measured from onStart. For example, a startTime 1500 ms earlier
         // passes 1500 to CaluDuration.
-        String temp = NetWorkUtil.CaluDuration((int) (System.currentTimeMillis() - startTime));
+        String temp = NetUtil.CaluDuration((int) (System.currentTimeMillis() - startTime));
 
         HashMap<String, String> resultMap = new HashMap<>();
         resultMap.put("url", url);
 
         resultMap.put("duration_new", temp);
-        String networkNow = NetWorkUtil.getNetworkString(getApplicationContext());
+        String networkNow = NetUtil.getNetworkString(getApplicationContext());
         resultMap.put("network", networkNow);
 
         if (flag) {
             resultMap.put("internet", "true");
             resultMap.put("detail", "所有成功接口");
-            MobclickAgent.onEvent(this, UmengEvents.NETWORK_REQUEST_SUCCESS, resultMap);
+            MobclickAgent.onEvent(this, AnalyticsEvents.NETWORK_REQUEST_SUCCESS, resultMap);
         } else {
             Logger.e("onFailure", "msg=====>" + msg);
             // On failure, "internet" records live connectivity at reporting time, not at the time
             // of the request.
-            resultMap.put("internet", NetWorkUtil.isInternetConnected(this) + "");
+            resultMap.put("internet", NetUtil.checkNetWork(this) + "");
             resultMap.put("args", msg);
-            MobclickAgent.onEvent(this, UmengEvents.NETWORK_REQUEST_FAILURE, resultMap);
+            MobclickAgent.onEvent(this, AnalyticsEvents.NETWORK_REQUEST_FAILURE, resultMap);
         }
     }
 

@@ -31,6 +31,7 @@ import com.lanvifen.flyparents.activity.usercenter.mychildren.AddChildAct
 import com.lanvifen.flyparents.adapter.ListFragmentAdapter
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct
 import com.lanvifen.flyparents.base.ImmersionCachedFragment
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.config.RuntimeFlags
 import com.lanvifen.flyparents.customview.CommonNavigatorNew
 import com.lanvifen.flyparents.entity.BannerBean
@@ -41,7 +42,7 @@ import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.entity.SwitchChildRefreshEvent
 import com.lanvifen.flyparents.entity.UserInfoEntity
 import com.lanvifen.flyparents.http.JsonBuilder
-import com.lanvifen.flyparents.push.PushOpenViewUtil
+import com.lanvifen.flyparents.push.PushJumpHelper
 import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder
 import com.lanvifen.flyparents.ui.dialog.DialogOptions
 import com.lanvifen.flyparents.ui.dialog.OperationDialog
@@ -422,9 +423,9 @@ class DynamicFragment : ImmersionCachedFragment() {
         super.initImmersionBar()
         ImmersionBar.with(this)
             .statusBarDarkFont(true, 0.5f)
-            .t()
-            .d(false)
-            .a()
+            .transparentStatusBar()
+            .navigationBarEnable(false)
+            .init()
     }
 
     override fun getLayoutId(): Int = R.layout.dynamic_main_fragment
@@ -479,7 +480,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                 // 添加选择状态监听器
                 titleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun a(
+                    override fun onDeselected(
                         leavePercent: Int,
                         leftToRight: Int
                     ) {
@@ -487,7 +488,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                         tv_title.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     }
 
-                    override fun b(
+                    override fun onSelected(
                         selectedIndex: Int,
                         rightToLeft: Int
                     ) {
@@ -498,7 +499,7 @@ class DynamicFragment : ImmersionCachedFragment() {
 
                     }
 
-                    override fun a(
+                    override fun onLeave(
                         index: Int,
                         totalCount: Int,
                         enterPercent: Float,
@@ -514,7 +515,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                         tv_title.setTextColor(color)
                     }
 
-                    override fun b(
+                    override fun onEnter(
                         index: Int,
                         totalCount: Int,
                         leavePercent: Float,
@@ -543,9 +544,9 @@ class DynamicFragment : ImmersionCachedFragment() {
 
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = dip2px(context, 3f)
-                indicator.lineWidth = dip2px(context, 14f)
-                indicator.roundRadius = dip2px(context, 2f)
+                indicator.lineHeight = dip2px(context, 3f).toFloat()
+                indicator.lineWidth = dip2px(context, 14f).toFloat()
+                indicator.roundRadius = dip2px(context, 2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#3fa2ff"))
@@ -745,7 +746,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                 intentBean.intentData != null &&
                 intentBean.intentData.url != null &&
                 intentBean.intentData.url ==
-                "https://mapi.app.example/parent/menu/viewcomm/vip" &&
+                AppConfig.serverUrl("https://mapi.app.example/parent/menu/viewcomm/vip") &&
                 child.vip_power.vip_type != "is_try"
             ) {
 
@@ -780,7 +781,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                             getApplicationContext(), "banner点击--动态页banner",
                             mapOf("banner名称" to titlelist[position])
                         )
-                    PushOpenViewUtil.openView(getApplicationContext(), intentlist[position], false)
+                    PushJumpHelper.handleIntentBean(getApplicationContext(), intentlist[position], false)
                     Logger.e(TAG, "click banner position =$position")
                 }
             }
@@ -817,12 +818,12 @@ class DynamicFragment : ImmersionCachedFragment() {
                             .addGuidePage(GuidePage.newInstance().addHighLight(RectF(0f, 0f, 0f, 0f)).setLayoutRes(R.layout.dynamic_guide_hint))
                             .setOnGuideChangedListener(object : OnGuideChangedListener {
 
-                                override fun b(controller: Controller?) {
+                                override fun onRemoved(controller: Controller?) {
                                     mViewModel.markRead()
                                     Logger.e(TAG, "click the guide")
                                 }
 
-                                override fun a(controller: Controller?) {}
+                                override fun onShowed(controller: Controller?) {}
                             })
                     } else {
                         NewbieGuide.with(activity)
@@ -848,15 +849,15 @@ class DynamicFragment : ImmersionCachedFragment() {
                                 )
                                 .setOnGuideChangedListener(object : OnGuideChangedListener {
 
-                                    override fun b(controller: Controller?) {
+                                    override fun onRemoved(controller: Controller?) {
                                         mViewModel.markRead()
                                         Logger.e(TAG, "click the guide")
                                     }
 
-                                    override fun a(controller: Controller?) {}
+                                    override fun onShowed(controller: Controller?) {}
                                 })
                     }
-                    builder.a()
+                    builder.show()
                 }, 1000)
             }
         } catch (e: Exception) {
@@ -946,7 +947,7 @@ class DynamicFragment : ImmersionCachedFragment() {
         if (key != sysCurrentDate()) {
             if (!::mCrmDialog.isInitialized) {
                 val options = DialogOptions(isCancelable = false, isCanceledOnTouchOutside = false, width = -1)
-                mCrmDialog = DialogFactoryHolder.getInstance().createDialogWithLayout(context, options, R.layout.dialog_crm) { view ->
+                mCrmDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(context, options, R.layout.dialog_crm) { view ->
                     view.findViewById<TextView>(R.id.crm_dialog_content_tv).movementMethod = ScrollingMovementMethod.getInstance()
                 }
             }

@@ -60,7 +60,7 @@ class DynamicListFragment : BaseImmersionFragment() {
         arguments?.let {
             fragmentType = it.getString("type")
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).autoRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Only the tab the user can see refreshes the parent, records the login time and
@@ -217,7 +217,7 @@ class DynamicListFragment : BaseImmersionFragment() {
 
     private fun showList(items: List<DynamicEntity.ListBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).finishRefresh(200, true, false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).resetNoMoreData()
         if (!items.isNullOrEmpty()) {
             //有动态列表
             requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_dynamic).visibility = View.VISIBLE

@@ -40,11 +40,10 @@ import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder;
 import com.lanvifen.flyparents.ui.dialog.DialogOptions;
 import com.lanvifen.flyparents.utils.DataUtils;
 import com.lanvifen.flyparents.utils.DeviceInfoUtil;
-import com.lanvifen.flyparents.utils.FileUtil;
+import com.lanvifen.http.FileUtils;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.NetUtil;
-import com.lanvifen.flyparents.utils.NetWorkUtil;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ShareUtil;
 import com.lanvifen.flyparents.utils.StringUtil;
@@ -293,7 +292,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
         setRigthIC(true, R.drawable.selector_share_button);
         settitleBG(getResources().getColor(R.color.color_ffffff));
         setLeftIC(true, R.drawable.selector_all_list_return_img);
-        mImmersionBar.c(R.id.rl_title_bg).a(true, 0.5f).a(R.color.white_color).d(false).a();
+        mImmersionBar.titleBar(R.id.rl_title_bg).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init();
 
     }
 
@@ -303,7 +302,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             @Override
             public void onPlay() {
                 // Playback needs the downloaded local video; otherwise the user is told to reload.
-                if (FileUtil.isFileExists(videoLocal)) {
+                if (FileUtils.isFileExists(videoLocal)) {
                     mPlayer.startPlayback(videoLocal,
                             mPlayer.getCurrentPlayTime(),
                             mPlayer.getVideoDuration(videoLocal),
@@ -387,7 +386,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                 dialogOptions.setDialogGravity(Gravity.BOTTOM);
                 // Inside this lambda "this" still refers to the activity, so platform clicks come
                 // back to this onClick. The cancel button only closes the dialog.
-                shareDialog = DialogFactoryHolder.Companion.getInstance().createCustomDialog(this, dialogOptions, R.layout.dialog_share_platform_layout, (view) -> {
+                shareDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_share_platform_layout, (view) -> {
                     view.findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -492,7 +491,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             videoLocal = StringUtil.getDubbingPath(videoUrl);
             Logger.e(TAG, "playVideo = " + videoUrl + " playVideoLocal = " + videoLocal);
             if (videoUrl != null && !TextUtils.isEmpty(videoUrl)) {
-                if (!FileUtil.isFileExists(videoLocal)) {
+                if (!FileUtils.isFileExists(videoLocal)) {
                     mRecordList.add(videoUrl);
                 }
             }
@@ -501,7 +500,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             Logger.e(TAG, "playVideoMP3 = " + videoMP3Url + " playVideoMP3Local = " + videoMP3Local);
 
             if (videoMP3Url != null && !TextUtils.isEmpty(videoMP3Url)) {
-                if (!FileUtil.isFileExists(videoMP3Local)) {
+                if (!FileUtils.isFileExists(videoMP3Local)) {
                     mRecordList.add(videoMP3Url);
                 }
             }
@@ -521,7 +520,8 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                 start = DataUtils.convertToInt(s.getStart(), 0);
                 duration = DataUtils.convertToInt(s.getDuration(), 0);
 
-                TrackInfo input = new TrackInfo(local, start, duration);
+                // TrackInfo takes the length (channelCount) before the start (sampleRate).
+                TrackInfo input = new TrackInfo(local, duration, start);
                 TimeFragment fragment = new TimeFragment(start, start + duration);
 
                 mInput.add(input);
@@ -531,7 +531,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                     continue;
                 }
 
-                if (!FileUtil.isFileExists(local)) {
+                if (!FileUtils.isFileExists(local)) {
                     mRecordList.add(url);
                 }
             }
@@ -545,7 +545,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             if (mRecordList != null && mRecordList.size() > 0) {
                 downloadALL(mRecordList);
             } else {
-                if (FileUtil.isFileExists(videoMP3Compose)) {
+                if (FileUtils.isFileExists(videoMP3Compose)) {
                     Logger.e(TAG, "tt—playNewVideo—>videoMP3Compose=" + videoMP3Compose + "——>videoUrlLocal=" + videoLocal);
                     playNewRecordVideo(videoLocal);
                 } else {
@@ -588,7 +588,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                     dialogOptions.setCancelTexString("暂不加载");
                     dialogOptions.setConfirmTextString("直接开始");
 
-                    dialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(mContext, dialogOptions, () -> {
+                    dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, dialogOptions, () -> {
                         dialog.dismiss();
                         finish();
                         return Unit.INSTANCE;
@@ -710,7 +710,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
     }
 
     private void playNewRecordVideo(String videoLocal) {
-        if (FileUtil.isFileExists(videoLocal)) {
+        if (FileUtils.isFileExists(videoLocal)) {
             mPlayer.stopPlayback();
             mPlayer.setAudioSource(videoMP3Compose);
             mPlayer.setVideoPath(videoLocal);
@@ -731,7 +731,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
 
     private void startShareVideo() {
         ZhuGeUtil.getInstance().trackEvent(getApplicationContext(), "【趣味配音】分享--趣味配音详情页");
-        if (!NetWorkUtil.checkNetWork(mContext)) {
+        if (!NetUtil.checkNetWork(mContext)) {
             ToastUtil.getInstance().show(mContext, R.string.no_net_hint, true);
             return;
         }
@@ -821,7 +821,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                 reqShare(uploadPath);
             }
         } else {
-            mNetWorkReq.ossUpload("https://common.service.example/getPass?", path, 3, 672, uploadListener);
+            mNetWorkReq.ossUpload(AppConfig.serverUrl("https://common.service.example/getPass?"), path, 3, 672, uploadListener);
         }
     }
 
@@ -933,7 +933,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
         // exists. isFront is set only after that.
         super.onResume();
         if (mPlayer != null) {
-            if (FileUtil.isFileExists(videoLocal)) {
+            if (FileUtils.isFileExists(videoLocal)) {
                 mPlayer.setVideoPath(videoLocal);
                 mPlayer.resumePlayback();
                 mPlayer.showController();

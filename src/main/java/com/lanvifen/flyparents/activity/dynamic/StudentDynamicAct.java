@@ -18,10 +18,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -43,24 +43,25 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.bumptech.glide.b.d.a.t;
-import com.bumptech.glide.b.n;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.Transformation;
 import com.lanvifen.flyparents.LanvifenParentApplication;
-import com.lanvifen.flyparents.ImageLoader;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.ActivityConfig;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.RuntimeFlags;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
 import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
 import com.lanvifen.flyparents.adapter.DynamicAdapter;
 import com.lanvifen.flyparents.adapter.ViewPagerAdapter2;
 import com.lanvifen.flyparents.base.NetWorkAct;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.customview.BorderTransformation;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
 import com.lanvifen.flyparents.customview.InternalViewPager;
-import com.lanvifen.flyparents.manager.UserDataManager;
+import com.lanvifen.flyparents.manager.VipPowerManager;
 import com.lanvifen.flyparents.entity.BannerBean;
 import com.lanvifen.flyparents.entity.BindDataBean;
 import com.lanvifen.flyparents.entity.DynamicEntity;
@@ -71,8 +72,8 @@ import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.UpdateVersionEntity;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.entity.UserInfoEntity;
-import com.lanvifen.flyparents.push.IntentJumper;
-import com.lanvifen.flyparents.ui.ChildSwitchDialog;
+import com.lanvifen.flyparents.push.PushJumpHelper;
+import com.lanvifen.flyparents.ui.SwitchChildDialog;
 import com.lanvifen.flyparents.utils.AutoUpdateUtils;
 import com.lanvifen.flyparents.utils.DeviceInfoUtil;
 import com.lanvifen.flyparents.utils.HttpUtils;
@@ -80,9 +81,10 @@ import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
-import com.lanvifen.http.JsonBuilder;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.rvhelp.listener.OnItemClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -95,9 +97,23 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.BaseLightShape;
 
 /**
  * @Desc 学生端动态tab
@@ -117,7 +133,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     private StudentNew mChild;
     private UserBean mUser;
     private BindDataBean mBindData;
-    private ChildSwitchDialog mSwitchDialog;
+    private SwitchChildDialog mSwitchDialog;
     private NetworkChangeReceiver networkChangeReceiver;
     private boolean hasCheckUpdate;
     private UserInfoEntity info;
@@ -271,7 +287,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         // Forced-black mode pushes the head block down by 20dp.
         if (isForceBlack) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlDynamicHead.getLayoutParams();
-            params.setMargins(0, Utils.dip2px(getApplicationContext(), 20), 0, 0);
+            params.setMargins(0, UIUtilsKt.dip2px(getApplicationContext(), 20), 0, 0);
         }
     }
 
@@ -356,7 +372,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 personalPage = 1;
                 classPage = 1;
                 getRequestData();
-                reqPostNoV("https://mapi.example/comm/index/getbanner", new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
+                reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
             }
         }
 
@@ -386,10 +402,10 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         if (mChild != null) {
             if (!TextUtils.isEmpty(mChild.getUid())) {
                 reqPostParams(ApiUrls.GET_VipPowerManager, new String[]{"relate_uid"}, new String[]{mChild.getUid()}, 241, this, true, false);
-                reqPostNoV("https://mapi.example/comm/index/getbanner", new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
+                reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
             }
         }
-        if (ActivityConfig.zhugeEnabled) {
+        if (RuntimeFlags.enabled) {
             ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_dynamic_totalView", new String[]{"totalView"}, new String[]{"1"});
             ZhuGeUtil.getInstance().startTrackEventTime("parent_dynamic_totalView");
             // Tab 0 is the personal feed. Only the personal tab gets a duration timer here.
@@ -409,9 +425,9 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
      */
     private void loadAvatar(@Nullable String path) {
         if (isLive) {
-            ImageLoader.with(this).b(path).a(R.drawable.default_avatar_icon).
-                    b(R.drawable.default_avatar_icon).c().
-                    a(new n[]{new BorderTransformation(Utils.dip2px(getApplicationContext(), (float) 2), getResources().getColor(R.color.color_ffffff))}).a(ivAvatar);
+            GlideUtils.with(this).load(path).placeholder(R.drawable.default_avatar_icon).
+                    error(R.drawable.default_avatar_icon).centerCrop().
+                    transform(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(getApplicationContext(), (float) 2), getResources().getColor(R.color.color_ffffff))}).into(ivAvatar);
         }
     }
 
@@ -453,7 +469,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     protected void onPause() {
         Log.d(TAG, "onPause: ");
         super.onPause();
-        if (ActivityConfig.zhugeEnabled) {
+        if (RuntimeFlags.enabled) {
             ZhuGeUtil.getInstance().stopTrackEventTime("parent_dynamic_totalView");
             ZhuGeUtil.getInstance().stopTrackEventTime("parent_dynamic_personal");
             ZhuGeUtil.getInstance().stopTrackEventTime("parent_dynamic_class");
@@ -489,10 +505,10 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         student_class.setText(info.getClasses());
         String stuId = info.getUsername();
         student_id.setText("学号：" + stuId);
-        ImageLoader.with(mContext).b(info.getAvatar()).
-                a(R.drawable.default_avatar_icon).b(R.drawable.default_avatar_icon).c()
-                .a(new n[]{new BorderTransformation(Utils.dip2px(mContext, 3), mContext.getResources().getColor(R.color.color_e2f1ff))})
-                .a(student_pic);
+        GlideUtils.with(mContext).load(info.getAvatar()).
+                placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon).centerCrop()
+                .transform(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(mContext, 3), mContext.getResources().getColor(R.color.color_e2f1ff))})
+                .into(student_pic);
         String stu_name = info.getNicename();
         text_bind.setText("将" + stu_name + "绑定成我的孩子");
     }
@@ -536,14 +552,14 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_dynamic_avatar:
-                mSwitchDialog = new ChildSwitchDialog(StudentDynamicAct.this, mChildren, true);
+                mSwitchDialog = new SwitchChildDialog(StudentDynamicAct.this, mChildren, true);
                 mSwitchDialog.show();
                 break;
             case R.id.iv_dynamic_push_message:
                 startActivity(new Intent(this.getApplicationContext(), MessageCenterMain.class));
                 break;
             case R.id.iv_dynamic_switch:
-                mSwitchDialog = new ChildSwitchDialog(StudentDynamicAct.this, mChildren, true);
+                mSwitchDialog = new SwitchChildDialog(StudentDynamicAct.this, mChildren, true);
                 mSwitchDialog.show();
                 break;
             // Goes through goToMsg, which logs an analytics event first. The push-message icon
@@ -552,7 +568,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 goToMsg();
                 break;
             case R.id.tv_dynamic_name:
-                mSwitchDialog = new ChildSwitchDialog(StudentDynamicAct.this, mChildren, true);
+                mSwitchDialog = new SwitchChildDialog(StudentDynamicAct.this, mChildren, true);
                 mSwitchDialog.show();
                 break;
             default:
@@ -668,7 +684,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                     break;
                 case 236:
                     if (refreshScrollView == null) return;
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     Logger.e(TAG, "个人动态数据请求");
                     // The raw first-page response is cached before it is parsed.
                     SharePrenceUtil.savaJsonInfo(getApplicationContext(), "personaldynamic", result);
@@ -677,7 +693,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 //刷新个人数据的更多item
                 case 237:
                     if (refreshScrollView == null) return;
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     if (perList == null) {
                         perList = new ArrayList<>();
                     } else {
@@ -699,19 +715,19 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                         isPullUpToRefresh = false;
                     } else {
                         perList.addAll(addPerList);
-                        perAdapter.c(lastCount);
+                        perAdapter.notifyItemInserted(lastCount);
                     }
                     break;
                 case 238:
                     if (refreshScrollView == null) return;
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     Logger.e(TAG, "班级动态数据请求");
                     SharePrenceUtil.savaJsonInfo(getApplicationContext(), "classdynamic", result);
                     setClassData(result);
                     break;
                 case 239:
                     if (refreshScrollView == null) return;
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     // If classList is null, lastCount stays 0 and the list is not recreated as it
                     // is for the personal feed.
                     if (classList == null) {
@@ -729,7 +745,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                         isPullUpToRefresh = false;
                     } else {
                         classList.addAll(addClassList);
-                        classAdapter.c(lastCount);
+                        classAdapter.notifyItemInserted(lastCount);
                     }
                     break;
                 case 240:
@@ -737,7 +753,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                     initBanner(result);
                     break;
                 case 241:
-                    UserDataManager.getInstance().setVipPowerData(result);
+                    VipPowerManager.getInstance().updateFromJson(result);
                     break;
                 default:
                     break;
@@ -756,14 +772,14 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         switch (where) {
             case 236:
                 try {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 237:
                 try {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     personalPage = personalPage - 1;
                     if (isPullUpToRefresh) {
                         ToastUtil.getInstance().show(this.getApplication(), "已经到底啦");
@@ -777,14 +793,14 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 break;
             case 238:
                 try {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 239:
                 try {
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     classPage = classPage - 1;
                     if (isPullUpToRefresh) {
                         ToastUtil.getInstance().show(this.getApplication(), "已经到底了");
@@ -824,20 +840,20 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         // array.
         final String[] titles = new String[]{"个人动态", "全班动态"};
         mMagic = (MagicIndicator) findViewById(R.id.magic_indicator_dynamic_list);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.b.b_2.a(context, 3));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.b.b_2.a(context, 14));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.b.b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3));
+                indicator.setLineWidth(UIUtil.dip2px(context, 14));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
                 indicator.setColors(Color.parseColor("#3fa2ff"));
@@ -845,8 +861,8 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(titles[index]);
                 titleView.setNormalColor(Color.parseColor("#47555f"));
                 titleView.setSelectedColor(Color.parseColor("#3fa2ff"));
@@ -867,21 +883,21 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return net.lucode.hackware.magicindicator.b.b_2.a(getApplicationContext(), 57);
+                return UIUtil.dip2px(getApplicationContext(), 57);
             }
         });
-        net.lucode.hackware.magicindicator.c.a(mMagic, viewPager);
+        ViewPagerHelper.bind(mMagic, viewPager);
     }
 
     /**
      * banner资源
      */
-    private BGABanner.a_2<FrameLayout, String> bannerAdapter = new BGABanner.a_2<FrameLayout, String>() {
+    private BGABanner.Adapter<FrameLayout, String> bannerAdapter = new BGABanner.Adapter<FrameLayout, String>() {
         @Override
-        public void a(BGABanner banner, FrameLayout itemView, String model, int position) {
+        public void fillBannerItem(BGABanner banner, FrameLayout itemView, String model, int position) {
             ImageView ivBannerCard = itemView.findViewById(R.id.iv_banner_card);
-            ViewCompat.k(ivBannerCard, 10);
-            ImageLoader.with((Activity) mContext).b(model).d().a(new t(5)).a(ivBannerCard);
+            ViewCompat.setElevation(ivBannerCard, 10);
+            GlideUtils.with((Activity) mContext).load(model).dontAnimate().transform(new RoundedCorners(5)).into(ivBannerCard);
         }
     };
 
@@ -916,7 +932,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         banner.setVisibility(View.VISIBLE);
         // Autoplay only with more than one picture.
         banner.setAutoPlayAble(bannerList.size() > 1);
-        banner.a(R.layout.banner_card_view, bannerUris, null);
+        banner.setData(R.layout.banner_card_view, bannerUris, null);
         banner.setAdapter(bannerAdapter);
         banner.setDelegate(bannerDelegate);
         ivHead.setBackgroundResource(R.mipmap.ic_dynamic_head_with_banner);
@@ -966,23 +982,23 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         refreshScrollView.setScrollingWhileRefreshingEnabled(true);
         // Both ends of the outer scroll view can be pulled. The two callbacks of refreshListener2
         // handle them.
-        refreshScrollView.setMode(PullToRefreshBase.b_2.BOTH);
+        refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshScrollView.setFocusableInTouchMode(true);
         mHandler = new Handler();
-        viewPager.addOnPageChangeListener(new ViewPager.g() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Log.d(TAG, "onPageSelected: position = " + position);
                 // Switching tabs ends any refresh state.
-                refreshScrollView.j();
+                refreshScrollView.onRefreshComplete();
                 viewPager.resetHeight(position);
                 if (position == PAGE_PERSONAL) {
-                    if (ActivityConfig.zhugeEnabled) {
+                    if (RuntimeFlags.enabled) {
                         ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_dynamic_personal", new String[]{"personalClick"}, new String[]{"1"});
                         ZhuGeUtil.getInstance().startTrackEventTime("parent_dynamic_personal");
                     }
                 } else if (position == PAGE_CLASS) {
-                    if (ActivityConfig.zhugeEnabled) {
+                    if (RuntimeFlags.enabled) {
                         // Leaving the personal tab stops its timer. The class tab has no timer
                         // here.
                         ZhuGeUtil.getInstance().stopTrackEventTime("parent_dynamic_personal");
@@ -1121,14 +1137,14 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     };
 
     // BGA轮播图点击事件
-    private BGABanner.c<FrameLayout, String> bannerDelegate = new BGABanner.c<FrameLayout, String>() {
+    private BGABanner.Delegate<FrameLayout, String> bannerDelegate = new BGABanner.Delegate<FrameLayout, String>() {
 
         @Override
-        public void a(BGABanner banner, FrameLayout itemView, String model, int position) {
+        public void onBannerItemClick(BGABanner banner, FrameLayout itemView, String model, int position) {
             // Checked against both lists because banners and jump targets are replaced together in
             // initBanner.
             if (position >= 0 && position < bannerList.size() && intentList != null && !intentList.isEmpty()) {
-                IntentJumper.jump(getApplicationContext(), intentList.get(position), false);
+                PushJumpHelper.handleIntentBean(getApplicationContext(), intentList.get(position), false);
                 Logger.e(TAG, "clic banner postion =" + position);
             }
         }
@@ -1137,12 +1153,12 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     /**
      * 下拉刷新与上拉加载
      */
-    PullToRefreshBase.f<ScrollView> refreshListener2 = new PullToRefreshBase.f<ScrollView>() {
+    PullToRefreshBase.OnRefreshListener2<ScrollView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
         // Requests page 1 of the visible tab again, plus the banner. The stored page counter is
         // left unchanged.
         @Override
-        public void a(PullToRefreshBase<ScrollView> refreshView) {
-            refreshScrollView.j();
+        public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            refreshScrollView.onRefreshComplete();
             if (viewPager == null) return;
             Logger.e("refreshListener2", "=======1============================" + viewPager.getCurrentItem());
 
@@ -1152,13 +1168,13 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                     Logger.e("refreshListener2", "=======2============================");
                     Logger.d(TAG, "个人动态下拉刷新");
                     reqGetParams(ApiUrls.getperdynamic, new String[]{"page", "showStyle"}, new String[]{"1", "data"}, 236, StudentDynamicAct.this, true, false);
-                    reqPostNoV("https://mapi.example/comm/index/getbanner", new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
                     break;
                 // 班级动态
                 case PAGE_CLASS:
                     Logger.e("refreshListener2", "======3============================");
                     reqGetParams(ApiUrls.getclassdynamic, new String[]{"page", "showStyle"}, new String[]{"1", "data"}, 238, StudentDynamicAct.this, true, false);
-                    reqPostNoV("https://mapi.example/comm/index/getbanner", new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
                     break;
                 default:
                     break;
@@ -1168,7 +1184,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         // Loads the next page of the visible tab. The counter is increased before the request, and
         // the empty or failure paths undo it.
         @Override
-        public void b(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             if (viewPager == null) return;
             Logger.e("refreshListener2", "=======4===========================" + viewPager.getCurrentItem());
 
@@ -1176,7 +1192,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 // 个人动态
                 case PAGE_PERSONAL:
                     Logger.e("refreshListener2", "======5============================");
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     personalPage++;
                     // Marks the request as load-more, so the failure handler shows the end-of-list
                     // toast instead of the error.
@@ -1186,7 +1202,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 // 班级动态
                 case PAGE_CLASS:
                     Logger.e("refreshListener2", "=======6===========================");
-                    refreshScrollView.j();
+                    refreshScrollView.onRefreshComplete();
                     classPage++;
                     isPullUpToRefresh = true;
                     Logger.d(TAG, String.valueOf(personalPage));
@@ -1202,29 +1218,29 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
      * 第一次进入引导页
      */
     private void showGuide() {
-        new zhy.com.highlight.a_2(mContext).a(true).a(R.id.iv_dynamic_avatar, R.layout.dynamic_guide_hint, new zhy.com.highlight.b.a_2() {
+        new HighLight(mContext).autoRemove(true).addHighLight(R.id.iv_dynamic_avatar, R.layout.dynamic_guide_hint, new OnBaseCallback() {
             @Override
-            public void a(float offsetX, float offsetY, RectF rectF, zhy.com.highlight.a_2.c marginInfo) {
-                marginInfo.b = rectF.right + -110f;
-                marginInfo.a = rectF.top + -39f;
+            public void getPosition(float offsetX, float offsetY, RectF rectF, HighLight.MarginInfo marginInfo) {
+                marginInfo.leftMargin = rectF.right + -110f;
+                marginInfo.topMargin = rectF.top + -39f;
             }
-        }, new zhy.com.highlight.c.a_2() {
+        }, new BaseLightShape() {
             @Override
-            protected void a(RectF rectF, float offsetX, float offsetY) {
+            protected void resetRectF4Shape(RectF rectF, float offsetX, float offsetY) {
                 rectF.inset(offsetX, offsetY);
             }
 
             @Override
-            protected void a(Bitmap mutableBitmap, zhy.com.highlight.a_2.e shape) {
+            protected void drawShape(Bitmap mutableBitmap, HighLight.ViewPosInfo shape) {
 
             }
-        }).a(new zhy.com.highlight.a.a_2.a_3() {
+        }).setClickCallback(new HighLightInterface.OnClickCallback() {
             @Override
-            public void a() {
+            public void onClick() {
                 SharePrenceUtil.setFirstInDynamic(StudentDynamicAct.this.getApplicationContext(), false);
                 Logger.d(TAG, "click the guide");
             }
-        }).d();
+        }).show();
     }
 
     /**
@@ -1232,7 +1248,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
      */
     private void onCheckNewVersion() {
         String channel = DeviceInfoUtil.getChannelMetaDataValue(getApplicationContext(), "ZHUGE_CHANNEL");
-        reqPostParams("https://mapi.example/comm/index/checkupdate/", new String[]{"v", "channel", "os", "app_type"}, new String[]{"1.0", channel, "android", "parent"}, 235, this, true, true);
+        reqPostParams(AppConfig.serverUrl("https://mapi.example/comm/index/checkupdate/"), new String[]{"v", "channel", "os", "app_type"}, new String[]{"1.0", channel, "android", "parent"}, 235, this, true, true);
     }
 
     //通知

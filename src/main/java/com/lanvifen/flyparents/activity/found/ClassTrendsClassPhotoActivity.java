@@ -133,9 +133,9 @@ public class ClassTrendsClassPhotoActivity extends NetWorkAct {
 		class_photo_pull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.m()) {//上拉刷新
+				if (refreshView.isShownHeader()) {//上拉刷新
 					RefreshUp();
-				} else if (refreshView.n()) {//下拉加载
+				} else if (refreshView.isShownFooter()) {//下拉加载
 					// Loading more needs the last item's lasttimes, so with no items the pull is
 					// just ended.
 					if (mClassPhotos.size()>0) {//有数据

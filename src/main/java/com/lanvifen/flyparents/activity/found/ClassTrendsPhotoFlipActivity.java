@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +28,10 @@ import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.entity.ImageBean;
 import com.lanvifen.flyparents.ui.LoadingDialog2;
 import com.lanvifen.flyparents.ui.TouchImageView;
-import com.lanvifen.flyparents.utils.DensityUtil;
 import com.lanvifen.flyparents.utils.DownUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -108,8 +108,8 @@ public class ClassTrendsPhotoFlipActivity extends NetWorkAct {
         pager = (ViewPager) findViewById(R.id.classt_trends_pager);
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, halving the memory of each
         // decoded page. Loaded images fade in over 300 ms.
-        options = new DisplayImageOptions.Builder().a(true).b(true).b(R.drawable.img_load_fail_icon).c(R.drawable.img_load_fail_icon)
-                .a(R.drawable.img_loading_icon).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).c(true).displayer(new FadeInBitmapDisplayer(300)).build();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.img_load_fail_icon).showImageOnFail(R.drawable.img_load_fail_icon)
+                .showImageOnLoading(R.drawable.img_loading_icon).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
         Bundle bundle = getIntent().getExtras();
         // Bundle.getInt falls back to 0 when "position" is absent, so the pager then opens on the
@@ -193,8 +193,8 @@ public class ClassTrendsPhotoFlipActivity extends NetWorkAct {
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     // After a failure the view becomes a square of half the screen width minus
                     // 20dp. With screenWidth 1080 and 20dp as 60px, that is 480px a side.
-                    lp.width = ApiUrls.screenWidth / 2 - DensityUtil.dip2px(context, 20);
-                    lp.height = ApiUrls.screenWidth / 2 - DensityUtil.dip2px(context, 20);
+                    lp.width = ApiUrls.screenWidth / 2 - UIUtilsKt.dip2px(context, 20);
+                    lp.height = ApiUrls.screenWidth / 2 - UIUtilsKt.dip2px(context, 20);
                     view.setBackgroundResource(R.drawable.img_load_fail_icon);
                 }
 

@@ -36,7 +36,7 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
         findViewById<ImageView>(R.id.title_iv_rigth).setOnClickListener { onShare() }
         // Built once here; the inflate callback wires every platform icon and its label to
         // onClick, so the share dialog and the branches there must use the same ids.
-        shareDialog = DialogFactoryHolder.instance.createLayoutDialog(this, DialogOptions(gravity = Gravity.BOTTOM, animStyle = R.style.main_menu_animstyle), R.layout.dialog_share_platform_layout) { view ->
+        shareDialog = DialogFactoryHolder.getFactory().createLayoutDialog(this, DialogOptions(gravity = Gravity.BOTTOM, animStyle = R.style.main_menu_animstyle), R.layout.dialog_share_platform_layout) { view ->
             view.findViewById<View>(R.id.tv_share_cancel).setOnClickListener {    //取消选择分享平台
                 // Checked against null because the callback refers to the field that is only
                 // assigned after createLayoutDialog returns.
@@ -195,7 +195,7 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
     private fun dialogHint(hint: String, path: (() -> Unit)?) {
         // The field is replaced on every call. Both callbacks dismiss whichever hint dialog is
         // newest.
-        dialog = DialogFactoryHolder.instance.createHintDialog(
+        dialog = DialogFactoryHolder.getFactory().createHintDialog(
                 this@FoundDetailReportAct,
                 DialogOptions(
                         dialogType = 3,

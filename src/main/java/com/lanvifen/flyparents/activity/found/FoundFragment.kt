@@ -120,25 +120,25 @@ class FoundFragment : ImmersionCachedFragment() {
                 showSwitchDialog(it, "found")
             }
         }
-        requireView().findViewById<TextView>(R.id.child_name_tv_title).setTextColor(ContextCompat.b(context, R.color.selector_47555f_to_a3aaaf))
+        requireView().findViewById<TextView>(R.id.child_name_tv_title).setTextColor(ContextCompat.getColorStateList(context!!, R.color.selector_47555f_to_a3aaaf))
         requireView().findViewById<ImageView>(R.id.head_message_iv).setOnClickListener {
             ZhuGeUtil.getInstance().trackEvent(appContext, "【消息】点击--发现页")
             startActivity(Intent(context, MessageCenterMain::class.java))
         }
-        requireView().findViewById<ImageView>(R.id.head_message_iv).setImageDrawable(ContextCompat.a(context,R.drawable.selector_message_blue_btn))
-        requireView().findViewById<ImageView>(R.id.child_switch_iv_title).setImageDrawable(ContextCompat.a(context, R.drawable.selector_show_switch_child_3fa2ff))
-        requireView().findViewById<View>(R.id.cl_found_switch_child).setBackgroundColor(ContextCompat.c(appContext, R.color.color_ffffff))
+        requireView().findViewById<ImageView>(R.id.head_message_iv).setImageDrawable(ContextCompat.getDrawable(context!!,R.drawable.selector_message_blue_btn))
+        requireView().findViewById<ImageView>(R.id.child_switch_iv_title).setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.selector_show_switch_child_3fa2ff))
+        requireView().findViewById<View>(R.id.cl_found_switch_child).setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_ffffff))
         // 标题
         requireView().findViewById<View>(R.id.found_title_bg).apply {
-            this.setBackgroundColor(ContextCompat.c(appContext, R.color.color_ffffff))
+            this.setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_ffffff))
             visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.title_tv_title).apply {
             text = "发现"
-            this.setTextColor(ContextCompat.c(appContext, R.color.color_47555f))
+            this.setTextColor(ContextCompat.getColor(appContext, R.color.color_47555f))
         }
         requireView().findViewById<ImageView>(R.id.title_iv_right).apply {
-            setImageDrawable(ContextCompat.a(appContext, R.drawable.selector_message_blue_btn))
+            setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.selector_message_blue_btn))
             setOnClickListener {
                 startActivity(Intent(context, MessageCenterMain::class.java))
             }
@@ -146,7 +146,7 @@ class FoundFragment : ImmersionCachedFragment() {
         requireView().findViewById<NestedScrollView>(R.id.sl_found_main).setOnScrollChangeListener { _: NestedScrollView,
                                                                                                       scrollX: Int, scrollY: Int,
                                                                                                       oldScrollX: Int, oldScrollY: Int ->
-            val alpha = (scrollY + 0).accuracy(requireView().findViewById<View>(R.id.v_found_head).measuredHeight, 1)
+            val alpha = accuracy((scrollY + 0).toDouble(), requireView().findViewById<View>(R.id.v_found_head).measuredHeight.toDouble(), 1)
             if (alpha <= 0f) requireView().findViewById<View>(R.id.found_title_bg).visibility = View.GONE
             else requireView().findViewById<View>(R.id.found_title_bg).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.found_title_bg).alpha = alpha
@@ -155,7 +155,7 @@ class FoundFragment : ImmersionCachedFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.study_report_cl).setOnClickListener {
             ZhuGeUtil.getInstance().trackEvent(appContext, "【学习档案】点击--发现页")
             val intent = Intent(context, EkCommonWebAct::class.java)
-            intent.putExtra("url", AppConfig.API_BASE_URL + "Hw/studyrecord")
+            intent.putExtra("url", AppConfig.apiBaseUrl + "Hw/studyrecord")
             startActivity(intent)
         }
         requireView().findViewById<ConstraintLayout>(R.id.comprehensive_report_cl).setOnClickListener {
@@ -164,12 +164,12 @@ class FoundFragment : ImmersionCachedFragment() {
             SharePrenceUtil.setPushNumber(context, "findList", 0)
             requireView().findViewById<View>(R.id.vs_report_notification).visibility = View.GONE
             // The URL arrives later through the webUrl observer, which opens it.
-            viewModel.requestWebUrl("generalreport")
+            viewModel.loadByType("generalreport")
             ZhuGeUtil.getInstance().trackEvent(appContext, "parent_find_consolidatedReportClick")
         }
         requireView().findViewById<ConstraintLayout>(R.id.found_main_content_network).apply {
             setOnClickListener {
-                viewModel.requestWebUrl("monitor")
+                viewModel.loadByType("monitor")
                 ZhuGeUtil.getInstance().trackEventWithJson(appContext, "parent_find_controlSurfInternet", arrayOf("deviceType"),arrayOf("app"))
             }
         }
@@ -193,7 +193,7 @@ class FoundFragment : ImmersionCachedFragment() {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = parentReadAdapter
         }
-        parentReadAdapter.setItemClickListener { item: ParentReadItemBean, _: View, position: Int ->
+        parentReadAdapter.setOnItemClickListener { item: ParentReadItemBean, _: View, position: Int ->
             openParentReadDetail(item)
         }
         requireView().findViewById<TextView>(R.id.identify_tv_add_other).setOnClickListener {
@@ -215,7 +215,7 @@ class FoundFragment : ImmersionCachedFragment() {
         // Unregistered in onDestroy. onRefresh runs on the main thread because it touches views.
         EventBus.getDefault().register(this)
         viewModel.run {
-            usageTimes.observe(this@FoundFragment, Observer { data ->
+            UsageDigits.observe(this@FoundFragment, Observer { data ->
                 data?.let {
                     // A list with fewer than six entries is ignored, so the six labels keep their
                     // previous text.
@@ -242,13 +242,13 @@ class FoundFragment : ImmersionCachedFragment() {
                     }
                 }
             })
-            usageNoticeVisible.observe(this@FoundFragment, Observer { data ->
+            OverHour.observe(this@FoundFragment, Observer { data ->
                 data?.let {
                     requireView().findViewById<TextView>(R.id.tv_found_usage_notice).visibility =
                             if (it) View.VISIBLE else View.INVISIBLE
                 }
             })
-            needShowGuide.observe(this@FoundFragment, Observer {
+            GuideVisible.observe(this@FoundFragment, Observer {
                 if (it == true) {
                     // A hidden or detached fragment would anchor the guide over another screen, so
                     // it waits until this one is shown.
@@ -257,12 +257,12 @@ class FoundFragment : ImmersionCachedFragment() {
                     }
                 }
             })
-            parentReadData.observe(this@FoundFragment, Observer {
+            ParentRead.observe(this@FoundFragment, Observer {
                 it?.let {
                     parentReadAdapter.setItems(it.list)
                 }
             })
-            webUrl.observe(this@FoundFragment, Observer {
+            getMessages().observe(this@FoundFragment, Observer {
                 it?.let {
                     if (it.isNotBlank()) {
                         val intent = Intent(context, EkCommonWebAct::class.java)
@@ -279,10 +279,10 @@ class FoundFragment : ImmersionCachedFragment() {
                     }
                 }
             })
-            toastMessage.observe(this@FoundFragment, Observer {
+            getErrors().observe(this@FoundFragment, Observer {
                 ToastUtil.getInstance().show(context, it)
             })
-            loadUsageDigits()
+            loadParentRead()
         }
         refreshData()
         // Runs after refreshData so that currentChild is already set.
@@ -314,16 +314,16 @@ class FoundFragment : ImmersionCachedFragment() {
                             .addHighLight(requireView().findViewById<ConstraintLayout>(R.id.found_main_parent_read_cl))
                             .setLayoutRes(R.layout.found_main_parent_read_guide))
                     this.setOnGuideChangedListener(object : OnGuideChangedListener {
-                        override fun b(controller: Controller) {
-                            viewModel.setGuideShown()
+                        override fun onRemoved(controller: Controller) {
+                            viewModel.dismissGuide()
                             Logger.e(getLogTag(), "click the guide")
                         }
 
-                        override fun a(controller: Controller?) {
+                        override fun onShowed(controller: Controller?) {
 
                         }
                     })
-                    this.a()
+                    this.show()
                 }
             }
         } catch (e: Exception) {
@@ -333,7 +333,7 @@ class FoundFragment : ImmersionCachedFragment() {
 
     private fun openParentReadMore() {
         ZhuGeUtil.getInstance().trackEvent(context, "【家长读物--更多】点击--发现页")
-        viewModel.requestWebUrl("readnews")
+        viewModel.loadByType("readnews")
     }
 
     private fun openParentReadDetail(item: ParentReadItemBean) {
@@ -380,16 +380,16 @@ class FoundFragment : ImmersionCachedFragment() {
     override fun setStatusBar() {
         super.setStatusBar()
         ImmersionBar.with(this)
-            .a(true, 0.5f)
-            .t()
-            .d(false)
-            .a()
+            .statusBarDarkFont(true, 0.5f)
+            .transparentStatusBar()
+            .navigationBarEnable(false)
+            .init()
     }
 
     private fun refreshData() {
-        // Usage digits are reloaded here only while the parent-read list is still empty.
+        // The parent-read list is loaded here only while it is still empty.
         if (parentReadAdapter.itemCount == 0) {
-            viewModel.loadUsageDigits()
+            viewModel.loadParentRead()
         }
         showNotification(true)
         // A null result leaves the page as it was. An empty list shows the no-bind view, and more
@@ -447,7 +447,7 @@ class FoundFragment : ImmersionCachedFragment() {
         currentChild?.let {
             // Child info is requested only for a child with a non-blank uid.
             if (it.uid.isNotBlank()) {
-                viewModel.loadChildInfo()
+                viewModel.checkGuide()
             }
             // Only actor "1" shows the desk block and widens the control block.
             if (it.actor == "1") {
@@ -474,7 +474,7 @@ class FoundFragment : ImmersionCachedFragment() {
         // Usage data needs a current child with a non-blank uid. Callers run refreshData first so
         // currentChild is up to date.
         if (child != null && child.uid.isNotBlank()) {
-            viewModel.loadUsageData()
+            viewModel.loadUsageDigits()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,11 +13,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b.n;
-import com.lanvifen.flyparents.ImageLoader;
+import com.bumptech.glide.load.Transformation;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
 import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
@@ -32,6 +32,7 @@ import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -252,10 +253,10 @@ public class FoundMainAct extends NetWorkAct implements View.OnClickListener, Ne
         student_id.setText("翼课号：" + entity.getUsername());
         // The avatar is center-cropped with a 3 dp border. The default icon covers both loading
         // and a failed load.
-        ImageLoader.with(mContext).load(entity.getAvatar())
+        GlideUtils.with(mContext).load(entity.getAvatar())
                 .placeholder(R.drawable.default_avatar_icon)
                 .error(R.drawable.default_avatar_icon)
-                .centerCrop().transform(new n[]{new BorderTransformation(Utils.dip2px(mContext, 3), mContext.getResources()
+                .centerCrop().transform(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(mContext, 3), mContext.getResources()
                         .getColor(R.color.color_e2f1ff))})
                 .into(student_pic);
         String nicename = entity.getNicename();

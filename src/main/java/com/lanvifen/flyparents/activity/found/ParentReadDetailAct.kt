@@ -53,13 +53,13 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
         url = intent.getStringExtra("url")
         // 大图保存弹窗
         val options = DialogOptions(
-            width = WindowManager.LayoutParams.MATCH_PARENT,
-            height = WindowManager.LayoutParams.WRAP_CONTENT,
-            cancelable = false
+            dialogWidth = WindowManager.LayoutParams.MATCH_PARENT,
+            dialogHeight = WindowManager.LayoutParams.WRAP_CONTENT,
+            cancelableBack = false
         )
         picDialog =
-            DialogFactoryHolder.getInstance()
-                .createLayoutDialog(this, options, R.layout.dialog_found_save_image) { view ->
+            DialogFactoryHolder.getFactory()
+                .createDialogWithLayout(this, options, R.layout.dialog_found_save_image) { view ->
                     val wxRv = view.findViewById<View>(R.id.open_wechat_fl)
                     wxRv.isClickable = true
                     BreathAnimationUtils.clickScaleAnim(wxRv)
@@ -112,12 +112,12 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             ZhuGeUtil.getInstance().trackEvent(this, "【家长读物--详情页】分享次数--家长读物详情页")
             // 分享面板
             val options = DialogOptions(
-                gravity = Gravity.BOTTOM,
-                windowAnimations = R.style.main_menu_animstyle
+                dialogGravity = Gravity.BOTTOM,
+                dialogAnimationResId = R.style.main_menu_animstyle
             )
             shareDialog =
-                DialogFactoryHolder.getInstance()
-                    .createLayoutDialog(this, options, R.layout.dialog_share_platform_layout) { view ->
+                DialogFactoryHolder.getFactory()
+                    .createDialogWithLayout(this, options, R.layout.dialog_share_platform_layout) { view ->
                         view.findViewById<View>(R.id.tv_share_cancel).setOnClickListener {
                             shareDialog?.dismiss()
                         }
@@ -232,21 +232,21 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
                                     }
                                 } else {
                                     val options = DialogOptions(
-                                        layout = 1,
-                                        contentTextRes = R.string.common_intro_sd,
-                                        contentTextColor = R.color.center_text_color,
-                                        cancelText = "",
-                                        okText = ""
+                                        dialogStyle = 1,
+                                        contentResId = R.string.common_intro_sd,
+                                        contentTextColorResId = R.color.center_text_color,
+                                        cancelTexString = "",
+                                        confirmTextString = ""
                                     )
                                     dialog =
-                                        DialogFactoryHolder.getInstance()
-                                            .createConfirmDialog(
+                                        DialogFactoryHolder.getFactory()
+                                            .createDialogWithCallbacks(
                                                 this@ParentReadDetailAct,
                                                 options,
-                                                cancelBack = {
+                                                cancelCallback = {
                                                     dialog.dismiss()
                                                 },
-                                                okBack = {
+                                                confirmCallback = {
                                                     ActivityCompat.requestPermissions(
                                                         this@ParentReadDetailAct,
                                                         emptyArray(),
@@ -282,13 +282,13 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
     private fun saveBitmap(bm: Bitmap, picName: String): Boolean {
         var fos: FileOutputStream? = null
         return try {
-            val tmpFile = File(AppConfig.STORAGE_IMAGE_DIR)
+            val tmpFile = File(AppConfig.storageImageDir)
             if (!tmpFile.exists()) {
                 //如果文件夹不存在
                 tmpFile.mkdirs()
             }
             val f =
-                File(AppConfig.STORAGE_IMAGE_DIR, picName)
+                File(AppConfig.storageImageDir, picName)
             if (f.exists()) {
                 f.delete()
             }
@@ -337,17 +337,17 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
         // 权限禁止时点击确定
         val options = DialogOptions(
             1,
-            contentText = PermissionUtils.getPermissionText(
+            contentTextString = PermissionUtils.getPermissionText(
                 applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ),
-            cancelText = "",
-            okText = "前往设置权限"
+            cancelTexString = "",
+            confirmTextString = "前往设置权限"
         )
         dialog =
-            DialogFactoryHolder.getInstance().createConfirmDialog(
+            DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                 this,
                 options,
-                cancelBack = {
+                cancelCallback = {
                     ToastUtil.getInstance().show(
                         applicationContext,
                         PermissionUtils.getPermissionText(
@@ -356,7 +356,7 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
                     )
                     dialog.dismiss()
                 },
-                okBack = {
+                confirmCallback = {
                     PermissionUtils.startPermissionSetting(this)
                     dialog.dismiss()
                 }
@@ -366,23 +366,23 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
 
     private fun dialogHint(s: String?, onDone: (() -> Unit)?) {
         val options = DialogOptions(
-            layout = 3,
-            titleText = "",
-            contentText = s,
-            contentTextColor = R.color.center_text_color,
-            cancelText = "",
-            cancelTextColor = R.color.color_18b6f7,
-            okText = "",
-            okTextColor = R.color.color_18b6f7
+            dialogStyle = 3,
+            titleTextString = "",
+            contentTextString = s,
+            contentTextColorResId = R.color.center_text_color,
+            cancelTexString = "",
+            cancelTextColorResId = R.color.color_18b6f7,
+            confirmTextString = "",
+            confirmTextColorResId = R.color.color_18b6f7
         )
         dialog =
-            DialogFactoryHolder.getInstance().createConfirmDialog(
+            DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                 this,
                 options,
-                cancelBack = {
+                cancelCallback = {
                     dialog.dismiss()
                 },
-                okBack = {
+                confirmCallback = {
                     onDone?.invoke()
                     dialog.dismiss()
                 }

@@ -62,8 +62,8 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         countTime()
         currentChild = Utils.getCurrentChildNew(applicationContext)
         mHandler = ActivityHandler(this)
-        timeDialog = DialogFactoryHolder.companion.getInstance().createDialogWithLayout(mContext, DialogOptions(animationStyle = R.style.main_menu_animstyle,
-                gravity = Gravity.BOTTOM, widthLp = ViewGroup.LayoutParams.MATCH_PARENT, heightLp = ViewGroup.LayoutParams.WRAP_CONTENT), R.layout.view_lock_time) {
+        timeDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(mContext, DialogOptions(dialogAnimationResId = R.style.main_menu_animstyle,
+                dialogGravity = Gravity.BOTTOM, dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT), R.layout.view_lock_time) {
             it.findViewById<View>(R.id.lock_quarter_btn).setOnClickListener(lockTimeListener)//15分
             it.findViewById<View>(R.id.lock_half_btn).setOnClickListener(lockTimeListener)//30分
             it.findViewById<View>(R.id.lock_half_quarter_btn).setOnClickListener(lockTimeListener)//45分
@@ -218,8 +218,8 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
             return
         }
         mLockPassLock = MD5.encode(lockPsw)
-        dialog = DialogFactoryHolder.companion.getInstance().createDialogWithCallbacks(this, DialogOptions(type = 3, titleID = R.string.desk_dialog_title, rightBtnStr = R.string.desk_keep_lock,
-                leftBtnColor = R.color.color_18b6f7, leftBtnText = "取消", rightBtnColor = R.color.color_18b6f7),
+        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, DialogOptions(dialogStyle = 3, titleTextResId = R.string.desk_dialog_title, confirmTextRes = R.string.desk_keep_lock,
+                cancelTextColorResId = R.color.color_18b6f7, cancelTexString = "取消", confirmTextColorResId = R.color.color_18b6f7),
                 {
                     reqPostParams(AppConfig.lockUrl, arrayOf("lockPass", "lockTime", "sid"), arrayOf(mLockPassLock, mLockTime!!, currentChild.uid), 147, this, true, false)
                     if (dialog != null)
@@ -364,7 +364,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         setLeftIC(true, R.drawable.goback_selector)
         setText(true, "安全书桌")
         setRigthIC(true, R.drawable.use_help_selector)
-        mImmersionBar.c(R.id.password).d(false).a()
+        mImmersionBar.titleBar(R.id.password).navigationBarEnable(false).init()
     }
 
     public override fun onDestroy() {

@@ -31,9 +31,9 @@ class UnlockUserHelpActivity : NetWorkAct() {
         setText1(true, R.string.use_help)
 
         mImmersionBar
-                .c(R.id.title_iv_left)
-                .d(false)
-                .a()
+                .titleBar(R.id.title_iv_left)
+                .navigationBarEnable(false)
+                .init()
     }
 
     /**

@@ -104,7 +104,7 @@ class AllSituationListAct : NetWorkAct() {
             } else setText1(true, R.string.all_list_title_unfinish)
         }
         setTextColor(R.color.color_47555f)
-        mImmersionBar.c(R.id.bar_root).a(true, 0.5f).d(false).a()
+        mImmersionBar.titleBar(R.id.bar_root).statusBarDarkFont(true, 0.5f).navigationBarEnable(false).init()
     }
 
     private fun initEvents() {

@@ -61,7 +61,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
     }
 
     override fun initListeners(context: Context) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).autoRefresh()
     }
 
     /**
@@ -73,25 +73,25 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
         when (situationType ?: return) {
             "hw" -> {
                 val netFinishUnTrain = HttpRequestWrapper()
-                netFinishUnTrain.reqPostParams(AppConfig.LANVIFEN_SITUATION_ALL_FINISH,
+                netFinishUnTrain.reqPostParams(AppConfig.finishListUrl,
                         hashMapOf("type" to "1", "page" to "$page", "method" to "archive", "archiveId" to archiveId),
                         if (page > 1) 624 else 615, this, true)
             }
             "train" -> {
                 val netFinishUnTrain = HttpRequestWrapper()
-                netFinishUnTrain.reqPostParams(AppConfig.LANVIFEN_SITUATION_ALL_FINISH,
+                netFinishUnTrain.reqPostParams(AppConfig.finishListUrl,
                         hashMapOf("type" to "2", "page" to "$page", "method" to "archive", "archiveId" to archiveId),
                         if (page > 1) 626 else 617, this, true)
             }
             "exam" -> {
                 val netFinishUnTrain = HttpRequestWrapper()
-                netFinishUnTrain.reqPostParams(AppConfig.LANVIFEN_SITUATION_ALL_FINISH,
+                netFinishUnTrain.reqPostParams(AppConfig.finishListUrl,
                         hashMapOf("type" to "3", "page" to "$page", "method" to "archive", "archiveId" to archiveId),
                         if (page > 1) 628 else 619, this, true)
             }
             else -> {
                 val netFinishUnTrain = HttpRequestWrapper()
-                netFinishUnTrain.reqPostParams(AppConfig.LANVIFEN_SITUATION_ALL_FINISH,
+                netFinishUnTrain.reqPostParams(AppConfig.finishListUrl,
                         hashMapOf("type" to "4", "page" to "$page", "method" to "archive", "archiveId" to archiveId),
                         if (page > 1) 630 else 621, this, true)
             }
@@ -111,7 +111,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
 
     override fun onFailure(errorCode: Int, result: String, where: Int) {
         if (isAdded) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).b(200)
+            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishRefresh(200)
             finishLoading(false, false, false)
             requireView().findViewById<RecyclerView>(R.id.archive_rv_main).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.archive_ll_no_data).visibility = View.VISIBLE
@@ -122,8 +122,8 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
     }
 
     private fun showArchiveList(s: String) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).b(200)
-        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).b()
+        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishRefresh(200)
+        requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).resetNoMoreData()
         val data = JsonBuilder.toObject(s, SituationArchiveBean::class.java)
         if (data != null) {
             pageBean = data.page
@@ -161,7 +161,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
                 pageBean = data.page
                 if (data.list?.isNotEmpty() == true) {
                     finishLoading(true, true, false)
-                    adapter.archives.addAll(data.list)
+                    adapter.replaceArchives(adapter.getArchives() + data.list)
                     // The last entry's id becomes the cursor for the next page.
                     lastArchiveId = data.list[data.list.size - 1].archiveId
                     adapter.notifyDataSetChanged()
@@ -186,9 +186,9 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
      */
     private fun finishLoading(isAutoHideFooter: Boolean, success: Boolean, showAlert: Boolean) {
         if (isAutoHideFooter) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).a(200, success, isAutoHideFooter)
+            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, isAutoHideFooter)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).a(200, success, isAutoHideFooter)
+            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, isAutoHideFooter)
             if (showAlert)
                 ToastUtil.getInstance().show(getAppContext(), "已经到底啦")
         }

@@ -3,8 +3,8 @@ package com.lanvifen.flyparents.activity.hw;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,22 +19,22 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
 import com.lanvifen.flyparents.LanvifenParentApplication;
-import com.lanvifen.flyparents.ImageLoader;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.ActivityConfig;
-import com.lanvifen.flyparents.constants.ApiUrls;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.config.RuntimeFlags;
+import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
 import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
-import com.lanvifen.flyparents.adapter.FinishSituationAdapter;
-import com.lanvifen.flyparents.adapter.UnfinishSituationAdapter;
+import com.lanvifen.flyparents.adapter.SituationFinishAdapter;
+import com.lanvifen.flyparents.adapter.SituationUnfinishAdapter;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.customview.BorderTransformation;
 import com.lanvifen.flyparents.customview.HorizontalRefreshLayout;
 import com.lanvifen.flyparents.customview.RefreshCallback;
-import com.lanvifen.flyparents.customview.SituationRefreshHeader;
+import com.lanvifen.flyparents.customview.SituationRefreshHead;
 import com.lanvifen.flyparents.entity.SituationFinishBean;
 import com.lanvifen.flyparents.entity.SituationMainBean;
 import com.lanvifen.flyparents.entity.SituationUnfinishBean;
@@ -45,9 +45,9 @@ import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.RecyclerScaleUtils;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
-import com.lanvifen.rvhelp.listener.OnItemClickListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -68,8 +68,8 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
     private TextView tvFinishSituationMore;
     private LinearLayoutManager mUnfinishSituationManager;
     private LinearLayoutManager mFinishSituationManager;
-    private UnfinishSituationAdapter mUnfinishSituationAdapter;
-    private FinishSituationAdapter mFinishSituationAdapter;
+    private SituationUnfinishAdapter mUnfinishSituationAdapter;
+    private SituationFinishAdapter mFinishSituationAdapter;
     private List<SituationFinishBean> mFinishList;
     private List<SituationUnfinishBean> mUnFinishList;
     /**
@@ -88,7 +88,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
     private ImageView ivGuide;
     private RelativeLayout rlPush;
     private HorizontalRefreshLayout mRefresh;
-    private SituationRefreshHeader mSituationRe;
+    private SituationRefreshHead mSituationRe;
     private LinearLayout llUnfinsh;
     private LinearLayout llFinish;
     private PullToRefreshScrollView svSituationMain;
@@ -152,7 +152,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
         setTitleText();
         // When the child is not VIP, vipType is sent as null. The timer started here is stopped in
         // onPause.
-        if (ActivityConfig.zhuGeEnabled) {
+        if (RuntimeFlags.enabled) {
             if (currentStudent != null && currentStudent.isVip_status()) {
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_learnSituation_view",
                         new String[]{"viewTime", "vipType"},
@@ -177,7 +177,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        if (ActivityConfig.zhuGeEnabled) {
+        if (RuntimeFlags.enabled) {
             ZhuGeUtil.getInstance().stopTrackEventTime("parent_learnSituation_view");
         }
     }
@@ -219,7 +219,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
         svSituationMain.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         svSituationMain.setFocusableInTouchMode(true);
         svSituationMain.setOnRefreshListener(refreshListener);
-        mSituationRe = new SituationRefreshHeader(mContext);
+        mSituationRe = new SituationRefreshHead(mContext);
         mRefresh.setEnable(true);
         mRefresh.setRefreshMode(0);
         mRefresh.setRefreshHeader(mSituationRe, 1);
@@ -388,10 +388,10 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
         tvStudentclass.setText(mUserInfo.getClasses());
         String username = mUserInfo.getUsername();
         tvStudentId.setText("翼课号：" + username);
-        ImageLoader.with(mContext).load(mUserInfo.getAvatar())
+        GlideUtils.with(mContext).load(mUserInfo.getAvatar())
                 .placeholder(R.drawable.default_avatar_icon)
                 .error(R.drawable.default_avatar_icon)
-                .centerCrop().transform(new Transformation[]{new BorderTransformation(Utils.dip2px(mContext, 3), mContext.getResources().getColor(R.color.color_e2f1ff))})
+                .centerCrop().transform(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(mContext, 3), mContext.getResources().getColor(R.color.color_e2f1ff))})
                 .into(ivStudentAvatar);
         String name = mUserInfo.getNicename();
         tvBindText.setText("将" + name + "绑定成我的孩子");
@@ -498,11 +498,11 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
             // The count given to the adapter is the item count plus one, capped at 4. For example,
             // 2 items give 3 and 7 items give 4.
             if (mUnFinishList.size() < 3) {
-                mUnfinishSituationAdapter = new UnfinishSituationAdapter(getApplicationContext(), mUnFinishList.size() + 1, mUnFinishList);
+                mUnfinishSituationAdapter = new SituationUnfinishAdapter(getApplicationContext(), mUnFinishList.size() + 1, mUnFinishList);
             } else {
-                mUnfinishSituationAdapter = new UnfinishSituationAdapter(getApplicationContext(), 4, mUnFinishList);
+                mUnfinishSituationAdapter = new SituationUnfinishAdapter(getApplicationContext(), 4, mUnFinishList);
             }
-            mUnfinishSituationAdapter.setOnItemClickListener(new OnItemClickListener() {
+            mUnfinishSituationAdapter.setOnItemClickListener(new SituationUnfinishAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // position 0 is the header view
@@ -534,7 +534,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
             rvUnfinishSituation.setLayoutManager(mUnfinishSituationManager);
             rvUnfinishSituation.setAdapter(mUnfinishSituationAdapter);
             RecyclerScaleUtils mScaleUtils = new RecyclerScaleUtils();
-            mScaleUtils.attachToRecyclerView(rvUnfinishSituation, Utils.dip2px(getApplicationContext(), 44));
+            mScaleUtils.attachToRecyclerView(rvUnfinishSituation, UIUtilsKt.dip2px(getApplicationContext(), 44));
             setHead(rvUnfinishSituation);
         } else {
             // With no unfinished items, the horizontal refresh layout is hidden, because its
@@ -549,12 +549,12 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
             // more" footer is used. For example, 9 items give 10 with the no-more footer, and 10
             // or 12 items give 11 with the load-more footer.
             if (mFinishList.size() < 10) {
-                mFinishSituationAdapter = new FinishSituationAdapter(getApplicationContext(), mFinishList.size() + 1, mFinishList);
+                mFinishSituationAdapter = new SituationFinishAdapter(getApplicationContext(), mFinishList.size() + 1, mFinishList);
             } else {
-                mFinishSituationAdapter = new FinishSituationAdapter(getApplicationContext(), 11, mFinishList);
+                mFinishSituationAdapter = new SituationFinishAdapter(getApplicationContext(), 11, mFinishList);
                 finishmore = true;
             }
-            mFinishSituationAdapter.setOnItemClickListener(new OnItemClickListener() {
+            mFinishSituationAdapter.setOnItemClickListener(new SituationFinishAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent mIntent = new Intent();
@@ -587,7 +587,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
                 }
             });
             // The finished adapter gets the same extra type that the "more" intents send.
-            mFinishSituationAdapter.setExtraType(mExtraType);
+            mFinishSituationAdapter.setTip(mExtraType);
             rvFinishSituation.setLayoutManager(mFinishSituationManager);
             rvFinishSituation.setAdapter(mFinishSituationAdapter);
             setListFooter(rvFinishSituation, finishmore);

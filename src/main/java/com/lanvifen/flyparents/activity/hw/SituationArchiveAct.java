@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.ActivityConfig;
-import com.lanvifen.flyparents.adapter.ArchivePagerAdapter;
+import com.lanvifen.flyparents.config.RuntimeFlags;
+import com.lanvifen.flyparents.adapter.PagerFragmentAdapter;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
 
@@ -38,7 +38,7 @@ public class SituationArchiveAct extends NetWorkAct {
     private String[] title;
     private boolean isFinish;
     private Context mContext;
-    private ArchivePagerAdapter mAllSituationFragmentAdapter;
+    private PagerFragmentAdapter mAllSituationFragmentAdapter;
     private ViewPager vgAllSituationList;
     private ArrayList<Fragment> fragments;
     private String mExtraType;
@@ -63,14 +63,14 @@ public class SituationArchiveAct extends NetWorkAct {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ActivityConfig.TRACK_ENABLED) {
+        if (RuntimeFlags.enabled) {
             ZhuGeUtil.getInstance().startTrackEventTime("parent_learnSituation_view");
         }
     }
     @Override
     protected void onPause() {
         super.onPause();
-        if (ActivityConfig.TRACK_ENABLED) {
+        if (RuntimeFlags.enabled) {
             ZhuGeUtil.getInstance().stopTrackEventTime("parent_learnSituation_view");
         }
     }
@@ -139,7 +139,7 @@ public class SituationArchiveAct extends NetWorkAct {
             ArchiveFragment extraFragment = ArchiveFragment.newInstance(mExtraType);
             fragments.add(extraFragment);
         }
-        mAllSituationFragmentAdapter = new ArchivePagerAdapter(getSupportFragmentManager(), fragments, title);
+        mAllSituationFragmentAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments, title);
         vgAllSituationList.setAdapter(mAllSituationFragmentAdapter);
         initMagicIndicator();
     }

@@ -22,9 +22,9 @@ import com.lanvifen.flyparents.activity.usercenter.mychildren.AddChildAct
 import com.lanvifen.flyparents.adapter.SituationFinishAdapter
 import com.lanvifen.flyparents.adapter.SituationUnfinishAdapter
 import com.lanvifen.flyparents.base.ImmersionCachedFragment
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.config.RuntimeFlags
-import com.lanvifen.flyparents.customview.ConfirmCallback
+import com.lanvifen.flyparents.customview.RefreshCallback
 import com.lanvifen.flyparents.customview.SituationRefreshHead
 import com.lanvifen.flyparents.entity.SituationMainBean
 import com.lanvifen.flyparents.entity.StudentNew
@@ -51,7 +51,10 @@ import kotlinx.android.synthetic.main.situation_main_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.app.hubert.guide.a_2 as NewbieGuide
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
 
 class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleReqCallBack {
 
@@ -60,7 +63,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
     private var currentOldStu: StudentNew? = null
     private var isNoDataView = false
     private var situationMain: SituationMainBean? = null
-    private var childrenList: List<StudentNew>? = null
+    private var childrenList: MutableList<StudentNew>? = null
     private var extraType: String? = null
     private lateinit var studyViewModel: StudyHomeViewModel
     private var currentIdentityStu: UserInfoEntity? = null
@@ -73,7 +76,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         // in onCreate.
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent != null && intent.action == "com.lanvifen.parents.activity.push.message") {
-                showNotification(this@SituationFragment, false)
+                showNotification(false)
             }
         }
     }
@@ -100,12 +103,13 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         }
         // The view model is reset before reloading, so entries from the previous child do not
         // linger while the new data loads.
-        srl_situation.a { _ ->
+        srl_situation.setOnRefreshListener { _ ->
 
             requestSituation()
 
             studyViewModel.reset()
-            studyViewModel.loadData(appContext)
+            studyViewModel.checkNewRace()
+            studyViewModel.loadTodaySummary(appContext)
         }
         situation_title_bg.setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_ffffff))
         situation_title_bg.visibility = View.GONE
@@ -135,7 +139,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         sv_situation.setOnScrollChangeListener { _: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             Logger.d(javaClass.simpleName,"scrollX = $scrollX scrollY = $scrollY oldScrollX = $oldScrollX  oldScrollY = $oldScrollY")
             //设置渐变
-            val accuracyAlpha = accuracy(scrollY - 0, resources.getDimension(R.dimen.margin_bigimg_to_title), 1)
+            val accuracyAlpha = accuracy((scrollY - 0).toDouble(), resources.getDimension(R.dimen.margin_bigimg_to_title).toDouble(), 1)
             // An alpha of zero or below means the header is back at the top: the solid title bar
             // is hidden, the status bar turns dark again, and isChildrenVisible is set for
             // updateStatusBar and showHeadInfo.
@@ -165,13 +169,13 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         val situationRefreshHead = SituationRefreshHead(context)
         refresh_right.setRefreshHeader(situationRefreshHead, 1)
         refresh_right.setRefreshMode(0)
-        refresh_right.setRefreshCallback(object : ConfirmCallback {
-            override fun onConfirm() {
+        refresh_right.setRefreshCallback(object : RefreshCallback {
+            override fun onLeftRefreshing() {
             }
 
             // Releasing the horizontal pull opens the unfinished list. Completion is posted 300 ms
             // later instead of being called at once.
-            override fun onCancel() {
+            override fun onRightRefreshing() {
                 val intent = Intent(context, AllSituationListAct::class.java)
                 intent.putExtra("type", extraType)
                 intent.putExtra("isFinish", false)
@@ -184,17 +188,17 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         child_avatar_iv_title.setOnClickListener {
             // The child list is null until loadChildrenList runs, so taps before that do nothing.
             childrenList?.let { list ->
-                showSwitchDialog(this@SituationFragment, list, "hw")
+                showSwitchDialog(list, "hw")
             }
         }
         child_name_tv_title.setOnClickListener {
             childrenList?.let { list ->
-                showSwitchDialog(this@SituationFragment, list, "hw")
+                showSwitchDialog(list, "hw")
             }
         }
         child_switch_iv_title.setOnClickListener {
             childrenList?.let { list ->
-                showSwitchDialog(this@SituationFragment, list, "hw")
+                showSwitchDialog(list, "hw")
             }
         }
         identify_tv_add_other.setOnClickListener {
@@ -219,7 +223,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         studyViewModel = ViewModelProviders.of(this).get(StudyHomeViewModel::class.java)
         observeViewModel()
         EventBus.getDefault().register(this@SituationFragment)
-        showNotification(this@SituationFragment, false)
+        showNotification(false)
 
 
         rv_learn_situation.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -240,33 +244,33 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
     }
 
     private fun observeViewModel() {
-        studyViewModel.raceNewVisible.observe(this, Observer {
+        studyViewModel.hasNewRace.observe(this, Observer {
             race_new_iv.visibility = if (it == true) View.VISIBLE else View.GONE
         })
         // A null URL is ignored, so clearing the value does not open a page.
-        studyViewModel.webUrl.observe(this, Observer {
+        studyViewModel.getMessages().observe(this, Observer {
             if (it != null) {
                 val intent = Intent(appContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", it)
                 startActivity(intent)
             }
         })
-        studyViewModel.practiceNumber.observe(this, Observer {
+        studyViewModel.trainCountText.observe(this, Observer {
             // A null count falls back to the no-data string, and a null question count below falls
             // back to "-".
             practice_number_tv.text = it ?: getString(R.string.practice_done_no_data)
         })
-        studyViewModel.questionNumber.observe(this, Observer {
+        studyViewModel.questionCountText.observe(this, Observer {
             question_number_tv.text = it ?: "-"
         })
-        studyViewModel.practiceNotice.observe(this, Observer {
+        studyViewModel.tipText.observe(this, Observer {
             it?.let {
                 practice_notice_tv.isFocusable = true
                 practice_notice_tv.requestFocus()
                 practice_notice_tv.text = it
             }
         })
-        studyViewModel.toastMessage.observe(this, Observer {
+        studyViewModel.getErrors().observe(this, Observer {
             it?.let {
                 ToastUtil.getInstance().show(appContext, it)
             }
@@ -276,7 +280,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
 
     override fun applyImmersionBar() {
         super.applyImmersionBar()
-        com.gyf.immersionbar.g.a(this).b(false).t().d(false).a()
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(false).transparentStatusBar().navigationBarEnable(false).init()
     }
 
     /**
@@ -289,9 +293,9 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         }
         isStatusBarDark = isDark
         if (isDark) {
-            com.gyf.immersionbar.g.a(this).t().b(false).a()
+            com.gyf.immersionbar.ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         } else {
-            com.gyf.immersionbar.g.a(this).a(R.color.color_ffffff).a(true, 0.5f).a()
+            com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.color_ffffff).statusBarDarkFont(true, 0.5f).init()
         }
     }
 
@@ -301,9 +305,9 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
      */
     private fun updateStatusBar() {
         if (isChildrenVisible && !childrenList.isNullOrEmpty()) {
-            com.gyf.immersionbar.g.a(this).t().b(false).a()
+            com.gyf.immersionbar.ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).init()
         } else {
-            com.gyf.immersionbar.g.a(this).a(R.color.color_ffffff).a(true, 0.5f).a()
+            com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.color_ffffff).statusBarDarkFont(true, 0.5f).init()
         }
     }
 
@@ -314,7 +318,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         super.onHiddenChanged(hidden)
         if (!hidden) {
             loadChildrenList()
-            showNotification(this@SituationFragment, false)
+            showNotification(false)
             trackViewEvent()
             updateStatusBar()
             practice_notice_tv.isFocusable = true
@@ -402,13 +406,13 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         srl_situation.visibility = View.VISIBLE
         situation_nobind_student.visibility = View.GONE
         situation_nobind_identify_student.visibility = View.GONE
-        setHasOneMoreChild(this, hasOneMore)
+        setHasOneMoreChild(hasOneMore)
         // The header and list reload only when the current child differs from the last one shown.
         // Returning to the same child keeps the existing data without a new load.
         if (currentOldStu != Utils.getCurrentChildNew(appContext)) {
             currentOldStu = Utils.getCurrentChildNew(appContext)
             title_tv_title.text = "${currentOldStu?.nicename}的学情"
-            srl_situation.g()
+            srl_situation.autoRefresh()
             showHeadInfo()
         }
     }
@@ -426,13 +430,13 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
             currentIdentityStu = SharePrenceUtil.getIndentifyStu(appContext)
             situation_nobind_identify_student.visibility = View.VISIBLE
             situation_nobind_student.visibility = View.GONE
-            initIdentityData(this, currentIdentityStu)
-            com.gyf.immersionbar.g.a(this).a(R.color.color_ffffff).a(true, 0.5f).a()
+            initIdentityData(currentIdentityStu)
+            com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.color_ffffff).statusBarDarkFont(true, 0.5f).init()
             return
         }
         situation_nobind_identify_student.visibility = View.GONE
         situation_nobind_student.visibility = View.VISIBLE
-        com.gyf.immersionbar.g.a(this).a(R.color.color_ffffff).a(true, 0.5f).a()
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.color_ffffff).statusBarDarkFont(true, 0.5f).init()
     }
 
     private fun showHeadInfo() {
@@ -441,7 +445,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         if (isChildrenVisible) {
             situation_title_bg.visibility = View.GONE
         }
-        loadAvatar(this, currentOldStu?.logo, R.color.color_ffffff)//设置头像
+        loadAvatar(currentOldStu?.logo, R.color.color_ffffff)//设置头像
         child_name_tv_title.text = currentOldStu?.nicename//设置名字
         situation_nobind_student.visibility = View.GONE
         situation_nobind_identify_student.visibility = View.GONE
@@ -468,11 +472,11 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         // sent. The post body is always empty.
         if (currentOldStu != null) if (!currentOldStu!!.uid.isBlank()) {
             val httpWrapper = HttpRequestWrapper()
-            val urlStr = Constants.LANVIFEN_SITUATUON_FIRST_URL
-            val postParams = HashMap<String, Any>()
+            val urlStr = ApiUrls.LANVIFEN_SITUATUON_FIRST_URL
+            val postParams = HashMap<String, String>()
             httpWrapper.reqPostParams(urlStr, postParams, 614, this, true)
         } else {
-            srl_situation.c()
+            srl_situation.finishRefresh()
         }
     }
 
@@ -488,7 +492,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
         // The view model is created in initListeners, so taps arriving before then are ignored
         // instead of touching an uninitialized property.
         if (this::studyViewModel.isInitialized) {
-            studyViewModel.openEntry(url)
+            studyViewModel.loadByType(url)
         }
     }
 
@@ -498,7 +502,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
     private fun renderSituation(result: String) {
         // Runs before the parse so the refresh state is cleared even when the response turns out
         // empty or unparsable.
-        srl_situation.c()
+        srl_situation.finishRefresh()
         situationMain = JsonBuilder.toObject(result, SituationMainBean::class.java)
         if (situationMain == null) {
             //没有数据展示无数据显示页面
@@ -665,57 +669,57 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
     private fun showGuide(isStudyTaskGuide: Boolean) {
         // Any failure while building the guide is logged and swallowed, so rendering carries on.
         try {
-            activity?.let { act ->
+            activity?.also { act ->
                 if (isStudyTaskGuide && SharePrenceUtil.isSituationOtherGuide(appContext)) {
-                    NewbieGuide.a(act).a("SituationOther")
-                            .a(false)
-                            .a(com.app.hubert.guide.model.a_2.a()
-                                    .a(practice_cl)
-                                    .a(R.layout.situation_guide_1))
-                            .a(com.app.hubert.guide.model.a_2.a()
-                                    .a(situation_list_ll)
-                                    .a(R.layout.situation_guide_4))
-                            .a(object : com.app.hubert.guide.c.b {
-                                override fun b(controller: com.app.hubert.guide.a.b) {
+                    NewbieGuide.with(act).setLabel("SituationOther")
+                            .alwaysShow(false)
+                            .addGuidePage(GuidePage.newInstance()
+                                    .addHighLight(practice_cl)
+                                    .setLayoutRes(R.layout.situation_guide_1))
+                            .addGuidePage(GuidePage.newInstance()
+                                    .addHighLight(situation_list_ll)
+                                    .setLayoutRes(R.layout.situation_guide_4))
+                            .setOnGuideChangedListener(object : OnGuideChangedListener {
+                                override fun onRemoved(controller: Controller) {
                                     SharePrenceUtil.setSituationOtherGuide(appContext, false)
                                     SharePrenceUtil.setSituationListGuide(appContext, false)
                                 }
 
-                                override fun a(controller: com.app.hubert.guide.a.b) {
+                                override fun onShowed(controller: Controller) {
 
                                 }
-                            }).a()
+                            }).show()
                 } else if (isStudyTaskGuide && SharePrenceUtil.isSituationListGuide(appContext)) {
-                    NewbieGuide.a(act).a("SituationList")
-                            .a(false)
-                            .a(com.app.hubert.guide.model.a_2.a()
-                                    .a(situation_list_ll)
-                                    .a(R.layout.situation_guide_4))
-                            .a(object : com.app.hubert.guide.c.b {
-                                override fun b(controller: com.app.hubert.guide.a.b) {
+                    NewbieGuide.with(act).setLabel("SituationList")
+                            .alwaysShow(false)
+                            .addGuidePage(GuidePage.newInstance()
+                                    .addHighLight(situation_list_ll)
+                                    .setLayoutRes(R.layout.situation_guide_4))
+                            .setOnGuideChangedListener(object : OnGuideChangedListener {
+                                override fun onRemoved(controller: Controller) {
                                     SharePrenceUtil.setSituationListGuide(appContext, false)
                                 }
 
-                                override fun a(controller: com.app.hubert.guide.a.b) {
+                                override fun onShowed(controller: Controller) {
 
                                 }
-                            }).a()
+                            }).show()
                 } else if (!isStudyTaskGuide && SharePrenceUtil.isSituationOtherGuide(appContext)) {
                     //没有学情列表数据时
-                    NewbieGuide.a(act).a("SituationNoList")
-                            .a(false)
-                            .a(com.app.hubert.guide.model.a_2.a()
-                                    .a(practice_cl)
-                                    .a(R.layout.situation_guide_1))
-                            .a(object : com.app.hubert.guide.c.b {
-                                override fun b(controller: com.app.hubert.guide.a.b) {
+                    NewbieGuide.with(act).setLabel("SituationNoList")
+                            .alwaysShow(false)
+                            .addGuidePage(GuidePage.newInstance()
+                                    .addHighLight(practice_cl)
+                                    .setLayoutRes(R.layout.situation_guide_1))
+                            .setOnGuideChangedListener(object : OnGuideChangedListener {
+                                override fun onRemoved(controller: Controller) {
                                     SharePrenceUtil.setSituationOtherGuide(appContext, false)
                                 }
 
-                                override fun a(controller: com.app.hubert.guide.a.b) {
+                                override fun onShowed(controller: Controller) {
 
                                 }
-                            }).a()
+                            }).show()
                 }
             }
         } catch (e: Exception) {
@@ -743,7 +747,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
      */
     override fun onFailure(errorCode: Int, result: String, where: Int) {
         if (where == 614 && isAdded) {
-            srl_situation.c()
+            srl_situation.finishRefresh()
             showNoData()
         }
         ToastUtil.getInstance().show(appContext, result)

@@ -86,8 +86,8 @@ class SituationListFragment : BaseFragment() {
         // 初始化 Adapter
         if (isFinished) {
             mFinishAdapter = FinishedListAdapter()
-            mFinishAdapter.setItemClickListener { finishListBean: FinishListBean, _, position ->
-                Logger.d(logTag, "UnFinishAdapter item click position = $position")
+            mFinishAdapter.setOnItemClickListener { finishListBean: FinishListBean, _, position ->
+                Logger.d(javaClass.simpleName, "UnFinishAdapter item click position = $position")
                 val intent = Intent()
                 intent.setClass(appContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", finishListBean.url)
@@ -108,8 +108,8 @@ class SituationListFragment : BaseFragment() {
         }
         else {
             mUnFinishAdapter = UnFinishedListAdapter()
-            mUnFinishAdapter.setItemClickListener { unFinishListBean: UnFinishListBean, _, position ->
-                Logger.d(logTag, "UnFinishAdapter item click position = $position")
+            mUnFinishAdapter.setOnItemClickListener { unFinishListBean: UnFinishListBean, _, position ->
+                Logger.d(javaClass.simpleName, "UnFinishAdapter item click position = $position")
                 val intent = Intent()
                 intent.setClass(appContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", unFinishListBean.url)
@@ -127,7 +127,7 @@ class SituationListFragment : BaseFragment() {
             view!!.findViewById<RecyclerView>(R.id.situation_list_rv).adapter = mUnFinishAdapter
         }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).autoRefresh()
         observeViewModel()
 
     }
@@ -142,7 +142,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 showListView()
                 mFinishAdapter.replaceItems(data)
-                Logger.d(logTag, "initOrRefresh Finished Adapter item $it")
+                Logger.d(javaClass.simpleName, "initOrRefresh Finished Adapter item $it")
             }
         })
         viewModel.unFinishedList.observe(this, Observer {
@@ -150,7 +150,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 showListView()
                 mUnFinishAdapter.replaceItems(it1)
-                Logger.d(logTag, "initOrRefresh UnFinished Adapter $it")
+                Logger.d(javaClass.simpleName, "initOrRefresh UnFinished Adapter $it")
             }
         })
 
@@ -158,17 +158,17 @@ class SituationListFragment : BaseFragment() {
         viewModel.finishedMoreList.observe(this, Observer {
             it?.let { data ->
                 if (!isAdded) return@let
-                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).d()
+                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
                 mFinishAdapter.appendItems(data)
-                Logger.d(logTag, "Finished Adapter add data $it")
+                Logger.d(javaClass.simpleName, "Finished Adapter add data $it")
             }
         })
         viewModel.unFinishedMoreList.observe(this, Observer {
             it?.let { it1 ->
                 if (!isAdded) return@let
-                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).d()
+                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
                 mUnFinishAdapter.appendItems(it1)
-                Logger.d(logTag, "UnFinished Adapter add data $it")
+                Logger.d(javaClass.simpleName, "UnFinished Adapter add data $it")
             }
         })
 
@@ -189,10 +189,10 @@ class SituationListFragment : BaseFragment() {
             }
         })
         //拉取失败
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.getErrors().observe(this, Observer {
             // A non-null value is the message shown to the user. Null values are skipped.
             it?.let {
-                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).d()
+                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
                 ToastUtil.getInstance().show(appContext, it)
             }
         })
@@ -205,11 +205,11 @@ class SituationListFragment : BaseFragment() {
         // After a 200 ms delay, ends the refresh as successful without marking the list as
         // exhausted.
         view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishRefresh(200, true, false)
-        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).b()
+        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).resetNoMoreData()
     }
 
     private fun showEmptyView() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).c()
+        view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishRefresh()
         view!!.findViewById<RecyclerView>(R.id.situation_list_rv).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.situation_list_ll_no_data).visibility = View.VISIBLE
         // The finished list keeps the image and text from the layout. Only the unfinished list

@@ -72,7 +72,7 @@ class MessageCenterMain : NetWorkAct() {
     private fun initViews() {
         // The conversation list fragment is added once here. onResume only toggles its container's
         // visibility, so the fragment stays alive while hidden.
-        supportFragmentManager.a().a(R.id.chat_frg, ConversationListFragment()).b()
+        supportFragmentManager.beginTransaction().add(R.id.chat_frg, ConversationListFragment()).commit()
     }
 
     private fun initEvents() {
@@ -109,8 +109,8 @@ class MessageCenterMain : NetWorkAct() {
         setTextColor(R.color.color_47555f)
         settitleBG(ContextCompat.getColor(applicationContext, R.color.color_ffffff))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
-        mImmersionBar.c(R.id.flt_titleBar).d(false).a(true, 0.5f).a(R.color.white_color)
-            .a()
+        mImmersionBar.titleBar(R.id.flt_titleBar).navigationBarEnable(false).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color)
+            .init()
     }
 
     private fun initIdentifyData(identifyStu: UserInfoEntity?) {
@@ -121,8 +121,8 @@ class MessageCenterMain : NetWorkAct() {
                 identifyStu.school + identifyStu.classes
             (findViewById<View>(R.id.identify_tv_number) as TextView).text =
                 "星学号：" + identifyStu.username
-            GlideUtils.with(this).load(identifyStu.avatar).j().a(R.drawable.default_avatar_icon)
-                .c(R.drawable.default_avatar_icon).into(findViewById<View>(R.id.identify_iv_avatar) as ImageView)
+            GlideUtils.with(this).load(identifyStu.avatar).circleCrop().placeholder(R.drawable.default_avatar_icon)
+                .error(R.drawable.default_avatar_icon).into(findViewById<View>(R.id.identify_iv_avatar) as ImageView)
         }
     }
 

@@ -20,7 +20,7 @@ import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.utils.ToastUtil
 import com.lanvifen.flyparents.viewmodel.parenthelp.ParentHelpViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class ParentsHelperActivity : NetWorkAct() {
 
@@ -57,7 +57,7 @@ class ParentsHelperActivity : NetWorkAct() {
         with(findViewById<SmartRefreshLayout>(R.id.parent_help_srl)) {
             // Pull-to-refresh loads with 208, while the first load and update broadcasts use 221.
             // mViewModel is read only when the lambda runs, after setupData has assigned it.
-            a(g { mViewModel.loadHelpers(208) })
+            setOnRefreshListener(OnRefreshListener { mViewModel.loadHelpers(208) })
         }
     }
 
@@ -66,11 +66,11 @@ class ParentsHelperActivity : NetWorkAct() {
         setLeftIC(true, R.drawable.selector_all_list_return_img)
         setText1(true, R.string.parents_helper_str)
         setTextColor(R.color.color_47555f)
-        mImmersionBar.c(R.id.flt_titleBar)
-            .a(true, 0.5f)
-            .a(R.color.white_color)
-            .d(false)
-            .a()
+        mImmersionBar.titleBar(R.id.flt_titleBar)
+            .statusBarDarkFont(true, 0.5f)
+            .statusBarColor(R.color.white_color)
+            .navigationBarEnable(false)
+            .init()
     }
 
     private fun setupData() {
@@ -85,7 +85,7 @@ class ParentsHelperActivity : NetWorkAct() {
         mViewModel.helpers.observe(this, Observer {
             // The refresh indicator is stopped before any early return, so it never keeps spinning
             // on null, empty or error results.
-            findViewById<SmartRefreshLayout>(R.id.parent_help_srl).c()
+            findViewById<SmartRefreshLayout>(R.id.parent_help_srl).finishRefresh()
             if (it == null) return@Observer
 
             // An empty result means nothing more to show. The adapter keeps its current items.
@@ -102,7 +102,7 @@ class ParentsHelperActivity : NetWorkAct() {
         })
 
         mViewModel.errorLiveData.observe(this, Observer {
-            findViewById<SmartRefreshLayout>(R.id.parent_help_srl).c()
+            findViewById<SmartRefreshLayout>(R.id.parent_help_srl).finishRefresh()
         })
     }
 

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 
-import com.lanvifen.flyparents.utils.GetDisplayMetricsUtils;
 
 /**
  * A vertical index strip of "#" and A–Z. Touching it shows the letter in hintView and scrolls
@@ -134,7 +134,7 @@ public class SideBar extends View {
             paint.setTextSize(20);
 
         }
-        paint.setTextSize(GetDisplayMetricsUtils.dp2px(getContext(), 14));
+        paint.setTextSize(UIUtilsKt.dip2px(getContext(), 14));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(textColor);
         paint.setFakeBoldText(true);

@@ -19,6 +19,7 @@ import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.entity.ConversitionBean;
 import com.lanvifen.flyparents.entity.LanviFenMsg;
 import com.lanvifen.flyparents.entity.LanvifenNotice;
@@ -32,7 +33,7 @@ import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
-import com.lanvifen.http.JsonBuilder;
+import com.lanvifen.flyparents.http.JsonBuilder;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class CommonH5Act extends BaseLanvifenWebViewAct implements NetWorkAct.Re
      */
     private void getLanvifenNotice() {
         String uid = Utils.getCurrentChild(getApplicationContext()).getUid();
-        reqPostParams("https://mapi.school.example/parent/msg/getnotice",
+        reqPostParams(AppConfig.serverUrl("https://mapi.school.example/parent/msg/getnotice"),
                 new String[]{"author_id", "id", "sortMethod"},
                 new String[]{uid, "0", "down"},
                 333, this, true, true);

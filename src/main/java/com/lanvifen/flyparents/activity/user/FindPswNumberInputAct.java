@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.base.BaseNoLoginAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.utils.HttpUtils;

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.db.StudentDao;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.entity.CityListsBean;

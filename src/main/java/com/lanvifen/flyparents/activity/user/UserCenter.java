@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,22 +20,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvifen.flyparents.LanvifenParentApplication;
-import com.lanvifen.flyparents.ImageLoader;
+import com.lanvifen.flyparents.GlideUtils;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.AnalyticsEvents;
-import com.lanvifen.flyparents.constants.ApiUrls;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
-import com.lanvifen.flyparents.activity.tab.PayH5Act;
+import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
-import com.lanvifen.flyparents.data.UserDataManager;
+import com.lanvifen.flyparents.manager.VipPowerManager;
 import com.lanvifen.flyparents.entity.Student;
 import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.ui.AvatarReplaceDialog;
-import com.lanvifen.flyparents.ui.ChildSwitchDialog;
+import com.lanvifen.flyparents.ui.SwitchChildDialog;
 import com.lanvifen.flyparents.utils.BreathAnimationUtils;
-import com.lanvifen.flyparents.utils.DialogUtil;
+import com.lanvifen.flyparents.utils.DialogUtilsKt;
 import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.PermissionRationale;
@@ -43,6 +43,7 @@ import com.lanvifen.flyparents.utils.PermissionUtils;
 import com.lanvifen.flyparents.utils.PromptManager;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.UploadUtils;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
@@ -98,7 +99,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
     private boolean isNewVersion;
     private StudentNew mChild;
     private Student oldChild;
-    private ChildSwitchDialog mSwitchDialog;
+    private SwitchChildDialog mSwitchDialog;
     //返回键多一次确认退出
     private boolean mIsWaitingExit;
 
@@ -156,7 +157,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
             reqPostParams(ApiUrls.URL_VIP_INFO, new String[]{"relate_uid"}, new String[]{mChild.getUid()}, 241, this, true, false);
         // The parent avatar is reloaded on every resume, with the default icon as placeholder and
         // on error.
-        ImageLoader.with(this).load(mUser.getAvatar()).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
+        GlideUtils.with(this).load(mUser.getAvatar()).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
                 .dontAnimate().into(ivUserAvatar);
     }
 
@@ -314,7 +315,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
             //状态有,时间有，类型非试用
             if (mChild.getVip_power() != null && mChild.getVip_power().getVip_time() != null && !mChild.getVip_power().getVip_time().equals("") && !mChild.getVip_power().getVip_type().equals("is_try")
                     //状态有,时间有，类型非试用,非免费（运营赠送）
-                    && UserDataManager.getInstance().getVipData() != null && UserDataManager.getInstance().getVipData().getB_power() != null && !UserDataManager.getInstance().getVipData().getB_power().is_has_present()) {
+                    && VipPowerManager.getInstance().getChildPower() != null && VipPowerManager.getInstance().getChildPower().getB_power() != null && !VipPowerManager.getInstance().getChildPower().getB_power().is_has_present()) {
                 //时间有，类型是云服仅展示信息，不展示付费入口
                 if (Integer.parseInt(mChild.getVip_power().getVip_time()) < 7) {//其他 剩余少于七天
                     tvVipLeftTime.setText("VIP会员服务剩余" + mChild.getVip_power().getVip_time() + "天");
@@ -384,27 +385,27 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         tvChildName.setTextSize(13);
         tvChildSchool.setTextSize(13);
         // 29dp leaves room for the hidden child avatar, against 10dp when a child is shown.
-        mClassParams.setMargins(Utils.dip2px(getApplicationContext(), 29), 0, 0, 0);
+        mClassParams.setMargins(UIUtilsKt.dip2px(getApplicationContext(), 29), 0, 0, 0);
         llClass.setLayoutParams(mClassParams);
         tvSwitchChild.setText("添加孩子");
         ivSwitchChild.setVisibility(View.GONE);
         ivUserAvatar.setVisibility(View.VISIBLE);
         ivDefaultChildAvatar.setVisibility(View.GONE);
-        ImageLoader.with(this).load(mUser.getAvatar()).placeholder(R.drawable.default_avatar_icon).dontAnimate().into(ivUserAvatar);
+        GlideUtils.with(this).load(mUser.getAvatar()).placeholder(R.drawable.default_avatar_icon).dontAnimate().into(ivUserAvatar);
     }
 
     /**
      * 加载图片
      */
     private void loadAvatar(String logo) {
-        ImageLoader.with(this).load(logo).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon).circleCrop()
+        GlideUtils.with(this).load(logo).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon).circleCrop()
                 .dontAnimate().into(ivDefaultChildAvatar);
     }
 
     private void resetChildCardLayout() {
         // Restores the 10dp margin that setNoChild widens to 29dp; both write to the same
         // mClassParams.
-        mClassParams.setMargins(Utils.dip2px(getApplicationContext(), 10), 0, 0, 0);
+        mClassParams.setMargins(UIUtilsKt.dip2px(getApplicationContext(), 10), 0, 0, 0);
         llClass.setLayoutParams(mClassParams);
     }
 
@@ -412,7 +413,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user_center_avatar://切换头像
-                if (DialogUtil.isLiving(UserCenter.this))
+                if (DialogUtilsKt.isLiving(UserCenter.this))
                     requestCameraPermission();
                 break;
             case R.id.rl_user_center_member://会员中心
@@ -467,7 +468,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 // More than one child opens the switch dialog; zero or one opens the add-child
                 // screen, matching the "添加孩子" label set when size is 1.
                 if ((mChildren != null && !mChildren.isEmpty() && mChildren.size() > 1)) {
-                    mSwitchDialog = new ChildSwitchDialog(mContext, mChildren, false);
+                    mSwitchDialog = new SwitchChildDialog(mContext, mChildren, false);
                     mSwitchDialog.show();
                     mSwitchDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -515,7 +516,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 }
                 break;
             case 241:
-                UserDataManager.getInstance().setVipData(result);
+                VipPowerManager.getInstance().updateFromJson(result);
                 //VIP展示逻辑 vip_status 判断
                 setVipCenter();
                 break;
@@ -668,7 +669,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                             ToastUtil.getInstance().show(UserCenter.this.getApplicationContext(), "检测到您未开启相机权限和存储空间权限，无法使用此功能");
                         }
                     }
-                }).c_();
+                }).start();
     }
 
     private void showPermissionDialogDenied() {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.base.BaseActivity;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.utils.ToastUtil;
 
 /**
@@ -21,7 +22,7 @@ public class WebSite extends BaseActivity {
 
 	@BindView(R.id.webview)
 	WebView webview_detail;
-	private static final String PATH = "http://api.company.example/static";
+	private static final String PATH = AppConfig.serverUrl("http://api.company.example/static");
 	@BindView(R.id.loading_view)
 	View loading_view;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.api.ApiUrls;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.db.StudentDao;
 import com.lanvifen.flyparents.base.BaseActivity;
 import com.lanvifen.flyparents.entity.Student;
@@ -140,17 +140,17 @@ public class SystemNotice extends BaseActivity {
         systemNoticeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Both branches also start a RefreshTask, which calls j() after two seconds
+                // Both branches also start a RefreshTask, which calls onRefreshComplete() after two seconds
                 // whether or not a response has arrived.
-                if (refreshView.m()) {
+                if (refreshView.isShownHeader()) {
                     new RefreshTask().execute();
                     fillDate();
-                } else if (refreshView.n()) {
+                } else if (refreshView.isShownFooter()) {
                     new RefreshTask().execute();
                     // Loading more is skipped when nothing is shown yet, because pullUpGetData
                     // takes its paging key from the last item.
                     if (sysLists == null || sysLists.isEmpty()) {
-                        systemNoticeListView.j();
+                        systemNoticeListView.onRefreshComplete();
                     } else {
                         pullUpGetData();
                     }
@@ -193,14 +193,14 @@ public class SystemNotice extends BaseActivity {
 
     /**
      * Message codes: 174 refresh result, 175 load-more result, 176 local cache read, 178 no
-     * network, 3 load failure. Each ends with systemNoticeListView.j().
+     * network, 3 load failure. Each ends with systemNoticeListView.onRefreshComplete().
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 174:
-                    systemNoticeListView.j();
+                    systemNoticeListView.onRefreshComplete();
                     String systemStrJO = (String) msg.obj;
                     boolean systemFlag = HttpUtils.isRigth(systemStrJO);
                     if (systemFlag) {
@@ -220,14 +220,14 @@ public class SystemNotice extends BaseActivity {
                         sysLists = JsonUtil.getSystemMessage(SystemNotice.this, mess);
                         adapter.setList(sysLists);
                     }
-                    systemNoticeListView.j();
+                    systemNoticeListView.onRefreshComplete();
                     break;
                 case 178://无网给提示
                     ToastUtil.getInstance().show(getApplicationContext(), R.string.load_failure);
-                    systemNoticeListView.j();
+                    systemNoticeListView.onRefreshComplete();
                     break;
                 case 175:// 上拉加载更多
-                    systemNoticeListView.j();
+                    systemNoticeListView.onRefreshComplete();
                     String systemStrJArray = (String) msg.obj;
                     boolean sysFlag = HttpUtils.isRigth(systemStrJArray);
                     if (sysFlag) {
@@ -242,7 +242,7 @@ public class SystemNotice extends BaseActivity {
                     break;
                 case 3:// 加载失败
                     ToastUtil.getInstance().show(getApplicationContext(), R.string.load_failure);
-                    systemNoticeListView.j();
+                    systemNoticeListView.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -271,7 +271,7 @@ public class SystemNotice extends BaseActivity {
             super.onPostExecute(result);
 
             //与下来刷新配合
-            systemNoticeListView.j();
+            systemNoticeListView.onRefreshComplete();
         }
     }
 

@@ -37,7 +37,8 @@ import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct
 import com.lanvifen.flyparents.activity.usercenter.schoolnotice.SchoolNoticeActivity
 import com.lanvifen.flyparents.activity.usercenter.setting.SettingAct
 import com.lanvifen.flyparents.base.ImmersionCachedFragment
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.entity.SwitchChildRefreshEvent
 import com.lanvifen.flyparents.entity.UserBean
@@ -101,7 +102,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
     }
 
     override fun initData(context: Context) {
-        netProgressDialog = DialogFactoryHolder.getInstance().createDialogWithLayout(context,
+        netProgressDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(context,
                 DialogOptions(cancelable = false, alignmentMode = Gravity.CENTER),
                 R.layout.custom_load_dialog, LoadingAnimationStarter)
         requireView().findViewById<ImageView>(R.id.iv_user_center_avatar).setOnClickListener {
@@ -161,24 +162,24 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             if (!SharePrenceUtil.hasClicked(appContext, "click_seting")) {
                 this@UserCenterFragment.requireView().findViewById<ImageView>(R.id.iv_user_center_setting).visibility = View.GONE
                 SharePrenceUtil.setHasClicked(appContext, "click_seting", true)
-                appContext.sendBroadcast(Constants.PUSH_MESSAGE_INTENT)
+                appContext.sendBroadcast(AppConfig.pushMessageIntent)
             }
             startActivity(Intent(appContext, SettingAct::class.java))
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_user_center_customer_service).setOnClickListener {
             // Tags 668 and 673 route the url response in onSuccess to open the web page.
-            HttpRequestWrapper().reqPostParams(Constants.GET_H5URL,
+            HttpRequestWrapper().reqPostParams(ApiUrls.GET_H5URL,
                     mapOf("type" to "helphome"), 668, this@UserCenterFragment, true)
         }
         requireView().findViewById<RelativeLayout>(R.id.rl_user_center_new_user_guide).setOnClickListener {
             ZhuGeUtil.getInstance().trackEvent(appContext, "【新手指南】页面访问--个人页")
-            HttpRequestWrapper().reqPostParams(Constants.GET_H5URL,
+            HttpRequestWrapper().reqPostParams(ApiUrls.GET_H5URL,
                     mapOf("type" to "newbieguide"), 673, this@UserCenterFragment, true)
         }
     }
 
     override fun initListeners(context: Context) {
-        EventBus.getDefault().a(this@UserCenterFragment)
+        EventBus.getDefault().register(this@UserCenterFragment)
         userBean = SharePrenceUtil.getUserBean(context)
         // userBean and classParams are lateinit. This must run before onResume, bindCurrentChild
         // and showNoChildState read them.
@@ -188,7 +189,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        ImmersionBar.with(this).a(true, 0.5f).t().d(false).a()
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.5f).transparentStatusBar().navigationBarEnable(false).init()
     }
 
     override fun onResume() {
@@ -205,8 +206,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             requireView().findViewById<ImageView>(R.id.iv_user_center_setting).visibility = View.GONE
         }
         requestUnreadNoticeCount()
-        GlideUtils.with(this@UserCenterFragment).load(userBean.avatar).a(R.drawable.default_avatar_icon)
-                .b(R.drawable.default_avatar_icon).j().into(requireView().findViewById<ImageView>(R.id.iv_user_center_avatar))
+        GlideUtils.with(this@UserCenterFragment).load(userBean.avatar).placeholder(R.drawable.default_avatar_icon)
+                .error(R.drawable.default_avatar_icon).circleCrop().into(requireView().findViewById<ImageView>(R.id.iv_user_center_avatar))
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -286,8 +287,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                     currentChild!!.schoolName
             requireView().findViewById<TextView>(R.id.tv_user_center_name).paint.isFakeBoldText = true
             requireView().findViewById<TextView>(R.id.tv_user_center_add_child).visibility = View.GONE
-            GlideUtils.with(this@UserCenterFragment).load(currentChild!!.logo).a(R.drawable.default_avatar_icon)
-                    .b(R.drawable.default_avatar_icon).j().into(requireView().findViewById<ImageView>(R.id.iv_user_center_child_avatar))
+            GlideUtils.with(this@UserCenterFragment).load(currentChild!!.logo).placeholder(R.drawable.default_avatar_icon)
+                    .error(R.drawable.default_avatar_icon).circleCrop().into(requireView().findViewById<ImageView>(R.id.iv_user_center_child_avatar))
             // ptype values other than "1", "2" and "3" leave the title unchanged from before.
             when (currentChild!!.ptype) {
                 "1" -> requireView().findViewById<TextView>(R.id.tv_user_center_title).text = "${currentChild!!.nicename}的爸爸"
@@ -297,7 +298,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             }
             // 获取孩子b端权限
             if (!currentChild!!.uid.isBlank()) {
-                HttpRequestWrapper().reqPostParams(Constants.GET_CHILD_POWER,
+                HttpRequestWrapper().reqPostParams(ApiUrls.GET_CHILD_POWER,
                         mapOf("relate_uid" to currentChild!!.uid), 241, this@UserCenterFragment, true)
             }
         }
@@ -334,7 +335,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
         requireView().findViewById<ImageView>(R.id.iv_user_center_change_child).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.iv_user_center_avatar).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.iv_user_center_child_avatar).visibility = View.GONE
-        GlideUtils.with(this@UserCenterFragment).load(userBean.avatar).a(R.drawable.default_avatar_icon).j().into(requireView().findViewById<ImageView>(R.id.iv_user_center_avatar))
+        GlideUtils.with(this@UserCenterFragment).load(userBean.avatar).placeholder(R.drawable.default_avatar_icon).circleCrop().into(requireView().findViewById<ImageView>(R.id.iv_user_center_avatar))
     }
 
     private fun bindAddChildClick() {
@@ -358,7 +359,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
     }
 
     private fun requestUnreadNoticeCount() {
-        HttpRequestWrapper().reqPostParams(Constants.NOTICE_NOT_READ_NUM, HashMap(), 211, this@UserCenterFragment, true)
+        HttpRequestWrapper().reqPostParams(ApiUrls.NOTICE_NOT_READ_NUM, HashMap(), 211, this@UserCenterFragment, true)
     }
 
     /**
@@ -407,7 +408,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
         if ((context?.let { ContextCompat.checkSelfPermission(it, PermissionUtils.PERMISSION_CAMERA[0]) } ?: -1)
                 != PackageManager.PERMISSION_GRANTED) {
             activity?.let {
-                commonDialog = DialogFactoryHolder.getInstance().createDialogWithCallbacks(it,
+                commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
                         DialogOptions(dialogType = 1, messageStrId = R.string.common_intro_camera, messageStr = "123",
                         noBtnLabel = "取消", yesLabel = "我知道了"), {
                     commonDialog.dismiss()
@@ -432,7 +433,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             if (ActivityCompat.checkSelfPermission(it, PermissionUtils.PERMISSION_SDCard[0])
                     != PackageManager.PERMISSION_GRANTED) {
                 activity?.let {
-                    commonDialog = DialogFactoryHolder.getInstance().createDialogWithCallbacks(it,
+                    commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
                             DialogOptions(dialogType = 1, messageStrId = R.string.common_intro_sd,
                                     messageColorId = R.color.center_text_color, noBtnLabel = "取消", yesLabel = "我知道了"), {
                         commonDialog.dismiss()
@@ -472,7 +473,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
      */
     private fun showPermissionDeniedDialog(permissions: Array<out String>) {
         activity?.let {
-            commonDialog = DialogFactoryHolder.getInstance().createDialogWithCallbacks(it,
+            commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
                     DialogOptions(dialogType = 1, messageStr = PermissionUtils.getPermissionText(appContext, *permissions),
                     messageColorId = R.color.center_text_color, noBtnLabel = "取消", yesLabel = "前往设置权限")
                     , {
@@ -491,7 +492,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
      */
     private fun showPhotoChooseDialog() {
         activity?.let {
-            photoChooseDialog = DialogFactoryHolder.getInstance().createDialogWithLayout(it,
+            photoChooseDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(it,
                     DialogOptions(dialogType = 8, width = ViewGroup.LayoutParams.MATCH_PARENT,
                             height = ViewGroup.LayoutParams.WRAP_CONTENT, alignmentMode = Gravity.BOTTOM,
                             animStyle = R.style.main_menu_animstyle), R.layout.photo_choose_dialog) {
@@ -681,15 +682,15 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                         .alwaysShow(true)
                         .addGuidePage(GuidePage.newInstance().addHighLight(targetView).setLayoutRes(layoutId))
                         .setOnGuideChangedListener(object : OnGuideChangedListener {
-                            override fun b(controller: Controller?) {
+                            override fun onRemoved(controller: Controller?) {
                                 SharePrenceUtil.setUserCenterNewUserGuideShow(appContext, false)
                                 Logger.e(logTag, "click the guide")
                             }
 
-                            override fun a(controller: Controller?) {
+                            override fun onShowed(controller: Controller?) {
 
                             }
-                        }).a()
+                        }).show()
             }
         } catch (e: Exception) {
             // Guide failures are only logged, so a guide error cannot break showing the page.
@@ -760,7 +761,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this@UserCenterFragment)
+        EventBus.getDefault().unregister(this@UserCenterFragment)
         // Dialogs still showing when the fragment is destroyed are dismissed so their windows do
         // not outlive the host.
         if (netProgressDialog.isShowing) {

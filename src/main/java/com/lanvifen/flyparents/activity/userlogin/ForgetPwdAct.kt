@@ -89,8 +89,8 @@ class ForgetPwdAct :
                 mLoginViewModel.verifySms(
                     phone = phoneNumber,
                     code = verificationCode,
-                    sendType = "forgetpwd",
-                    onResult = {
+                    scenes = "forgetpwd",
+                    onSucceed = {
                         if (mLoginType == 3) {
                             // Only step 3 moves on. It carries the phone and the verified code
                             // into step 5 and finishes, so Back does not return to the code
@@ -103,12 +103,12 @@ class ForgetPwdAct :
                             finish()
                         }
                     },
-                    onError = {
+                    onFailed = {
                         binding.vciInput.clearCode()
                         initInput(binding.vciInput.getChildAt(0))
                         HttpUtils.showFailureResult(applicationContext, it, true)
                     },
-                    callback = this@ForgetPwdAct::showDialog
+                    showLoginning = this@ForgetPwdAct::showDialog
                 )
 
 
@@ -139,7 +139,7 @@ class ForgetPwdAct :
 
         // Built once here, before any request can run, because showDialog reads this lateinit
         // field. Every request toggles it through its callback.
-        loadDialog = DialogFactoryHolder.instance.show(
+        loadDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(
             this, DialogOptions(canTouchOutside = false), R.layout.custom_load_dialog
         ) { view ->
             val animation =
@@ -159,8 +159,8 @@ class ForgetPwdAct :
     private fun setTitle() {
         binding.titleBar.titleIvLeft.visibility = View.VISIBLE
         binding.titleBar.titleIvLeft.setImageResource(R.drawable.selector_all_list_return_img)
-        ImmersionBar.with(this).c(2131297734).a(true, 0.5f).a(R.color.white_color).d(false)
-            .a()
+        ImmersionBar.with(this).titleBar(2131297734).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false)
+            .init()
     }
 
 
@@ -272,15 +272,15 @@ class ForgetPwdAct :
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.color_b5bec4))
                 mLoginViewModel.sendSms(
                     phone = phoneNumber,
-                    sendType = "forgetpwd",
-                    onResult = {
+                    scenes = "forgetpwd",
+                    onSucceed = {
                         Logger.e("重新发送验证码=====>", "发送成功")
                     },
-                    onError = {
+                    onFailed = {
                         Logger.e("重新发送验证码=====>", it)
                         HttpUtils.showFailureResult(applicationContext, it, true)
                     },
-                    callback = this::showDialog
+                    showLoginning = this::showDialog
                 )
             }
         }
@@ -289,28 +289,28 @@ class ForgetPwdAct :
     private fun sendVerification() {
         // Kept in a field so the register dialog sends the number that was submitted.
         forgetPwdPhone = binding.ctvLoginAll.textNoSpace
-        mLoginViewModel.sendSms(phone = forgetPwdPhone, sendType = "forgetpwd", onResult = {
+        mLoginViewModel.sendSms(phone = forgetPwdPhone, scenes = "forgetpwd", onSucceed = {
             this@ForgetPwdAct.startActivity<ForgetPwdAct> {
                 putExtra("type", 3)
                 putExtra("phone", binding.ctvLoginAll.textNoSpace)
                 putExtra("isRegister", false)
             }
-        }, onError = {
+        }, onFailed = {
             if (it.contains("未注册")) {
                 // The dialog is built on first use and reused after that, so repeated errors do
                 // not stack dialogs.
                 if (!::dialog.isInitialized) {
-                    dialog = DialogFactoryHolder.instance.show(
+                    dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                         this, DialogOptions(
                             dialogStyle = 1,
                             contentTextString = getString(R.string.unregistered),
                             cancelTexString = "取消",
                             confirmTextString = "注册"
                         ),
-                        cancelAction = {
+                        {
                             dialog.dismiss()
                         },
-                        confirmAction = {
+                        {
                             if (dialog.isShowing) {
                                 dialog.dismiss()
                             }
@@ -328,7 +328,7 @@ class ForgetPwdAct :
             } else {
                 HttpUtils.showFailureResult(applicationContext, it, true)
             }
-        }, callback = this::showDialog)
+        }, showLoginning = this::showDialog)
     }
 
     private fun resetPassword() {
@@ -338,13 +338,13 @@ class ForgetPwdAct :
             verificationCode,
             password,
             157,
-            onResult = {
+            onSucceed = {
                 ToastUtil.getInstance().show(applicationContext, getString(R.string.change_password_success), true)
                 this@ForgetPwdAct.startActivity<LoginPage>(flags =Intent.FLAG_ACTIVITY_CLEAR_TOP){}
-            }, onError = {
+            }, onFailed = {
                 Logger.e("registerPassword=====>", it)
                 HttpUtils.showFailureResult(applicationContext, it, true)
-            }, callback = this::showDialog)
+            }, showLoginning = this::showDialog)
     }
 
     inner class SendCodeTimer(millisInFuture: Long, countDownInterval: Long) :

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.ApiConstants;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.base.BaseNoLoginAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener, NetWorkAct.NetCallback,
-        ComposeEditTextView.ChangeListener {
+        ComposeEditTextView.TextChangeListener {
 
     public static final String PHONE = "phone";
     public static final String TYPE = "type";
@@ -99,11 +99,11 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
             @Override
             public void onComplete(String str) {
                 verificationCode = str;
-                reqPost(ApiConstants.URL_CHECK_CODE, new String[]{"tel", "code", "scenes"}, new String[]{phoneNumber, str,
-                        ApiConstants.isRegister ? "register" : "forgetpwd"}, 167, LoginAllAct.this, true, true);
+                reqPost(ApiUrls.URL_CHECK_CODE, new String[]{"tel", "code", "scenes"}, new String[]{phoneNumber, str,
+                        ApiUrls.isRegister ? "register" : "forgetpwd"}, 167, LoginAllAct.this, true, true);
             }
         });
-        vciInput.setPasteListener(new VerificationCodeInputView.OnPasteListener() {
+        vciInput.setPasteListener(new VerificationCodeInputView.PasteListener() {
             @Override
             public void onPaste(ClipData clipData, int count) {
                 CharSequence text = clipData.getItemAt(0).coerceToText(getApplicationContext());
@@ -127,18 +127,18 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
 
     private void setTitle() {
         setLeftIC(true, R.drawable.selector_all_list_return_img);
-        mImmersionBar.c(R.id.top_bar)
-                .a(true, 0.5f)
-                .a(R.color.white_color)
-                .d(false)
-                .a();
+        mImmersionBar.titleBar(R.id.top_bar)
+                .statusBarDarkFont(true, 0.5f)
+                .statusBarColor(R.color.white_color)
+                .navigationBarEnable(false)
+                .init();
     }
 
     private void initDifferentView() {
         switch (mLoginType) {
             case INPUT_PHONE_REGISTER:
                 // remembered for the following steps, which send the matching "scenes" value
-                ApiConstants.isRegister = true;
+                ApiUrls.isRegister = true;
                 ctvInput.setText(phoneNumber);
                 vciInput.setVisibility(View.GONE);
                 tvTitle.setText(getString(R.string.phone_register));
@@ -149,7 +149,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
                 initInput(ctvInput.getEditText());
                 break;
             case FORGET_PASSWORD_INPUT_PHONE:
-                ApiConstants.isRegister = false;
+                ApiUrls.isRegister = false;
                 vciInput.setVisibility(View.GONE);
                 tvTitle.setText(getString(R.string.forget_password));
                 tvDescription.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
                 tvDescription.setVisibility(View.VISIBLE);
                 tvDescription.setText(R.string.password_format);
                 ctvInput.setHint(getString(R.string.password_hint));
-                ctvInput.enablePasswordMode();
+                ctvInput.setAlphaNumFilter();
                 ctvInput.setInputType("password_visible");
                 btnAction.setText(R.string.register);
                 initInput(ctvInput.getEditText());
@@ -194,7 +194,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
                 tvDescription.setVisibility(View.VISIBLE);
                 tvDescription.setText(R.string.password_format);
                 ctvInput.setHint(getString(R.string.password_hint));
-                ctvInput.enablePasswordMode();
+                ctvInput.setAlphaNumFilter();
                 ctvInput.setInputType("password_visible");
                 btnAction.setText(R.string.change_yes);
                 initInput(ctvInput.getEditText());
@@ -239,8 +239,8 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
                 mCount.start();
                 tvCountDown.setEnabled(false);
                 tvCountDown.setTextColor(getResources().getColor(R.color.color_b5bec4));
-                reqPost(ApiConstants.URL_SEND_CODE, new String[]{"tel", "scenes"}, new String[] {phoneNumber,
-                        ApiConstants.isRegister ? "register" : "forgetpwd"}, 170, this, true, true);
+                reqPost(ApiUrls.URL_SEND_CODE, new String[]{"tel", "scenes"}, new String[] {phoneNumber,
+                        ApiUrls.isRegister ? "register" : "forgetpwd"}, 170, this, true, true);
                 break;
             default:
                 break;
@@ -274,8 +274,8 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
             ToastUtil.getInstance().show(getApplicationContext(), R.string.account_errlor, true);
             return;
         }
-        reqPost(ApiConstants.URL_SEND_CODE, new String[]{"tel", "scenes"}, new String[]{forgetPwdPhone,
-                        ApiConstants.isRegister ? "register" : "forgetpwd"}
+        reqPost(ApiUrls.URL_SEND_CODE, new String[]{"tel", "scenes"}, new String[]{forgetPwdPhone,
+                        ApiUrls.isRegister ? "register" : "forgetpwd"}
                 , 170, this, true, true);
     }
 
@@ -285,7 +285,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
         if (password.length() < 6 || password.length() > 20 || !Utils.isWordsAndNumbers(password)) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.confirm_psw_errlor, true);
         } else {
-            reqPost(ApiConstants.URL_REGISTER,
+            reqPost(ApiUrls.URL_REGISTER,
                     new String[]{"code", "tel", "newPwd", "surePwd"},
                     new String[]{verificationCode, phoneNumber, pwd, pwd}
                     , 173, this, true, true);
@@ -298,7 +298,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
         if (password.length() < 6 || password.length() > 20 || !Utils.isWordsAndNumbers(password)) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.confirm_psw_errlor, true);
         } else {
-            reqPost(ApiConstants.URL_RESET_PASSWORD,
+            reqPost(ApiUrls.URL_RESET_PASSWORD,
                     new String[]{"code", "tel", "newPwd", "surePwd"},
                     new String[]{verificationCode, phoneNumber, pwd, pwd}
                     , 157, this, true, true);
@@ -322,7 +322,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
             case 167:
                 if (mLoginType == LoginType.INPUT_VERIFICATION_CODE) {
                     Intent intent1 = new Intent(this, LoginAllAct.class);
-                    intent1.putExtra(TYPE, ApiConstants.isRegister ? LoginType.SET_PASSWORD : LoginType.CHANGE_PASSWORD);
+                    intent1.putExtra(TYPE, ApiUrls.isRegister ? LoginType.SET_PASSWORD : LoginType.CHANGE_PASSWORD);
                     intent1.putExtra(PHONE, phoneNumber);
                     intent1.putExtra(VERIFICATION_CODE, verificationCode);
                     startActivity(intent1);
@@ -362,7 +362,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
         if (deviceToken == null || "".equals(deviceToken)) {
             deviceToken = "Android Ipad";
         }
-        reqPost(ApiConstants.URL_LOGIN, new String[]{"username", "password", "os", "osv", "deviceToken"},
+        reqPost(ApiUrls.URL_LOGIN, new String[]{"username", "password", "os", "osv", "deviceToken"},
                 new String[]{phoneNumber, pwd, "Android", osVersion, deviceToken}, 666, this, true, true);
     }
 
@@ -378,7 +378,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
         SharePrenceUtil.saveUserBean(this, userBean);
         SharePrenceUtil.setLogin(getApplicationContext(), true);
         Intent intent = new Intent(this, NewMainActivity.class);
-        Utils.registerPush(this, userBean.getUid());
+        Utils.registerPush(userBean.getUid());
         startActivity(intent);
         finish();
     }
@@ -409,7 +409,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
     }
 
     @Override
-    public void changer(ComposeEditTextView view) {
+    public void onInputChanged(ComposeEditTextView view) {
         switch (mLoginType) {
             case INPUT_PHONE_REGISTER:
                 inputPhoneSetButton(view);

@@ -5,7 +5,7 @@ import cc.lkme.linkaccount.LinkAccount
 import cc.lkme.linkaccount.callback.TokenResult
 import cc.lkme.linkaccount.callback.TokenResultListener
 import com.lanvifen.flyparents.LanvifenParentApplication
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.UserBean
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
 import com.lanvifen.flyparents.utils.Logger
@@ -135,7 +135,7 @@ class LoginModel {
 
     //登录的post
     private fun postLogin(map: HashMap<String, String>, callBack: ResultCallBack<UserBean>) {
-        httpWrapper.reqPost(Constants.NEW_LOGIN, map, 666, object : HttpRequestWrapper.SimpleReqCallBack {
+        httpWrapper.reqPost(ApiUrls.NEW_LOGIN, map, 666, object : HttpRequestWrapper.SimpleReqCallBack {
             override fun onSuccess(result: String, where: Int) {
                 try {
                     callBack.onSuccess(parseUser(result))
@@ -154,7 +154,7 @@ class LoginModel {
     //发送验证码
     fun sendCode(phone: String, scenes: String, onSucceed: () -> Unit, onFailed: (result: String) -> Unit) {
         val map = hashMapOf(phoneKey to phone, scenesKey to scenes)
-        httpWrapper.reqPost(Constants.SEND_CODE, map, 170, object : HttpRequestWrapper.SimpleReqCallBack {
+        httpWrapper.reqPost(ApiUrls.SEND_CODE, map, 170, object : HttpRequestWrapper.SimpleReqCallBack {
             override fun onSuccess(result: String, where: Int) {
                 onSucceed.invoke()
             }
@@ -168,7 +168,7 @@ class LoginModel {
     //校验验证码
     fun checkCode(phone: String, code: String, scenes: String, onSucceed: () -> Unit, onFailed: (result: String) -> Unit) {
         val map = hashMapOf(phoneKey to phone, codeKey to code, scenesKey to scenes)
-        httpWrapper.reqPost(Constants.CHECK_CODE, map, 167, object : HttpRequestWrapper.SimpleReqCallBack {
+        httpWrapper.reqPost(ApiUrls.CHECK_CODE, map, 167, object : HttpRequestWrapper.SimpleReqCallBack {
             override fun onSuccess(result: String, where: Int) {
                 onSucceed.invoke()
             }
@@ -182,7 +182,7 @@ class LoginModel {
     //获取孩子信息
     fun fetchStudentInfo(token: String, uid: String, callBack: (succeed: Boolean, result: String) -> Unit) {
         val map = hashMapOf(tokenKey to token, uidKey to uid)
-        httpWrapper.reqPost(Constants.NEW_STUDENT_INFO, map, 667, object : HttpRequestWrapper.SimpleReqCallBack {
+        httpWrapper.reqPost(ApiUrls.NEW_STUDENT_INFO, map, 667, object : HttpRequestWrapper.SimpleReqCallBack {
             override fun onSuccess(result: String, where: Int) {
                 callBack.invoke(true, result)
             }

@@ -38,7 +38,6 @@ import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.activity.userlogin.loginfragment.CodeLoginFragment
 import com.lanvifen.flyparents.activity.userlogin.loginfragment.PasswordLoginFragment
 import com.lanvifen.flyparents.customview.LoginViewPager
-import com.lanvifen.flyparents.utils.DensityUtil
 import com.lanvifen.flyparents.utils.DeviceInfoUtil
 import com.lanvifen.flyparents.utils.KeyboardMonitor
 import com.lanvifen.flyparents.utils.Logger
@@ -84,7 +83,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
         initViewPager()
         initEvents()
         initObserver()
-        mLoginViewModel.runAction {
+        mLoginViewModel.preLogin2 {
         }
     }
 
@@ -224,7 +223,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
         if (inVisibleHeight > receiveY) {
             // The extra 3 dp leaves a small gap between the button and the keyboard top.
             findViewById<ConstraintLayout>(R.id.ll_login).scrollTo(
-                    0, inVisibleHeight - receiveY + DensityUtil.dip2px(this@LoginPage, 3f)
+                    0, inVisibleHeight - receiveY + dip2px(this@LoginPage, 3f)
             )
         }
     }
@@ -236,7 +235,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
 
     private fun initObserver() {
         // true shows the one-click entry and opens the auth page. false only hides the entry.
-        mLoginViewModel.getLoginState().observe(this) {
+        mLoginViewModel.loginState.observe(this) {
             showOneClickLogin(it)
             if (it) {
                 // The config is kept in a field so onDestroy can clear the views and listener it
@@ -245,11 +244,11 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
                 mLoginViewModel.startAuthPage(mAuthUIConfig)
             }
         }
-        mLoginViewModel.getErrorMessage().observe(this) {
+        mLoginViewModel.errorMessage.observe(this) {
             ToastUtil.getInstance()
                     .show(this@LoginPage.applicationContext, it, true)
         }
-        mLoginViewModel.getUser().observe(this) {
+        mLoginViewModel.user.observe(this) {
             // The login flag is stored before the token login finishes. If loading the child data
             // fails, the failure is only logged and the page stays open.
             SharePrenceUtil.setLogin(this@LoginPage.applicationContext, true)
@@ -315,7 +314,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
             R.id.login_tv_goto_one_click_login -> {
                 ZhuGeUtil.getInstance()
                         .trackEvent(applicationContext, "【一键登录】点击--一键登录页")
-                mLoginViewModel.runAction {
+                mLoginViewModel.preLogin2 {
                 }
             }
 

@@ -1,8 +1,8 @@
 package com.lanvifen.flyparents.activity.userlogin
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import cc.lkme.linkaccount.AuthUIConfig
 import cc.lkme.linkaccount.LinkAccount
 import com.lanvifen.flyparents.LanvifenParentApplication
@@ -15,23 +15,23 @@ import kotlin.LazyThreadSafetyMode
 import org.json.JSONException
 import org.json.JSONObject
 
-class LoginViewModel : z() {
+class LoginViewModel : ViewModel() {
 
     private var loginInProgress = false
 
     private val repository by lazy(LazyThreadSafetyMode.NONE) { LoginModel() }
 
-    private val _loginState = s<Boolean>(false)
+    private val _loginState = MutableLiveData<Boolean>(false)
     val loginState: LiveData<Boolean>
         get() = _loginState
 
 
-    private val _user = s<UserBean>()
+    private val _user = MutableLiveData<UserBean>()
     val user: LiveData<UserBean>
         get() = _user
 
 
-    private val _errorMessage = s<String>()
+    private val _errorMessage = MutableLiveData<String>()
     val errorMessage: LiveData<String>
         get() = _errorMessage
 
@@ -79,11 +79,11 @@ class LoginViewModel : z() {
     fun observeTokenResults() {
         repository.registerTokenListener(
             {
-                _loginState.b(true)
+                _loginState.postValue(true)
                 loginInProgress = false
             },
             {
-                _loginState.b(false)
+                _loginState.postValue(false)
                 loginInProgress = false
             },
             {
@@ -97,7 +97,7 @@ class LoginViewModel : z() {
                 opt.deviceId = it.accessToken;opt.authCode = it.gwAuth
                 opt.loginType = "quick";opt.platform = "Android"
                 opt.osVersion = "3.5.0";opt.sign = "000000"
-                repository.login(opt, callback = object : ResultCallBack<UserBean> {
+                repository.login(opt, callBack = object : ResultCallBack<UserBean> {
                     override fun onSuccess(result: UserBean) {
                         saveUser(result)
                         LinkAccount.getInstance().closeLoadingView()
@@ -107,7 +107,7 @@ class LoginViewModel : z() {
                     override fun onFailure(errorLog: String, code: Int) {
                         resetLoading()
                         LinkAccount.getInstance().quitAuthActivity()
-                        _errorMessage.b(errorLog)
+                        _errorMessage.postValue(errorLog)
                     }
                 })
             },
@@ -142,14 +142,14 @@ class LoginViewModel : z() {
                 JSONObject(jsonObject.optString("originMsg")).optString("resultCode")
             } else ""
             if ("10006" == resultCode && "10004" == originResultCode) {
-                _errorMessage.b("请开启数据流量后再登录~")
+                _errorMessage.postValue("请开启数据流量后再登录~")
                 return
             } else if ("10010" == resultCode || "10012" == resultCode) {
                 // 这两种结果码不做处理
                 return
             }
-            _loginState.b(false)
-            _errorMessage.b("登录失败，请使用其他方式登录")
+            _loginState.postValue(false)
+            _errorMessage.postValue("登录失败，请使用其他方式登录")
             LinkAccount.getInstance().quitAuthActivity()
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -285,7 +285,7 @@ class LoginViewModel : z() {
         Utils.registerPush(bean.uid)
         ZhuGeUtil.getInstance()
             .identify(LanvifenParentApplication.getInstance().applicationContext, bean.uid)
-        _user.b(bean)
+        _user.postValue(bean)
         loginInProgress = false
     }
 

@@ -16,9 +16,10 @@ import androidx.core.content.ContextCompat
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.activity.NewMainActivity
 import com.lanvifen.flyparents.base.BaseVBActivity
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.customview.ComposeEditTextView
-import com.lanvifen.flyparents.databinding.ActivityRegisterBinding
+import com.lanvifen.flyparents.binding.RegisterBinding
 import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder
 import com.lanvifen.flyparents.ui.dialog.DialogOptions
 import com.lanvifen.flyparents.utils.BreathAnimationUtils
@@ -32,7 +33,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * 注册页面
  */
-class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBinding::inflate), View.OnClickListener {
+class RegisterAct : BaseVBActivity<RegisterBinding>(RegisterBinding::inflate), View.OnClickListener {
 
     // 注册手机号
     private var registerPhone: String = ""
@@ -155,12 +156,12 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
         // 加载弹窗
         val dialogOptions = DialogOptions(
             dialogStyle = 0,
-            cancelable = false
+            cancelableBack = false
         )
         // Created before any request can call showDialog, since loadDialog is lateinit. It cannot
         // be cancelled, and its frame animation starts when it is created.
-        loadDialog = DialogFactoryHolder.instance.let {
-            it.createLoadingDialog(this, dialogOptions, R.layout.custom_load_dialog, { dialogViw: View ->
+        loadDialog = DialogFactoryHolder.getFactory().let {
+            it.createDialogWithLayout(this, dialogOptions, R.layout.custom_load_dialog, { dialogViw: View ->
                 (dialogViw.findViewById<ImageView>(R.id.loadingimageview).background as AnimationDrawable).start()
             })
         }
@@ -179,12 +180,12 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
                 )
                 // The timer restarts before the request, so resend stays disabled for a full
                 // minute whether or not sending succeeds.
-                mLoginViewModel.sendSms(phoneNumber = phoneNumber, type = "register", onSuc = {
+                mLoginViewModel.sendSms(phone = phoneNumber, scenes = "register", onSucceed = {
                     Logger.e("重新发送验证码=====>", "发送成功");
-                }, onErr = {
+                }, onFailed = {
                     Logger.e("重新发送验证码=====>", it);
                     HttpUtils.showFailureResult(applicationContext, it, true)
-                }, onResult = {
+                }, showLoginning = {
                     showDialog(it)
                 })
             }
@@ -212,7 +213,7 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
      */
     private fun sendVerification() {
         registerPhone = binding!!.ctvLoginAll.textNoSpace
-        mLoginViewModel.sendSms(phoneNumber = registerPhone, type = "register", onSuc = {
+        mLoginViewModel.sendSms(phone = registerPhone, scenes = "register", onSucceed = {
             try {
                 val intent = Intent(this, RegisterAct::class.java)
                 intent.putExtra("type", 3) //设置验证码
@@ -222,19 +223,19 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
-        }, onErr = {
+        }, onFailed = {
             if (it.contains("已注册")) {
                 // The dialog is built once and reused. Its second callback also finishes this
                 // screen.
                 if (dialog == null) {
                     val dialogOp1 = DialogOptions(
                         dialogStyle = 1,
-                        positiveBtnText = "登录",
-                        negativeBtnText = "取消",
-                        message = getString(R.string.already_register)
+                        confirmTextString = "登录",
+                        cancelTexString = "取消",
+                        contentTextString = getString(R.string.already_register)
                     )
-                    dialog = DialogFactoryHolder.instance.let {
-                        it.show(this, dialogOp1, {
+                    dialog = DialogFactoryHolder.getFactory().let {
+                        it.createDialogWithCallbacks(this, dialogOp1, {
                             dialog!!.dismiss()
                         }, {
                             dialog!!.dismiss()
@@ -246,7 +247,7 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
             } else {
                 HttpUtils.showFailureResult(applicationContext, it, true)
             }
-        }, onResult = {
+        }, showLoginning = {
             showDialog(it)
         })
     }
@@ -258,14 +259,14 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
         password = binding!!.ctvLoginAll.textNoSpace
         // The phone number and code come from the extras of this type 4 instance. Only the
         // password comes from the field.
-        mLoginViewModel.loginByCredentials(url = Constants.REGISTER_ACCOUNT, userName = phoneNumber, code = verificationCode, userPass = password, loginType = 173, onSuc = {
+        mLoginViewModel.loginByCredentials(url = ApiUrls.REGISTER_ACCOUNT, phone = phoneNumber, code = verificationCode, pwd = password, loginType = 173, onSucceed = {
             Logger.e("registerPassword=====>", "注册成功");
             ToastUtil.getInstance().show(applicationContext, getString(R.string.register_success), true)
             autoLogin()
-        }, onErr = {
+        }, onFailed = {
             Logger.e("registerPassword=====>", it);
             HttpUtils.showFailureResult(applicationContext, it, true)
-        }, onResult = {
+        }, showLoginning = {
             showDialog(it)
         })
     }
@@ -278,16 +279,16 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
         Logger.e("deviceToken", "deviceToken==============>$deviceToken")
         // An empty device token is replaced with the fixed value "Android Ipad".
         deviceToken = if (TextUtils.isEmpty(deviceToken)) "Android Ipad" else deviceToken
-        mLoginViewModel.loginWithPassword(phoneNumber = phoneNumber, password = password, deviceToken = deviceToken, onSuc = {
+        mLoginViewModel.loginWithPassword(phoneNumber = phoneNumber, pwd = password, deviceToken = deviceToken, onSucceed = {
             try {
                 startActivity(Intent(this@RegisterAct, NewMainActivity::class.java))
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
             finish()
-        }, onErr = {
+        }, onFailed = {
             HttpUtils.showFailureResult(applicationContext, it, true)
-        }, onResult = {
+        }, showLoginning = {
             showDialog(it)
         })
     }
@@ -331,7 +332,7 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
          */
         when (mLoginType) {
             1 -> {
-                Constants.autoLogin = true
+                AppConfig.autoLogin = true
                 //手机号码
                 binding!!.ctvLoginAll.text = phoneNumber
                 //验证码
@@ -433,7 +434,7 @@ class RegisterAct : BaseVBActivity<ActivityRegisterBinding>(ActivityRegisterBind
         binding!!.titleBar.titleIvLeft.visibility = View.VISIBLE
         binding!!.titleBar.titleIvLeft.setImageResource(R.drawable.selector_all_list_return_img)
         val i: ImmersionBar = ImmersionBar.with(this)
-        i.c(2131297734).a(true, 0.5f).a(R.color.white_color).d(false).a()
+        i.titleBar(2131297734).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init()
     }
 
     /**

@@ -131,7 +131,7 @@ class VipReportWebAct : BaseLanvifenWebViewAct(), View.OnClickListener {
         when (type) {
             "js_share" -> { //调用app的分享
                 val shareOptions = DialogOptions(gravity = Gravity.BOTTOM, animStyle = R.style.main_menu_animstyle)
-                shareDialog = DialogFactoryHolder.instance.create(
+                shareDialog = DialogFactoryHolder.getFactory().create(
                     this,
                     shareOptions,
                     R.layout.dialog_share_platform_layout
@@ -224,7 +224,7 @@ class VipReportWebAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             confirmText = "继续",
             confirmTextStyle = R.color.color_18b6f7
         )
-        dialog = DialogFactoryHolder.instance.createConfirm(
+        dialog = DialogFactoryHolder.getFactory().createConfirm(
             this,
             options,
             {

@@ -32,7 +32,7 @@ class CalendarHeaderDecoration(
         bgPaint.color = ContextCompat.getColor(context, R.color.color_E6ffffff)
 
         textPaint.isAntiAlias = true
-        textPaint.textSize = sp2px(context, 13.0f)
+        textPaint.textSize = sp2px(context, 13.0f).toFloat()
         textPaint.color = ContextCompat.getColor(context, R.color.color_47555f)
         textPaint.textAlign = Paint.Align.CENTER
         // Distance from the vertical centre to the baseline; fontMetrics.top is negative, so

@@ -74,11 +74,11 @@ class SlidingCalendarView : LinearLayout {
 
         LinearLayout(context).apply {
             setBackgroundColor(ContextCompat.getColor(context, R.color.color_F1F5F8))
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip2px(30f))
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(context, 30f))
             orientation = HORIZONTAL
             // This padding matches the RecyclerView's 15dp padding, so each label lines up with a
             // grid column.
-            setPadding(context.dip2px(15f), 0, context.dip2px(15f), 0)
+            setPadding(dip2px(context, 15f), 0, dip2px(context, 15f), 0)
 
             val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 // All seven labels share the same weight, so each column gets the same width.
@@ -174,7 +174,7 @@ class SlidingCalendarView : LinearLayout {
             // The header decoration is handed each item's groupName. Positions past the list get
             // an empty string.
             addItemDecoration(CalendarHeaderDecoration(context) { position -> if (position < dateItems.size) dateItems[position].groupName else "" })
-            setPadding(context.dip2px(15f), 0, context.dip2px(15f), 0)
+            setPadding(dip2px(context, 15f), 0, dip2px(context, 15f), 0)
             // With clipping turned off, items and decorations draw into the 15dp padding while
             // scrolling.
             clipChildren = false

@@ -31,23 +31,23 @@ class DefaultDialogFactory : DialogFactoryHolder.DialogFactory {
 
     override fun createDialogWithLayout(activityContext: Context, dialogOptions: DialogOptions, layoutId: Int, block: ((View) -> Unit)?): Dialog {
         // The caller's block gets the decorView only when the dialog has a window.
-        val dialog = DialogManager.createDialog(activityContext, layoutId)
-        dialog.setCanceledOnTouchOutside(dialogOptions.isCanTouchOutside)
-        dialog.setCancelable(dialogOptions.isCancelableBack)
+        val dialog = DialogManager.createAndRegisterDialog(activityContext, layoutId)
+        dialog.setCanceledOnTouchOutside(dialogOptions.canTouchOutside)
+        dialog.setCancelable(dialogOptions.cancelableBack)
         dialog.window?.let {
             applyWindowOptions(it, dialogOptions)
             block?.invoke(it.decorView)
         }
         // DialogManager.dialogs is emptied after every creation, so no dialog built here stays
         // listed there.
-        DialogManager.dialogs.clear()
+        DialogManager.getDialogs().clear()
         return dialog
     }
 
     private fun buildStyledDialog(context: Context, dialogOptions: DialogOptions, confirmCallback: (() -> Unit)?, cancelCallback: (() -> Unit)?): Dialog {
         val dialog = DialogManager.createDialog(
             context = context,
-            style = when(dialogOptions.dialogStyle) {
+            dialogStyle = when(dialogOptions.dialogStyle) {
                 1 -> DialogStyle.STYLE_ONE_1
                 2 -> DialogStyle.STYLE_TWO
                 3 -> DialogStyle.STYLE_THREE
@@ -156,8 +156,8 @@ class DefaultDialogFactory : DialogFactoryHolder.DialogFactory {
                 }
             }
         }
-        dialog.setCanceledOnTouchOutside(dialogOptions.isCanTouchOutside)
-        dialog.setCancelable(dialogOptions.isCancelableBack)
+        dialog.setCanceledOnTouchOutside(dialogOptions.canTouchOutside)
+        dialog.setCancelable(dialogOptions.cancelableBack)
         // buttonCount is passed through unchecked.
         dialog.setButtonCount(dialogOptions.buttonCount)
         // Window options are applied after the content is set; a null window skips them.
@@ -189,6 +189,9 @@ class DefaultDialogFactory : DialogFactoryHolder.DialogFactory {
 
         override fun onHide() {
             cancelCallback?.let { it() }
+        }
+
+        override fun onDismiss() {
         }
     }
 }

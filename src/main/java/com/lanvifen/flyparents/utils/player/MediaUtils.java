@@ -11,7 +11,7 @@ import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.StoragePaths;
 import com.lanvifen.flyparents.entity.SoundListBean;
 import com.lanvifen.flyparents.utils.FileUtil;
-import com.lanvifen.flyparents.utils.FileUtils;
+import com.lanvifen.http.FileUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.StringUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;

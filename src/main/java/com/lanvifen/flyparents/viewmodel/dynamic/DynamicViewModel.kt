@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.dynamic
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import android.content.pm.PackageManager
 import com.lanvifen.flyparents.LanvifenParentApplication
 import com.lanvifen.flyparents.entity.BannerBean
@@ -12,8 +12,8 @@ import com.lanvifen.flyparents.utils.JsonUtil
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.utils.SharePrenceUtil
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallback
-import com.lanvifen.http.JsonBuilder
+import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.http.JsonBuilder
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -62,7 +62,7 @@ class DynamicViewModel : BaseViewModel() {
      * "personal" only clears the error flag.
      */
     fun loadDynamics(page: Int, type: String) {
-        repository.fetchDynamics(page, type, object : ResultCallback<String> {
+        repository.fetchDynamics(page, type, object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
                 Logger.e(javaClass.simpleName, type + "动态页面数据初始化")
 
@@ -106,7 +106,7 @@ class DynamicViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onError(errorLog: String, code: Int) {
+            override fun onFailure(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
 
                 // The same page-1 rule as in onSuccess chooses which error flag is raised.
@@ -122,7 +122,7 @@ class DynamicViewModel : BaseViewModel() {
 
     //获取banner
     fun loadBanners() {
-        repository.fetchBanners(object : ResultCallback<String> {
+        repository.fetchBanners(object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
 
                 if (result.isNotEmpty()) {
@@ -142,20 +142,20 @@ class DynamicViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onError(errorLog: String, code: Int) {
+            override fun onFailure(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
             }
         })
     }
 
     fun loadFlagRanking() {
-        repository.fetchFlagRanking("flag", object : ResultCallback<String> {
+        repository.fetchFlagRanking("flag", object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
                 // The response body is posted unparsed, and parsing is left to the observer.
                 messagesData.value = result
             }
 
-            override fun onError(errorLog: String, code: Int) {
+            override fun onFailure(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
                 Logger.e(javaClass.simpleName, "彩旗榜json解析错误")
             }
@@ -171,7 +171,7 @@ class DynamicViewModel : BaseViewModel() {
     }
 
     fun loadDialog() {
-        repository.fetchDialog(object : ResultCallback<String> {
+        repository.fetchDialog(object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
                 if (result.isNotEmpty()) {
                     try {
@@ -183,7 +183,7 @@ class DynamicViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onError(errorLog: String, code: Int) {
+            override fun onFailure(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
                 Logger.e(javaClass.simpleName, "家长首页弹窗数据解析错误")
             }
@@ -195,12 +195,12 @@ class DynamicViewModel : BaseViewModel() {
      * request gives 0.
      */
     fun checkVersion() {
-        repository.fetchVersion(object : ResultCallback<String> {
+        repository.fetchVersion(object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
                 parseVersionUpdate(result)
             }
 
-            override fun onError(errorLog: String, code: Int) {
+            override fun onFailure(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
                 updateState.value = 0
                 Logger.e(javaClass.simpleName, "版本更新接口请求数据失败")

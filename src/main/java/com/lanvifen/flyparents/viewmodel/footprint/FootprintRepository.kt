@@ -1,6 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.footprint
 
 import com.lanvifen.flyparents.LanvifenParentApplication
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.UsageContentBean
 import com.lanvifen.flyparents.http.JsonBuilder
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
@@ -25,7 +26,7 @@ class FootprintRepository : H5UrlModel() {
             if (useTimeBean.day_use_time > "0") {
                 // The value is in seconds. For example, "3725" becomes 3,725,000 ms before
                 // formatting.
-                val dayStr = useTimeBean.day_use_time.toLong().times(1000).hourMinSecFromTimeWithDoubleZero()
+                val dayStr = hourMinSecFromTimeWithDoubleZero(useTimeBean.day_use_time.toLong().times(1000))
                 // True from one hour on. 3600 seconds gives 3,600,000 ms, exactly the threshold.
                 showNotice(useTimeBean.day_use_time.toLong() * 1000 >= 1 * 60 * 60 * 1000)
                 // 取出格式化后时长中的六位数字
@@ -78,7 +79,7 @@ class FootprintRepository : H5UrlModel() {
         val params = mapOf("date" to time)
         // 693 is the tag handed back as where in the callback.
         req.reqPostParams(
-            "https://mapi.service.example/parent/user/getfootrecorddetail",
+            AppConfig.serverUrl("https://mapi.service.example/parent/user/getfootrecorddetail"),
             params,
             693,
             UsageCallBack(showNotice, callBack),
@@ -113,7 +114,7 @@ class FootprintRepository : H5UrlModel() {
         val req = HttpRequestWrapper()
         val params = mapOf("page" to page, "page_num" to pageNum)
         req.reqPostParams(
-            "https://mapi.service.example/parent/parent/getnewlist",
+            AppConfig.serverUrl("https://mapi.service.example/parent/parent/getnewlist"),
             params,
             695,
             FootprintListCallBack(callBack),

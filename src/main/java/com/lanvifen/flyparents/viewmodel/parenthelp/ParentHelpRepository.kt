@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.parenthelp
 
 import com.lanvifen.flyparents.LanvifenParentApplication
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.ConversitionBean
 import com.lanvifen.flyparents.entity.ParentHelpBean
 import com.lanvifen.flyparents.http.JsonBuilder
@@ -41,7 +41,7 @@ class ParentHelpRepository : H5UrlModel() {
         try {
             // The request code comes back as `where`, and onSuccess uses it to choose between
             // replacing the list and prepending to it.
-            HttpRequestWrapper().reqGetParams(Constants.PARENT_HELP_URL, queryMap, code, object : HttpRequestWrapper.SimpleReqCallBack {
+            HttpRequestWrapper().reqGetParams(ApiUrls.PARENT_HELP_URL, queryMap, code, object : HttpRequestWrapper.SimpleReqCallBack {
                 override fun onFailure(errorCode: Int, result: String, where: Int) {
                     callBack.onFailure(result, where)
                 }

@@ -34,7 +34,7 @@ class ParentHelpViewModel : BaseViewModel() {
             }
 
             override fun onFailure(errorLog: String, errorCode: Int) {
-                errorData.value = parseNetworkError(errorLog)
+                errorData.value = parseErrorMessage(errorLog)
             }
         }, requestCode)
 
@@ -58,7 +58,7 @@ class ParentHelpViewModel : BaseViewModel() {
             }
 
             override fun onFailure(errorLog: String, errorCode: Int) {
-                errorData.value = parseNetworkError(errorLog)
+                errorData.value = parseErrorMessage(errorLog)
             }
         })
     }

@@ -37,14 +37,14 @@ class QrScanViewModel : BaseViewModel(), QRCodeView.Delegate {
             }
 
             override fun onFailure(errorLog: String, errorCode: Int) {
-                errorData.value = parseNetworkError(errorLog)
+                errorData.value = parseErrorMessage(errorLog)
             }
         })
 
     fun fetchBindHelpUrl() {
         studentRepository.fetchBindHelpUrl(
             { scanResultLive.value = it },
-            { errorData.value = parseNetworkError(it) })
+            { errorData.value = parseErrorMessage(it) })
     }
 
     fun decodeImage(view: ZXingView, path: String) {

@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.qrscan
 
 import android.text.TextUtils
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.http.JsonBuilder
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
@@ -18,7 +18,7 @@ class StudentRepository : H5UrlModel() {
      */
     fun searchStudent(stuId: String, callBack: ResultCallBack<StudentNew>) =
         HttpRequestWrapper().reqPostParams(
-            Constants.SEARCH_STUDENT_NEW,
+            ApiUrls.SEARCH_STUDENT_NEW,
             hashMapOf(
                 "type" to "2",
                 "stu_id" to stuId
@@ -32,7 +32,7 @@ class StudentRepository : H5UrlModel() {
      */
     fun fetchBindHelpUrl(onSuccess: (String) -> Unit, onFail: (String) -> Unit) {
         HttpRequestWrapper().reqPostParams(
-            Constants.GET_H5URL, hashMapOf("type" to "bindhelp"),
+            ApiUrls.GET_H5URL, hashMapOf("type" to "bindhelp"),
             219, H5UrlCallBack(onSuccess, onFail), true
         )
     }

@@ -1,13 +1,13 @@
 package com.lanvifen.flyparents.viewmodel.scanQRcode
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallback
+import com.lanvifen.flyparents.viewmodel.ResultCallBack
 import org.json.JSONObject
 
 class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
@@ -27,15 +27,15 @@ class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
     }
 
     private fun queryStudent(stid: String) {
-        repository.fetchStudent(stid, object : ResultCallback<StudentNew> {
+        repository.fetchStudent(stid, object : ResultCallBack<StudentNew> {
             override fun onSuccess(result: StudentNew) {
                 // postValue may be called from any thread; observers get the value later on the
                 // main thread.
                 studentLiveData.postValue(result)
             }
 
-            override fun onError(errorLog: String, netErrorCode: Int) {
-                errorsData.value = errorLog.parseErrorMessage()
+            override fun onFailure(errorLog: String, netErrorCode: Int) {
+                errorsData.value = parseErrorMessage(errorLog)
             }
 
         })
@@ -45,7 +45,7 @@ class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
         repository.loadScanResult({
             resultLiveData.value = it
         }, {
-            errorsData.value = it.parseErrorMessage()
+            errorsData.value = parseErrorMessage(it)
         })
     }
 

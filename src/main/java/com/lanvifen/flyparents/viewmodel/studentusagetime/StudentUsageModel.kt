@@ -1,6 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.studentusagetime
 
 import android.content.Context
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.entity.UsageContentBean
 import com.lanvifen.flyparents.entity.UsageHeadBean
@@ -48,7 +49,7 @@ class StudentUsageModel(context: Context) : H5UrlModel() {
      */
     fun loadUsageHeads(isWeek: String, callBack: ResultCallBack<List<UsageHeadBean>>) {
         val httpWrapper = HttpRequestWrapper()
-        httpWrapper.reqPostParams("https://mapi.parentapp.example/parent/user/getusetimelength", mapOf(Pair("type", isWeek)), 0x02B4, object :
+        httpWrapper.reqPostParams(AppConfig.serverUrl("https://mapi.parentapp.example/parent/user/getusetimelength"), mapOf(Pair("type", isWeek)), 0x02B4, object :
             HttpRequestWrapper.SimpleReqCallBack {
             override fun onSuccess(result: String, where: Int) {
                 val beans = JsonBuilder.toObjectArray(result, UsageHeadBean::class.java)
@@ -72,7 +73,7 @@ class StudentUsageModel(context: Context) : H5UrlModel() {
 
     fun loadDayDetail(time: String, callBack: ResultCallBack<UsageContentBean>) {
         val httpWrapper = HttpRequestWrapper()
-        httpWrapper.reqPostParams("https://mapi.parentapp.example/parent/user/getfootrecorddetail", mapOf(Pair("date", time)), 0x02B5, DayDetailCallback(callBack), true)
+        httpWrapper.reqPostParams(AppConfig.serverUrl("https://mapi.parentapp.example/parent/user/getfootrecorddetail"), mapOf(Pair("date", time)), 0x02B5, DayDetailCallback(callBack), true)
     }
 
     class DayDetailCallback(private val callBack: ResultCallBack<UsageContentBean>) : HttpRequestWrapper.SimpleReqCallBack {

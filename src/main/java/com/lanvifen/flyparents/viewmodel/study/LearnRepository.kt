@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.viewmodel.study
 
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.TodayLearnDataBean
 import com.lanvifen.flyparents.http.JsonBuilder
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
@@ -15,13 +16,13 @@ import org.json.JSONObject
 class LearnRepository : H5UrlModel() {
 
     companion object {
-        private const val raceCheckUrl = "https://mapi.parents.example/parent/race/hasnewrace"
+        private val raceCheckUrl = AppConfig.serverUrl("https://mapi.parents.example/parent/race/hasnewrace")
         /**
          * Each request has its own code, and onFailure forwards that code to the caller as code.
          */
         private const val raceCheckRequestCode = 0x2b7
 
-        private const val todayLearnUrl = "https://mapi.parents.example/parent/learn/todaylearning"
+        private val todayLearnUrl = AppConfig.serverUrl("https://mapi.parents.example/parent/learn/todaylearning")
         private const val todayLearnRequestCode = 0x2b8
     }
 

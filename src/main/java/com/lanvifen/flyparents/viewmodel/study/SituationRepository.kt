@@ -1,6 +1,6 @@
 package com.lanvifen.flyparents.viewmodel.study
 
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.FinishListBean
 import com.lanvifen.flyparents.entity.FinishListMainBean
 import com.lanvifen.flyparents.entity.SituationPageBean
@@ -81,7 +81,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                 // appends to the list rather than replacing it.
                 if (archiveId.isNotBlank()) {
                     HttpRequestWrapper().reqPostParams(
-                        Constants.EKING_SITUATION_ALL_UNFINISH,
+                        ApiUrls.EKING_SITUATION_ALL_UNFINISH,
                         mapOf(
                             "type" to "1",
                             "page" to page,
@@ -93,7 +93,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                     )
                 } else {
                     HttpRequestWrapper().reqPostParams(
-                        Constants.EKING_SITUATION_ALL_UNFINISH,
+                        ApiUrls.EKING_SITUATION_ALL_UNFINISH,
                         mapOf(
                             "type" to "1",
                             "page" to page,
@@ -109,7 +109,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                 // page is compared as a string. "2" and "10" count as later pages; "1" and "0"
                 // count as first pages.
                 HttpRequestWrapper().reqPostParams(
-                    Constants.EKING_SITUATION_ALL_UNFINISH,
+                    ApiUrls.EKING_SITUATION_ALL_UNFINISH,
                     mapOf(
                         "type" to "3",
                         "page" to page
@@ -121,7 +121,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
             }
             "train" -> {
                 HttpRequestWrapper().reqPostParams(
-                    Constants.EKING_SITUATION_ALL_UNFINISH,
+                    ApiUrls.EKING_SITUATION_ALL_UNFINISH,
                     mapOf(
                         "type" to "2",
                         "page" to page
@@ -133,7 +133,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
             }
             else -> {
                 HttpRequestWrapper().reqPostParams(
-                    Constants.EKING_SITUATION_ALL_UNFINISH,
+                    ApiUrls.EKING_SITUATION_ALL_UNFINISH,
                     mapOf(
                         "type" to "4",
                         "page" to page
@@ -157,7 +157,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                 // Same tag scheme as requestUnFinished, one lower. First pages use 615/617/619/621
                 // and later pages use 624/626/628/630.
                 HttpRequestWrapper().reqPostParams(
-                    Constants.LANVIFEN_SITUATION_ALL_FINISH,
+                    ApiUrls.LANVIFEN_SITUATION_ALL_FINISH,
                     mapOf(
                         "type" to "1",
                         "page" to page
@@ -169,7 +169,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
             }
             "exam" -> {
                 HttpRequestWrapper().reqPostParams(
-                    Constants.LANVIFEN_SITUATION_ALL_FINISH,
+                    ApiUrls.LANVIFEN_SITUATION_ALL_FINISH,
                     mapOf(
                         "type" to "3",
                         "page" to page
@@ -181,7 +181,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
             }
             "train" -> {
                 HttpRequestWrapper().reqPostParams(
-                    Constants.LANVIFEN_SITUATION_ALL_FINISH,
+                    ApiUrls.LANVIFEN_SITUATION_ALL_FINISH,
                     mapOf(
                         "type" to "2",
                         "page" to page
@@ -193,7 +193,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
             }
             else -> {
                 HttpRequestWrapper().reqPostParams(
-                    Constants.LANVIFEN_SITUATION_ALL_FINISH,
+                    ApiUrls.LANVIFEN_SITUATION_ALL_FINISH,
                     mapOf(
                         "type" to "4",
                         "page" to page

@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.study
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.lanvifen.flyparents.entity.FinishListBean
 import com.lanvifen.flyparents.entity.UnFinishListBean
@@ -18,27 +18,27 @@ class TaskListViewModel(isFinish: Boolean) : BaseViewModel() {
     private val repository = SituationRepository(isFinish)
 
     // 未完成数据
-    private val _unFinishedList = s<List<UnFinishListBean>>()
+    private val _unFinishedList = MutableLiveData<List<UnFinishListBean>>()
     val unFinishedList: LiveData<List<UnFinishListBean>> get() = _unFinishedList
 
     // 已完成数据
-    private val _finishedList = s<List<FinishListBean>>()
+    private val _finishedList = MutableLiveData<List<FinishListBean>>()
     val finishedList: LiveData<List<FinishListBean>> get() = _finishedList
 
     // 未完成更多 data
-    private val _unFinishedMoreList = s<List<UnFinishListBean>>()
+    private val _unFinishedMoreList = MutableLiveData<List<UnFinishListBean>>()
     val unFinishedMoreList: LiveData<List<UnFinishListBean>> get() = _unFinishedMoreList
 
     // 已完成更多 data
-    private val _finishedMoreList = s<List<FinishListBean>>()
+    private val _finishedMoreList = MutableLiveData<List<FinishListBean>>()
     val finishedMoreList: LiveData<List<FinishListBean>> get() = _finishedMoreList
 
     // 没有更多
-    private val _endFlag = s<Boolean>()
+    private val _endFlag = MutableLiveData<Boolean>()
     val endFlag: LiveData<Boolean> get() = _endFlag
 
     // 数据为空标记
-    private val _emptyFlag = s<Boolean>()
+    private val _emptyFlag = MutableLiveData<Boolean>()
     val emptyFlag: LiveData<Boolean> get() = _emptyFlag
 
     /**
@@ -55,34 +55,34 @@ class TaskListViewModel(isFinish: Boolean) : BaseViewModel() {
                 override fun onSuccess(result: List<FinishListBean>) {
                     // 数据为空标记
                     if (result.isEmpty()) {
-                        _emptyFlag.b(true)
+                        _emptyFlag.postValue(true)
                     } else {
-                        _finishedList.a(result)
+                        _finishedList.setValue(result)
                     }
                 }
 
                 override fun onFailure(errorLog: String, code: Int) {
                     // A failed refresh is shown as empty and its message is reported.
-                    _emptyFlag.b(true)
-                    errorData.b(parseErrorMessage(errorLog))
+                    _emptyFlag.postValue(true)
+                    errorData.postValue(parseErrorMessage(errorLog))
                 }
             })
         } else {
             Logger.d(javaClass.simpleName, "refresh unFinish Data type = $type")
             // A refresh passes an empty string as the third argument; loadMore passes
-            // repository.archiveId2 there instead.
+            // repository.getArchiveId2() there instead.
             repository.requestUnFinished(type, "1", "", object : ResultCallBack<List<UnFinishListBean>> {
                 override fun onSuccess(result: List<UnFinishListBean>) {
                     if (result.isEmpty()) {
-                        _emptyFlag.b(true)
+                        _emptyFlag.postValue(true)
                     } else {
-                        _unFinishedList.a(result)
+                        _unFinishedList.setValue(result)
                     }
                 }
 
                 override fun onFailure(errorLog: String, code: Int) {
-                    _emptyFlag.b(true)
-                    errorData.b(parseErrorMessage(errorLog))
+                    _emptyFlag.postValue(true)
+                    errorData.postValue(parseErrorMessage(errorLog))
                 }
             })
         }
@@ -96,47 +96,47 @@ class TaskListViewModel(isFinish: Boolean) : BaseViewModel() {
             Logger.d(javaClass.simpleName, "get Finish More Data type = $type")
             // The next page is currentPage + 1, sent as text. For example, a currentPage of 1
             // requests "2".
-            repository.requestFinished(type, (repository.pageInfo.currentPage + 1).toString(), object : ResultCallBack<List<FinishListBean>> {
+            repository.requestFinished(type, (repository.getPageInfo().currentPage + 1).toString(), object : ResultCallBack<List<FinishListBean>> {
                 override fun onSuccess(result: List<FinishListBean>) {
                     // An empty page ends paging and also shows "已经到底了". The unfinished branch
                     // raises only endFlag, with no message.
                     if (result.isEmpty()) {
-                        _endFlag.b(true)
-                        errorData.b("已经到底了")
+                        _endFlag.postValue(true)
+                        errorData.postValue("已经到底了")
                     } else {
-                        _finishedMoreList.a(result)
+                        _finishedMoreList.setValue(result)
                     }
                 }
 
                 override fun onFailure(errorLog: String, code: Int) {
                     // 前面已经有数据了才行
                     if (repository.finishedItems.isNotEmpty() && (errorLog.contains("到底") || errorLog.contains("没有"))) {
-                        _endFlag.b(true)
-                        errorData.b(parseErrorMessage(errorLog))
+                        _endFlag.postValue(true)
+                        errorData.postValue(parseErrorMessage(errorLog))
                     } else {
-                        errorData.b(parseErrorMessage(errorLog))
+                        errorData.postValue(parseErrorMessage(errorLog))
                     }
                 }
             })
         } else {
             Logger.d(javaClass.simpleName, "get UnFinish More Data type = $type")
-            repository.requestUnFinished(type, (repository.pageInfo.currentPage + 1).toString(), repository.archiveId2,
+            repository.requestUnFinished(type, (repository.getPageInfo().currentPage + 1).toString(), repository.getArchiveId2(),
                     object : ResultCallBack<List<UnFinishListBean>> {
                         override fun onSuccess(result: List<UnFinishListBean>) {
                             if (result.isEmpty()) {
-                                _endFlag.b(true)
+                                _endFlag.postValue(true)
                             } else {
-                                _unFinishedMoreList.a(result)
+                                _unFinishedMoreList.setValue(result)
                             }
                         }
 
                         override fun onFailure(errorLog: String, code: Int) {
                             // 前面已经有数据了才行
                             if (repository.unFinishedItems.isNotEmpty() && (errorLog.contains("到底") || errorLog.contains("没有"))) {
-                                _endFlag.b(true)
-                                errorData.b(parseErrorMessage(errorLog))
+                                _endFlag.postValue(true)
+                                errorData.postValue(parseErrorMessage(errorLog))
                             } else {
-                                errorData.b(parseErrorMessage(errorLog))
+                                errorData.postValue(parseErrorMessage(errorLog))
                             }
                         }
                     })

@@ -1,10 +1,10 @@
 package com.lanvifen.flyparents.viewmodel.study
 
-import androidx.lifecycle.ab
-import androidx.lifecycle.z
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModel
 
-class TaskListViewModelFactory(private val isFinish: Boolean) : ab.d() {
-    override fun <T : z?> a(modelClass: Class<T>): T {
+class TaskListViewModelFactory(private val isFinish: Boolean) : ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // With isAssignableFrom, a request for a supertype also gets a TaskListViewModel. Any
         // other class throws.
         if (modelClass.isAssignableFrom(TaskListViewModel::class.java)) {

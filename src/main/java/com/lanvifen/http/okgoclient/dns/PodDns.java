@@ -1,8 +1,9 @@
 package com.lanvifen.http.okgoclient.dns;
 
+import com.lanvifen.flyparents.config.AppConfig;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.IResolver;
 import com.qiniu.android.dns.NetworkInfo;
-import com.qiniu.android.dns.a_2;
-import com.qiniu.android.dns.c;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -15,15 +16,15 @@ import java.util.List;
 import okhttp3.Dns;
 
 public class PodDns implements okhttp3.Dns {
-    private a_2 dnsManager;
+    private DnsManager dnsManager;
 
     public static final PodDns INSTANCE = new PodDns();
 
     private PodDns() {
-        c[] dnsServer = new c[1];
+        IResolver[] dnsServer = new IResolver[1];
         try {
-            dnsServer[0] = new com.qiniu.android.dns.local.c(InetAddress.getByName("119.29.29.29"));
-            dnsManager = new a_2(NetworkInfo.b,dnsServer);
+            dnsServer[0] = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName(AppConfig.serverHost("119.29.29.29")));
+            dnsManager = new DnsManager(NetworkInfo.normal,dnsServer);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -35,7 +36,7 @@ public class PodDns implements okhttp3.Dns {
             return okhttp3.Dns.SYSTEM.lookup(inetHost);
         }
         try {
-            String[] res = dnsManager.b(inetHost);
+            String[] res = dnsManager.query(inetHost);
             if(res != null && res.length != 0){
                 List<InetAddress> address = new ArrayList<>();
                 for(String re:res){

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.lanvifen.http.okgoclient.network.NetworkReceiver;
 import com.lanvifen.http.okgoclient.utils.HostUtils;
-import com.lzy.okgo.model.a_2;
 
 import java.io.IOException;
 
@@ -28,21 +27,21 @@ public class ResultException extends IOException {
     boolean serverReceiveRequest = false;
     private String requestUrl ;
 
-    public static ResultException createResultException(a_2 response){
-        Throwable throwable = response.f();
+    public static ResultException createResultException(com.lzy.okgo.model.Response response){
+        Throwable throwable = response.getException();
         if(throwable instanceof ResultException){
             return (ResultException)throwable;
         }
 
         ResultException exception = null;
-        Response raw = response.h();
+        Response raw = response.getRawResponse();
         Request request = null;
         if(raw != null){
             request = raw.request();
         }
 
         if(request == null){
-            Call call = response.g();
+            Call call = response.getRawCall();
             if(call != null){
                 request = call.request();
             }

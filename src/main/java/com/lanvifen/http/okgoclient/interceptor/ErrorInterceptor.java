@@ -5,7 +5,7 @@ import com.lanvifen.http.okgoclient.ConfigManager;
 import com.lanvifen.http.okgoclient.exception.ResultException;
 import com.lanvifen.http.okgoclient.utils.HostUtils;
 import com.lanvifen.http.okgoclient.utils.HtmlUtils;
-import com.lzy.okgo.f.c;
+import com.lzy.okgo.utils.IOUtils;
 
 import java.io.IOException;
 import java.security.cert.CertificateExpiredException;
@@ -63,7 +63,7 @@ public class ErrorInterceptor implements Interceptor {
 
             MediaType mediaType = responseBody.contentType();
             if (HtmlUtils.isPlaintext(mediaType)) {//判断是否是可以阅读的文本流
-                byte[] bytes = c.a(responseBody.byteStream());//返回内存字节buffer
+                byte[] bytes = IOUtils.toByteArray(responseBody.byteStream());//返回内存字节buffer
                 String bodyString = new String(bytes, HtmlUtils.getCharset(mediaType));
                 String toast = HtmlUtils.getHtmlMeta(bodyString);
                 if (!Utils.isEmpty(toast)) {

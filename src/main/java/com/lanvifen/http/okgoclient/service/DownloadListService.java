@@ -8,15 +8,17 @@ import com.lanvifen.http.okgoclient.interfaces.NetworkBatchFileCallBack;
 import com.lanvifen.http.okgoclient.rx.RxHttp;
 import com.lanvifen.http.okgoclient.rx.convert.JsonConvert;
 import com.lanvifen.http.okgoclient.rx.transforme.SchedulerTransformer;
-import com.lanvifen.http.okgoclient.utils.FileUtils;
-import com.lzy.okgo.model.a_2;
+import com.lanvifen.http.FileUtils;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.model.Result;
 import com.lzy.okgo.request.HeadRequest;
+import com.lzy.okrx2.adapter.ObservableResult;
 
-import io.reactivex.a.b;
-import io.reactivex.c.g;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,29 +128,29 @@ public class DownloadListService {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void callSize() {
         // Only missing files get a HEAD request; existing ones already carry their size.
-        i.a(mTaskList).a(new io.reactivex.c.i<DownloadListTask>() {
+        Observable.fromIterable(mTaskList).filter(new io.reactivex.functions.Predicate<DownloadListTask>() {
             @Override
             public boolean test(DownloadListTask downloadListTask) throws Exception {
                 return !downloadListTask.isExists();
             }
-        }).a(new g<DownloadListTask, j<DownloadListTask>>() {
+        }).flatMap(new Function<DownloadListTask, ObservableSource<DownloadListTask>>() {
             @Override
-            public j<DownloadListTask> apply(final DownloadListTask downloadListTask) throws Exception {
-                return ((i<com.lzy.okgo.model.b<a_2>>) ((HeadRequest) RxHttp.getInstance().head(downloadListTask.getUrl()).converter(
-                        new JsonConvert<a_2>() {
+            public ObservableSource<DownloadListTask> apply(final DownloadListTask downloadListTask) throws Exception {
+                return ((Observable<Result<Response>>) ((HeadRequest) RxHttp.getInstance().<Response>head(downloadListTask.getUrl()).converter(
+                        new JsonConvert<Response>() {
                         }))
-                        .adapt(new com.lzy.okrx2.a.b()))
-                        .a(new g<com.lzy.okgo.model.b<a_2>, j<DownloadListTask>>() {
+                        .adapt(new ObservableResult()))
+                        .flatMap(new Function<Result<Response>, ObservableSource<DownloadListTask>>() {
                             @Override
-                            public j<DownloadListTask> apply(com.lzy.okgo.model.b<a_2> aResponse) throws Exception {
+                            public ObservableSource<DownloadListTask> apply(Result<Response> aResponse) throws Exception {
                                 // A task becomes valid only when the response succeeded and
                                 // content-length parses as a long; a missing header makes
                                 // parseLong throw NumberFormatException, and the task falls
                                 // through as failed.
-                                if (!aResponse.c()) {
-                                    a_2 rawA = aResponse.a();
+                                if (!aResponse.isError()) {
+                                    Response rawA = aResponse.response();
                                     if (null != rawA) {
-                                        Headers headers = rawA.c();
+                                        Headers headers = rawA.headers();
                                         if (null != headers) {
                                             String contentLength = headers.get("content-length");
 
@@ -156,7 +158,7 @@ public class DownloadListService {
                                                 long totalSize = Long.parseLong(contentLength);
                                                 downloadListTask.setValid(true);
                                                 downloadListTask.setSize(totalSize);
-                                                return i.a(downloadListTask);
+                                                return Observable.just(downloadListTask);
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
@@ -165,13 +167,13 @@ public class DownloadListService {
                                 }
                                 // Failed lookups are still emitted with their error recorded, so
                                 // one bad URL does not stop the batch.
-                                Throwable e = aResponse.b();
+                                Throwable e = aResponse.error();
                                 downloadListTask.setThrowable(e);
-                                return i.a(downloadListTask);
+                                return Observable.just(downloadListTask);
                             }
                         });
             }
-        }).c().a(new g<List<DownloadListTask>, Long>() {
+        }).toList().map(new Function<List<DownloadListTask>, Long>() {
             @Override
             public Long apply(List<DownloadListTask> list) throws Exception {
                 // 任务已在列表中，这里只汇总大小
@@ -183,9 +185,9 @@ public class DownloadListService {
                 }
                 return totalSize;
             }
-        }).g_().a(SchedulerTransformer.<Long>apply()).b(new l<Long>() {
+        }).toObservable().compose(SchedulerTransformer.<Long>apply()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 // totalNum and startTime are fixed here, before any sizes are known.
                 startCallback();
             }

@@ -5,13 +5,15 @@ import com.lanvifen.http.okgoclient.ConfigManager;
 import com.lanvifen.http.okgoclient.exception.ResultException;
 import com.lanvifen.http.okgoclient.rx.RxHttp;
 import com.lanvifen.http.okgoclient.rx.RxHttps;
-import com.lanvifen.http.okgoclient.utils.FileUtils;
-import com.lzy.okgo.d.g;
+import com.lanvifen.http.FileUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.exception.OkGoException;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okserver.a.b;
-import com.lzy.okserver.a_2;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.Map;
@@ -58,11 +60,11 @@ public class DownloadService {
     public void start(String tag, String url, String folder, String fileName, Map<String, String> map, Map<String, String> headerMap, boolean useHttps, BaseProgressCallBack b) {
         // A new request is built only when both lookups by tag return null; otherwise url, folder,
         // fileName, map, headerMap and useHttps are all ignored.
-        b task = a_2.a().a(tag);
+        DownloadTask task = OkDownload.getInstance().getTask(tag);
         if (null == task) {
-            Progress progress = g.e().a(tag);
+            Progress progress = DownloadManager.getInstance().get(tag);
             if (null != progress) {
-                task = a_2.a(progress);
+                task = OkDownload.restore(progress);
             } else {
                 GetRequest request;
                 if (useHttps) {
@@ -81,17 +83,17 @@ public class DownloadService {
                 // name taken from the URL.
                 String folder_ = folder == null ? ConfigManager.getInstance().getConfig().getFolder() : folder;
                 String fileName_ = fileName == null ? FileUtils.getFileNameFromUrl(url) : fileName;
-                task = a_2.a(tag, request).a(folder_).b(fileName_).a();
+                task = OkDownload.request(tag, request).folder(folder_).fileName(fileName_).save();
             }
         }
 
         start(task, b);
     }
 
-    private void start(b task, BaseProgressCallBack b) {
+    private void start(DownloadTask task, BaseProgressCallBack b) {
         // The callback is registered before the status check, so it receives events from a start
         // triggered there.
-        registerCallback(task, b, task.a.tag);
+        registerCallback(task, b, task.progress.tag);
         checkStatusAndStart(task);
     }
 
@@ -101,9 +103,9 @@ public class DownloadService {
      * @param tag 唯一标识
      */
     public void pause(String tag) {
-        b task = a_2.a().e().get(tag);
+        DownloadTask task = OkDownload.getInstance().getTaskMap().get(tag);
         if (null != task) {
-            task.d();
+            task.pause();
         }
     }
 
@@ -113,9 +115,9 @@ public class DownloadService {
      * @param tag 唯一标识
      */
     public void remove(String tag) {
-        b task = a_2.a().e().get(tag);
+        DownloadTask task = OkDownload.getInstance().getTaskMap().get(tag);
         if (null != task) {
-            task.a(true);
+            task.remove(true);
         }
     }
 
@@ -123,14 +125,14 @@ public class DownloadService {
      * 暂停所有下载
      */
     public void pauseAll() {
-        a_2.a().b();
+        OkDownload.getInstance().pauseAll();
     }
 
     /**
      * 移除所有下载
      */
     public void removeAll() {
-        a_2.a().a(true);
+        OkDownload.getInstance().removeAll(true);
     }
 
     /**
@@ -138,9 +140,9 @@ public class DownloadService {
      *
      * @param downloadTask 下载任务
      */
-    private void checkStatusAndStart(b downloadTask) {
+    private void checkStatusAndStart(DownloadTask downloadTask) {
 
-        Progress progress = downloadTask.a;
+        Progress progress = downloadTask.progress;
         switch (progress.status) {
             // Waiting or running tasks are left alone, so a repeated start does not restart them;
             // the new callback is still registered.
@@ -148,20 +150,20 @@ public class DownloadService {
             case Progress.LOADING:
                 break;
             case Progress.ERROR:
-                downloadTask.b();
+                downloadTask.start();
                 break;
             case Progress.FINISH:
                 // FINISH is trusted only if the file still exists at exactly the recorded size; a
                 // missing or differently sized file takes the other branch.
                 if (checkFileExists(progress.filePath, progress.totalSize)) {
-                    downloadTask.b();
+                    downloadTask.start();
                 } else {
                     // 如果文件已删除需要重新下载
-                    downloadTask.c();
+                    downloadTask.restart();
                 }
                 break;
             default:
-                downloadTask.b();
+                downloadTask.start();
                 break;
         }
     }
@@ -173,9 +175,9 @@ public class DownloadService {
      * @param downloadCallback 下载状态监听
      * @param tag              下载任务唯一标识
      */
-    private void registerCallback(b downloadTask, BaseProgressCallBack downloadCallback, String tag) {
+    private void registerCallback(DownloadTask downloadTask, BaseProgressCallBack downloadCallback, String tag) {
 
-        downloadTask.a(new com.lzy.okserver.a.a_2(tag) {
+        downloadTask.register(new DownloadListener(tag) {
             @Override
             public void onStart(Progress progress) {
                 if (null != downloadCallback) {
@@ -200,7 +202,7 @@ public class DownloadService {
                 if (exception instanceof OkGoException) {
                     // This error is not passed to the callback; neither onError nor onFinish fires
                     // for it.
-                    downloadTask.c();
+                    downloadTask.restart();
                 } else {
                     if (null != downloadCallback) {
                         ResultException re = null;
@@ -255,12 +257,12 @@ public class DownloadService {
      * @param link 下载地址
      * @return DownloadTask
      */
-    private b createDownloadTask(String link, String folder, String fileName) {
-        GetRequest request = com.lzy.okgo.a_2.a(link).tag(link);
+    private DownloadTask createDownloadTask(String link, String folder, String fileName) {
+        GetRequest request = OkGo.get(link).tag(link);
         request.client(ConfigManager.getInstance().getOkHttpClient());
         String folder_ = folder == null ? ConfigManager.getInstance().getConfig().getFolder() : folder;
         String fileName_ = fileName == null ? FileUtils.getFileNameFromUrl(link) : fileName;
-        return a_2.a(link, request).a(folder_).b(fileName_).a();
+        return OkDownload.request(link, request).folder(folder_).fileName(fileName_).save();
     }
 
     /**

@@ -2,15 +2,15 @@ package com.lanvifen.http.okgoclient.service;
 
 import android.text.TextUtils;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.http.common.HttpProxy;
 import com.lanvifen.http.common.interfaces.CallBack;
 import com.lanvifen.http.common.interfaces.ProgressCallBack;
 import com.lanvifen.http.common.utils.Utils;
 import com.lanvifen.http.okgoclient.interfaces.OSSFileUploadCallback;
 import com.lanvifen.http.okgoclient.utils.AESUtils;
-import com.lanvifen.http.okgoclient.utils.CharUtils;
-import com.lanvifen.http.okgoclient.utils.FileUtils;
+import com.lanvifen.http.OSSUploader;
+import com.lanvifen.http.FileUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class OSSFileUploaderService {
     public static final String FILE_NOT_EXISTS = "文件不存在";
     public static final int UPLOAD_RETRY_COUNT = 3; // 上传重试次数
     /**
-     * Passed to CharUtils.generatingSHK as its time argument; OSSUploadListService uses the same
+     * Passed to OSSUploader.generatingSHK as its time argument; OSSUploadListService uses the same
      * constant.
      */
     public static final String OSS_EXPIRATION_TIME = "300"; // OSS凭证过期时长
@@ -110,7 +110,7 @@ public class OSSFileUploaderService {
             suffix = defaultSuffix(fileType);// default file ext
         // The SHK is kept in mSaveOssKey because the order response is decrypted with a key
         // derived from it. Sending and decrypting must use the same value.
-        String shk = mSaveOssKey = CharUtils.generatingSHK(time);
+        String shk = mSaveOssKey = OSSUploader.generatingSHK(time);
         // Set before the order request, so every elapsed time reported covers both requests.
         mStart = System.currentTimeMillis();
         Map<String, String> params = new HashMap<>();
@@ -235,9 +235,9 @@ public class OSSFileUploaderService {
                     // If decryption fails, the raw response becomes the failure message. If
                     // parsing fails, or if orderReceived throws (including on a null entity), the
                     // message is "Oss order error".
-                    String result = AESUtils.decrypt(response, CharUtils.getChar16(mSaveOssKey));
+                    String result = AESUtils.decrypt(response, OSSUploader.getChar16(mSaveOssKey));
                     try {
-                        OssFileInfoEntity entity = a_2.a(result, OssFileInfoEntity.class);
+                        OssFileInfoEntity entity = JsonBuilder.toObject(result, OssFileInfoEntity.class);
                         callback.orderReceived(entity);
                     } catch (Exception ex) {
                         if (mCb != null)
@@ -255,9 +255,9 @@ public class OSSFileUploaderService {
                 try {
                     // Cached order responses go through the same decrypt and parse path as network
                     // ones.
-                    String result = AESUtils.decrypt(response, CharUtils.getChar16(mSaveOssKey));
+                    String result = AESUtils.decrypt(response, OSSUploader.getChar16(mSaveOssKey));
                     try {
-                        OssFileInfoEntity entity = a_2.a(result, OssFileInfoEntity.class);
+                        OssFileInfoEntity entity = JsonBuilder.toObject(result, OssFileInfoEntity.class);
                         callback.orderReceived(entity);
                     } catch (Exception ex) {
                         if (mCb != null)

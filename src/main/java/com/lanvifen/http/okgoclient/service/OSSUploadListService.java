@@ -2,14 +2,14 @@ package com.lanvifen.http.okgoclient.service;
 
 import android.text.TextUtils;
 
-import com.lanvifen.dataparser.json.a_2;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.http.common.HttpProxy;
 import com.lanvifen.http.common.imp.BaseCallBack;
 import com.lanvifen.http.common.imp.BaseProgressCallBack;
 import com.lanvifen.http.okgoclient.exception.ResultException;
 import com.lanvifen.http.okgoclient.utils.AESUtils;
-import com.lanvifen.http.okgoclient.utils.CharUtils;
-import com.lanvifen.http.okgoclient.utils.FileUtils;
+import com.lanvifen.http.OSSUploader;
+import com.lanvifen.http.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class OSSUploadListService {
 
 		// A fresh SHK is made per file; shk is captured so this response is decrypted with its own
 		// key.
-		final String shk = CharUtils.generatingSHK(OSSFileUploaderService.OSS_EXPIRATION_TIME);
+		final String shk = OSSUploader.generatingSHK(OSSFileUploaderService.OSS_EXPIRATION_TIME);
 		params.put("SHK", shk);
 		params.put("file_type", task.getFileType());
 		params.put("product", "lanvifen");
@@ -173,8 +173,8 @@ public class OSSUploadListService {
 			@Override
 			public void onSuccess(String response) {
 				try {
-					String result = AESUtils.decrypt(response, CharUtils.getChar16(shk));
-					OSSFileUploaderService.OssFileInfoEntity entity = a_2.a(result, OSSFileUploaderService.OssFileInfoEntity.class);
+					String result = AESUtils.decrypt(response, OSSUploader.getChar16(shk));
+					OSSFileUploaderService.OssFileInfoEntity entity = JsonBuilder.toObject(result, OSSFileUploaderService.OssFileInfoEntity.class);
 					if (entity == null || !entity.isValid()) {
 						_onFailed(task, CODE_DATA_ERROR, response + "(Gson)->OssFileInfoEntity = null");
 						nextUpload();

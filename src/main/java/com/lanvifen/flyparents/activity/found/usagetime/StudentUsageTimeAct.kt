@@ -17,7 +17,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.hubert.guide.a
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.adapter.UsageHeadAdapter
 import com.lanvifen.flyparents.adapter.UsageTimeAdapter
@@ -116,8 +119,8 @@ class StudentUsageTimeAct : NetWorkAct() {
 
         setLeftIC(true, R.drawable.goback_selector)
         mImmersionBar
-                .c(2131297734)
-                .d(false).a()
+                .titleBar(2131297734)
+                .navigationBarEnable(false).init()
     }
 
     /**
@@ -132,9 +135,9 @@ class StudentUsageTimeAct : NetWorkAct() {
         viewModel.loadWeek("1")
         viewModel.loadDay(sysCurrentDateYYYYMMdd())
         findViewById<RecyclerView>(R.id.rv_usage_head).adapter = headAdapter
-        headAdapter.setOnHeadItemClick { bean, view, position ->
+        headAdapter.setOnItemClickListener { bean, view, position ->
             if (bean.canClick) {
-                ZhuGeUtil.getInstance().trackEventWithJson(applicationContext, "parent_totalTime_selectDay", arrayOf("isToday", "deviceType"), arrayOf(if (bean.isToday) "是" else "否", "app"))
+                ZhuGeUtil.getInstance().trackEventWithJson(applicationContext, "parent_totalTime_selectDay", arrayOf("isToday", "deviceType"), arrayOf(if (bean.isToday()) "是" else "否", "app"))
                 viewModel.loadDay(bean.add_date)
                 headAdapter.setSelectedPosition(position) // 刷新头部状态
                 hideNoticeAnim()
@@ -233,23 +236,23 @@ class StudentUsageTimeAct : NetWorkAct() {
      * 引导页
      */
     private fun showGuide() {
-        a.a(this@StudentUsageTimeAct)
-                .a("Usage")
-                .a(true)
-                .a(com.app.hubert.guide.model.a.a()
-                        .a(RectF(0f, 0f, 0f, 0f))
-                        .a(R.layout.usage_time_guide))
-                .a(object : com.app.hubert.guide.c.b {
-                    override fun a(controller: com.app.hubert.guide.a.b?) {
+        NewbieGuide.with(this@StudentUsageTimeAct)
+                .setLabel("Usage")
+                .alwaysShow(true)
+                .addGuidePage(GuidePage.newInstance()
+                        .addHighLight(RectF(0f, 0f, 0f, 0f))
+                        .setLayoutRes(R.layout.usage_time_guide))
+                .setOnGuideChangedListener(object : OnGuideChangedListener {
+                    override fun onShowed(controller: Controller?) {
                     }
 
                     // Dismissal of the guide is reported to the view model here; the other
                     // callback does nothing.
-                    override fun b(controller: com.app.hubert.guide.a.b?) {
+                    override fun onRemoved(controller: Controller?) {
                         viewModel.dismissGuide(applicationContext)
                         Logger.e(TAG, "click the guide")
                     }
-                }).a()
+                }).show()
     }
 
     /**
@@ -297,7 +300,7 @@ class StudentUsageTimeAct : NetWorkAct() {
             calendarView?.findViewById<SlidingCalendarView>(R.id.calendar_view)?.also {
                 // onDateSelected receives the adapter's current items, or an empty list if none
                 // are available. The popup closes only for a clickable date.
-                it.mAdapter?.setOnDateClick { data, v, position ->
+                it.mAdapter?.setOnItemClickListener { data, v, position ->
                     val list: MutableList<DateInfoBean> = calendarView?.findViewById<SlidingCalendarView>(R.id.calendar_view)?.mAdapter?.items ?: ArrayList()
                     viewModel.onDateSelected(data, list, applicationContext)
 

@@ -95,8 +95,8 @@ class AddChildAct : NetWorkAct() {
         title_tv_rigth.setTextColor(resources.getColor(R.color.color_47555f))
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
-        mImmersionBar.c(R.id.titlebar).a(true, 0.5f)
-                .a(R.color.white_color).d(false).a()
+        mImmersionBar.titleBar(R.id.titlebar).statusBarDarkFont(true, 0.5f)
+                .statusBarColor(R.color.white_color).navigationBarEnable(false).init()
     }
 
     private fun initViewPager() {
@@ -189,7 +189,7 @@ class AddChildAct : NetWorkAct() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             val dialogOptions = DialogOptions(type = 1, content_id = R.string.common_intro_camera,
                     content_color = R.color.center_text_color, lBtnText = "", rBtnText = "")
-            dialog = DialogFactoryHolder.instance.createDialog(this, dialogOptions, leftClick = {
+            dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions, leftClick = {
                 dialog.dismiss()
             }, rightClick = {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 18001)
@@ -228,7 +228,7 @@ class AddChildAct : NetWorkAct() {
     private fun showPermissionDialogDenied() {
         val dialogOptions = DialogOptions(type = 1, content_text = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.CAMERA),
                 lBtnText = "", rBtnText = "前往设置权限")
-        dialog = DialogFactoryHolder.instance.createDialog(this, dialogOptions, leftClick = {
+        dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions, leftClick = {
             ToastUtil.getInstance().show(applicationContext, PermissionUtils.getPermissionText(applicationContext, Manifest.permission.CAMERA))
             dialog.dismiss()
         }, rightClick = {
@@ -248,7 +248,7 @@ class AddChildAct : NetWorkAct() {
             if (studentNew.is_bind) {
                 val dialogOptions = DialogOptions(type = 1, content_text = "${studentNew?.nicename},不用重复添加",
                         lBtnText = "", rBtnText = "")
-                dialog = DialogFactoryHolder.instance.createDialog(this, dialogOptions,
+                dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions,
                         leftClick = { dialog.dismiss() }, rightClick = {
                     //跳转孩子信息页面
                     dialog.dismiss()

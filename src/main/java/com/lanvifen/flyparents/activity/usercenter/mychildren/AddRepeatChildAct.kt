@@ -59,7 +59,7 @@ class AddRepeatChildAct : NetWorkAct() {
         findViewById<TextView>(R.id.title_tv_rigth).setTextColor(resources.getColor(R.color.color_47555f))
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
-        mImmersionBar.c(R.id.repeat_child_tv).a(true, 0.5f).a(R.color.white_color).d(false).a()
+        mImmersionBar.titleBar(R.id.repeat_child_tv).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init()
     }
 
     private fun initEvents() {
@@ -95,7 +95,7 @@ class AddRepeatChildAct : NetWorkAct() {
         // Logged before the request, so a failed request is still counted.
         ZhuGeUtil.getInstance().trackEventWithJson(applicationContext, "parent_bindChild_help", arrayOf("deviceType"), arrayOf("app"))
         // 220 comes back as `where` in both callbacks.
-        reqPostParams(AppConfig.urlLookupUrl, arrayOf("type"), arrayOf(type), 220, object : NetWorkAct.RequestCallback() {
+        reqPostParams(AppConfig.urlLookupUrl, arrayOf("type"), arrayOf(type), 220, object : NetWorkAct.RequestCallback {
             override fun onReqSuccess(result: String, where: Int) {
                 try {
                     val jsonObject = JSONObject(result)

@@ -179,7 +179,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
         setText(true, "添加孩子")
-        mImmersionBar.c(R.id.title_tv).a(true, 0.5f).a(R.color.white_color).d(false).a()
+        mImmersionBar.titleBar(R.id.title_tv).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init()
     }
 
     override fun onDestroy() {

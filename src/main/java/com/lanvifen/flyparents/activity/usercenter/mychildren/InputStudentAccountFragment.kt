@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.base.BaseFragment
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.http.JsonBuilder
 import com.lanvifen.flyparents.utils.BreathAnimationUtils
@@ -69,7 +69,7 @@ class InputStudentAccountFragment : BaseFragment() {
         /**
          * 根据学号查找学生信息
          */
-        httpRequest.reqPostParams(Constants.SEARCH_STUDENT_NEW, params, 152,
+        httpRequest.reqPostParams(ApiUrls.SEARCH_STUDENT_NEW, params, 152,
                 object : HttpRequestWrapper.SimpleReqCallBack {
                     override fun onSuccess(result: String, where: Int) {
                         bindStudentResult(result)

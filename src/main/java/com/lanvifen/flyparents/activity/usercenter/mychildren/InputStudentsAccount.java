@@ -27,9 +27,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.constants.ApiConstants;
-import com.lanvifen.flyparents.constants.GlobalState;
-import com.lanvifen.flyparents.constants.UmengEvents;
+import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.config.RuntimeFlags;
+import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.scanQRcode.ScanQRCodeAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
@@ -45,13 +45,13 @@ import com.lanvifen.flyparents.utils.PermissionUtils;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
-import com.lanvifen.http.JsonBuilder;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCallback, ComposeEditTextView.ChangeListener {
+public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCallback, ComposeEditTextView.TextChangeListener {
 
     @BindView(R.id.btn_next_to_bind) Button btnNextToBind;
     @BindView(R.id.tv_scan_bind)
@@ -134,19 +134,19 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
         right.setTextColor(getResources().getColor(R.color.color_47555f));
         settitleBG(Color.rgb(255, 255, 255));
         setLeftIC(true, R.drawable.selector_all_list_return_img);
-        mImmersionBar.c(R.id.top_bar).a(true, 0.5f).a(R.color.white_color).d(false).a();
+        mImmersionBar.titleBar(R.id.top_bar).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init();
     }
 
     /**
      * 获取绑定帮助
      */
     private void getAccountHelp(String type) {
-        reqPostParams(ApiConstants.ACCOUNT_HELP_URL, new String[]{"type"}, new
+        reqPostParams(ApiUrls.ACCOUNT_HELP_URL, new String[]{"type"}, new
                               String[]{type}, 220, this, true, true);
     }
 
     @Override
-    public void changer(ComposeEditTextView composeEditTextView) {
+    public void onInputChanged(ComposeEditTextView composeEditTextView) {
     }
 
     @OnClick(R.id.btn_next_to_bind)
@@ -173,8 +173,8 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
                             .name_or_psw_errlor);
                 } else {
                     String type = "1";//学生
-                    String url = ApiConstants.BIND_BASE_URL;
-                    reqPostParams(ApiConstants.BIND_CHILD_URL, new String[]{"uid", "type", "", "password"},
+                    String url = ApiUrls.BIND_BASE_URL;
+                    reqPostParams(ApiUrls.BIND_CHILD_URL, new String[]{"uid", "type", "", "password"},
                             new String[]{
                                     mUid, type, mStuAccount, mStuPsw
                             }, 152, this, true, true);
@@ -216,7 +216,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
     }
 
     private void jumpToScanQR() {
-        MobclickAgent.onEvent(getApplicationContext(), UmengEvents.BIND_SCAN_QR);
+        MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.BIND_SCAN_QR);
         Intent intent = new Intent(this, ScanQRCodeAct.class);
         ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(),"parent_bindChild_toScan"
                 , new String[]{"deviceType"}, new String[]{"app"});
@@ -300,7 +300,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
     @Override
     public void onReqSuccess(String result, int what) {
         if (what == 152) {
-            MobclickAgent.onEvent(getApplicationContext(), UmengEvents.BIND_ACCOUNT_SEARCH_SUCCESS);
+            MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.BIND_ACCOUNT_SEARCH_SUCCESS);
             mStudent = JsonBuilder.toObject(result, StudentNew.class);
             if (mStudent != null && !mStudent.getUid().equals("")) {
                 if (mStudent.is_bind()) {
@@ -323,7 +323,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
                     bundle.putSerializable("studentcode", mStudent);
                     bundle.putString("test", "");
                     intent.putExtras(bundle);
-                    GlobalState.searchKey = SEARCH_STUDENT_KEY;
+                    RuntimeFlags.cachedKey = SEARCH_STUDENT_KEY;
                     startActivity(intent);
                 }
             }

@@ -186,7 +186,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
                 options.setConfirmTextString("解除绑定");
                 options.setCancelTextString("取消");
                 // The second callback is the one that unbinds. The first only closes the dialog.
-                mDialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(mContext, options, () -> {
+                mDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, options, () -> {
                     mDialog.dismiss();
                     return Unit.INSTANCE;
                 }, () -> {
@@ -356,7 +356,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
         settitleBG(Color.rgb(63, 162, 255));
         setLeftIC(true, R.drawable.goback_selector);
         setText1(true, R.string.my_child);
-        mImmersionBar.c(R.id.add_title_bar).d(false).a();
+        mImmersionBar.titleBar(R.id.add_title_bar).navigationBarEnable(false).init();
     }
 
     /**
@@ -553,7 +553,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
         options.setContentResId(R.string.can_not_transfer_parent_dialog_title);
         options.setConfirmTextString("我知道了");
         options.setButtonCount(1);
-        mDialog = DialogFactoryHolder.Companion.getInstance().createConfirmDialog(mContext, options, null, () -> {
+        mDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, options, null, () -> {
             mDialog.dismiss();
             return Unit.INSTANCE;
         });
@@ -583,7 +583,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
             options.setDialogGravity(Gravity.BOTTOM);
             options.setDialogWidth(WindowManager.LayoutParams.MATCH_PARENT);
             options.setDialogAnimationResId(R.style.main_menu_animstyle);
-            mSettingDialog = DialogFactoryHolder.Companion.getInstance().createCustomDialog(this, options, R.layout.dialog_children_setting, new Function1<View, Unit>() {
+            mSettingDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, options, R.layout.dialog_children_setting, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     view.findViewById(R.id.child_setting_reset_tv).setOnClickListener(settingDialogListener);

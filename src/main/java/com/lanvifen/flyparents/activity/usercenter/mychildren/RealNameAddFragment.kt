@@ -6,7 +6,7 @@ import android.content.Intent
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.activity.usercenter.mychildren.selectSchool.SelectSchoolAct
 import com.lanvifen.flyparents.base.BaseFragment
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.http.JsonBuilder
 import com.lanvifen.flyparents.utils.BreathAnimationUtils
@@ -93,7 +93,7 @@ class RealNameAddFragment : BaseFragment() {
         )
 
         //根据姓名、学校查询学生信息
-        httpRequest.reqPostParams(Constants.SEARCH_STUDENT_NEW, params, 152,
+        httpRequest.reqPostParams(ApiUrls.SEARCH_STUDENT_NEW, params, 152,
                 object : HttpRequestWrapper.SimpleReqCallBack {
                     override fun onSuccess(result: String, where: Int) {
                         parseStudentResult(result)

@@ -40,11 +40,11 @@ import com.lanvifen.flyparents.ui.DownLoadProgressDialog;
 import com.lanvifen.flyparents.ui.TouchImageView;
 import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder;
 import com.lanvifen.flyparents.ui.dialog.DialogOptions;
-import com.lanvifen.flyparents.utils.DensityUtil;
 import com.lanvifen.flyparents.utils.DownUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.PermissionUtils;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.UIUtilsKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class NoticeFilesFlipActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        mImmersionBar.c(R.id.ll_top).d(false).a(false, 0.5f).a(R.color.black).a();
+        mImmersionBar.titleBar(R.id.ll_top).navigationBarEnable(false).statusBarDarkFont(false, 0.5f).statusBarColor(R.color.black).init();
     }
 
     static class WeakHandler extends Handler {
@@ -157,7 +157,7 @@ public class NoticeFilesFlipActivity extends BaseActivity {
         dialogOptions.setCancelTexString("");
         dialogOptions.setConfirmTextString("前往设置权限");
 
-        commonDialog = DialogFactoryHolder.Companion.getInstance().createDialog(mContext, dialogOptions, () -> {
+        commonDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, dialogOptions, () -> {
             ToastUtil.getInstance().show(LanvifenParentApplication.getInstance().getApplicationContext(), PermissionUtils.getPermissionText(LanvifenParentApplication.getInstance().getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
             commonDialog.dismiss();
             return Unit.INSTANCE;
@@ -228,9 +228,9 @@ public class NoticeFilesFlipActivity extends BaseActivity {
             }
             loading.setVisibility(View.VISIBLE);
             GlideUtils.with(getApplicationContext())
-                    .a()
+                    .asBitmap()
                     .load(imgUrl)
-                    .a(new RequestListener() {
+                    .listener(new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onImageReady((Bitmap) resource, model, target, dataSource, isFirstResource);
@@ -240,8 +240,8 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             loading.setVisibility(View.GONE);
                             ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-                            layoutParams.width = AppConfig.startupCount / 2 - DensityUtil.dip2px(mContext, 20);
-                            layoutParams.height = AppConfig.startupCount / 2 - DensityUtil.dip2px(mContext, 20);
+                            layoutParams.width = AppConfig.startupCount / 2 - UIUtilsKt.dip2px(mContext, 20);
+                            layoutParams.height = AppConfig.startupCount / 2 - UIUtilsKt.dip2px(mContext, 20);
                             parent.setBackgroundResource(R.drawable.img_load_fail_icon);
                             Logger.e("ImageLoader", "");
                             return false;
@@ -252,8 +252,8 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                             return false;
                         }
                     })
-                    .a(R.drawable.img_load_fail_icon)
-                    .c(R.drawable.img_load_fail_icon)
+                    .placeholder(R.drawable.img_load_fail_icon)
+                    .error(R.drawable.img_load_fail_icon)
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -308,7 +308,7 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                         dialogOptions.setConfirmTextString("");
                         dialogOptions.setCancelTexString("");
                         dialogOptions.setContentResId(R.string.common_intro_sd);
-                        commonDialog = DialogFactoryHolder.Companion.getInstance().createDialog(mContext, dialogOptions, () -> dismissDialog(), () -> requestPermission());
+                        commonDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, dialogOptions, () -> dismissDialog(), () -> requestPermission());
                         commonDialog.show();
                     }
                 }

@@ -64,8 +64,8 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         // refresh, 212 loads the next page, 207 loads one notice's detail.
         when (where) {
             206 -> try {
-                school_notice_srl.c()
-                school_notice_srl.b()
+                school_notice_srl.finishRefresh()
+                school_notice_srl.resetNoMoreData()
                 Logger.e("学校通知列表", "result---------------》$result")
                 // 保存首页通知列表数据
                 SharePrenceUtil.savaJsonInfo(applicationContext, "notice_list", result)
@@ -140,7 +140,7 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         settitleBG(Color.rgb(9, 149, 255))
         setLeftIC(true, R.drawable.goback_selector)
         setText1(true, R.string.school_notice)
-        mImmersionBar.c(R.id.bartitle_rl).d(false).a()
+        mImmersionBar.titleBar(R.id.bartitle_rl).navigationBarEnable(false).init()
     }
 
     /**
@@ -148,8 +148,8 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
      * 上拉加载
      */
     private fun initRefreshRV() {
-        school_notice_srl.c(true)
-        school_notice_srl.b(true)
+        school_notice_srl.setEnableRefresh(true)
+        school_notice_srl.setEnableLoadMore(true)
         school_notice_srl.setOnRefreshListener({
             // Refresh restarts paging, so the next load-more asks for page 2.
             mPage = 1

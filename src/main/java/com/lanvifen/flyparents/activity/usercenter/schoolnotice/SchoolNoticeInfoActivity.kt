@@ -61,8 +61,8 @@ class SchoolNoticeInfoActivity : NetWorkAct() {
                     // Paths without "http" are treated as relative and get the web base URL in
                     // front. Any path containing "http" anywhere is used as it is.
                     val newUrl = if (!urlImg.contains("http")) AppConfig.webBaseUrl + urlImg else urlImg
-                    GlideUtils.with(this).load(newUrl).a(R.drawable.img_load_fail_icon)
-                            .c(R.drawable.img_load_fail_icon).into(notice_info_file_img)
+                    GlideUtils.with(this).load(newUrl).placeholder(R.drawable.img_load_fail_icon)
+                            .error(R.drawable.img_load_fail_icon).into(notice_info_file_img)
                 }
                 else -> {
                     notice_file_ll.visibility = View.VISIBLE
@@ -104,6 +104,6 @@ class SchoolNoticeInfoActivity : NetWorkAct() {
         settitleBG(Color.rgb(9, 149, 255))
         setLeftIC(true, R.drawable.goback_selector)
         setText1(true, R.string.school_notice_info)
-        mImmersionBar.c(R.id.bartitle_rl).d(false).a()
+        mImmersionBar.titleBar(R.id.bartitle_rl).navigationBarEnable(false).init()
     }
 }

@@ -113,12 +113,12 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         }
         rl_share_info.setOnClickListener {
             val intent = Intent(this, BaseLanvifenWebViewAct::class.java)
-            intent.putExtra("url", "https://mapi.service.example/parent/user/sdkmessage?v=2.2")
+            intent.putExtra("url", AppConfig.serverUrl("https://mapi.service.example/parent/user/sdkmessage?v=2.2"))
             startActivity(intent)
         }
         rl_collect_info.setOnClickListener {
             val intent = Intent(this, BaseLanvifenWebViewAct::class.java)
-            intent.putExtra("url", "http://mapi.service.example/parent/user/personalmessage?v=2.2")
+            intent.putExtra("url", AppConfig.serverUrl("http://mapi.service.example/parent/user/personalmessage?v=2.2"))
             startActivity(intent)
         }
         title_iv_left.setOnClickListener { finish() }
@@ -154,7 +154,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
                 bottomBtnLeftTextColor = R.color.common_color_0a94ff,
                 bottomBtnRight = "确认", bottomBtnRightRes = R.drawable.dialog_exit_ok_selector,
                 bottomBtnRightTextColor = R.color.common_color_0a94ff)
-        mExitDialog = DialogFactoryHolder.getInstance().createDialog(this, options, {
+        mExitDialog = DialogFactoryHolder.getFactory().createDialog(this, options, {
             mExitDialog.dismiss()
         }, {
             mExitDialog.dismiss()
@@ -169,7 +169,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
                 bottomBtnLeftTextColor = R.color.common_color_0a94ff,
                 bottomBtnRight = "确定", bottomBtnRightRes = R.drawable.dialog_exit_ok_selector,
                 bottomBtnRightTextColor = R.color.common_color_0a94ff)
-        mCleanDialog = DialogFactoryHolder.getInstance().createDialog(this, cleanOptions, {
+        mCleanDialog = DialogFactoryHolder.getFactory().createDialog(this, cleanOptions, {
             mCleanDialog.dismiss()
         }, {
             // Deletion runs off the UI thread. The label below changes to "无缓存" right away,
@@ -199,11 +199,11 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
         mImmersionBar
-            .c(R.id.group_iv_back)
-            .a(true, 0.5f)
-            .a(R.color.white_color)
-            .d(false)
-            .a()
+            .titleBar(R.id.group_iv_back)
+            .statusBarDarkFont(true, 0.5f)
+            .statusBarColor(R.color.white_color)
+            .navigationBarEnable(false)
+            .init()
     }
 
     private fun initDatas() {
@@ -401,7 +401,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         val channel = DeviceInfoUtil.getChannelMetaDataValue(applicationContext, "ZHUGE_CHANNEL")
         // Request code 235 must match the update branch in onReqSuccess. driverCode sends this
         // app's version name.
-        reqPostParams("https://mapi.service.example/comm/index/checkupdate/", arrayOf("v", "channel", "os", "app_type", "driverCode"), arrayOf("1.0", channel, "android", "parent", Utils.getVersionName(applicationContext)), 235, this, true, true)
+        reqPostParams(AppConfig.serverUrl("https://mapi.service.example/comm/index/checkupdate/"), arrayOf("v", "channel", "os", "app_type", "driverCode"), arrayOf("1.0", channel, "android", "parent", Utils.getVersionName(applicationContext)), 235, this, true, true)
     }
 
 

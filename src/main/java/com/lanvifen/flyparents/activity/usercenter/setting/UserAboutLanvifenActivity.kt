@@ -44,6 +44,6 @@ class UserAboutLanvifenActivity : NetWorkAct() {
         settitleBG(Color.rgb(9, 149, 255))
         setLeftIC(true, R.drawable.goback_selector)
         setText(true, "关于示例应用")
-        mImmersionBar.c(R.id.title_root).d(false).a()
+        mImmersionBar.titleBar(R.id.title_root).navigationBarEnable(false).init()
     }
 }

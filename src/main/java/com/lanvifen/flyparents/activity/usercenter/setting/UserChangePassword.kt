@@ -60,7 +60,7 @@ class UserChangePassword : NetWorkAct(), NetWorkAct.RequestCallback {
         setLeftIC(true, R.drawable.selector_all_list_return_img)
         setText1(true, R.string.change_psw)
         setTextColor(R.color.color_47555f)
-        mImmersionBar.c(R.id.title_root).a(true, 0.5f).d(false).a()
+        mImmersionBar.titleBar(R.id.title_root).statusBarDarkFont(true, 0.5f).navigationBarEnable(false).init()
     }
 
     private fun initEvents() {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.lanvifen.flyparents.GlideUtils
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.base.NetWorkAct
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.utils.SharePrenceUtil
 import com.lanvifen.flyparents.utils.Utils
@@ -68,7 +68,7 @@ class UserInfoActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         param["actor"] = mChild.actor
         param[""] = "1.2"
         reqGetParams(
-                Constants.topFlagUrl,
+                AppConfig.topFlagUrl,
                 param, 231, this,
                 true, true
         )
@@ -110,7 +110,7 @@ class UserInfoActivity : NetWorkAct(), NetWorkAct.RequestCallback {
         setText1(true, R.string.user_userinfo)
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
-        mImmersionBar.titleBarView(R.id.include_title)
+        mImmersionBar.titleBar(R.id.include_title)
                 .statusBarDarkFont(true, 0.5f)
                 .statusBarColor(R.color.white_color)
                 .fitsSystemWindows(false)

@@ -64,8 +64,8 @@ class CodeLoginFragment : BaseVBFragment<FragmentCodeLoginBinding>(FragmentCodeL
     }
 
     private fun bindClickListeners() {
-        BreathAnimationUtils.clickScaleAnim(binding.btnCodeLogin)
-        binding.btnCodeLogin.setOnClickListener {
+        BreathAnimationUtils.clickScaleAnim(binding.btnLogin)
+        binding.btnLogin.setOnClickListener {
             // Login only runs when listener is non-null and handleBackPress() returns true. A null
             // listener means nothing happens.
             if (listener?.handleBackPress() == true) {
@@ -110,10 +110,10 @@ class CodeLoginFragment : BaseVBFragment<FragmentCodeLoginBinding>(FragmentCodeL
                 viewModel.loginWithToken(
                     succeedUser.token,
                     succeedUser.uid,
-                    success = {
+                    onSucceed = {
                         loginPage.gotoMain()
                     },
-                    fail = { failedMsg ->
+                    onFailed = { failedMsg ->
                         Logger.e(
                             viewModel.javaClass.simpleName,
                             "登录成功, 拉取孩子的数据失败----> $failedMsg"
@@ -138,23 +138,23 @@ class CodeLoginFragment : BaseVBFragment<FragmentCodeLoginBinding>(FragmentCodeL
             phone,
             code,
             mac,
-            success = {
+            onSucceed = {
                 // 统计
-                ZhuGeUtil.getInstance().trackEventWithJson(LanvifenParentApplication.getInstance().applicationContext, "【验证码登录】点击--登录页", LoginViewModel.eventKey(), LoginViewModel.startValue())
+                ZhuGeUtil.getInstance().trackEventWithJson(LanvifenParentApplication.getInstance().applicationContext, "【验证码登录】点击--登录页", LoginViewModel.successLabels, LoginViewModel.loginLabels)
             },
-            fail = { msg ->
+            onFailed = { msg ->
                 // 统计
-                ZhuGeUtil.getInstance().trackEventWithJson(LanvifenParentApplication.getInstance().applicationContext, "【验证码登录】点击--登录页", LoginViewModel.eventKey(), LoginViewModel.failValue())
+                ZhuGeUtil.getInstance().trackEventWithJson(LanvifenParentApplication.getInstance().applicationContext, "【验证码登录】点击--登录页", LoginViewModel.successLabels, LoginViewModel.logoutLabels)
                 ToastUtil.getInstance().show(activity?.applicationContext, msg, true)
             },
-            ::showOrHideLoginState
+            showLoginning = ::showOrHideLoginState
         )
     }
 
     private fun showOrHideLoginState(isShowLoading: Boolean) {
         if (isShowLoading) {
             // Clear the label so only the spinner shows. The else branch puts the label back.
-            binding.btnCodeLogin.text = ""
+            binding.btnLogin.text = ""
             binding.ivLoginLoading.visibility = View.VISIBLE
             activity?.let {
                 val anim = AnimationUtils.loadAnimation(it, R.anim.login_loading_anim)
@@ -162,7 +162,7 @@ class CodeLoginFragment : BaseVBFragment<FragmentCodeLoginBinding>(FragmentCodeL
                 binding.ivLoginLoading.startAnimation(anim)
             }
         } else {
-            binding.btnCodeLogin.text = getText(R.string.login)
+            binding.btnLogin.text = getText(R.string.login)
             // Clear the animation before hiding so it does not keep running on a hidden view.
             binding.ivLoginLoading.clearAnimation()
             binding.ivLoginLoading.visibility = View.GONE

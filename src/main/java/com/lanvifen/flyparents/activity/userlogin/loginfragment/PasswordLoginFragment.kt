@@ -33,11 +33,11 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
     override fun initView(viewRoot: View) {
         super.initView(viewRoot)
         binding.ctvInputPassword.setAlphaNumFilter()
-        BreathAnimationUtils.clickScaleAnim(binding.btnPwdLogin)
+        BreathAnimationUtils.clickScaleAnim(binding.btnLogin)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.btnPwdLogin.setOnClickListener {
+        binding.btnLogin.setOnClickListener {
             // Login only runs when the listener exists and handleBackPress() returns true. A null
             // listener or a false result makes the click do nothing.
             if (listener?.handleBackPress() == true){
@@ -73,8 +73,8 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
         activity?.let { it ->
             viewModel.user.observe(it) { dat ->
                 viewModel.loginWithToken(dat.token, dat.uid,
-                    onSuccess = { loginPage.gotoMain() },
-                    onFailure = {
+                    onSucceed = { loginPage.gotoMain() },
+                    onFailed = {
                         Logger.e(viewModel::class.java.simpleName, "登录成功, 拉取孩子的数据失败----> $it")
                     })
             }
@@ -90,19 +90,19 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
         macAddress = if (macAddress.isNullOrEmpty()) "Android Ipad" else macAddress
 
         viewModel.loginWithPassword(
-            phone = cTelStr,
+            phoneNumber = cTelStr,
             pwd = cPwdStr,
-            mac = macAddress,
-            loginSuccess = {
+            deviceToken = macAddress,
+            onSucceed = {
                 ZhuGeUtil.getInstance().trackEventWithJson(
                     LanvifenParentApplication.getInstance().applicationContext,
-                    "【密码登录】点击--登录页", LoginViewModel.getEventKey(), LoginViewModel.getEventValue()
+                    "【密码登录】点击--登录页", LoginViewModel.successLabels, LoginViewModel.loginLabels
                 )
             },
-            loginFailed = {
+            onFailed = {
                 handleLoginError(it)
             },
-            resetData = { showOrHideLoginState(it) }
+            showLoginning = { showOrHideLoginState(it) }
         )
     }
 
@@ -112,12 +112,12 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
         if (string.contains("未注册")) { // 显示提示框
             if (!::mDialog.isInitialized) {
                 val builder = DialogOptions(
-                    type = 1,
-                    titleResId = R.string.unregistered,
-                    negativeText = "取消",
-                    positiveText = "注册"
+                    dialogStyle = 1,
+                    titleTextResId = R.string.unregistered,
+                    cancelTexString = "取消",
+                    confirmTextString = "注册"
                 )
-                mDialog = DialogFactoryHolder.getInstance().createDialogWithCallbacks(
+                mDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                     loginPage, builder, { mDialog.dismiss() }, {
                         if (mDialog.isShowing) mDialog.dismiss()
                         loginPage.run {
@@ -139,7 +139,7 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
         } else {
             ZhuGeUtil.getInstance().trackEventWithJson(
                 LanvifenParentApplication.getInstance().applicationContext,
-                "【密码登录】点击--登录页", LoginViewModel.getEventKey(), LoginViewModel.getEventExtra()
+                "【密码登录】点击--登录页", LoginViewModel.successLabels, LoginViewModel.logoutLabels
             )
             ToastUtil.getInstance().show(loginPage.applicationContext, string, true)
         }
@@ -151,14 +151,14 @@ class PasswordLoginFragment: BaseVBFragment<FragmentPwdLoginBinding>(FragmentPwd
      */
     private fun showOrHideLoginState(isShow: Boolean){
         if (isShow) { // set start login state
-            binding.btnPwdLogin.text = ""
+            binding.btnLogin.text = ""
             binding.ivLoginLoading.visibility = View.VISIBLE
             val loadAnim = AnimationUtils.loadAnimation(loginPage, R.anim.login_loading_anim)
             // A linear interpolator keeps the spin at a constant rate.
             loadAnim.interpolator = LinearInterpolator()
             binding.ivLoginLoading.startAnimation(loadAnim)
         } else { // reset stop login state
-            binding.btnPwdLogin.text = getText(R.string.login)
+            binding.btnLogin.text = getText(R.string.login)
             binding.ivLoginLoading.clearAnimation()
             binding.ivLoginLoading.visibility = View.GONE
         }

@@ -4,18 +4,18 @@ import com.lanvifen.http.okgoclient.exception.ErrorEntityException;
 import com.lanvifen.http.okgoclient.exception.ResultException;
 import com.lanvifen.http.okgoclient.rx.entity.ErrorEntity;
 
-import io.reactivex.a.b;
-import io.reactivex.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public abstract class RxObserver<T> implements l<T> {
+public abstract class RxObserver<T> implements Observer<T> {
 
-    private b disposable;//用于取消请求
+    private Disposable disposable;//用于取消请求
 
     @Override
-    public final void onSubscribe(b disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // onStart runs only when this check accepts the new handle, so it does not run for a
         // rejected one.
-        if (io.reactivex.internal.util.b.a(this.disposable, disposable, getClass())) {
+        if (io.reactivex.internal.util.EndConsumerHelper.validate(this.disposable, disposable, getClass())) {
             this.disposable = disposable;
             onStart();
         }

@@ -1,21 +1,21 @@
 package com.lanvifen.http.okgoclient.rx.transforme;
 
-import io.reactivex.a_2;
-import io.reactivex.c.g;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.f_2;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * 出错时重新订阅上游
  */
-public class ExceptionTransformer<T> implements k<T, T> {
+public class ExceptionTransformer<T> implements ObservableTransformer<T, T> {
 
     /**
      * Generic factory, so the element type can be given at the call site.
@@ -28,49 +28,49 @@ public class ExceptionTransformer<T> implements k<T, T> {
      * Every overload ignores the throwable and hands back the same upstream, so any error
      * subscribes to it again; nothing here counts attempts or adds a delay.
      */
-    public c_2 apply(final a_2 upstream) {
-        return upstream.a(new g<Throwable, c_2>() {
+    public CompletableSource apply(final Completable upstream) {
+        return upstream.onErrorResumeNext(new Function<Throwable, CompletableSource>() {
             @Override
-            public c_2 apply(Throwable throwable) throws Exception {
+            public CompletableSource apply(Throwable throwable) throws Exception {
                 return upstream;
             }
         });
     }
 
-    public org.a.a_2<T> apply(final d_2<T> upstream) {
-        return upstream.a(new g<Throwable, org.a.a_2<? extends T>>() {
+    public org.reactivestreams.Publisher<T> apply(final Flowable<T> upstream) {
+        return upstream.onErrorResumeNext(new Function<Throwable, org.reactivestreams.Publisher<? extends T>>() {
             @Override
-            public org.a.a_2<? extends T> apply(Throwable e) throws Exception {
+            public org.reactivestreams.Publisher<? extends T> apply(Throwable e) throws Exception {
                 return upstream;
             }
         });
     }
 
-    public h<T> apply(final f_2<T> upstream) {
-        return upstream.a(new g<Throwable, h<? extends T>>() {
+    public MaybeSource<T> apply(final Maybe<T> upstream) {
+        return upstream.onErrorResumeNext(new Function<Throwable, MaybeSource<? extends T>>() {
             @Override
-            public h<? extends T> apply(Throwable throwable) throws Exception {
+            public MaybeSource<? extends T> apply(Throwable throwable) throws Exception {
                 return upstream;
             }
         });
     }
 
     @Override
-    public j<T> apply(final i<T> upstream) {
+    public ObservableSource<T> apply(final Observable<T> upstream) {
         // Only this overload carries @Override; the other four are extra overloads with the same
         // body and should stay in step with it.
-        return upstream.b(new g<Throwable, j<? extends T>>() {
+        return upstream.onErrorResumeNext(new Function<Throwable, ObservableSource<? extends T>>() {
             @Override
-            public j<? extends T> apply(final Throwable throwable) throws Exception {
+            public ObservableSource<? extends T> apply(final Throwable throwable) throws Exception {
                 return upstream;
             }
         });
     }
 
-    public p<T> apply(final n<T> upstream) {
-        return upstream.b(new g<Throwable, p<? extends T>>() {
+    public SingleSource<T> apply(final Single<T> upstream) {
+        return upstream.onErrorResumeNext(new Function<Throwable, SingleSource<? extends T>>() {
             @Override
-            public p<? extends T> apply(Throwable throwable) throws Exception {
+            public SingleSource<? extends T> apply(Throwable throwable) throws Exception {
                 return upstream;
             }
         });

@@ -1,17 +1,17 @@
 package com.lanvifen.http.okgoclient.rx.transforme;
 
-import io.reactivex.a_2;
-import io.reactivex.c_2;
-import io.reactivex.d_2;
-import io.reactivex.f_2;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-public class SchedulerTransformer<T> implements k<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
 
     /**
      * Call as SchedulerTransformer.<Long>apply() to fix the element type, as the batch downloader
@@ -25,39 +25,39 @@ public class SchedulerTransformer<T> implements k<T, T> {
      * All five overloads make the same three calls in the same order; change them together so
      * every stream type behaves alike.
      */
-    public c_2 apply(a_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.a())
-                .c(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public org.a.a_2<T> apply(d_2<T> upstream) {
+    public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.a())
-                .c(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public h<T> apply(f_2<T> upstream) {
+    public MaybeSource<T> apply(Maybe<T> upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.a())
-                .c(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public j<T> apply(i<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.a())
-                .c(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public p<T> apply(n<T> upstream) {
+    public SingleSource<T> apply(Single<T> upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.a())
-                .c(io.reactivex.f.a_2.a())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -72,7 +72,7 @@ class ScanQRCodeAct : NetWorkAct() {
                     messageTextColor = R.color.center_text_color,
                     cancelButtonTxt = "",
                     sureButtonTxt = "")
-            mDialog = DialogFactoryHolder.getInstance().create(this@ScanQRCodeAct, options, { mDialog?.dismiss() }) {
+            mDialog = DialogFactoryHolder.getFactory().create(this@ScanQRCodeAct, options, { mDialog?.dismiss() }) {
                 ActivityCompat.requestPermissions(this@ScanQRCodeAct, arrayOf<String>(), 18001)
                 mDialog?.dismiss()
             }
@@ -100,8 +100,8 @@ class ScanQRCodeAct : NetWorkAct() {
 
     override fun onStart() {
         super.onStart()
-        findViewById<ZXingView>(R.id.qr_code).d()
-        findViewById<ZXingView>(R.id.qr_code).i()
+        findViewById<ZXingView>(R.id.qr_code).startCamera()
+        findViewById<ZXingView>(R.id.qr_code).startSpotAndShowRect()
     }
 
     /**
@@ -113,7 +113,7 @@ class ScanQRCodeAct : NetWorkAct() {
         setTextColor(R.color.color_ffffff)
         findViewById<TextView>(R.id.title_tv_rigth).setTextColor(ContextCompat.getColorStateList(applicationContext, R.color.selector_text_ffffff_50_transparent))
         setRightText(true, "")
-        mImmersionBar.t().c(R.id.title_bar).t().d(false).a()
+        mImmersionBar.transparentStatusBar().titleBar(R.id.title_bar).transparentStatusBar().navigationBarEnable(false).init()
     }
 
     /**
@@ -122,7 +122,7 @@ class ScanQRCodeAct : NetWorkAct() {
     private fun initObserver() {
         with(viewModel) {
             errorLiveData.observe(this@ScanQRCodeAct, Observer<String> {
-                findViewById<ZXingView>(R.id.qr_code).f()
+                findViewById<ZXingView>(R.id.qr_code).startSpot()
                 it?.let { msg -> ToastUtil.getInstance().show(applicationContext, msg) }
             })
             studentData.observe(this@ScanQRCodeAct, Observer<StudentNew> {
@@ -130,7 +130,7 @@ class ScanQRCodeAct : NetWorkAct() {
                     vibrate()
                     if (content.is_bind) {
                         showRepeatBindDialog(content.nicename, content.uid)
-                        findViewById<ZXingView>(R.id.qr_code).f()
+                        findViewById<ZXingView>(R.id.qr_code).startSpot()
                     } else {
                         val intent = Intent(applicationContext, BindSearch::class.java)
                         val mBundle = Bundle()
@@ -142,7 +142,7 @@ class ScanQRCodeAct : NetWorkAct() {
                 }
             })
             scanResultData.observe(this@ScanQRCodeAct, Observer<String> {
-                findViewById<ZXingView>(R.id.qr_code).f()
+                findViewById<ZXingView>(R.id.qr_code).startSpot()
                 val intent = Intent(applicationContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", it)
                 startActivity(intent)
@@ -179,7 +179,7 @@ class ScanQRCodeAct : NetWorkAct() {
                 messageTextString = "$nicename,不用重复添加",
                 cancelButtonTxt = "",
                 sureButtonTxt = "")
-        mDialog = DialogFactoryHolder.getInstance().create(this, options, { mDialog?.dismiss() }) {
+        mDialog = DialogFactoryHolder.getFactory().create(this, options, { mDialog?.dismiss() }) {
             mDialog?.dismiss()
             startActivity(Intent(applicationContext, MyChildrenAct::class.java).also {
                 it.putExtra("uid", uid)
@@ -224,7 +224,7 @@ class ScanQRCodeAct : NetWorkAct() {
                 messageTextString = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 cancelButtonTxt = "",
                 sureButtonTxt = "前往设置权限")
-        mDialog = DialogFactoryHolder.getInstance().create(this, options,
+        mDialog = DialogFactoryHolder.getFactory().create(this, options,
                 { ToastUtil.getInstance().show(applicationContext, PermissionUtils.getPermissionText(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)); mDialog?.dismiss() },
                 { PermissionUtils.startPermissionSetting(this@ScanQRCodeAct); mDialog?.dismiss() })
         mDialog?.show()
@@ -232,7 +232,7 @@ class ScanQRCodeAct : NetWorkAct() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ZXingView>(R.id.qr_code).j()
+        findViewById<ZXingView>(R.id.qr_code).stopCamera()
         mDialog?.apply {
             if (isShowing) {
                 dismiss()

@@ -1,6 +1,6 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren.selectSchool
 
-import com.lanvifen.flyparents.config.Constants
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
 import com.lanvifen.flyparents.utils.HttpRequestWrapper.SimpleReqCallBack
 import com.lanvifen.flyparents.viewmodel.H5UrlModel
@@ -15,7 +15,7 @@ class SchoolRepository : H5UrlModel() {
         } else {
             hashMapOf("boroughId" to boroughId)
         }
-        val url = Constants.ADD_CHILD_GET_SCHOOL
+        val url = ApiUrls.ADD_CHILD_GET_SCHOOL
         // 250 is a request tag returned as `where`. On failure only the body and `where` are
         // forwarded, and errorCode is dropped.
         httpWrapper.reqPostParams(url, map, 250, object : SimpleReqCallBack {
@@ -31,7 +31,7 @@ class SchoolRepository : H5UrlModel() {
     }
 
     fun loadAllCities(callBack: ResultCallBack<String>) {
-        val url = Constants.ADD_CHILD_GET_ALL_CITY
+        val url = ApiUrls.ADD_CHILD_GET_ALL_CITY
         // This request sends no parameters. 251 is its tag.
         httpWrapper.reqPostParams(url, HashMap<String, String>(), 251, object :
             SimpleReqCallBack {

@@ -20,13 +20,13 @@ import com.lanvifen.flyparents.base.NetWorkAct
 import com.lanvifen.flyparents.entity.AreaBean
 import com.lanvifen.flyparents.entity.SchoolBean
 import com.lanvifen.flyparents.http.JsonBuilder
-import com.lanvifen.flyparents.reqaddress.Common
+import com.lanvifen.flyparents.config.ApiUrls
 import com.lanvifen.flyparents.utils.HttpUtils
 import com.lanvifen.flyparents.utils.SharePrenceUtil
 import com.lanvifen.flyparents.utils.ToastUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.e
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 class SearchSchoolAct : NetWorkAct() {
 
@@ -80,7 +80,7 @@ class SearchSchoolAct : NetWorkAct() {
                 val history = SharePrenceUtil.getSearchHistoryData(this@SearchSchoolAct)
                 if (history.isNotEmpty()) findViewById<TextView>(R.id.search_history_tv).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.search_rv).adapter = mHistoryAdapter
-                findViewById<SmartRefreshLayout>(R.id.search_refresh).b(false)
+                findViewById<SmartRefreshLayout>(R.id.search_refresh).setEnableLoadMore(false)
                 mHistoryAdapter.replaceData(history)
             }
         }
@@ -101,18 +101,18 @@ class SearchSchoolAct : NetWorkAct() {
                         // following load-more starts at page 2.
                         100 -> {
                             mPage = "2"
-                            findViewById<SmartRefreshLayout>(R.id.search_refresh).c()
-                            findViewById<SmartRefreshLayout>(R.id.search_refresh).b()
-                            findViewById<SmartRefreshLayout>(R.id.search_refresh).b(true)
+                            findViewById<SmartRefreshLayout>(R.id.search_refresh).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.search_refresh).resetNoMoreData()
+                            findViewById<SmartRefreshLayout>(R.id.search_refresh).setEnableLoadMore(true)
                             mResultAdapter.setData(schoolList)
                         }
                         // 101 is a load-more. An empty page leaves mPage unchanged and tells the
                         // user there is nothing more.
                         101 -> if (schoolList.isEmpty()) {
-                            findViewById<SmartRefreshLayout>(R.id.search_refresh).a(200, true, true)
+                            findViewById<SmartRefreshLayout>(R.id.search_refresh).finishLoadMore(200, true, true)
                             ToastUtil.getInstance().show(applicationContext, "已经到底啦")
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.search_refresh).a(200, true, false)
+                            findViewById<SmartRefreshLayout>(R.id.search_refresh).finishLoadMore(200, true, false)
                             // mPage only advances on a non-empty page, so a failed or empty load
                             // retries the same page.
                             mPage = (mPage.toInt().plus(1)).toString()
@@ -126,7 +126,7 @@ class SearchSchoolAct : NetWorkAct() {
         }
 
         override fun onReqFailure(errorCode: Int, result: String?, where: Int) {
-            findViewById<SmartRefreshLayout>(R.id.search_refresh).a(200, false, true)
+            findViewById<SmartRefreshLayout>(R.id.search_refresh).finishLoadMore(200, false, true)
             HttpUtils.showFailureResult(this@SearchSchoolAct, result)
         }
     }
@@ -152,7 +152,7 @@ class SearchSchoolAct : NetWorkAct() {
     }
 
     private fun setTitle() {
-        mImmersionBar.c(R.id.search_top_rl).a(true, 0.5f).a()
+        mImmersionBar.titleBar(R.id.search_top_rl).statusBarDarkFont(true, 0.5f).init()
     }
 
     private fun initEvents() {
@@ -198,13 +198,13 @@ class SearchSchoolAct : NetWorkAct() {
             //按历史记录搜索
             searchSchool(history)
         }
-        findViewById<SmartRefreshLayout>(R.id.search_refresh).c(false)
+        findViewById<SmartRefreshLayout>(R.id.search_refresh).setEnableRefresh(false)
         //关闭加载更多
-        findViewById<SmartRefreshLayout>(R.id.search_refresh).b(false)
+        findViewById<SmartRefreshLayout>(R.id.search_refresh).setEnableLoadMore(false)
         //加载更多监听
-        findViewById<SmartRefreshLayout>(R.id.search_refresh).a(object : e {
+        findViewById<SmartRefreshLayout>(R.id.search_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun a(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMoreData(mPage)
             }
         })
@@ -237,7 +237,7 @@ class SearchSchoolAct : NetWorkAct() {
      */
     private fun loadMoreData(page: String) {
         reqPostParams(
-            Common.REQ_SEARCHSCHOOL, arrayOf("schoolName", "page"),
+            ApiUrls.REQ_SEARCHSCHOOL, arrayOf("schoolName", "page"),
             arrayOf(findViewById<EditText>(R.id.search_school_et).text.toString().trim(), page),
             101, mSearchCallBack, true, false
         )
@@ -248,7 +248,7 @@ class SearchSchoolAct : NetWorkAct() {
      */
     private fun searchSchool(inputText: String) {
         reqPostParams(
-            Common.REQ_SEARCHSCHOOL, arrayOf("schoolName"),
+            ApiUrls.REQ_SEARCHSCHOOL, arrayOf("schoolName"),
             arrayOf(inputText), 100, mSearchCallBack, true, false
         )
         //把关键字传给adapter

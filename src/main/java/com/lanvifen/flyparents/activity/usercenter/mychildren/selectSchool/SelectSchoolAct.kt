@@ -48,7 +48,7 @@ class SelectSchoolAct : NetWorkAct() {
     }
 
     private fun setTitle() {
-        mImmersionBar.c(R.id.iv1).a(true, 0.5f).a()
+        mImmersionBar.titleBar(R.id.iv1).statusBarDarkFont(true, 0.5f).init()
     }
 
     private fun initEvents() {

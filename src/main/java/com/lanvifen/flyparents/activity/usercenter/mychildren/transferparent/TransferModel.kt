@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren.transferparent
 
+import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.entity.OtherParent
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
 import com.lanvifen.flyparents.viewmodel.H5UrlModel
@@ -13,7 +14,7 @@ class TransferModel(val parents: List<OtherParent>, val stuName: String) : H5Url
      * unparsed.
      */
     fun requestTransfer(stuId: String, uid: String, successCallback: (String) -> Unit, failCallback: (String) -> Unit) {
-        HttpRequestWrapper().reqPostParams("https://mapi.parents-app.example/parent/parent/transfermaster", mapOf(
+        HttpRequestWrapper().reqPostParams(AppConfig.serverUrl("https://mapi.parents-app.example/parent/parent/transfermaster"), mapOf(
                 "stu_id" to stuId,
                 "new_master_uid" to uid
         ), 691, object : HttpRequestWrapper.SimpleReqCallBack {

@@ -51,7 +51,7 @@ class TransferParentAct : NetWorkAct() {
         setText1(true, R.string.transfer_parent)
         settitleBG(Color.rgb(255, 255, 255))
         setLeftIC(true, R.drawable.selector_all_list_return_img)
-        mImmersionBar.c(R.id.common_title_ll).a(true, 0.5f).a(R.color.white_color).d(false).a()
+        mImmersionBar.titleBar(R.id.common_title_ll).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false).init()
     }
 
     private fun setupData() {
@@ -112,7 +112,7 @@ class TransferParentAct : NetWorkAct() {
                 sure = "确认", left = "取消")
         // Both callbacks read transferDialog when clicked, so they dismiss the dialog from the
         // latest call. The second callback starts the transfer.
-        transferDialog = DialogFactoryHolder.getInstance().createDialog(this, transferOptions,
+        transferDialog = DialogFactoryHolder.getFactory().createDialog(this, transferOptions,
                 {
                     transferDialog?.dismiss()
                 },

@@ -1,0 +1,9 @@
+package com.lanvifen.flyparents.entity;
+
+import java.io.Serializable;
+
+/**
+ * One school of a borough's school list, handed on to the school list screen as it came.
+ */
+public class SchoolListBean implements Serializable {
+}

@@ -1,0 +1,24 @@
+// Stand-in for OkGo 3.0.4 (not served by any registry): what a request tells its caller; every method but convertResponse runs on the main thread.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+@SuppressWarnings("rawtypes")
+public interface Callback<T> extends Converter<T> {
+    void onStart(Request<T, ? extends Request> request);
+
+    void onSuccess(Response<T> response);
+
+    void onCacheSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+
+    void onFinish();
+
+    void uploadProgress(Progress progress);
+
+    void downloadProgress(Progress progress);
+}

@@ -1,0 +1,97 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubserver.StubServer.Failure;
+import stubserver.StubServer.Request;
+
+/** User centre: profile, avatar, notices, VIP, settings. */
+class UserCenterRoutes {
+    static void register(StubServer s) {
+        s.loggedIn("user/getuserpower", r -> power(s, r.require("relate_uid")));
+        s.loggedIn("user/updatelogo", r -> avatar(s, r));
+        s.loggedIn("flag/top", r -> s.data.get("flagTop"));
+        s.loggedIn("im/getcountnotreadbyuid", r -> unread(s, r));
+        s.loggedIn("im/getaccpetnoticelist", r -> notices(s, r));
+        s.loggedIn("im/getnoticeinfoforview", r -> notice(s, r));
+        // The pay service's order check: "0" only for an order marked paid.
+        s.open("api/checkorder", r -> {
+            JsonObject order = s.find("orders", "order_id", r.require("order_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("status", order != null && order.get("paid").getAsBoolean() ? "0" : "1");
+            return o;
+        });
+    }
+
+    /** A child's VIP state: vip_status, vip_power and the B-side present (b_power). */
+    static JsonObject power(StubServer s, String stuId) {
+        JsonObject p = s.find("childPowers", "stu_id", stuId);
+        if (p != null) return p;
+        JsonObject none = new JsonObject();
+        none.addProperty("vip_status", false);
+        none.add("vip_power", new JsonObject());
+        JsonObject b = new JsonObject();
+        b.addProperty("from_b", false);
+        b.addProperty("is_has_present", false);
+        none.add("b_power", b);
+        return none;
+    }
+
+    static JsonObject avatar(StubServer s, Request r) throws Failure {
+        byte[] image = r.files.get("avatar");
+        if (image == null || image.length == 0) throw new Failure(1, "no image");
+        String url = s.url() + "/avatar/" + r.user.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+        r.user.addProperty("avatar", url);
+        JsonObject o = new JsonObject();
+        o.addProperty("avatar", url);
+        return o;
+    }
+
+    static boolean mine(JsonObject notice, Request r) {
+        return ("," + notice.get("to_uids").getAsString() + ",").contains("," + r.user.get("uid").getAsString() + ",");
+    }
+
+    static boolean read(JsonObject notice, Request r) {
+        return notice.has("read_by") && notice.getAsJsonArray("read_by").contains(r.user.get("uid"));
+    }
+
+    static JsonObject unread(StubServer s, Request r) {
+        int n = 0;
+        for (JsonElement e : s.list("notices"))
+            if (mine(e.getAsJsonObject(), r) && !read(e.getAsJsonObject(), r)) n++;
+        JsonObject o = new JsonObject();
+        o.addProperty("count", String.valueOf(n));
+        return o;
+    }
+
+    /** The parent's notices, newest first, ten a page, each marked read or not. */
+    static JsonObject notices(StubServer s, Request r) {
+        int skip = (Math.max(r.getInt("page", 1), 1) - 1) * 10;
+        JsonArray list = new JsonArray();
+        JsonArray all = s.list("notices");
+        for (int i = all.size() - 1; i >= 0 && list.size() < 10; i--) {
+            JsonObject n = all.get(i).getAsJsonObject();
+            if (!mine(n, r) || skip-- > 0) continue;
+            JsonObject o = n.deepCopy();
+            o.remove("read_by");
+            o.remove("pic_files");
+            o.addProperty("is_read", read(n, r) ? "1" : "0");
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    /** One notice with its files; reading it marks it read. */
+    static JsonObject notice(StubServer s, Request r) throws Failure {
+        JsonObject n = s.find("notices", "id", r.require("noticeId"));
+        if (n == null || !mine(n, r)) throw new Failure(1, "no such notice");
+        if (!n.has("read_by")) n.add("read_by", new JsonArray());
+        if (!read(n, r)) n.getAsJsonArray("read_by").add(r.user.get("uid"));
+        JsonObject o = n.deepCopy();
+        o.remove("read_by");
+        return o;
+    }
+}
