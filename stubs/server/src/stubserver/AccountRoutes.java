@@ -73,7 +73,7 @@ public class AccountRoutes {
         JsonObject code = new JsonObject();
         code.addProperty("tel", tel);
         code.addProperty("scenes", scenes);
-        code.addProperty("code", String.format("%04d", RANDOM.nextInt(10000)));
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
         JsonObject old = s.find("codes", "tel", tel);
         if (old != null) s.list("codes").remove(old);
         s.list("codes").add(code);

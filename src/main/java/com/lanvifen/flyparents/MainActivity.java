@@ -22,11 +22,12 @@ import butterknife.ButterKnife;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.PageReqCommonH5;
-import com.lanvifen.flyparents.activity.communication.ParentsHelperActivity;
+import com.lanvifen.flyparents.activity.notification.ParentsHelperActivity;
 import com.lanvifen.flyparents.activity.dynamic.StudentDynamicAct;
 import com.lanvifen.flyparents.activity.found.FoundMainAct;
 import com.lanvifen.flyparents.activity.hw.LearnSituationAct;
 import com.lanvifen.flyparents.activity.user.UserCenter;
+import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.entity.UserInfoEntity;
 import com.lanvifen.flyparents.http.NetWorkRequest;
@@ -165,7 +166,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         InitialTab();
         InitialSelectedTab();
         // When no child is stored yet (null or empty list), fall back to reading student app info.
-        List<JSONObject> myChild = Utils.getAllChildren(getApplicationContext());
+        List<StudentNew> myChild = Utils.getAllChildren(getApplicationContext());
         if (null == myChild || myChild.size() <= 0) {
             FileUtil.getStudentAppInfo(getApplicationContext());
         }
@@ -324,7 +325,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
      * identifies a student, and stores that info when it does.
      */
     private void initChild() {
-        List<JSONObject> myChild = Utils.getAllChildren(getApplicationContext());
+        List<StudentNew> myChild = Utils.getAllChildren(getApplicationContext());
         if (null == myChild || myChild.isEmpty()) {
             UserInfoEntity userInfo = DbDataUtils.getContentProviderInfo(this);
             if (DbDataUtils.hasIndentifyInfo(userInfo, getApplicationContext())) {

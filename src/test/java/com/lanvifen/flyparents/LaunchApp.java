@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,14 +65,21 @@ public class LaunchApp {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(pkg, info.activityInfo.name);
+        File[] old = new File("target/screenshots").listFiles((dir, n) -> n.matches("\\d\\d-.*\\.png"));
+        if (old != null) for (File f : old) f.delete();
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup().visible();
             idle(Duration.ofMillis(500));
-            show(activity);
-            act(activity);
+            show(screen.get());
+            act(screen.get());
             intent = next(app, Duration.ofSeconds(10));
+            // As the system does: the screen the app left goes to the background, or away if it finished.
+            if (intent != null) {
+                screen.pause().stop();
+                if (screen.get().isFinishing()) screen.destroy();
+            }
         }
     }
 

@@ -271,8 +271,8 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                 break;
             case "js_share":
                 DialogOptions dialogOptions = new DialogOptions();
-                dialogOptions.setAnimationStyle(R.style.main_menu_animstyle);
-                dialogOptions.setGravity(Gravity.BOTTOM);
+                dialogOptions.setDialogAnimationResId(R.style.main_menu_animstyle);
+                dialogOptions.setDialogGravity(Gravity.BOTTOM);
                 shareDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_share_platform_layout, view -> {
                     view.findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -314,8 +314,8 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
 
     private void knowVIP(final String callback) {
         DialogOptions dialogOptions = new DialogOptions();
-        dialogOptions.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
-        dialogOptions.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogOptions.setDialogWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogOptions.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         mCustomRewardDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
             TextView vip1 = view.findViewById(R.id.tv_colorflag_vip1);
             vip1.setText(R.string.colorflag_novip1);
@@ -378,8 +378,8 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
 
     private void knowVIP2(final String callback) {
         DialogOptions dialogOptions = new DialogOptions();
-        dialogOptions.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
-        dialogOptions.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogOptions.setDialogWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+        dialogOptions.setDialogHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         mCustomRewardVipDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.dialog_reward_layout, view -> {
             TextView vip1 = view.findViewById(R.id.tv_colorflag_vip1);
             vip1.setText(R.string.colorflag_novip1);
@@ -434,13 +434,13 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
             case R.id.iv_share_qzone:
             case R.id.tv_share_qzone: {
                 DialogOptions dialogOptions = new DialogOptions();
-                dialogOptions.setDialogType(3);
-                dialogOptions.setContent(getString(R.string.share_text_QQ));
-                dialogOptions.setCancelText("放弃");
-                dialogOptions.setConfirmText("继续");
-                dialogOptions.setTitle("信息收集提醒");
-                dialogOptions.setCancelTextColor(R.color.color_18b6f7);
-                dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
+                dialogOptions.setDialogStyle(3);
+                dialogOptions.setContentTextString(getString(R.string.share_text_QQ));
+                dialogOptions.setCancelTexString("放弃");
+                dialogOptions.setConfirmTextString("继续");
+                dialogOptions.setTitleTextString("信息收集提醒");
+                dialogOptions.setCancelTextColorResId(R.color.color_18b6f7);
+                dialogOptions.setConfirmTextColorResId(R.color.color_18b6f7);
                 dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
                     return Unit.INSTANCE;
@@ -460,13 +460,13 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
             case R.id.iv_share_qq:
             case R.id.tv_share_qq: {
                 DialogOptions dialogOptions = new DialogOptions();
-                dialogOptions.setDialogType(3);
-                dialogOptions.setContent(getString(R.string.share_text_QQ));
-                dialogOptions.setCancelText("放弃");
-                dialogOptions.setConfirmText("继续");
-                dialogOptions.setTitle("信息收集提醒");
-                dialogOptions.setCancelTextColor(R.color.color_18b6f7);
-                dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
+                dialogOptions.setDialogStyle(3);
+                dialogOptions.setContentTextString(getString(R.string.share_text_QQ));
+                dialogOptions.setCancelTexString("放弃");
+                dialogOptions.setConfirmTextString("继续");
+                dialogOptions.setTitleTextString("信息收集提醒");
+                dialogOptions.setCancelTextColorResId(R.color.color_18b6f7);
+                dialogOptions.setConfirmTextColorResId(R.color.color_18b6f7);
 
                 dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
@@ -487,13 +487,13 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
             case R.id.iv_share_wechat:
             case R.id.tv_share_wechat: {
                 DialogOptions dialogOptions = new DialogOptions();
-                dialogOptions.setDialogType(3);
-                dialogOptions.setContent(getString(R.string.share_text_QQ));
-                dialogOptions.setCancelText("放弃");
-                dialogOptions.setConfirmText("继续");
-                dialogOptions.setTitle("信息收集提醒");
-                dialogOptions.setCancelTextColor(R.color.color_18b6f7);
-                dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
+                dialogOptions.setDialogStyle(3);
+                dialogOptions.setContentTextString(getString(R.string.share_text_QQ));
+                dialogOptions.setCancelTexString("放弃");
+                dialogOptions.setConfirmTextString("继续");
+                dialogOptions.setTitleTextString("信息收集提醒");
+                dialogOptions.setCancelTextColorResId(R.color.color_18b6f7);
+                dialogOptions.setConfirmTextColorResId(R.color.color_18b6f7);
 
                 dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();
@@ -514,13 +514,13 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
             case R.id.iv_share_wechat_moment:
             case R.id.tv_share_wechat_moment: {
                 DialogOptions dialogOptions = new DialogOptions();
-                dialogOptions.setDialogType(3);
-                dialogOptions.setContent(getString(R.string.share_text_QQ));
-                dialogOptions.setCancelText("放弃");
-                dialogOptions.setConfirmText("继续");
-                dialogOptions.setTitle("信息收集提醒");
-                dialogOptions.setCancelTextColor(R.color.color_18b6f7);
-                dialogOptions.setConfirmTextColor(R.color.color_18b6f7);
+                dialogOptions.setDialogStyle(3);
+                dialogOptions.setContentTextString(getString(R.string.share_text_QQ));
+                dialogOptions.setCancelTexString("放弃");
+                dialogOptions.setConfirmTextString("继续");
+                dialogOptions.setTitleTextString("信息收集提醒");
+                dialogOptions.setCancelTextColorResId(R.color.color_18b6f7);
+                dialogOptions.setConfirmTextColorResId(R.color.color_18b6f7);
 
                 dialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(this, dialogOptions, () -> {
                     dialog.dismiss();

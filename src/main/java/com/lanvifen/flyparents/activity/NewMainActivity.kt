@@ -311,7 +311,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
             setStudentData(bindStudentDialog!!.window?.decorView, payBindStudent)
         } else {
             val dialogOptions = DialogOptions(canTouchOutside = false)
-            bindStudentDialog = DialogFactoryHolder.getFactory().create(this, dialogOptions, R.layout.pay_bind_student_dialog, { view ->
+            bindStudentDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(this, dialogOptions, R.layout.pay_bind_student_dialog, { view ->
                 view.findViewById<Button>(R.id.identify_goto_bind).setOnClickListener {
                     // Request code 153 binds the child. On success, onReqSuccess adds the child
                     // and switches to them.
@@ -400,7 +400,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
                 val dialogOptions = DialogOptions(dialogStyle = 1, titleTextResId = R.string.notice_reminder, cancelTextRes = R.string.is_negative, confirmTextRes = R.string.is_positive)
                 // The lateinit dialog is assigned before show(), so the click lambdas never read
                 // it unassigned.
-                dialog = DialogFactoryHolder.getFactory().create(this, dialogOptions, {
+                dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, dialogOptions, {
                     dialog.dismiss()
                 }, {
                     Utils.startNotificationSetting(applicationContext)
@@ -537,7 +537,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
             val version = entity.latestversion
             // The latest server version is stored before any comparison with the installed one.
             SharePrenceUtil.setJson(this.applicationContext, "UPDATE_MODE", "UPDATE_MODE_KEY", version)
-            val md5 = entity.md5
+            val md5 = entity.getMD5()
             var code = 0
             var name = ""
             var jsonObject: JSONObject? = null

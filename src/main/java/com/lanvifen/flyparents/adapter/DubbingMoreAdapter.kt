@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * @Note    dubbing 更多列表adapter
  */
-class DubbingMoreAdapter() : ItemClickAdapter<FunnyDubbingMoreBean, DubbingMoreAdapter.DubbingViewHolder>() {
+class DubbingMoreAdapter() : ItemClickAdapter<DubbingMoreAdapter.DubbingViewHolder, FunnyDubbingMoreBean>() {
 
     /**
      * Holds only the data rows; adapter positions are shifted by headerCount().

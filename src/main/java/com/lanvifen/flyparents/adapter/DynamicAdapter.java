@@ -95,7 +95,8 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
 
     /**
      * Returns the backing list itself, so changes made through it send no notify calls.
-    public List<DynamicEntity.ListBean> getItems() {
+     */
+    public List<DynamicEntity.ListBean> getList() {
         return items;
     }
 

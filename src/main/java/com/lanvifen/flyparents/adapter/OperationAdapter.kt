@@ -11,7 +11,7 @@ import com.lanvifen.flyparents.R
  * @Note    运营bar adapter
  */
 
-class OperationAdapter : ItemClickAdapter<String, OperationAdapter.OperationViewHolder>() {
+class OperationAdapter : ItemClickAdapter<OperationAdapter.OperationViewHolder, String>() {
 
     /**
      * Strings shown one per row, in list order.

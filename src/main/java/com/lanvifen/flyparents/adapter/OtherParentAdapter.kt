@@ -11,17 +11,17 @@ import com.lanvifen.flyparents.entity.OtherParent
 import com.lanvifen.flyparents.utils.replacePhoneNumber
 
 /**
- * The rows come straight from model.getParents(), so any change there must be followed by a notify
+ * The rows come straight from model.parents, so any change there must be followed by a notify
  * call on this adapter.
  */
-class OtherParentAdapter(private val model: TransferModel) : ItemClickAdapter<OtherParent>() {
+class OtherParentAdapter(private val model: TransferModel) : ItemClickAdapter<RecyclerView.ViewHolder, OtherParent>() {
 
     class OtherParentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(data: OtherParent, name: String) {
             // The student name, relationship and username are joined with no separator. The
             // username is shown only after passing through replacePhoneNumber.
-            val info = "$name${data.relationship}(${replacePhoneNumber(data.username)})"
+            val info = "$name${data.relationship}(${data.username.replacePhoneNumber()})"
             itemView.findViewById<TextView>(R.id.tv_name_phone).apply {
                 text = info
             }
@@ -43,14 +43,14 @@ class OtherParentAdapter(private val model: TransferModel) : ItemClickAdapter<Ot
         return OtherParentViewHolder(v)
     }
 
-    override fun getItemCount(): Int = model.getParents().size
+    override fun getItemCount(): Int = model.parents.size
 
     fun bindHolder(holder: OtherParentViewHolder, position: Int) {
-        holder.bind(model.getParents()[position], model.getStuName())
+        holder.bind(model.parents[position], model.stuName)
         holder.getTransferButton().setOnClickListener {
             // The view passed back is the transfer button, not the whole row. Only that button
             // reacts to clicks.
-            itemClickListener?.invoke(model.getParents()[position], holder.getTransferButton(), position)
+            itemClickListener?.invoke(model.parents[position], holder.getTransferButton(), position)
         }
     }
 }

@@ -17,16 +17,16 @@ import com.lanvifen.flyparents.entity.ParentHelpBean
 import com.lanvifen.flyparents.utils.GetSimpleDateTime
 import com.lanvifen.flyparents.utils.Logger
 
-class ParentHelpAdapter : ItemClickAdapter<ParentHelpBean, ParentHelpAdapter.ParentHelpHolder>() {
+class ParentHelpAdapter : ItemClickAdapter<ParentHelpAdapter.ParentHelpHolder, ParentHelpBean>() {
    private val items = mutableListOf<ParentHelpBean>()
-   override fun createHolder(parent: ViewGroup, viewType: Int): ParentHelpHolder {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParentHelpHolder {
       return ParentHelpHolder(LayoutInflater.from(parent.context)
             .inflate(R.layout.item_parent_help, parent, false))
    }
 
    override fun getItemCount() = items.size
 
-   override fun bindHolder(holder: ParentHelpHolder, position: Int) {
+   override fun onBindViewHolder(holder: ParentHelpHolder, position: Int) {
       // Only the final row passes true, which shows the bottom padding view below.
       holder.bindData(items[position], position == items.size - 1)
    }

@@ -24,20 +24,20 @@ import com.lanvifen.flyparents.utils.HttpUtils
 import com.lanvifen.flyparents.utils.SharePrenceUtil
 import kotlinx.android.synthetic.main.item_repeat_child_list.view.*
 
-class RepeatChildAdapter : ItemClickAdapter<StudentNew, RepeatChildAdapter.RepeatChildHolder>() {
+class RepeatChildAdapter : ItemClickAdapter<RepeatChildAdapter.RepeatChildHolder, StudentNew>() {
    private val items = mutableListOf<StudentNew>()
    // The dialog is assigned before any button can fire, and the button lambdas read this field
    // when clicked, so they dismiss the dialog that was shown.
    private lateinit var dialog: Dialog
    // Replaced by setItems and sent with every search request.
    private var pwd = ""
-   override fun createHolder(parent: ViewGroup, viewType: Int): RepeatChildHolder {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RepeatChildHolder {
       return RepeatChildHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_repeat_child_list, parent, false))
    }
 
    override fun getItemCount() = items.size
 
-   override fun bindHolder(holer: RepeatChildHolder, position: Int) {
+   override fun onBindViewHolder(holer: RepeatChildHolder, position: Int) {
       BreathAnimationUtils.clickScaleAnim(holer.itemView.repeat_child_select_btn)
       holer.bindData(items[position])
       holer.itemView.repeat_child_select_btn.setOnClickListener {
@@ -52,7 +52,7 @@ class RepeatChildAdapter : ItemClickAdapter<StudentNew, RepeatChildAdapter.Repea
          // For an already bound student, the positive button opens MyChildrenAct for that uid. The
          // negative button only closes the dialog.
          if (studentByCode.is_bind) {
-            dialog = DialogFactoryHolder.getFactory().showDialog(context, DialogOptions(1, content = "您已添加了" + studentByCode.nicename + ",不用重复添加", negativeBtnText = "知道了", positiveBtnText = "去看看"), {
+            dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(context, DialogOptions(1, contentTextString = "您已添加了" + studentByCode.nicename + ",不用重复添加", cancelTexString = "知道了", confirmTextString = "去看看"), {
                dialog.dismiss()
             }, {
                dialog.dismiss()
@@ -74,11 +74,11 @@ class RepeatChildAdapter : ItemClickAdapter<StudentNew, RepeatChildAdapter.Repea
          }
       }
    }
-   private fun searchStudent(ycCode: String?, context: Context) {
+   private fun searchStudent(ycCode: String, context: Context) {
       val userBean: UserBean = SharePrenceUtil.getUserBean(context.applicationContext)
       val http = HttpRequestWrapper()
       val params = mapOf("uid" to userBean.uid, "type" to "1", "uname" to ycCode, "password" to pwd)
-      http.reqPostParams(ApiUrls.SEARCH_STUDENT_NEW, params, 152, object : HttpRequestWrapper.SimpleReqCallBack() {
+      http.reqPostParams(ApiUrls.SEARCH_STUDENT_NEW, params, 152, object : HttpRequestWrapper.SimpleReqCallBack {
          override fun onSuccess(result: String, where: Int) {
             // Parse errors are only printed, so the user sees nothing in that case.
             try {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.SchoolBean
 
-class SchoolListAdapter: ItemClickAdapter() {
+class SchoolListAdapter: ItemClickAdapter<RecyclerView.ViewHolder, SchoolBean>() {
     private val schoolList = ArrayList<SchoolBean>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

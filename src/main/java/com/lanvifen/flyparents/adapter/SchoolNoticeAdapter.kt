@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.SchoolNoticeBean
 
-class SchoolNoticeAdapter: ItemClickAdapter() {
+class SchoolNoticeAdapter: ItemClickAdapter<RecyclerView.ViewHolder, SchoolNoticeBean>() {
     private val noticeList = ArrayList<SchoolNoticeBean>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -15,7 +15,7 @@ import com.lanvifen.flyparents.utils.SharePrenceUtil
  * Rows show the search history strings; a row click passes the string, the row view and its
  * position to the listener.
  */
-class SearchHistoryAdapter: ItemClickAdapter() {
+class SearchHistoryAdapter: ItemClickAdapter<RecyclerView.ViewHolder, String>() {
     private val historyList = ArrayList<String>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

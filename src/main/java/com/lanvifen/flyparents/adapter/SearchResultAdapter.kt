@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.SchoolBean
 
-class SearchResultAdapter: ItemClickAdapter() {
+class SearchResultAdapter: ItemClickAdapter<RecyclerView.ViewHolder, SchoolBean>() {
     private val schoolList = ArrayList<SchoolBean>()
     /**
      * While this is empty, names are shown without any highlight.

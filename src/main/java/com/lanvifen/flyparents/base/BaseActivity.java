@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+
 import com.bugtags.library.Bugtags;
 import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
@@ -88,6 +90,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This is called from the base onCreate, before the rest of a subclass's onCreate runs, so
         // the layout id must not depend on state the subclass sets there.
         setContentView(setLayoutId());
+        // Fills the @BindView fields and @OnClick handlers of screens that have a ButterKnife
+        // _ViewBinding; a layout id of 0 means the screen sets its own layout later.
+        if (setLayoutId() != 0) ButterKnife.bind(this);
         ((LanvifenParentApplication) getApplication()).add(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -33,6 +33,10 @@ public abstract class BaseFragment extends Fragment {
         return LanvifenParentApplication.getInstance().getApplicationContext();
     }
 
+    public Context getApplicationContext() {
+        return getAppContext();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -101,6 +101,21 @@ public class InternalViewPager extends ViewPager {
     }
 
     /**
+     * Records the single root view of the page at position; onMeasure sizes the pager to it.
+     */
+    public void setViewForPosition(View view, int position) {
+        views.put(position, view);
+    }
+
+    /**
+     * Makes position the measured page and lays the pager out again.
+     */
+    public void resetHeight(int current) {
+        currentPosition = current;
+        requestLayout();
+    }
+
+    /**
      * 获取屏幕高
      *
      * @return 屏幕高

@@ -30,7 +30,7 @@ class LetterSideBar : View {
 
     constructor(context: Context, attributes: AttributeSet?, defStyle: Int) : super(context, attributes, defStyle) {
         // minWidth starts in dp (24) and holds pixels from here on.
-        minWidth = dip2px(context, minWidth)
+        minWidth = dip2px(context, minWidth.toFloat())
         textPaint = Paint().apply {
             isAntiAlias = true
             textAlign = Paint.Align.CENTER

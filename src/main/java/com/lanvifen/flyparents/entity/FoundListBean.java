@@ -44,6 +44,10 @@ public class FoundListBean implements Serializable {
         return chance;
     }
 
+    public void setChance(boolean chance) {
+        this.chance = chance;
+    }
+
     public boolean isHasNew() {
         return hasNew;
     }

@@ -37,7 +37,7 @@ public class HomeWork {
      * This field is package-private like object. getHwDetailList is the only accessor that guards
      * against null.
      */
-    List<hwDetailBean> hwDetailList = new ArrayList<hwDetailBean>();
+    List<HwDatailBean> hwDetailList = new ArrayList<HwDatailBean>();
     private String snt;
 
     public String getHwPublicTime() {
@@ -143,14 +143,14 @@ public class HomeWork {
         this.isCorrect = isCorrect;
     }
 
-    public List<hwDetailBean> getHwDetailList() {
+    public List<HwDatailBean> getHwDetailList() {
         if (hwDetailList == null) {
             hwDetailList = new ArrayList<>();
         }
         return hwDetailList;
     }
 
-    public void setHwDetailList(List<hwDetailBean> hwDetailList) {
+    public void setHwDetailList(List<HwDatailBean> hwDetailList) {
         this.hwDetailList = hwDetailList;
     }
 

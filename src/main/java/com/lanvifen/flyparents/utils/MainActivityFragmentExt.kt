@@ -51,12 +51,12 @@ internal fun ImmersionCachedFragment.loadAvatar(url: String?, color: Int) {
     // error drawable.
     GlideUtils.with(this).load(url).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
         .dontAnimate().into(requireView().findViewById<CircleImageView>(R.id.child_avatar_iv_title).apply {
-            borderColor = color
+            setBorderColor(color)
         })
 }
 
 // 按来源页面埋点，再弹出切换孩子对话框
-internal fun ImmersionCachedFragment.showSwitchDialog(childrenList: MutableList<StudentNew>, fromType: String) {
+internal fun ImmersionCachedFragment.showSwitchDialog(childrenList: List<StudentNew>, fromType: String) {
     // An unmatched fromType tracks nothing but still shows the dialog. Any count other than 1,
     // including an empty list, is reported as multiple.
     when (fromType) {

@@ -69,10 +69,11 @@ public class StringUtil {
     }
 
     /**
-     * Where a dubbing file of this address is kept.
+     * Where a dubbing file of this address is kept: where the batch download of sound files
+     * (NetworkRequestWrapper.downBatch, METHOD_BATCH_SOUND) saves it.
      */
     public static String getDubbingPath(String url) {
-        return StoragePaths.dubbingDir + convertAudioUrlToFileName(url);
+        return StoragePaths.soundDir + com.lanvifen.http.FileUtils.getFileNameFromUrl(url);
     }
 
     public static boolean isAllNumber(CharSequence str) {

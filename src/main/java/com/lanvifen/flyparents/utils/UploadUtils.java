@@ -84,9 +84,9 @@ public class UploadUtils {
                                 SharePrenceUtil.saveUserBean(context, UploadUtils.userbean);
                                 GlideUtils.with(context).
                                         load(domain).
-                                        a(R.drawable.default_avatar_icon).
-                                        b(R.drawable.default_avatar_icon).
-                                        j().into(iv_photoimage);
+                                        placeholder(R.drawable.default_avatar_icon).
+                                        error(R.drawable.default_avatar_icon).
+                                        circleCrop().into(iv_photoimage);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

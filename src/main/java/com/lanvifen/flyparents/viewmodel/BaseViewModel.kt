@@ -23,6 +23,9 @@ abstract class BaseViewModel : ViewModel() {
 
     fun getErrors(): LiveData<String> = errors
 
+    val errorLiveData: LiveData<String>
+        get() = errors
+
     protected val errorData: MutableLiveData<String>
         get() = errors
 
@@ -33,6 +36,9 @@ abstract class BaseViewModel : ViewModel() {
         get() = messages
 
     fun getMessages(): LiveData<String> = messages
+
+    val messageLiveData: LiveData<String>
+        get() = messages
 
     protected val messageData: MutableLiveData<String>
         get() = messages

@@ -2,6 +2,8 @@ package com.lanvifen.flyparents.activity.deprecated;
 
 import android.os.Bundle;
 
+import butterknife.ButterKnife;
+
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.base.BaseActivity;
 import com.lanvifen.flyparents.config.ApiUrls;
@@ -101,8 +103,16 @@ public abstract class NetWorkActivity extends BaseActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
+        // 0 comes from setLayoutId below: the subclass sets its own layout after onCreate.
+        if (layoutResID == 0) return;
         super.setContentView(layoutResID);
+        ButterKnife.bind(this);
         setupData();
+    }
+
+    @Override
+    protected int setLayoutId() {
+        return 0;
     }
 
     protected abstract void setupData();
@@ -312,6 +322,7 @@ public abstract class NetWorkActivity extends BaseActivity {
             params.put(keys[i], datas[i]);
         }
         // This overload always passes true as the last argument of reqPostParams.
+        re.onStart(call);
         mNetWorkReq.reqPostParams(url, params, call, re, true);
     }
 
@@ -324,6 +335,7 @@ public abstract class NetWorkActivity extends BaseActivity {
         for (int i = 0; i < keys.length; i++) {
             params.put(keys[i], datas[i]);
         }
+        re.onStart(call);
         mNetWorkReq.reqPostParams(url, params, call, re, isLogin);
     }
 
@@ -519,7 +531,7 @@ public abstract class NetWorkActivity extends BaseActivity {
 
     }
 
-    private class ReqResultCallback implements NetworkRequest.NetworkCallBack {
+    private class ReqResultCallback implements NetworkRequest.NetworkCallBack, com.lanvifen.flyparents.http.NetworkRequest.NetworkCallBack {
         private boolean parseJson;
         private boolean showProgress;
         private ResultListener listener;
@@ -592,6 +604,16 @@ public abstract class NetWorkActivity extends BaseActivity {
                 listener.onError(10, result_failure, requestCode);
                 umengLanvifenDo(false, url, startTime, extraTag, result_failure);
             }
+        }
+
+        @Override
+        public void onSuccess(String url, String result, int requestCode) {
+            onSuccess(url, result, requestCode, 0);
+        }
+
+        @Override
+        public void onFailure(com.lanvifen.flyparents.http.HttpException error, String msg, int requestCode) {
+            onFailure(null, "", String.valueOf(msg), requestCode, 0);
         }
 
         @Override

@@ -236,26 +236,26 @@ class DynamicFragment : ImmersionCachedFragment() {
         })
 
         // 监听横幅数据
-        mViewModel.banners.observe(this, Observer { items ->
+        mViewModel.getBanners().observe(this, Observer { items ->
             handleBannerData(items)
         })
 
         // 监听弹窗信息
-        mViewModel.dialog.observe(this, Observer { dialogInfo ->
+        mViewModel.getDialog().observe(this, Observer { dialogInfo ->
             dialogInfo?.let { handleDialogs(it) }
         })
 
         // 监听更新类型
-        mViewModel.updateType.observe(this, Observer { updateType ->
+        mViewModel.getUpdateState().observe(this, Observer { updateType ->
             updateType?.let {
                 when (it) {
                     0 -> {
                         // 弹窗
                         dialogEnabled = false
-                        mViewModel.loadPopupDialog()
+                        mViewModel.loadDialog()
                     }
                     1 -> {
-                        mViewModel.loadPopupDialog()
+                        mViewModel.loadDialog()
                     }
                     else -> {
                     }
@@ -316,7 +316,7 @@ class DynamicFragment : ImmersionCachedFragment() {
     fun onRefresh(event: SwitchChildRefreshEvent) {
         if (event.dynamicRefresh&&isAdded&&!isHidden) {
             dialogEnabled = false
-            mViewModel.loadPopupDialog()
+            mViewModel.loadDialog()
             loadChildren()
             requestDynamicList()
             requestDynamicListForChild()
@@ -946,7 +946,7 @@ class DynamicFragment : ImmersionCachedFragment() {
         val key = SharePrenceUtil.getDialogStatus(context, "${id}crm", "0000年00月00日")
         if (key != sysCurrentDate()) {
             if (!::mCrmDialog.isInitialized) {
-                val options = DialogOptions(isCancelable = false, isCanceledOnTouchOutside = false, width = -1)
+                val options = DialogOptions(cancelableBack = false, canTouchOutside = false, dialogWidth = -1)
                 mCrmDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(context, options, R.layout.dialog_crm) { view ->
                     view.findViewById<TextView>(R.id.crm_dialog_content_tv).movementMethod = ScrollingMovementMethod.getInstance()
                 }

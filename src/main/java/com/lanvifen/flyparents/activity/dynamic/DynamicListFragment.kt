@@ -109,7 +109,7 @@ class DynamicListFragment : BaseImmersionFragment() {
 
     private fun observeViewModel() {
         mViewModel.let { vm ->
-            vm.classDynamics.observe(this, object : Observer<List<DynamicEntity.ListBean>> {
+            vm.getFirstPageDynamics().observe(this, object : Observer<List<DynamicEntity.ListBean>?> {
                 override fun onChanged(items: List<DynamicEntity.ListBean>?) {
                     items?.let {
                         // LiveData can deliver after the fragment is detached, and showList calls
@@ -120,7 +120,7 @@ class DynamicListFragment : BaseImmersionFragment() {
                     }
                 }
             })
-            vm.dynamicList.observe(this, object : Observer<List<DynamicEntity.ListBean>> {
+            vm.getMoreDynamics().observe(this, object : Observer<List<DynamicEntity.ListBean>?> {
                 override fun onChanged(data: List<DynamicEntity.ListBean>?) {
                     if (data != null) {
                         // Same guard as above. Later pages come through dynamicList and are
@@ -161,7 +161,7 @@ class DynamicListFragment : BaseImmersionFragment() {
                     }
                 }
             })
-            vm.loading.observe(this, object : Observer<Boolean> {
+            vm.getRefreshErrorState().observe(this, object : Observer<Boolean> {
                 override fun onChanged(loading: Boolean?) {
                     // While loading, the empty placeholder takes the place of the list. showList
                     // swaps them back once items arrive.
@@ -172,7 +172,7 @@ class DynamicListFragment : BaseImmersionFragment() {
                     }
                 }
             })
-            vm.dataLoaded.observe(this, object : Observer<Boolean> {
+            vm.getLoadMoreError().observe(this, object : Observer<Boolean> {
                 override fun onChanged(loaded: Boolean?) {
                     if (loaded == true)
                         // Ends load-more through the "no more data" branch, which also shows the
@@ -180,7 +180,7 @@ class DynamicListFragment : BaseImmersionFragment() {
                         finishRefresh(isRefresh = false, noMoreData = false)
                 }
             })
-            vm.h5Url.observe(this, object : Observer<String> {
+            vm.h5UrlEvent.observe(this, object : Observer<String> {
                 override fun onChanged(url: String?) {
                     (parentFragment as DynamicFragment?)?.let {
                         // The emitted URL is not used. Any change only reloads the current child's
@@ -209,7 +209,7 @@ class DynamicListFragment : BaseImmersionFragment() {
         // newInstance. In that case the refresh indicator is never finished from here.
         if (!Utils.getAllChildren(getAppContext()).isNullOrEmpty()) {
             fragmentType?.let {
-                mViewModel.loadDynamic(page, it)
+                mViewModel.loadDynamics(page, it)
             }
         }
     }
@@ -227,7 +227,7 @@ class DynamicListFragment : BaseImmersionFragment() {
             // The item click listener below reads adapter.list[position], so it always sees the
             // items just placed here.
             adapter.replaceItems(items)
-            adapter.setItemClickListener { listBean, _, position ->
+            adapter.setOnItemClickListener { listBean, _, position ->
                 if (listBean != null && listBean.isShow_pic) {
                     if (!adapter.list[position].cnt.type.isNullOrBlank()) {
                         // Dubbing items open the player with the user and content passed as
@@ -242,7 +242,7 @@ class DynamicListFragment : BaseImmersionFragment() {
                             intent.putExtra("showScore", listBean.isShow_score)
                             startActivity(intent)
                             ZhuGeUtil.getInstance().trackEvent(getAppContext(), "parent_dynamic_dubbingClick")
-                            return@setItemClickListener
+                            return@setOnItemClickListener
                         }
                     }
                     val url = adapter.list[position].url

@@ -421,7 +421,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                     return;
                 }
                 mAdapter.setItems(mList);
-                mAdapter.setItemClickListener((data, v, position) -> {
+                mAdapter.setOnItemClickListener((data, v, position) -> {
                     // Tapping another work reloads this page with that work's sid through request
                     // 670.
                     getPageData(mList.get(position).getSid());

@@ -52,8 +52,8 @@ import com.lanvifen.flyparents.config.RuntimeFlags;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
-import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
-import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
+import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
 import com.lanvifen.flyparents.adapter.DynamicAdapter;
 import com.lanvifen.flyparents.adapter.ViewPagerAdapter2;
 import com.lanvifen.flyparents.base.NetWorkAct;
@@ -382,7 +382,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
             String type = currentChild.getVipPower().getVip_type();
             isCloudChild = type != null && type.equals("is_cloud");
         }
-        if (mChild != null && mChild.getVip_power() != null && mChild.isVip_status()) {
+        if (mChild != null && mChild.getVip_power() != null && mChild.getVip_status()) {
             String type = mChild.getVip_power().getVip_type();
             isCloudChild = type != null && type.equals("is_cloud");
         }
@@ -963,13 +963,13 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 .findViewById(R.id.rv_empty_tag);
         LinearLayoutManager perManger = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         LinearLayoutManager classManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -180,7 +180,7 @@ public class ClassTrendsPhotoFlipActivity extends NetWorkAct {
                     new SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     Logger.e("ImageLoader", "开始加载图片");
                     holder.spinner.setVisibility(View.VISIBLE);
                 }

@@ -36,7 +36,7 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
         findViewById<ImageView>(R.id.title_iv_rigth).setOnClickListener { onShare() }
         // Built once here; the inflate callback wires every platform icon and its label to
         // onClick, so the share dialog and the branches there must use the same ids.
-        shareDialog = DialogFactoryHolder.getFactory().createLayoutDialog(this, DialogOptions(gravity = Gravity.BOTTOM, animStyle = R.style.main_menu_animstyle), R.layout.dialog_share_platform_layout) { view ->
+        shareDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(this, DialogOptions(dialogGravity = Gravity.BOTTOM, dialogAnimationResId = R.style.main_menu_animstyle), R.layout.dialog_share_platform_layout) { view ->
             view.findViewById<View>(R.id.tv_share_cancel).setOnClickListener {    //取消选择分享平台
                 // Checked against null because the callback refers to the field that is only
                 // assigned after createLayoutDialog returns.
@@ -195,24 +195,24 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
     private fun dialogHint(hint: String, path: (() -> Unit)?) {
         // The field is replaced on every call. Both callbacks dismiss whichever hint dialog is
         // newest.
-        dialog = DialogFactoryHolder.getFactory().createHintDialog(
+        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                 this@FoundDetailReportAct,
                 DialogOptions(
-                        dialogType = 3,
-                        title = "信息收集提醒",
-                        hint = hint,
-                        hintColor = R.color.center_text_color,
-                        rightText = "继续",
-                        rightColor = R.color.color_18b6f7,
-                        leftText = "放弃",
-                        leftColor = R.color.color_18b6f7
+                        dialogStyle = 3,
+                        titleTextString = "信息收集提醒",
+                        contentTextString = hint,
+                        contentTextColorResId = R.color.center_text_color,
+                        confirmTextString = "继续",
+                        confirmTextColorResId = R.color.color_18b6f7,
+                        cancelTexString = "放弃",
+                        cancelTextColorResId = R.color.color_18b6f7
                 ),
-                {   //left回调
-                    dialog?.dismiss()
-                },
                 {   //right回调
                     // The share runs before the hint dialog is dismissed.
                     path?.invoke()
+                    dialog?.dismiss()
+                },
+                {   //left回调
                     dialog?.dismiss()
                 })
         dialog?.show()

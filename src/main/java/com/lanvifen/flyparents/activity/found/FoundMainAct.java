@@ -19,8 +19,8 @@ import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
-import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
-import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
+import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.customview.BorderTransformation;
@@ -338,7 +338,7 @@ public class FoundMainAct extends NetWorkAct implements View.OnClickListener, Ne
                 FoundListBean foundListBean = foundList.get(foundList.size() - 1);
                 // The "one chance today" text needs a VIP child whose actor is non-empty and not
                 // "1". Every other case gets the plain text.
-                if (mChild.isVip_status() && !TextUtils.isEmpty(mActor) && !mActor.equals("1")) {
+                if (mChild.getVip_status() && !TextUtils.isEmpty(mActor) && !mActor.equals("1")) {
                     if (foundListBean.isChance()) {
                         tvFlag.setText("给予孩子更多鼓励(今日有一次机会)");
                     } else {

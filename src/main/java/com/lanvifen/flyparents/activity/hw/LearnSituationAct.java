@@ -26,8 +26,8 @@ import com.lanvifen.flyparents.config.RuntimeFlags;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
-import com.lanvifen.flyparents.activity.communication.MessageCenterMain;
-import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
+import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
 import com.lanvifen.flyparents.adapter.SituationFinishAdapter;
 import com.lanvifen.flyparents.adapter.SituationUnfinishAdapter;
 import com.lanvifen.flyparents.base.NetWorkAct;
@@ -153,7 +153,7 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
         // When the child is not VIP, vipType is sent as null. The timer started here is stopped in
         // onPause.
         if (RuntimeFlags.enabled) {
-            if (currentStudent != null && currentStudent.isVip_status()) {
+            if (currentStudent != null && currentStudent.getVip_status()) {
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_learnSituation_view",
                         new String[]{"viewTime", "vipType"},
                         new String[]{"1", currentStudent.getVip_power().getVip_type()});
@@ -484,13 +484,13 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
         boolean finishmore = false;
         mUnfinishSituationManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean f() {
+            public boolean canScrollHorizontally() {
                 return true;
             }
         };
         mFinishSituationManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

@@ -32,7 +32,7 @@ class ConversationListFragment : BaseFragment() {
         adapter.apply {
             // An empty targetName is replaced with "陌生人" and nothing opens. Only positions 0 and 1
             // react, so this depends on the adapter's item order.
-            setItemClickListener { conversation, _, position ->
+            setOnItemClickListener { conversation, _, position ->
                 if (conversation.targetName.isNullOrEmpty()) {
                     conversation.targetName = "陌生人"
                 } else {
@@ -82,7 +82,7 @@ class ConversationListFragment : BaseFragment() {
     private val pushReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "com.lanvifen.parents.activity.push.message") {
-                viewModel.refreshConversations()
+                viewModel.loadConversations()
             }
         }
     }
@@ -140,7 +140,7 @@ class ConversationListFragment : BaseFragment() {
         super.onResume()
         // Conversations are refreshed on every resume, so counts update after returning from the
         // helper or web page.
-        viewModel.refreshConversations()
+        viewModel.loadConversations()
         Logger.e("onResume", "==================>list")
     }
 

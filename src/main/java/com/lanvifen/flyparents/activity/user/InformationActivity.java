@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.db.StudentDao;

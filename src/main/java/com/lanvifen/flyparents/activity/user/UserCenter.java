@@ -26,6 +26,11 @@ import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
+import com.lanvifen.flyparents.activity.usercenter.UserClippingImageActivity;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
+import com.lanvifen.flyparents.activity.usercenter.schoolnotice.SchoolNoticeActivity;
+import com.lanvifen.flyparents.activity.usercenter.setting.SettingAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
 import com.lanvifen.flyparents.manager.VipPowerManager;
@@ -311,7 +316,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
      */
     private void setVipCenter() {
         rlMember.setVisibility(View.VISIBLE);
-        if (mChild.isVip_status()) {
+        if (mChild.getVip_status()) {
             //状态有,时间有，类型非试用
             if (mChild.getVip_power() != null && mChild.getVip_power().getVip_time() != null && !mChild.getVip_power().getVip_time().equals("") && !mChild.getVip_power().getVip_type().equals("is_try")
                     //状态有,时间有，类型非试用,非免费（运营赠送）

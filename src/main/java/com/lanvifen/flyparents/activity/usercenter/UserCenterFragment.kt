@@ -103,11 +103,11 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
 
     override fun initData(context: Context) {
         netProgressDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(context,
-                DialogOptions(cancelable = false, alignmentMode = Gravity.CENTER),
+                DialogOptions(cancelableBack = false, dialogGravity = Gravity.CENTER),
                 R.layout.custom_load_dialog, LoadingAnimationStarter)
         requireView().findViewById<ImageView>(R.id.iv_user_center_avatar).setOnClickListener {
             // The chooser dialog needs a live activity window.
-            if (activity.isLiving()) {
+            if (isLiving(activity)) {
                 showPhotoChooseDialog()
             }
         }
@@ -116,7 +116,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             // opens the switch dialog.
             if (children != null) {
                 if (children!!.size > 1) {
-                    showSwitchDialog(this@UserCenterFragment, children!!, "userCenter")
+                    showSwitchDialog(children!!.toMutableList(), "userCenter")
                 } else {
                     startActivity(Intent(appContext, AddChildAct::class.java))
                 }
@@ -409,8 +409,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                 != PackageManager.PERMISSION_GRANTED) {
             activity?.let {
                 commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
-                        DialogOptions(dialogType = 1, messageStrId = R.string.common_intro_camera, messageStr = "123",
-                        noBtnLabel = "取消", yesLabel = "我知道了"), {
+                        DialogOptions(dialogStyle = 1, contentResId = R.string.common_intro_camera, contentTextString = "123",
+                        cancelTexString = "取消", confirmTextString = "我知道了"), {
                     commonDialog.dismiss()
                 }) {
                     // Request code 18001 is answered in onRequestPermissionsResult. Camera needs
@@ -434,8 +434,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                     != PackageManager.PERMISSION_GRANTED) {
                 activity?.let {
                     commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
-                            DialogOptions(dialogType = 1, messageStrId = R.string.common_intro_sd,
-                                    messageColorId = R.color.center_text_color, noBtnLabel = "取消", yesLabel = "我知道了"), {
+                            DialogOptions(dialogStyle = 1, contentResId = R.string.common_intro_sd,
+                                    contentTextColorResId = R.color.center_text_color, cancelTexString = "取消", confirmTextString = "我知道了"), {
                         commonDialog.dismiss()
                     }) {
                         // Request code 18002: only the first grant result is checked for the
@@ -474,8 +474,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
     private fun showPermissionDeniedDialog(permissions: Array<out String>) {
         activity?.let {
             commonDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(it,
-                    DialogOptions(dialogType = 1, messageStr = PermissionUtils.getPermissionText(appContext, *permissions),
-                    messageColorId = R.color.center_text_color, noBtnLabel = "取消", yesLabel = "前往设置权限")
+                    DialogOptions(dialogStyle = 1, contentTextString = PermissionUtils.getPermissionText(appContext, *permissions),
+                    contentTextColorResId = R.color.center_text_color, cancelTexString = "取消", confirmTextString = "前往设置权限")
                     , {
                 ToastUtil.getInstance().show(appContext, PermissionUtils.getPermissionText(appContext, *permissions))
                 commonDialog.dismiss()
@@ -493,9 +493,9 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
     private fun showPhotoChooseDialog() {
         activity?.let {
             photoChooseDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(it,
-                    DialogOptions(dialogType = 8, width = ViewGroup.LayoutParams.MATCH_PARENT,
-                            height = ViewGroup.LayoutParams.WRAP_CONTENT, alignmentMode = Gravity.BOTTOM,
-                            animStyle = R.style.main_menu_animstyle), R.layout.photo_choose_dialog) {
+                    DialogOptions(dialogStyle = 8, dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+                            dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT, dialogGravity = Gravity.BOTTOM,
+                            dialogAnimationResId = R.style.main_menu_animstyle), R.layout.photo_choose_dialog) {
                 it.findViewById<Button>(R.id.user_btn_take_pictures).setOnClickListener {
                     checkCameraPermission()
                     photoChooseDialog!!.dismiss()

@@ -42,7 +42,7 @@ class UserClippingImageActivity : BaseActivity() {
         findViewById<TextView>(R.id.clip_cancel_tv).setOnClickListener { finish() }
         findViewById<TextView>(R.id.clip_confirm_tv).setOnClickListener {
             val mClipImageLayout: ClipImageLayout = findViewById(R.id.user_clippimglayout)
-            val mBitmap = mClipImageLayout.clip()
+            val mBitmap = mClipImageLayout.clipBitmap
             val outpath = StoragePaths.imageDir
             // saveBitmap only logs IOExceptions, so RESULT_OK and the path are sent even if the
             // write failed.

@@ -130,8 +130,8 @@ class VipReportWebAct : BaseLanvifenWebViewAct(), View.OnClickListener {
     override fun customizedLocalEvent(type: String, json: String): Boolean {
         when (type) {
             "js_share" -> { //调用app的分享
-                val shareOptions = DialogOptions(gravity = Gravity.BOTTOM, animStyle = R.style.main_menu_animstyle)
-                shareDialog = DialogFactoryHolder.getFactory().create(
+                val shareOptions = DialogOptions(dialogGravity = Gravity.BOTTOM, dialogAnimationResId = R.style.main_menu_animstyle)
+                shareDialog = DialogFactoryHolder.getFactory().createDialogWithLayout(
                     this,
                     shareOptions,
                     R.layout.dialog_share_platform_layout
@@ -215,16 +215,16 @@ class VipReportWebAct : BaseLanvifenWebViewAct(), View.OnClickListener {
 
     private fun dialogHint(hint: String, onConfirm: (() -> Unit)?) {
         val options = DialogOptions(
-            style = 3,
-            title = "信息收集提醒",
-            message = hint,
-            messageStyle = R.color.center_text_color,
-            cancelText = "放弃",
-            cancelTextStyle = R.color.color_18b6f7,
-            confirmText = "继续",
-            confirmTextStyle = R.color.color_18b6f7
+            dialogStyle = 3,
+            titleTextString = "信息收集提醒",
+            contentTextString = hint,
+            contentTextColorResId = R.color.center_text_color,
+            cancelTexString = "放弃",
+            cancelTextColorResId = R.color.color_18b6f7,
+            confirmTextString = "继续",
+            confirmTextColorResId = R.color.color_18b6f7
         )
-        dialog = DialogFactoryHolder.getFactory().createConfirm(
+        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(
             this,
             options,
             {

@@ -103,12 +103,11 @@ class VipReportDialog(private val mContext: Context, private var mWordsList: Lis
     private fun bindUserInfo() {
         val childBean = Utils.getCurrentChildNew(mContext)
         dialog_vip_report_name_tv.text = childBean.nicename
-        GlideUtils.with(mContext).load(childBean.logo)
+        GlideUtils.with(mContext).asDrawable().load(childBean.logo)
                 .placeholder(R.drawable.default_avatar_icon)
                 .error(R.drawable.default_avatar_icon)
-                .asDrawable()
                 .into(dialog_vip_report_avatar_iv.apply {
-                    this.borderColor = R.color.color_cfedff
+                    this.setBorderColor(R.color.color_cfedff)
                 })
     }
 

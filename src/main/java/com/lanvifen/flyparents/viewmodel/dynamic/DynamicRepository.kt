@@ -6,13 +6,14 @@ import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.utils.DeviceInfoUtil
 import com.lanvifen.flyparents.utils.HttpRequestWrapper
 import com.lanvifen.flyparents.utils.Utils
+import com.lanvifen.flyparents.viewmodel.H5UrlModel
 import com.lanvifen.flyparents.viewmodel.ResultCallBack
 
 /**
  * The home page's data: dynamics, banners, the flag ranking page, pop-ups and the version check.
  * Every reply is handed on as the server's data text.
  */
-class DynamicRepository {
+class DynamicRepository : H5UrlModel() {
 
     /**
      * True while the flag ranking request is out.
@@ -30,6 +31,13 @@ class DynamicRepository {
         HttpRequestWrapper().reqGetParams(url,
                 hashMapOf("page" to page.toString(), "showStyle" to "data", "type" to type),
                 where, Relay(callBack), true)
+    }
+
+    /**
+     * How many dynamics of each list came after lastTime (msg/getmsgnum).
+     */
+    fun fetchUnreadCount(lastTime: Long, callBack: ResultCallBack<String>) {
+        HttpRequestWrapper().reqPostParams(AppConfig.msgNumUrl, hashMapOf("time" to lastTime.toString()), 243, Relay(callBack), true)
     }
 
     /**

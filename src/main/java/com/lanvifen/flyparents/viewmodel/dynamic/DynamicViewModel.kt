@@ -56,6 +56,70 @@ class DynamicViewModel : BaseViewModel() {
 
     fun getUpdateState(): LiveData<Int> = updateState
 
+    //首次进入动态页的引导
+    private val guideNeeded = MutableLiveData<Boolean>()
+
+    val hasNew: LiveData<Boolean>
+        get() = guideNeeded
+
+    //上次查看后的新动态数
+    private val classUnreadCount = MutableLiveData<Int>()
+
+    val classUnread: LiveData<Int>
+        get() = classUnreadCount
+
+    private val selfstudyUnreadCount = MutableLiveData<Int>()
+
+    val selfstudyUnread: LiveData<Int>
+        get() = selfstudyUnreadCount
+
+    //按类型查到的H5地址
+    private val h5Url = MutableLiveData<String>()
+
+    val h5UrlEvent: LiveData<String>
+        get() = h5Url
+
+    fun checkHasNew() {
+        guideNeeded.value = SharePrenceUtil.isFirstInDynamic(LanvifenParentApplication.getInstance().applicationContext)
+    }
+
+    fun markRead() {
+        SharePrenceUtil.setFirstInDynamic(LanvifenParentApplication.getInstance().applicationContext, false)
+    }
+
+    /**
+     * lastTime is when the lists were last looked at; a count missing from the reply posts null.
+     */
+    fun loadUnreadCount(lastTime: Long) {
+        repository.fetchUnreadCount(lastTime, object : ResultCallBack<String> {
+            override fun onSuccess(result: String) {
+                try {
+                    val json = JSONObject(result)
+                    classUnreadCount.value = if (json.has("class")) json.getInt("class") else null
+                    selfstudyUnreadCount.value = if (json.has("selfstudy")) json.getInt("selfstudy") else null
+                } catch (e: JSONException) {
+                    Logger.e(javaClass.simpleName, "未读动态数解析失败 = $result")
+                }
+            }
+
+            override fun onFailure(errorLog: String, code: Int) {
+                errorsData.value = parseErrorMessage(errorLog)
+            }
+        })
+    }
+
+    fun loadH5Url(type: String) {
+        repository.loadH5Url(type, object : ResultCallBack<String> {
+            override fun onSuccess(result: String) {
+                h5Url.value = result
+            }
+
+            override fun onFailure(errorLog: String, code: Int) {
+                errorsData.value = parseErrorMessage(errorLog)
+            }
+        })
+    }
+
     /**
      * Page 1 counts as a refresh: the raw JSON is cached per type and the list goes to
      * firstPageDynamics. Any other page goes to moreDynamics. A type other than "class" or
@@ -78,7 +142,7 @@ class DynamicViewModel : BaseViewModel() {
                                 "class" -> {
                                     moreDynamics.value = JsonUtil.getDynamicEntity(result).list
                                 }
-                                "personal" -> {
+                                else -> {
                                     moreDynamics.value = JsonUtil.getDynamicEntity(result).list
                                 }
                             }
@@ -92,7 +156,7 @@ class DynamicViewModel : BaseViewModel() {
 
                                     firstPageDynamics.value = JsonUtil.getDynamicEntity(result).list
                                 }
-                                "personal" -> {
+                                else -> {
                                     //缓存到本地
                                     SharePrenceUtil.savaJsonInfo(LanvifenParentApplication.getInstance().applicationContext, "personaldynamic", result)
 
@@ -231,7 +295,7 @@ class DynamicViewModel : BaseViewModel() {
             // offered.
             SharePrenceUtil.setJson(con, "UPDATE_MODE", "UPDATE_MODE_KEY", entity.latestversion)
 
-            val md5Code = entity.md5
+            val md5Code = entity.getMD5()
 
 
             // If the package lookup throws, JSONObject(s) is never reached and json stays null.

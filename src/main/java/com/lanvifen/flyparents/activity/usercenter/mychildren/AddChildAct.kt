@@ -125,8 +125,8 @@ class AddChildAct : NetWorkAct() {
                 simplePagerTitleView.textSize = 17f
                 val bold = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 simplePagerTitleView.typeface = bold
-                simplePagerTitleView.normalColor = Color.parseColor("")
-                simplePagerTitleView.selectedColor = Color.parseColor("")
+                simplePagerTitleView.normalColor = resources.getColor(R.color.color_47555f)
+                simplePagerTitleView.selectedColor = resources.getColor(R.color.color_3fa2ff)
                 simplePagerTitleView.setOnClickListener {
                     vp_add_child.currentItem = index
                     ZhuGeUtil.getInstance().trackEvent(applicationContext, if (index == 0) "" else "")
@@ -142,7 +142,7 @@ class AddChildAct : NetWorkAct() {
                 indicator.roundRadius = dip2px(context, 2f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
-                indicator.setColors(Color.parseColor(""))
+                indicator.setColors(resources.getColor(R.color.color_3fa2ff))
                 return indicator
             }
         }
@@ -187,11 +187,11 @@ class AddChildAct : NetWorkAct() {
 
     fun requestScanPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            val dialogOptions = DialogOptions(type = 1, content_id = R.string.common_intro_camera,
-                    content_color = R.color.center_text_color, lBtnText = "", rBtnText = "")
-            dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions, leftClick = {
+            val dialogOptions = DialogOptions(dialogStyle = 1, contentResId = R.string.common_intro_camera,
+                    contentTextColorResId = R.color.center_text_color, cancelTexString = "", confirmTextString = "")
+            dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, dialogOptions, {
                 dialog.dismiss()
-            }, rightClick = {
+            }, {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 18001)
                 dialog.dismiss()
             })
@@ -226,12 +226,12 @@ class AddChildAct : NetWorkAct() {
     }
 
     private fun showPermissionDialogDenied() {
-        val dialogOptions = DialogOptions(type = 1, content_text = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.CAMERA),
-                lBtnText = "", rBtnText = "前往设置权限")
-        dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions, leftClick = {
+        val dialogOptions = DialogOptions(dialogStyle = 1, contentTextString = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.CAMERA),
+                cancelTexString = "", confirmTextString = "前往设置权限")
+        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, dialogOptions, {
             ToastUtil.getInstance().show(applicationContext, PermissionUtils.getPermissionText(applicationContext, Manifest.permission.CAMERA))
             dialog.dismiss()
-        }, rightClick = {
+        }, {
             PermissionUtils.startPermissionSetting(this)
             dialog.dismiss()
         })
@@ -246,10 +246,10 @@ class AddChildAct : NetWorkAct() {
         if (studentNew != null && studentNew.uid != "") {
             //判断学生是否已被绑定
             if (studentNew.is_bind) {
-                val dialogOptions = DialogOptions(type = 1, content_text = "${studentNew?.nicename},不用重复添加",
-                        lBtnText = "", rBtnText = "")
-                dialog = DialogFactoryHolder.getFactory().createDialog(this, dialogOptions,
-                        leftClick = { dialog.dismiss() }, rightClick = {
+                val dialogOptions = DialogOptions(dialogStyle = 1, contentTextString = "${studentNew?.nicename},不用重复添加",
+                        cancelTexString = "", confirmTextString = "")
+                dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, dialogOptions,
+                        { dialog.dismiss() }, {
                     //跳转孩子信息页面
                     dialog.dismiss()
                     val intent2 = Intent(applicationContext, MyChildrenAct::class.java)

@@ -72,7 +72,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
             -> {
                 resetColor()
                 stu_father_name.setTextColor(mContext.resources.getColor(R.color.color_3fa2ff))
-                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_father).build()
+                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_father)
                     .transform(BorderTransformation(dip2px(applicationContext, 2f), resources.getColor(R.color.color_e2f1ff)))
                     .into(stu_father)
                 mRelation = "1"
@@ -82,7 +82,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
             -> {
                 resetColor()
                 stu_mother_name.setTextColor(mContext.resources.getColor(R.color.color_3fa2ff))
-                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_monther).build()
+                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_monther)
                     .transform(BorderTransformation(dip2px(applicationContext, 2f), resources.getColor(R.color.color_e2f1ff)))
                     .into(stu_mother)
                 mRelation = "2"
@@ -92,7 +92,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
             -> {
                 resetColor()
                 stu_other_name.setTextColor(mContext.resources.getColor(R.color.color_3fa2ff))
-                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_other).build()
+                GlideUtils.with(this@BindSearch).load(R.mipmap.ic_bind_other)
                     .transform(BorderTransformation(dip2px(applicationContext, 2f), resources.getColor(R.color.color_e2f1ff)))
                     .into(stu_other)
                 mRelation = "3"
@@ -164,7 +164,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
             } else {
                 iv_bind_child_vip.visibility = View.GONE
             }
-            GlideUtils.with(this@BindSearch).load(logo).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon).build()
+            GlideUtils.with(this@BindSearch).load(logo).placeholder(R.drawable.default_avatar_icon).error(R.drawable.default_avatar_icon)
                 .transform(BorderTransformation(dip2px(applicationContext, 3f), resources.getColor(R.color.color_e2f1ff)))
                 .into(iv_bind_child_avatar)
         }

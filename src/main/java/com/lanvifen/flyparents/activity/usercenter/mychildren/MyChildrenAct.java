@@ -119,7 +119,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
         student_class = (TextView) findViewById(R.id.student_class);
         student_id = (TextView) findViewById(R.id.student_id);
         student_pic = (ImageView) findViewById(R.id.student_pic);
-        ScaleLayoutManager mScaleLayoutManager = new ScaleLayoutManager.Builder(getApplicationContext(), UIUtilsKt.dip2px(getApplicationContext(), 10)).a(0.888f).a
+        ScaleLayoutManager mScaleLayoutManager = new ScaleLayoutManager.Builder(getApplicationContext(), UIUtilsKt.dip2px(getApplicationContext(), 10)).setMinScale(0.888f).setOrientation
                 (0).build();
         rvChildren.setLayoutManager(mScaleLayoutManager);
         mChildAdapter = new ChildrenCardAdapter(mContext);
@@ -184,7 +184,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
                 options.setDialogStyle(1);
                 options.setContentTextString("与孩子解除绑定，将无法实时获取孩子的学习情况");
                 options.setConfirmTextString("解除绑定");
-                options.setCancelTextString("取消");
+                options.setCancelTexString("取消");
                 // The second callback is the one that unbinds. The first only closes the dialog.
                 mDialog = DialogFactoryHolder.Holder.getFactory().createDialogWithCallbacks(mContext, options, () -> {
                     mDialog.dismiss();

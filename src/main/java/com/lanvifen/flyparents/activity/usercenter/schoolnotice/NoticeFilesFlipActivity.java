@@ -230,6 +230,8 @@ public class NoticeFilesFlipActivity extends BaseActivity {
             GlideUtils.with(getApplicationContext())
                     .asBitmap()
                     .load(imgUrl)
+                    .placeholder(R.drawable.img_load_fail_icon)
+                    .error(R.drawable.img_load_fail_icon)
                     .listener(new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -252,8 +254,6 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                             return false;
                         }
                     })
-                    .placeholder(R.drawable.img_load_fail_icon)
-                    .error(R.drawable.img_load_fail_icon)
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {

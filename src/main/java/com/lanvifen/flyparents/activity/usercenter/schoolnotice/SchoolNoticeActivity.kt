@@ -165,7 +165,7 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
 
         school_notice_rv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         school_notice_rv.adapter = mAdapter
-        mAdapter.setItemClickListener({ schoolNoticeBean, itemView, _ ->
+        mAdapter.setOnItemClickListener({ schoolNoticeBean, itemView, _ ->
             reqPostParams(AppConfig.noticeInfoUrl, arrayOf("noticeId"), arrayOf(schoolNoticeBean.id), 207, this, true, true)
             mAdapter.notifyDataSetChanged()
         })

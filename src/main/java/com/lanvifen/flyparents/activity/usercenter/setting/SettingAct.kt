@@ -149,12 +149,12 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         val flag = SharePrenceUtil.getNotice4G(applicationContext)
         tb_switch_network.isChecked = flag
         val options = DialogOptions(3,
-                bottomText = "确认退出当前账号？", bottomTextColor = R.color.center_text_color,
-                bottomBtnLeft = "取消", bottomBtnLeftRes = R.drawable.dialog_exit_cancel_selector,
-                bottomBtnLeftTextColor = R.color.common_color_0a94ff,
-                bottomBtnRight = "确认", bottomBtnRightRes = R.drawable.dialog_exit_ok_selector,
-                bottomBtnRightTextColor = R.color.common_color_0a94ff)
-        mExitDialog = DialogFactoryHolder.getFactory().createDialog(this, options, {
+                contentTextString = "确认退出当前账号？", contentTextColorResId = R.color.center_text_color,
+                cancelTexString = "取消", cancelBtnBgResId = R.drawable.dialog_exit_cancel_selector,
+                cancelTextColorResId = R.color.common_color_0a94ff,
+                confirmTextString = "确认", confirmBtnBgResId = R.drawable.dialog_exit_ok_selector,
+                confirmTextColorResId = R.color.common_color_0a94ff)
+        mExitDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, options, {
             mExitDialog.dismiss()
         }, {
             mExitDialog.dismiss()
@@ -164,12 +164,12 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         })
 
         val cleanOptions = DialogOptions(3,
-                bottomText = getString(R.string.center_clean_str), bottomTextColor = R.color.center_text_color,
-                bottomBtnLeft = "取消", bottomBtnLeftRes = R.drawable.dialog_exit_cancel_selector,
-                bottomBtnLeftTextColor = R.color.common_color_0a94ff,
-                bottomBtnRight = "确定", bottomBtnRightRes = R.drawable.dialog_exit_ok_selector,
-                bottomBtnRightTextColor = R.color.common_color_0a94ff)
-        mCleanDialog = DialogFactoryHolder.getFactory().createDialog(this, cleanOptions, {
+                contentTextString = getString(R.string.center_clean_str), contentTextColorResId = R.color.center_text_color,
+                cancelTexString = "取消", cancelBtnBgResId = R.drawable.dialog_exit_cancel_selector,
+                cancelTextColorResId = R.color.common_color_0a94ff,
+                confirmTextString = "确定", confirmBtnBgResId = R.drawable.dialog_exit_ok_selector,
+                confirmTextColorResId = R.color.common_color_0a94ff)
+        mCleanDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, cleanOptions, {
             mCleanDialog.dismiss()
         }, {
             // Deletion runs off the UI thread. The label below changes to "无缓存" right away,
@@ -360,7 +360,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
                     // Silent checks stop here; only a user-started check goes on to the updater.
                     if (!isClickCheck)
                         return
-                    val md5 = entity.md5
+                    val md5 = entity.getMD5()
                     var versionCode = 0
                     var verName = ""
                     var jsonObj: JSONObject? = null

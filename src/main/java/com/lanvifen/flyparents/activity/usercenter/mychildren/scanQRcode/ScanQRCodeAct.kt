@@ -67,13 +67,13 @@ class ScanQRCodeAct : NetWorkAct() {
         // 从相册选取图片
         findViewById<Button>(R.id.btn_scan_from_gallery).setOnClickListener {
             val options = DialogOptions(
-                    dialogType = 1,
-                    messageText = R.string.common_intro_sd,
-                    messageTextColor = R.color.center_text_color,
-                    cancelButtonTxt = "",
-                    sureButtonTxt = "")
-            mDialog = DialogFactoryHolder.getFactory().create(this@ScanQRCodeAct, options, { mDialog?.dismiss() }) {
-                ActivityCompat.requestPermissions(this@ScanQRCodeAct, arrayOf<String>(), 18001)
+                    dialogStyle = 1,
+                    contentResId = R.string.common_intro_sd,
+                    contentTextColorResId = R.color.center_text_color,
+                    cancelTexString = "",
+                    confirmTextString = "")
+            mDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this@ScanQRCodeAct, options, { mDialog?.dismiss() }) {
+                ActivityCompat.requestPermissions(this@ScanQRCodeAct, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 18001)
                 mDialog?.dismiss()
             }
             mDialog?.show()
@@ -121,7 +121,7 @@ class ScanQRCodeAct : NetWorkAct() {
      */
     private fun initObserver() {
         with(viewModel) {
-            errorLiveData.observe(this@ScanQRCodeAct, Observer<String> {
+            getErrors().observe(this@ScanQRCodeAct, Observer<String> {
                 findViewById<ZXingView>(R.id.qr_code).startSpot()
                 it?.let { msg -> ToastUtil.getInstance().show(applicationContext, msg) }
             })
@@ -175,11 +175,11 @@ class ScanQRCodeAct : NetWorkAct() {
      */
     private fun showRepeatBindDialog(nicename: String, uid: String) {
         val options = DialogOptions(
-                dialogType = 1,
-                messageTextString = "$nicename,不用重复添加",
-                cancelButtonTxt = "",
-                sureButtonTxt = "")
-        mDialog = DialogFactoryHolder.getFactory().create(this, options, { mDialog?.dismiss() }) {
+                dialogStyle = 1,
+                contentTextString = "$nicename,不用重复添加",
+                cancelTexString = "",
+                confirmTextString = "")
+        mDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, options, { mDialog?.dismiss() }) {
             mDialog?.dismiss()
             startActivity(Intent(applicationContext, MyChildrenAct::class.java).also {
                 it.putExtra("uid", uid)
@@ -220,11 +220,11 @@ class ScanQRCodeAct : NetWorkAct() {
      */
     private fun showPermissionDialogDenied() {
         val options = DialogOptions(
-                dialogType = 1,
-                messageTextString = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                cancelButtonTxt = "",
-                sureButtonTxt = "前往设置权限")
-        mDialog = DialogFactoryHolder.getFactory().create(this, options,
+                dialogStyle = 1,
+                contentTextString = PermissionUtils.getPermissionText(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                cancelTexString = "",
+                confirmTextString = "前往设置权限")
+        mDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, options,
                 { ToastUtil.getInstance().show(applicationContext, PermissionUtils.getPermissionText(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)); mDialog?.dismiss() },
                 { PermissionUtils.startPermissionSetting(this@ScanQRCodeAct); mDialog?.dismiss() })
         mDialog?.show()

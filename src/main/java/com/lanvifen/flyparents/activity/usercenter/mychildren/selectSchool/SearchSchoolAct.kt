@@ -170,7 +170,7 @@ class SearchSchoolAct : NetWorkAct() {
             SelectSchoolAct.isShowSelect = true
             finish()
         }
-        mResultAdapter.setItemClickListener { schoolBean: SchoolBean, _: View, _: Int ->
+        mResultAdapter.setOnItemClickListener { schoolBean: SchoolBean, _: View, _: Int ->
             //处理 选中数据 传向我的孩子
             val areaBean = AreaBean(
                 schoolBean.county_id, schoolBean.county_name,
@@ -193,7 +193,7 @@ class SearchSchoolAct : NetWorkAct() {
             finish()
         }
         // setText already triggers mTextWatch, which switches to the results adapter.
-        mHistoryAdapter.setItemClickListener { history: String, _: View, _: Int ->
+        mHistoryAdapter.setOnItemClickListener { history: String, _: View, _: Int ->
             findViewById<EditText>(R.id.search_school_et).setText(history)
             //按历史记录搜索
             searchSchool(history)

@@ -92,12 +92,12 @@ class SelectSchoolAct : NetWorkAct() {
 
         mViewModel = ViewModelProviders.of(this).get(SchoolViewModel::class.java)
         // Results go to the fragment of whatever tab is selected when they arrive.
-        mViewModel.schoolList.observe(this, Observer { schools ->
+        mViewModel.getSchoolList().observe(this, Observer { schools ->
             schools?.let {
                 showSchoolPage(it)
             }
         })
-        mViewModel.provinceList.observe(this, Observer { provinceList ->
+        mViewModel.getProvinceList().observe(this, Observer { provinceList ->
             if(provinceList != null && provinceList.size > 0)
                initCityData(provinceList)
         })
@@ -203,7 +203,7 @@ class SelectSchoolAct : NetWorkAct() {
 
 
     private fun showSchoolPage(schoolList: List<SchoolBean>) {
-        mSchoolFragmentList[mSchoolType].showSchools(schoolList)
+        mSchoolFragmentList[mSchoolType].showSchools(schoolList.toMutableList())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

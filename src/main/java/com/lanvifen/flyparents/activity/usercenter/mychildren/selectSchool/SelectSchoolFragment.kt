@@ -40,7 +40,7 @@ class SelectSchoolFragment : BaseFragment() {
     }
 
     override fun initListeners(context: Context) {
-        schoolAdapter.setItemClickListener { itemData, _, _ ->
+        schoolAdapter.setOnItemClickListener { itemData, _, _ ->
             val intent = Intent()
             intent.putExtra("schoolName", itemData.name)
             intent.putExtra("schoolId", itemData.id)

@@ -67,7 +67,7 @@ class TransferParentAct : NetWorkAct() {
             // Must follow the viewModel assignment, since initObserve reads it.
             initObserve()
             adapter = OtherParentAdapter(model)
-            adapter.setItemClickListener { bean: OtherParent, view: View, position: Int ->
+            adapter.setOnItemClickListener { bean: OtherParent, view: View, position: Int ->
                 showTransferDialog(stuName, model.parents[position].relationship, model.parents[position].uid)
                 ZhuGeUtil.getInstance().trackEventWithJson(applicationContext, "parent_transferMaster_transferBtn", arrayOf("deviceType"), arrayOf("app"))
             }
@@ -87,7 +87,7 @@ class TransferParentAct : NetWorkAct() {
                 finish()
             }
         })
-        viewModel.errorLiveData.observe(this, androidx.lifecycle.Observer {
+        viewModel.getErrors().observe(this, androidx.lifecycle.Observer {
             if (null != it)
                 ToastUtil.getInstance().show(applicationContext, it)
         })
@@ -107,12 +107,12 @@ class TransferParentAct : NetWorkAct() {
         // Example: "小明" and "爸爸" give "确认转让主家长给小明爸爸吗？". A null relationship prints as "null".
         val content = "确认转让主家长给${stuName}${relationship}吗？"
         val title = getString(R.string.transfer_parent_dialog_title)
-        val transferOptions = DialogOptions(title = title,
-                isHaveTitle = true, content = content,
-                sure = "确认", left = "取消")
+        val transferOptions = DialogOptions(titleTextString = title,
+                contentTextString = content,
+                confirmTextString = "确认", cancelTexString = "取消")
         // Both callbacks read transferDialog when clicked, so they dismiss the dialog from the
         // latest call. The second callback starts the transfer.
-        transferDialog = DialogFactoryHolder.getFactory().createDialog(this, transferOptions,
+        transferDialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, transferOptions,
                 {
                     transferDialog?.dismiss()
                 },

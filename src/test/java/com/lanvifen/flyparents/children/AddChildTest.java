@@ -1,0 +1,225 @@
+package com.lanvifen.flyparents.children;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanvifen.flyparents.R;
+import com.lanvifen.flyparents.TestServer;
+import com.lanvifen.flyparents.activity.EkCommonWebAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.AddChildAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.AddRepeatChildAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentAccountFragment;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.RealNameAddFragment;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.scanQRcode.ScanQRCodeAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.selectSchool.SearchSchoolAct;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.selectSchool.SelectSchoolAct;
+import com.lanvifen.flyparents.customview.ComposeEditTextView;
+import com.lanvifen.flyparents.entity.AreaBean;
+import com.lanvifen.flyparents.entity.StudentNew;
+import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import com.lanvifen.flyparents.utils.Utils;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
+
+/** Adding a child: by account, by real name and school, by the child's QR code; the help page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddChildTest {
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Before
+    public void login() throws Exception {
+        TestServer.login(context, "1001");
+    }
+
+    /** The seed stays as it was: bindings made here are taken back. */
+    @After
+    public void unbindNewChildren() {
+        for (JsonElement e : server.list("binds").deepCopy()) {
+            JsonObject b = e.getAsJsonObject();
+            String stu = b.get("stu_id").getAsString();
+            if (b.get("parent_uid").getAsString().equals("1001") && !stu.equals("2001") && !stu.equals("2002"))
+                server.list("binds").remove(e);
+        }
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity act, Class<T> type) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static Intent next(Activity act) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        TestServer.await(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String student(Intent bindSearch) {
+        return ((StudentNew) bindSearch.getSerializableExtra("studentcode")).getUid();
+    }
+
+    @Test
+    public void bindsAChildByAccountAndPassword() throws Exception {
+        AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
+        View form = fragment(add, InputStudentAccountFragment.class).requireView();
+        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_account)).setText("zhaolei03");
+        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
+        form.findViewById(R.id.btn_next_to_bind).performClick();
+        Intent confirm = next(add);
+        assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("2003", student(confirm));
+
+        BindSearch bind = Robolectric.buildActivity(BindSearch.class, confirm).setup().get();
+        assertEquals("Zhao Lei", ((TextView) bind.findViewById(R.id.tv_bind_child_name)).getText().toString());
+        bind.findViewById(R.id.ll_bind_father).performClick();
+        bind.findViewById(R.id.btn_bind).performClick();
+        Intent mine = next(bind);
+
+        assertEquals(MyChildrenAct.class.getName(), mine.getComponent().getClassName());
+        assertEquals(3, Utils.getAllChildren(context).size());
+        assertEquals("主家长", MyChildrenTest.toast().replaceAll(".*(主家长).*", "$1"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void findsAChildByRealNameAndSchoolAmongSeveral() throws Exception {
+        SharePrenceUtil.setPickArea(context, new AreaBean("110101", "East District", "1101", "11", "North Province", "River City"));
+        AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
+        RealNameAddFragment realName = fragment(add, RealNameAddFragment.class);
+        realName.requireView().findViewById(R.id.select_school_tv).performClick();
+        Intent pick = next(add);
+        assertEquals(SelectSchoolAct.class.getName(), pick.getComponent().getClassName());
+
+        // The saved district's schools are listed; the user taps one.
+        SelectSchoolAct select = Robolectric.buildActivity(SelectSchoolAct.class, pick).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        try {
+        TestServer.await(() -> (list[0] = shownSchools(select)) != null && list[0].getChildCount() == 3);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder();
+            for (Fragment f : select.getSupportFragmentManager().getFragments()) {
+                RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.school_list_rv);
+                b.append(f).append(rv == null ? " noview" : " vis=" + rv.getVisibility() + " n=" + rv.getChildCount() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " w=" + rv.getWidth() + " h=" + rv.getHeight()).append('\n');
+            }
+            throw new AssertionError(b.toString() + " vp=" + select.findViewById(R.id.school_page_vp).getVisibility());
+        }
+        list[0].getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals("Riverside Primary School", chosen.getStringExtra("schoolName"));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, chosen);
+
+        View form = realName.requireView();
+        assertEquals("Riverside Primary School", ((TextView) form.findViewById(R.id.select_school_tv)).getText().toString());
+        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_name)).setText("Chen Jing");
+        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
+        form.findViewById(R.id.add_child_next_btn).performClick();
+        Intent repeat = next(add);
+        assertEquals(AddRepeatChildAct.class.getName(), repeat.getComponent().getClassName());
+
+        AddRepeatChildAct several = Robolectric.buildActivity(AddRepeatChildAct.class, repeat).setup().get();
+        RecyclerView rows = several.findViewById(R.id.repeat_child_rv);
+        TestServer.await(() -> rows.getChildCount() == 2);
+        assertEquals("Chen Jing（翼课号：chenjing05）",
+                ((TextView) rows.getChildAt(1).findViewById(R.id.repeat_child_name_tv)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.repeat_child_select_btn).performClick();
+        Intent confirm = next(several);
+        assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("2005", student(confirm));
+    }
+
+    static RecyclerView shownSchools(SelectSchoolAct act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.school_list_rv);
+            if (rv != null && rv.getVisibility() == View.VISIBLE && rv.getChildCount() > 0) return rv;
+        }
+        return null;
+    }
+
+    @Test
+    public void searchesASchoolByName() throws Exception {
+        SearchSchoolAct search = Robolectric.buildActivity(SearchSchoolAct.class).setup().get();
+        ((TextView) search.findViewById(R.id.search_school_et)).setText("bay");
+        RecyclerView rows = search.findViewById(R.id.search_rv);
+        TestServer.await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+
+        assertEquals("Bay High School", shadowOf(search).getResultIntent().getStringExtra("schoolName"));
+        assertEquals("303", SharePrenceUtil.getPickSchoolId(context));
+    }
+
+    @Test
+    public void scansTheChildsCodeFromAPicture() throws Exception {
+        File png = new File(context.getCacheDir(), "child-code.png");
+        BitMatrix m = new QRCodeWriter().encode("{\"stid\":\"2003\"}", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 200; y++) bmp.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ScanQRCodeAct scan = Robolectric.buildActivity(ScanQRCodeAct.class).setup().get();
+        scan.findViewById(R.id.btn_scan_from_gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
+        scan.onRequestPermissionsResult(18001, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent gallery = next(scan);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        while (shadowOf(scan).getNextStartedActivity() != null) ; // the permission request before it
+        shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent confirm;
+        try { confirm = next(scan); } catch (AssertionError e) { throw new AssertionError("toast=" + MyChildrenTest.toast() + " png=" + png.length() + " path=" + com.lanvifen.flyparents.utils.Utils.getAbsolutePath(context, Uri.fromFile(png))); }
+
+        assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("2003", student(confirm));
+    }
+
+    @Test
+    public void opensTheHowToBindPage() throws Exception {
+        AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
+        add.findViewById(R.id.title_tv_rigth).performClick();
+        Intent page = next(add);
+
+        assertEquals(EkCommonWebAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/h5/bindhelp"));
+    }
+}

@@ -1,0 +1,126 @@
+package com.lanvifen.flyparents.main;
+
+import static com.lanvifen.flyparents.main.DynamicTabTest.until;
+import static com.lanvifen.flyparents.main.DynamicTabTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lanvifen.flyparents.R;
+import com.lanvifen.flyparents.TestServer;
+import com.lanvifen.flyparents.activity.EkCommonWebAct;
+import com.lanvifen.flyparents.activity.NewMainActivity;
+import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
+import com.lanvifen.flyparents.activity.notification.ParentsHelperActivity;
+import com.lanvifen.flyparents.push.MobPushMessageReceiver;
+import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import com.mob.pushsdk.MobPushNotifyMessage;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.util.HashMap;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** The message centre with its unread dots, and the parent helper's messages and links. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Before
+    public void login() throws Exception {
+        TestServer.login(app, "1001");
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void theMessageCentreShowsUnreadDotsAndOpensTheConversations() throws Exception {
+        MobPushNotifyMessage message = new MobPushNotifyMessage();
+        message.setContent("Homework tips for the new term.");
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("type", "jzxzs");
+        message.setExtrasMap(extras);
+        new MobPushMessageReceiver().onNotifyMessageReceive(app, message);
+
+        NewMainActivity a = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.head_message_notice_iv).getVisibility());
+        a.findViewById(R.id.head_message_iv).performClick();
+        Intent centre = next();
+        assertEquals(MessageCenterMain.class.getName(), centre.getComponent().getClassName());
+
+        MessageCenterMain m = Robolectric.buildActivity(MessageCenterMain.class, centre).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = m.findViewById(R.id.list_lv);
+        layout(list);
+        assertEquals(2, list.getChildCount());
+        View helper = list.getChildAt(0), notice = list.getChildAt(1);
+        assertEquals("家长小助手", ((TextView) helper.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Homework tips for the new term.", ((TextView) helper.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals(View.VISIBLE, helper.findViewById(R.id.rc_unread_message).getVisibility());
+        assertEquals(View.GONE, notice.findViewById(R.id.rc_unread_message).getVisibility());
+
+        helper.performClick();
+        assertEquals(ParentsHelperActivity.class.getName(), next().getComponent().getClassName());
+        notice.performClick();
+        Intent[] page = new Intent[1];
+        until(() -> (page[0] = next()) != null);
+        assertEquals(EkCommonWebAct.class.getName(), page[0].getComponent().getClassName());
+        assertEquals(server.url() + "/h5/lanvifen_notice", page[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void readsTheHelperMessagesPagesBackAndOpensALink() throws Exception {
+        SharePrenceUtil.setPushNumber(app, "jzxzs", 1);
+        ActivityController<ParentsHelperActivity> c = Robolectric.buildActivity(ParentsHelperActivity.class).setup();
+        View root = c.get().getWindow().getDecorView();
+        RecyclerView list = c.get().findViewById(R.id.parent_help_rv);
+        until(() -> list.getAdapter().getItemCount() == 10 && withText(root, "Summer reading list is out.") != null);
+
+        SmartRefreshLayout refresh = c.get().findViewById(R.id.parent_help_srl);
+        refresh.autoRefresh();
+        until(() -> list.getAdapter().getItemCount() == 12);
+        refresh.autoRefresh();
+        until(() -> "已经展示所有消息".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.scrollToPosition(11);
+        until(() -> withText(root, "Your weekly report is ready, 点击 to read it.") != null);
+        TextView link = (TextView) withText(root, "Your weekly report is ready, 点击 to read it.");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent page = next();
+        assertEquals(EkCommonWebAct.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/lanvifen-weekly-report", page.getStringExtra("url"));
+
+        c.pause().stop();
+        assertEquals(0, SharePrenceUtil.getPushNumber(app, "jzxzs"));
+        assertTrue(c.get().getWindow() != null);
+    }
+}
