@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.lanvifen.ekwplugins.WebInitManager;
 import com.lanvifen.flyparents.http.HttpProxyUtil;
 import com.lanvifen.flyparents.manager.VipDataManager;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
@@ -81,6 +82,7 @@ public class LanvifenParentApplication extends Application {
         MobSDK.init(this);
         MobLink.setRestoreSceneListener(new SceneRestoreListener());
         ZhugeSDK.getInstance().init(this);
+        WebInitManager.initX5Web(this, true);
     }
 
     /**

@@ -299,7 +299,9 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
      */
     private void InitialTab() {
         mRadioGroup.setOnCheckedChangeListener(this);
-        tabHost = (AnimationTabHost) getTabHost();
+        // The content's tabhost view, which is what getTabHost returns on a device; a host that
+        // stands in its own TabHost for getTabHost still finds the layout's AnimationTabHost here.
+        tabHost = (AnimationTabHost) findViewById(android.R.id.tabhost);
 
 
         tabHost.setAnimationOritation(1);

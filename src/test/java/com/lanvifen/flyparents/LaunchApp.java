@@ -98,12 +98,16 @@ public class LaunchApp {
         }
     }
 
-    /** Lets the clock run (replies arrive on OkHttp's threads) until the app starts another screen. */
+    /**
+     * Waits for the app to start another screen: first without moving the clock, so that the
+     * replies (on OkHttp's threads) arrive as they would on a device, then letting it run.
+     */
     private static Intent next(Application app, Duration max) throws InterruptedException {
-        for (long waited = 0; waited < max.toMillis(); waited += 100) {
+        for (long i = 0; i < 25 + max.toMillis() / 100; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) return started;
-            idle(Duration.ofMillis(100));
+            if (i < 25) shadowOf(Looper.getMainLooper()).idle();
+            else idle(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         System.out.println("(stays on this screen)");

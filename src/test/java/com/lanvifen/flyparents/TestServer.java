@@ -15,10 +15,13 @@ import stubserver.StubServer;
 public final class TestServer {
     private static StubServer server;
 
+    /** Starts the server once; each later call drops the data changes of the tests before. */
     public static synchronized StubServer start() throws Exception {
         if (server == null) {
             server = new StubServer().start(0);
             System.setProperty("flyparents.server", server.url());
+        } else {
+            server.reset();
         }
         return server;
     }
@@ -27,7 +30,7 @@ public final class TestServer {
     public static void login(Context context, String uid) throws Exception {
         UserBean user = new UserBean();
         user.setUid(uid);
-        user.setToken(start().find("users", "uid", uid).get("token").getAsString());
+        user.setToken((server == null ? start() : server).find("users", "uid", uid).get("token").getAsString());
         SharePrenceUtil.saveUserBean(context, user);
         SharePrenceUtil.setLogin(context, true);
         Utils.saveChildrenData(context, AccountRoutes.bindInfo(server, uid).toString());

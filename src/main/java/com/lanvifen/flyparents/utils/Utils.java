@@ -236,7 +236,8 @@ public class Utils {
         PackageInfo appinfo;
         try {
             appinfo = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = appinfo.versionName;
+            // A manifest without versionName gives null; it reads as "" like a failure.
+            if (appinfo.versionName != null) versionName = appinfo.versionName;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

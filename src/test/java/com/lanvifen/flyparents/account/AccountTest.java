@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.lanvifen.flyparents.customview.ComposeEditTextView;
 import com.lanvifen.flyparents.customview.VerificationCodeInputView;
 import com.lanvifen.flyparents.utils.MD5;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,15 @@ public class AccountTest {
     @BeforeClass
     public static void server() throws Exception {
         server = TestServer.start();
+    }
+
+    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.lanvifen.flyparents.LanvifenParentApplication;
@@ -18,6 +19,7 @@ import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,15 @@ public class NetWorkActTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Records what the callback gets. */

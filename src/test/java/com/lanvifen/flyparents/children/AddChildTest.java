@@ -28,6 +28,7 @@ import com.lanvifen.flyparents.activity.usercenter.mychildren.AddChildAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.AddRepeatChildAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentAccountFragment;
+import com.lanvifen.flyparents.activity.usercenter.mychildren.InputStudentsAccount;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.RealNameAddFragment;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.scanQRcode.ScanQRCodeAct;
@@ -131,16 +132,7 @@ public class AddChildTest {
         // The saved district's schools are listed; the user taps one.
         SelectSchoolAct select = Robolectric.buildActivity(SelectSchoolAct.class, pick).setup().get();
         RecyclerView[] list = new RecyclerView[1];
-        try {
         TestServer.await(() -> (list[0] = shownSchools(select)) != null && list[0].getChildCount() == 3);
-        } catch (AssertionError e) {
-            StringBuilder b = new StringBuilder();
-            for (Fragment f : select.getSupportFragmentManager().getFragments()) {
-                RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.school_list_rv);
-                b.append(f).append(rv == null ? " noview" : " vis=" + rv.getVisibility() + " n=" + rv.getChildCount() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " w=" + rv.getWidth() + " h=" + rv.getHeight()).append('\n');
-            }
-            throw new AssertionError(b.toString() + " vp=" + select.findViewById(R.id.school_page_vp).getVisibility());
-        }
         list[0].getChildAt(2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Intent chosen = shadowOf(select).getResultIntent();
@@ -149,7 +141,7 @@ public class AddChildTest {
 
         View form = realName.requireView();
         assertEquals("Riverside Primary School", ((TextView) form.findViewById(R.id.select_school_tv)).getText().toString());
-        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_name)).setText("Chen Jing");
+        ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_name)).setText("Chenjing");
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
         form.findViewById(R.id.add_child_next_btn).performClick();
         Intent repeat = next(add);
@@ -158,7 +150,7 @@ public class AddChildTest {
         AddRepeatChildAct several = Robolectric.buildActivity(AddRepeatChildAct.class, repeat).setup().get();
         RecyclerView rows = several.findViewById(R.id.repeat_child_rv);
         TestServer.await(() -> rows.getChildCount() == 2);
-        assertEquals("Chen Jing（翼课号：chenjing05）",
+        assertEquals("Chenjing（翼课号：chenjing05）",
                 ((TextView) rows.getChildAt(1).findViewById(R.id.repeat_child_name_tv)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.repeat_child_select_btn).performClick();
         Intent confirm = next(several);
@@ -206,8 +198,7 @@ public class AddChildTest {
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         while (shadowOf(scan).getNextStartedActivity() != null) ; // the permission request before it
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Intent confirm;
-        try { confirm = next(scan); } catch (AssertionError e) { throw new AssertionError("toast=" + MyChildrenTest.toast() + " png=" + png.length() + " path=" + com.lanvifen.flyparents.utils.Utils.getAbsolutePath(context, Uri.fromFile(png))); }
+        Intent confirm = next(scan);
 
         assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2003", student(confirm));
@@ -221,5 +212,67 @@ public class AddChildTest {
 
         assertEquals(EkCommonWebAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/bindhelp"));
+    }
+
+    @Test
+    public void theOlderBindScreenOpensTheScanner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        InputStudentsAccount old = Robolectric.buildActivity(InputStudentsAccount.class).setup().get();
+        old.findViewById(R.id.tv_scan_bind).performClick();
+
+        assertEquals(ScanQRCodeAct.class.getName(), next(old).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesWhatTheRulesForbid() throws Exception {
+        AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
+        View form = fragment(add, InputStudentAccountFragment.class).requireView();
+        ComposeEditTextView account = form.findViewById(R.id.cetv_bind_stu_account);
+        ComposeEditTextView password = form.findViewById(R.id.cetv_bind_stu_password);
+        // Too short a password is refused on the phone.
+        account.setText("zhaolei03");
+        password.setText("123");
+        form.findViewById(R.id.btn_next_to_bind).performClick();
+        assertEquals(context.getString(R.string.name_or_psw_errlor), MyChildrenTest.toast());
+        // A wrong password: the server's refusal is shown.
+        password.setText("654321");
+        form.findViewById(R.id.btn_next_to_bind).performClick();
+        TestServer.await(() -> "no student with this account and password".equals(MyChildrenTest.toast()));
+        // A child already bound is not bound twice.
+        account.setText("liming01");
+        password.setText("123456");
+        form.findViewById(R.id.btn_next_to_bind).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Li Ming,不用重复添加",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString());
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+
+        // Binding needs the relation to the child.
+        StudentNew zhao = new StudentNew();
+        zhao.setUid("2003");
+        zhao.setNicename("Zhao Lei");
+        Intent confirm = new Intent(context, BindSearch.class).putExtra("studentcode", zhao);
+        BindSearch bind = Robolectric.buildActivity(BindSearch.class, confirm).setup().get();
+        bind.findViewById(R.id.btn_bind).performClick();
+        assertEquals("请选择您和Zhao Lei的关系", MyChildrenTest.toast());
+        assertEquals(null, ChildRoutesBind.of(server, "2003"));
+
+        // A child with no other parent cannot be handed over.
+        MyChildrenAct mine = MyChildrenTest.open();
+        MyChildrenTest.openSheet(mine, 1).findViewById(R.id.child_setting_transfer_tv).performClick();
+        TestServer.await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString()
+                .equals(context.getString(R.string.can_not_transfer_parent_dialog_title)));
+        assertEquals(null, shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** The seed parent's binding of a child, if any. */
+    static class ChildRoutesBind {
+        static JsonObject of(StubServer s, String stu) {
+            for (JsonElement e : s.list("binds")) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("parent_uid").getAsString().equals("1001") && b.get("stu_id").getAsString().equals(stu)) return b;
+            }
+            return null;
+        }
     }
 }

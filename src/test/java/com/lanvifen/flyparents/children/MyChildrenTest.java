@@ -58,7 +58,7 @@ public class MyChildrenTest {
         server.list("binds").remove(extraBind);
     }
 
-    static MyChildrenAct open() throws InterruptedException {
+    public static MyChildrenAct open() throws InterruptedException {
         MyChildrenAct act = Robolectric.buildActivity(MyChildrenAct.class, new Intent()).setup().get();
         RecyclerView cards = act.findViewById(R.id.rv_all_children);
         TestServer.await(() -> cards.getAdapter() != null && cards.getChildCount() == cards.getAdapter().getItemCount());
@@ -73,7 +73,7 @@ public class MyChildrenTest {
     }
 
     /** The text of the last toast: ToastUtil shows its text in a view of its own. */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
@@ -88,7 +88,7 @@ public class MyChildrenTest {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
     }
 
-    static Dialog openSheet(MyChildrenAct act, int card) {
+    public static Dialog openSheet(MyChildrenAct act, int card) {
         RecyclerView cards = act.findViewById(R.id.rv_all_children);
         cards.getChildAt(card).findViewById(R.id.my_child_setting_tv).performClick();
         return ShadowDialog.getLatestDialog();

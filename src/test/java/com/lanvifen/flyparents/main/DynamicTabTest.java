@@ -19,6 +19,7 @@ import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.dynamic.DynamicFragment;
+import com.lanvifen.flyparents.activity.dynamic.DynamicListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,11 +52,11 @@ public class DynamicTabTest {
 
     /** Lets the screen run (replies, animations, delayed work) until the condition holds. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static View withText(View v, String text) {
@@ -85,7 +86,7 @@ public class DynamicTabTest {
     private static View list(NewMainActivity a, String type) {
         DynamicFragment tab = (DynamicFragment) a.getSupportFragmentManager().findFragmentByTag("DynamicFragment");
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (type.equals(f.requireArguments().getString("type"))) return f.requireView();
+            if (f instanceof DynamicListFragment && type.equals(f.requireArguments().getString("type"))) return f.requireView();
         }
         throw new AssertionError(type);
     }

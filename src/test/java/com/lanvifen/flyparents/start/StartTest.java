@@ -29,6 +29,7 @@ import com.lanvifen.flyparents.ui.dialog.PrivacyDialog;
 import com.lanvifen.flyparents.ui.dialog.PrivacyUpdateDialog;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,15 @@ public class StartTest {
     @BeforeClass
     public static void server() throws Exception {
         server = TestServer.start();
+    }
+
+    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -150,12 +160,16 @@ public class StartTest {
         return next;
     }
 
-    /** Lets the clock run (replies arrive on OkHttp's threads) until the app starts a screen. */
+    /**
+     * Waits for the app to start a screen: first without moving the clock, so that the replies
+     * (on OkHttp's threads) arrive as they would within the launcher's 3 s, then letting it run.
+     */
     private Intent next() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 125; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) return started;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i < 25) shadowOf(Looper.getMainLooper()).idle();
+            else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
         throw new AssertionError("no screen started");

@@ -1,0 +1,140 @@
+package com.lanvifen.flyparents.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonElement;
+import com.lanvifen.flyparents.R;
+import com.lanvifen.flyparents.TestServer;
+import com.lanvifen.flyparents.activity.dynamic.FunnyDubbingPlayAct;
+import com.lanvifen.flyparents.config.AppConfig;
+import com.lanvifen.flyparents.entity.DynamicEntity;
+import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
+
+/** A child's dubbing opened from the feed: more dubbings, download, the composed audio, and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class DubbingTest {
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Before
+    public void login() throws Exception {
+        TestServer.login(app, "1001");
+        SharePrenceUtil.setCurrentChildren(app, "2001");
+        // The user has said once that loading over mobile data is fine.
+        SharePrenceUtil.setNotice4G(app, false);
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** 64 bytes of a 16 kHz mono WAV at the given millisecond. */
+    static byte[] read(File wav, int ms) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(wav, "r")) {
+            byte[] b = new byte[64];
+            f.seek(44 + ms * 32L);
+            f.readFully(b);
+            return b;
+        }
+    }
+
+    /** Opens the player as the feed does for a dubbing item. */
+    private FunnyDubbingPlayAct open(String sid) {
+        Intent i = new Intent(app, FunnyDubbingPlayAct.class)
+                .putExtra(FunnyDubbingPlayAct.PAGE_USER_DATE, JsonBuilder.toObject(
+                        "{\"sendName\":\"Li Ming\",\"logo\":\"\",\"vip_status\":true,\"v_type\":\"is_vip\"}", DynamicEntity.ListBean.UserBean.class))
+                .putExtra(FunnyDubbingPlayAct.PAGE_CNT_DATA, JsonBuilder.toObject(
+                        "{\"id\":\"" + sid + "\",\"uid\":\"2001\",\"type\":\"dub\",\"unit\":\"Unit 3\"}", DynamicEntity.ListBean.CntBean.class))
+                .putExtra(FunnyDubbingPlayAct.PAGE_SHOW_SCORE, true);
+        return Robolectric.buildActivity(FunnyDubbingPlayAct.class, i).setup().get();
+    }
+
+    @Test
+    public void watchDownloadAndComposeADubbing() throws Exception {
+        FunnyDubbingPlayAct act = open("501");
+        RecyclerView more = act.findViewById(R.id.rv_more_video_data);
+        // The header (the child's work) and the child's two dubbings.
+        until(() -> more.getAdapter().getItemCount() == 3 && withText(act.getWindow().getDecorView(), "95") != null);
+        assertNotNull(withText(act.getWindow().getDecorView(), "2024-05-06 18:20"));
+        assertNotNull(withText(act.getWindow().getDecorView(), "Li Ming"));
+
+        // The video, its background sound and the two sentences are downloaded, then composed.
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合成音频成功") != null);
+        File composed = new File(AppConfig.storageSoundDir + "2001" + "95"
+                + com.lanvifen.flyparents.utils.StringUtil.convertAudioUrlToFileName(server.url() + "/media/dub501_bg.wav"));
+        assertTrue(composed.getPath(), composed.isFile());
+        // 16 kHz mono 16-bit: the background's 6 s with the sentences mixed in, 44 header bytes.
+        assertEquals(44 + 6000 * 32, composed.length());
+        File background = new File(com.lanvifen.flyparents.utils.StringUtil.getDubbingPath(server.url() + "/media/dub501_bg.wav"));
+        // Inside the first sentence (0.5 s to 2 s) the child's voice is mixed in; between the
+        // sentences (2 s to 3 s) the background plays alone.
+        assertTrue(!java.util.Arrays.equals(read(composed, 1000), read(background, 1000)));
+        assertTrue(java.util.Arrays.equals(read(composed, 2500), read(background, 2500)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+
+        // Tapping another of the child's dubbings loads it.
+        more.measure(0, 0);
+        more.layout(0, 0, 1080, 4000);
+        more.findViewHolderForAdapterPosition(2).itemView.performClick();
+        until(() -> withText(act.getWindow().getDecorView(), "88") != null);
+    }
+
+    @Test
+    public void shareADubbingTheServerComposed() throws Exception {
+        FunnyDubbingPlayAct act = open("502");
+        until(() -> withText(act.getWindow().getDecorView(), "88") != null);
+        act.findViewById(R.id.iv_right).performClick();
+        Dialog platforms = ShadowDialog.getLatestDialog();
+        platforms.findViewById(R.id.iv_share_wechat).performClick();
+        until(() -> server.list("shares").size() > 0);
+        JsonElement share = server.list("shares").get(server.list("shares").size() - 1);
+        assertEquals("502", share.getAsJsonObject().get("id").getAsString());
+        assertEquals(server.url() + "/media/dub502_video.mp4", share.getAsJsonObject().get("audio_url").getAsString());
+        assertTrue(!platforms.isShowing());
+    }
+}
