@@ -15,6 +15,8 @@ class UserCenterRoutes {
         s.loggedIn("im/getcountnotreadbyuid", r -> unread(s, r));
         s.loggedIn("im/getaccpetnoticelist", r -> notices(s, r));
         s.loggedIn("im/getnoticeinfoforview", r -> notice(s, r));
+        s.loggedIn("msg/systemnotice", r -> systemNotices(s, Long.MAX_VALUE));
+        s.loggedIn("msg/systemnoticemore", r -> systemNotices(s, Long.parseLong(r.require("ctime"))));
         // The pay service's order check: "0" only for an order marked paid.
         s.open("api/checkorder", r -> {
             JsonObject order = s.find("orders", "order_id", r.require("order_id"));
@@ -93,5 +95,14 @@ class UserCenterRoutes {
         JsonObject o = n.deepCopy();
         o.remove("read_by");
         return o;
+    }
+
+    /** System notices older than a time (seconds), newest first. */
+    static JsonArray systemNotices(StubServer s, long before) {
+        JsonArray out = new JsonArray();
+        JsonArray all = s.list("centreSystemNotices");
+        for (int i = all.size() - 1; i >= 0; i--)
+            if (all.get(i).getAsJsonObject().get("ctime").getAsLong() < before) out.add(all.get(i));
+        return out;
     }
 }

@@ -14,6 +14,8 @@ import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
 import com.mob.MobSDK;
 import com.mob.moblink.MobLink;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -61,6 +63,8 @@ public class LanvifenParentApplication extends Application {
         } else {
             HttpProxyUtil.initHttpProxy(this);
         }
+        // The image loader of the older screens and their adapters (ImageLoader.getInstance()).
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         privacyStatusLiveData.observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean agree) {

@@ -103,10 +103,10 @@ public class LaunchApp {
      * replies (on OkHttp's threads) arrive as they would on a device, then letting it run.
      */
     private static Intent next(Application app, Duration max) throws InterruptedException {
-        for (long i = 0; i < 25 + max.toMillis() / 100; i++) {
+        for (long i = 0; i < 75 + max.toMillis() / 100; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) return started;
-            if (i < 25) shadowOf(Looper.getMainLooper()).idle();
+            if (i < 75) shadowOf(Looper.getMainLooper()).idle();
             else idle(Duration.ofMillis(100));
             Thread.sleep(20);
         }

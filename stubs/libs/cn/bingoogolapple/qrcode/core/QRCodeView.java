@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
 public abstract class QRCodeView extends RelativeLayout {
 
     public interface Delegate {
@@ -59,8 +63,10 @@ public abstract class QRCodeView extends RelativeLayout {
             @Override
             public void run() {
                 String text = null;
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                // Read through a buffered stream: the host's decoder takes plain streams without
+                // touching the file descriptor.
+                try (InputStream in = new BufferedInputStream(new FileInputStream(picturePath))) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) text = processBitmapData(bitmap);
                 } catch (Exception e) {
                     text = null;

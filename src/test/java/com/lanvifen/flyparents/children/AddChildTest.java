@@ -260,8 +260,9 @@ public class AddChildTest {
         // A child with no other parent cannot be handed over.
         MyChildrenAct mine = MyChildrenTest.open();
         MyChildrenTest.openSheet(mine, 1).findViewById(R.id.child_setting_transfer_tv).performClick();
-        TestServer.await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString()
-                .equals(context.getString(R.string.can_not_transfer_parent_dialog_title)));
+        TestServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content) != null);
+        assertEquals(context.getString(R.string.can_not_transfer_parent_dialog_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString());
         assertEquals(null, shadowOf(mine).getNextStartedActivity());
     }
 

@@ -121,6 +121,8 @@ public class MyChildrenTest {
         assertEquals(ResetChildPwdAct.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getStringExtra("url").endsWith("/h5/resetchildpwd"));
         assertEquals("2001", next[0].getStringExtra("stu_id"));
+        ResetChildPwdAct page = Robolectric.buildActivity(ResetChildPwdAct.class, next[0]).setup().get();
+        assertTrue(!page.isFinishing());
     }
 
     @Test

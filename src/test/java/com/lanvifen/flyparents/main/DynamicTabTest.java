@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lanvifen.flyparents.R;
@@ -21,6 +22,7 @@ import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.dynamic.DynamicFragment;
 import com.lanvifen.flyparents.activity.dynamic.DynamicListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -57,6 +59,13 @@ public class DynamicTabTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** The text of the last toast (the app's toasts show their text in a custom view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static View withText(View v, String text) {
@@ -103,10 +112,12 @@ public class DynamicTabTest {
         until(() -> count(practice) == 10 && withText(practice, "Maths practice 12 finished") != null);
 
         SmartRefreshLayout refresh = practice.findViewById(R.id.srl_dynamic);
+        until(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-        until(() -> count(practice) == 12);
+        until(() -> count(practice) == 12 && refresh.getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
-        until(() -> "已经到底啦".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "已经到底啦".equals(toast()));
 
         clickable(withText(practice, "Maths practice 12 finished")).performClick();
         Intent page = next();

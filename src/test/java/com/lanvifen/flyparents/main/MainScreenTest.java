@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanvifen.flyparents.main.DynamicTabTest.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import com.lanvifen.flyparents.activity.Welcome;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.activity.userlogin.LoginPage;
+import com.lanvifen.flyparents.base.BaseImmersionFragment;
 import com.lanvifen.flyparents.dao.AppDatabase;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.push.MobPushMessageReceiver;
@@ -58,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** The main screen: tabs and badges, child switch, update, reminders, student-app bind, links, pay, push, deleted child. */
@@ -90,12 +91,21 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f instanceof BaseImmersionFragment && f.isAdded() && !f.isHidden()) {
                 assertNull("two tabs shown", shown);
                 shown = f.getClass().getSimpleName();
             }
         }
         return shown;
+    }
+
+    /** The showing dialog that holds the view: the Dynamic tab's pop-ups may show at the same time. */
+    private static Dialog dialogWith(int id) {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) last = d;
+        }
+        return last;
     }
 
     private static boolean visible(Activity a, int id) {
@@ -110,7 +120,7 @@ public class MainScreenTest {
         Intent[] found = new Intent[1];
         TestServer.await(() -> {
             for (Intent i; (i = next()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+                if (cls == null ? i.getComponent() == null : i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
             }
             return found[0] != null;
         });
@@ -140,7 +150,7 @@ public class MainScreenTest {
         assertEquals("DynamicFragment", shownTab(a));
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(a.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.exit_app), toast());
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
@@ -164,7 +174,7 @@ public class MainScreenTest {
         second.performClick();
 
         assertFalse(dialog.isShowing());
-        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("切换成功", toast());
         assertEquals("2002", Utils.getCurrentChildNew(app).getUid());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Li Hua", name.getText().toString());
@@ -177,14 +187,13 @@ public class MainScreenTest {
         try {
             NewMainActivity a = main();
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TestServer.await(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
-            Dialog update = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> dialogWith(R.id.tv_content) != null);
+            Dialog update = dialogWith(R.id.tv_content);
             assertEquals(version.get("content").getAsString(), ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
 
             update.findViewById(R.id.tv_confirm).performClick();
             // On mobile data the app asks first; the user goes on.
-            Dialog data = ShadowDialog.getLatestDialog();
+            Dialog data = dialogWith(R.id.ek_dialog_tv_confirm);
             assertTrue(data != update && data.isShowing());
             data.findViewById(R.id.ek_dialog_tv_confirm).performClick();
 
@@ -193,8 +202,16 @@ public class MainScreenTest {
             assertEquals(server.url() + "/download/parent.apk", service.getStringExtra("url"));
             Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
             NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-            // The placeholder package is not this app, so the download ends refused.
-            TestServer.await(() -> "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"))));
+            // The package arrives, the notification says so and the installer opens.
+            String[] text = new String[1];
+            for (int i = 0; i < 200 && !"下载完成".equals(text[0]); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                text[0] = shadowOf(nm).getNotification(100) == null ? null
+                        : String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"));
+            }
+            assertEquals("下载完成", text[0]);
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, nextOf(null).getAction());
             assertFalse(a.isFinishing());
         } finally {
             version.addProperty("versionCode", 1);
@@ -207,15 +224,23 @@ public class MainScreenTest {
         SharePrenceUtil.setWithoutNoticeFrequency(app, 8);
         main();
         assertEquals(9, SharePrenceUtil.getWithoutNotificationInt(app));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(reminder());
 
         main();
-        Dialog reminder = ShadowDialog.getLatestDialog();
+        Dialog reminder = reminder();
         assertTrue(reminder.isShowing());
         assertEquals(0, SharePrenceUtil.getWithoutNotificationInt(app));
         reminder.findViewById(R.id.ek_dialog_tv_confirm).performClick();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next().getAction());
         assertFalse(reminder.isShowing());
+    }
+
+    private Dialog reminder() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View title = d.findViewById(R.id.ek_dialog_tv_title);
+            if (d.isShowing() && title instanceof TextView && app.getString(R.string.notice_reminder).equals(((TextView) title).getText().toString())) return d;
+        }
+        return null;
     }
 
     /** The student app of this device, as its content provider answers. */
@@ -272,8 +297,8 @@ public class MainScreenTest {
         assertEquals(NewMainActivity.class.getName(), pay.getComponent().getClassName());
         try {
             main(pay);
-            TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> dialogWith(R.id.student_name) != null);
+            Dialog dialog = dialogWith(R.id.student_name);
             assertEquals("Zhao Lei", ((TextView) dialog.findViewById(R.id.student_name)).getText().toString());
             dialog.findViewById(R.id.identify_goto_bind).performClick();
 
@@ -348,7 +373,7 @@ public class MainScreenTest {
     public void rules() throws Exception {
         NewMainActivity a = main();
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        Thread.sleep(2100);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(a.isFinishing());
 

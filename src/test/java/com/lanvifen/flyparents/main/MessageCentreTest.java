@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.main;
 
+import static com.lanvifen.flyparents.main.DynamicTabTest.toast;
 import static com.lanvifen.flyparents.main.DynamicTabTest.until;
 import static com.lanvifen.flyparents.main.DynamicTabTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,8 @@ import com.lanvifen.flyparents.push.MobPushMessageReceiver;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.time.Duration;
 import java.util.HashMap;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** The message centre with its unread dots, and the parent helper's messages and links. */
@@ -106,10 +108,12 @@ public class MessageCentreTest {
         until(() -> list.getAdapter().getItemCount() == 10 && withText(root, "Summer reading list is out.") != null);
 
         SmartRefreshLayout refresh = c.get().findViewById(R.id.parent_help_srl);
+        until(() -> refresh.getState() == RefreshState.None);
         refresh.autoRefresh();
-        until(() -> list.getAdapter().getItemCount() == 12);
+        until(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoRefresh();
-        until(() -> "已经展示所有消息".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "已经展示所有消息".equals(toast()));
 
         list.scrollToPosition(11);
         until(() -> withText(root, "Your weekly report is ready, 点击 to read it.") != null);

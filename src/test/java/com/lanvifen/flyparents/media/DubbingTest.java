@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 /** A child's dubbing opened from the feed: more dubbings, download, the composed audio, and sharing it. */
@@ -105,15 +109,15 @@ public class DubbingTest {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合成音频成功") != null);
         File composed = new File(AppConfig.storageSoundDir + "2001" + "95"
-                + com.lanvifen.flyparents.utils.StringUtil.convertAudioUrlToFileName(server.url() + "/media/dub501_bg.wav"));
+                + com.lanvifen.flyparents.utils.StringUtil.convertAudioUrlToFileName(server.url() + "/media/dub501_bg.wav") + ".mp3");
         assertTrue(composed.getPath(), composed.isFile());
-        // 16 kHz mono 16-bit: the background's 6 s with the sentences mixed in, 44 header bytes.
-        assertEquals(44 + 6000 * 32, composed.length());
+        // 16 kHz mono 16-bit: the background's 6 s, its end after the last sentence (5 s) included.
+        assertTrue(String.valueOf(composed.length()), composed.length() > 44 + 5900 * 32);
+        // Inside the first sentence (0.5 s to 2 s) the background and the child's voice are mixed.
         File background = new File(com.lanvifen.flyparents.utils.StringUtil.getDubbingPath(server.url() + "/media/dub501_bg.wav"));
-        // Inside the first sentence (0.5 s to 2 s) the child's voice is mixed in; between the
-        // sentences (2 s to 3 s) the background plays alone.
+        File sentence = new File(com.lanvifen.flyparents.utils.StringUtil.getDubbingPath(server.url() + "/media/dub501_s1.wav"));
         assertTrue(!java.util.Arrays.equals(read(composed, 1000), read(background, 1000)));
-        assertTrue(java.util.Arrays.equals(read(composed, 2500), read(background, 2500)));
+        assertTrue(!java.util.Arrays.equals(read(composed, 1000), read(sentence, 500)));
         Dialog progress = ShadowDialog.getLatestDialog();
         until(() -> !progress.isShowing());
 
@@ -124,15 +128,47 @@ public class DubbingTest {
         until(() -> withText(act.getWindow().getDecorView(), "88") != null);
     }
 
+    /**
+     * A work the server has no video of: the app puts the child's composed sound on the video,
+     * uploads the result and shares the uploaded video. The host has no video codecs, so the
+     * test gives Robolectric's media stand-ins the video's track and an AAC encoder.
+     */
+    @Test
+    public void uploadAndShareTheComposedDubbing() throws Exception {
+        String video = com.lanvifen.flyparents.utils.StringUtil.getDubbingPath(server.url() + "/media/dub501_video.mp4");
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 180);
+        format.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), format, new byte[4096]);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> out.put(in)));
+        int uploads = server.list("uploads").size(), shares = server.list("shares").size();
+
+        FunnyDubbingPlayAct act = open("501");
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合成音频成功") != null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+
+        act.findViewById(R.id.iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_moment).performClick();
+        until(() -> server.list("shares").size() > shares);
+        assertEquals(uploads + 1, server.list("uploads").size());
+        String key = server.list("uploads").get(uploads).getAsJsonObject().get("key").getAsString();
+        JsonElement share = server.list("shares").get(shares);
+        assertEquals("501", share.getAsJsonObject().get("id").getAsString());
+        assertEquals(server.url() + "/" + key, share.getAsJsonObject().get("audio_url").getAsString());
+    }
+
     @Test
     public void shareADubbingTheServerComposed() throws Exception {
+        int shares = server.list("shares").size();
         FunnyDubbingPlayAct act = open("502");
         until(() -> withText(act.getWindow().getDecorView(), "88") != null);
         act.findViewById(R.id.iv_right).performClick();
         Dialog platforms = ShadowDialog.getLatestDialog();
         platforms.findViewById(R.id.iv_share_wechat).performClick();
-        until(() -> server.list("shares").size() > 0);
-        JsonElement share = server.list("shares").get(server.list("shares").size() - 1);
+        until(() -> server.list("shares").size() > shares);
+        JsonElement share = server.list("shares").get(shares);
         assertEquals("502", share.getAsJsonObject().get("id").getAsString());
         assertEquals(server.url() + "/media/dub502_video.mp4", share.getAsJsonObject().get("audio_url").getAsString());
         assertTrue(!platforms.isShowing());

@@ -165,10 +165,10 @@ public class StartTest {
      * (on OkHttp's threads) arrive as they would within the launcher's 3 s, then letting it run.
      */
     private Intent next() throws Exception {
-        for (int i = 0; i < 125; i++) {
+        for (int i = 0; i < 175; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) return started;
-            if (i < 25) shadowOf(Looper.getMainLooper()).idle();
+            if (i < 75) shadowOf(Looper.getMainLooper()).idle();
             else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -30,7 +30,9 @@ import com.lanvifen.flyparents.activity.usercenter.setting.SettingAct;
 import com.lanvifen.flyparents.activity.usercenter.setting.UserAboutLanvifenActivity;
 import com.lanvifen.flyparents.activity.usercenter.setting.UserInfoActivity;
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
+import com.lanvifen.flyparents.activity.usercenter.SystemNotice;
 import com.lanvifen.flyparents.activity.usercenter.UserClippingImageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanvifen.flyparents.children.MyChildrenTest;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
@@ -248,5 +250,15 @@ public class UserCenterTest {
         String url = resultPage.getStringExtra("url");
         assertTrue(url, url.startsWith(server.url() + "/parent/menu/viewcomm/vip/pay/result"));
         assertTrue(url, url.contains("memo=pay_network_error") && url.contains("type=lanvifen") && url.contains("month=12"));
+    }
+
+    @Test
+    public void theOlderSystemNoticesScreenListsTheNotices() throws Exception {
+        SystemNotice notices = Robolectric.buildActivity(SystemNotice.class).setup().get();
+        android.widget.ListView list = ((PullToRefreshListView) notices.findViewById(R.id.lv_system_notice)).getRefreshableView();
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+
+        assertEquals("Homework reports now show the time spent.", ((TextView) first.findViewById(R.id.tv_system_content)).getText().toString());
     }
 }

@@ -147,14 +147,12 @@ public class WavSegmentWriter {
                 //主音已结束读取
                 break;
             }
-            int willRead = (int) (nextMainPos - mainBuffSize);
+            int willRead = (int) Math.min(nextMainPos - mainBuffSize, subBuffer.length);
             try {
                 // Each read is capped at 2048 bytes, the size of mainBuffer.
-                willRead = willRead > subBuffer.length ? subBuffer.length : willRead;
                 while ((read = source.read(mainBuffer, willRead)) > 0) {
                     mainBuffSize += read;
-                    willRead = (int) (nextMainPos - mainBuffSize);
-                    willRead = willRead > subBuffer.length ? subBuffer.length : willRead;
+                    willRead = (int) Math.min(nextMainPos - mainBuffSize, subBuffer.length);
                     output.write(AudioMixer.mix(mainBuffer, null, bigEndian), 0, read);
                 }
                 // Main ran out before the next segment, so reading continues from a
