@@ -167,6 +167,8 @@ public class DownService extends Service {
                 // mismatch ends the same way as a failed download.
                 if (!matchesInstalledPackage(apkFile)) {
                     Logger.e(logTag, "downloaded apk does not match installed package or signature");
+                    // Progress still queued would otherwise overwrite the failure text.
+                    handler.removeCallbacksAndMessages(null);
                     notificationBuilder.setContentTitle((CharSequence) "下载失败").setTicker("下载失败").setContentText("下载失败");
                     updateNotification();
                     SharePrenceUtil.setIsDownloadPackage(LanvifenParentApplication.getInstance().getApplicationContext(), false);
@@ -185,6 +187,7 @@ public class DownService extends Service {
             @Override
             public void onFailure(HttpException err, String errMsg, long filesize) {
                 Logger.e(logTag, "download apk update failed, err=" + err + " msg=" + errMsg);
+                handler.removeCallbacksAndMessages(null);
                 notificationBuilder.setContentTitle((CharSequence) "下载失败").setTicker("下载失败").setContentText("下载失败");
                 updateNotification();
                 SharePrenceUtil.setIsDownloadPackage(LanvifenParentApplication.getInstance().getApplicationContext(), false);

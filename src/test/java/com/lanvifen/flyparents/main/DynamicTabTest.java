@@ -25,6 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,19 @@ public class DynamicTabTest {
     @Before
     public void login() throws Exception {
         TestServer.login(app, "1001");
+    }
+
+    /** Lets replies still on their way arrive before the test ends, so none reaches the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        settleReplies();
+    }
+
+    static void settleReplies() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Lets the screen run (replies, animations, delayed work) until the condition holds. */

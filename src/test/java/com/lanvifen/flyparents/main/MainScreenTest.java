@@ -51,6 +51,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +77,11 @@ public class MainScreenTest {
     @Before
     public void login() throws Exception {
         TestServer.login(app, "1001");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        DynamicTabTest.settleReplies();
     }
 
     private NewMainActivity main(Intent intent) {
@@ -120,7 +126,7 @@ public class MainScreenTest {
         Intent[] found = new Intent[1];
         TestServer.await(() -> {
             for (Intent i; (i = next()) != null; ) {
-                if (cls == null ? i.getComponent() == null : i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
             }
             return found[0] != null;
         });
@@ -202,16 +208,12 @@ public class MainScreenTest {
             assertEquals(server.url() + "/download/parent.apk", service.getStringExtra("url"));
             Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
             NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-            // The package arrives, the notification says so and the installer opens.
-            String[] text = new String[1];
-            for (int i = 0; i < 200 && !"下载完成".equals(text[0]); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                text[0] = shadowOf(nm).getNotification(100) == null ? null
-                        : String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"));
-            }
-            assertEquals("下载完成", text[0]);
-            assertEquals(Intent.ACTION_INSTALL_PACKAGE, nextOf(null).getAction());
+            // The placeholder package is not this app: the download ends refused and nothing is installed.
+            TestServer.await(() -> !SharePrenceUtil.getIsDownloadPackage(app)
+                    && "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"))));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("下载失败", String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text")));
+            assertNull(next());
             assertFalse(a.isFinishing());
         } finally {
             version.addProperty("versionCode", 1);

@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 import java.util.HashMap;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class MessageCentreTest {
     @Before
     public void login() throws Exception {
         TestServer.login(app, "1001");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        DynamicTabTest.settleReplies();
     }
 
     private Intent next() {

@@ -1,6 +1,5 @@
 package com.lanvifen.flyparents.activity.user;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class FindPswPasswordAct extends BaseNoLoginAct implements NetWorkAct.Req
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.lanvifen.flyparents.activity.destory.findpsw.exit")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };

@@ -1,6 +1,5 @@
 package com.lanvifen.flyparents.activity.user;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +52,7 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
             // Only this action closes the screen. The context here is the activity that registered
             // the receiver, so it can be cast and finished.
             if (intent.getAction().equals("com.lanvifen.flyparents.activity.destory.register.exit")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };
