@@ -120,7 +120,8 @@ class ChildRoutes {
 
     /** Schools of a district; section 1, 2, 3 (primary, junior, high), or all for 0 or none. */
     static JsonArray schools(StubServer s, Request r) throws Failure {
-        String borough = r.require("boroughId"), section = r.get("section", "0");
+        // The older borough screen sends the borough as "bid".
+        String borough = r.require(r.get("bid") != null ? "bid" : "boroughId"), section = r.get("section", "0");
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("schools")) {
             JsonObject o = e.getAsJsonObject();

@@ -21,6 +21,8 @@ import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.dynamic.DynamicFragment;
 import com.lanvifen.flyparents.activity.dynamic.DynamicListFragment;
+import com.lanvifen.flyparents.ui.dialog.VipExReportToastDialog;
+import com.lanvifen.flyparents.ui.dialog.VipReportDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
@@ -160,8 +162,8 @@ public class DynamicTabTest {
     }
 
     @Test
-    public void aPopUpShowsAndItsButtonOpensThePage() throws Exception {
-        main();
+    public void popUpsShowAndTheirButtonsOpenThePages() throws Exception {
+        NewMainActivity a = main();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.crm_dialog_title_tv) != null);
         Dialog crm = ShadowDialog.getLatestDialog();
         assertTrue(crm.isShowing());
@@ -174,6 +176,16 @@ public class DynamicTabTest {
         assertEquals(server.url() + "/h5/parents-evening", page.getStringExtra("url"));
         assertEquals("Parents' evening", page.getStringExtra("title"));
         assertTrue(!crm.isShowing());
+
+        // The next pop-up waits for the next visit of the tab: the trial report, then the VIP hint.
+        a.findViewById(R.id.foundFragment).performClick();
+        a.findViewById(R.id.dynamicFragment).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof VipReportDialog);
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("Your trial report is ready", ((TextView) report.findViewById(R.id.dialog_vip_report_title)).getText().toString());
+        report.findViewById(R.id.dialog_vip_report_close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipExReportToastDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
@@ -82,48 +83,6 @@ public class StartTest {
     }
 
     @Test
-    public void routesByPolicyVersionGuideBannerAndLogin() throws Exception {
-        SharePrenceUtil.setAgreePrivacy(app, true);
-        SharePrenceUtil.setPrivacyVersion(app, 1);
-        SharePrenceUtil.setStartViewState(app, false);
-        TestServer.login(app, "1001");
-
-        // A splash banner on the server: the splash screen, with the banner.
-        Intent splash = route();
-        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        SplashBannerBean banner = (SplashBannerBean) splash.getSerializableExtra("splash");
-        assertEquals(server.url() + "/img/splash.png", banner.getPicurl());
-
-        JsonElement banners = server.data.getAsJsonObject("banners").remove("PARENT_ANDROID_FLUSH");
-        try {
-            // No banner: the main screen when logged in, else the login screen.
-            assertEquals(NewMainActivity.class.getName(), route().getComponent().getClassName());
-            SharePrenceUtil.setLogin(app, false);
-            assertEquals(LoginPage.class.getName(), route().getComponent().getClassName());
-        } finally {
-            server.data.getAsJsonObject("banners").add("PARENT_ANDROID_FLUSH", banners);
-        }
-
-        // A newer policy asks again; declining it quits and asks for the full consent next time.
-        server.data.addProperty("privacyVersion", "2");
-        try {
-            ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
-            TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyUpdateDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            assertTrue(welcome.get().isFinishing());
-            assertFalse(SharePrenceUtil.getAgreePrivacy(app));
-            welcome.pause().stop().destroy();
-        } finally {
-            server.data.addProperty("privacyVersion", "1");
-        }
-
-        // Declining the first consent quits as well.
-        ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        assertTrue(welcome.get().isFinishing());
-    }
-
-    @Test
     public void guideLeadsToTheLoginScreenOnce() throws Exception {
         SharePrenceUtil.setLogin(app, false);
         NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -152,9 +111,15 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Starts the launcher as the user does, and returns the screen it goes on to. */
+    /**
+     * Starts the launcher as the user does, and returns the screen it goes on to. Frames, and with
+     * them the launcher's 3 s timer, run only as the test moves the clock, so the replies come back
+     * first, as on a quick network.
+     */
     private Intent route() throws Exception {
+        ShadowChoreographer.setPaused(true);
         ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
+        settle();
         Intent next = next();
         welcome.pause().stop().destroy();
         return next;

@@ -30,8 +30,9 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
     private var url: String? = null
     private var shareDialog: Dialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The base's onCreate sets its web-page layout (title bar, progress bar, page) and then
+        // runs setupData, so the title views and the progress bar are found there.
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.common_progress_exwebview_layout)
         findViewById<ImageView>(R.id.title_iv_left).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.title_iv_rigth).setOnClickListener { onShare() }
         // Built once here; the inflate callback wires every platform icon and its label to
@@ -53,9 +54,6 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             view.findViewById<View>(R.id.tv_share_wechat).setOnClickListener(this@FoundDetailReportAct)
             view.findViewById<View>(R.id.tv_share_wechat_moment).setOnClickListener(this@FoundDetailReportAct)
         }
-
-        // Runs after setContentView so that the title views and the progress bar can be found.
-        setupData()
     }
 
 

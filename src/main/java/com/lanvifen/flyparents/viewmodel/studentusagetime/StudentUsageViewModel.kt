@@ -145,7 +145,7 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
             // Saturday to 6.
             list.add(
                 0, UsageHeadBean(
-                    calendar.time.time.dateToString("yyyyMMdd"),
+                    dateToString(calendar.time.time, "yyyyMMdd"),
                     "0",
                     (dayOfWeek - 1).toString(),
                     false

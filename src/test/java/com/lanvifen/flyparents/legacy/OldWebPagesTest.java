@@ -1,0 +1,87 @@
+package com.lanvifen.flyparents.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.lanvifen.ekwplugins.jsbridge.x5.EkwX5WebView;
+import com.lanvifen.flyparents.R;
+import com.lanvifen.flyparents.TestServer;
+import com.lanvifen.flyparents.activity.PageReqCommonH5;
+import com.lanvifen.flyparents.activity.deprecated.FoundReportWebActivity;
+import com.lanvifen.flyparents.activity.found.FoundDetailReportAct;
+import com.lanvifen.flyparents.activity.user.ProductServices;
+import com.lanvifen.flyparents.config.ApiUrls;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
+
+/** The web-page screens of the older version: a page looked up by type, a report and its share screen, the product page. */
+@RunWith(RobolectricTestRunner.class)
+public class OldWebPagesTest {
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = TestServer.start();
+    }
+
+    /** The address the X5 page loaded last (its view is the system web view). */
+    static String loaded(EkwX5WebView page) {
+        return shadowOf((WebView) page.getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aPageLookedUpByItsTypeOpensForTheLoggedInParent() throws Exception {
+        TestServer.login(app, "1001");
+        PageReqCommonH5 screen = Robolectric.buildActivity(PageReqCommonH5.class,
+                new Intent(app, PageReqCommonH5.class).putExtra("type", "lanvifen_notice")).setup().get();
+        EkwX5WebView page = screen.findViewById(R.id.common_wv);
+        TestServer.await(() -> loaded(page) != null);
+        assertTrue(loaded(page), loaded(page).startsWith(server.url() + "/h5/lanvifen_notice?"));
+        assertTrue(loaded(page), loaded(page).contains("uid=1001") && loaded(page).contains("token=seedtoken1001"));
+    }
+
+    @Test
+    public void aReportPageIsSharedFromItsReportScreen() throws Exception {
+        TestServer.login(app, "1001");
+        FoundReportWebActivity report = Robolectric.buildActivity(FoundReportWebActivity.class, new Intent(app, FoundReportWebActivity.class)
+                .putExtra("html", "<html><body>Term report of Li Ming</body></html>").putExtra("title", "Term report")
+                .putExtra("type", "record")).setup().get();
+        EkwX5WebView page = report.findViewById(R.id.common_wv);
+        assertTrue(shadowOf((WebView) page.getView()).getLastLoadDataWithBaseURL().data.contains("Term report of Li Ming"));
+
+        // The page asks to share its report.
+        String reportUrl = server.url() + "/h5/report?stu_id=2001";
+        report.localEvent("record", "{\"url\":\"" + reportUrl + "\",\"title\":\"Term report\",\"text\":\"Li Ming's term report\"}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FoundDetailReportAct.class.getName(), next.getComponent().getClassName());
+
+        FoundDetailReportAct share = Robolectric.buildActivity(FoundDetailReportAct.class, next).setup().get();
+        EkwX5WebView sharePage = share.findViewById(R.id.common_wv);
+        TestServer.await(() -> loaded(sharePage) != null);
+        assertTrue(loaded(sharePage), loaded(sharePage).startsWith(reportUrl));
+        share.findViewById(R.id.title_iv_rigth).performClick();
+        Dialog platforms = ShadowDialog.getLatestDialog();
+        assertTrue(platforms.isShowing());
+        assertTrue(platforms.findViewById(R.id.iv_share_wechat) != null);
+    }
+
+    @Test
+    public void theProductPageOpensFromTheServer() throws Exception {
+        ProductServices screen = Robolectric.buildActivity(ProductServices.class).setup().get();
+        WebView page = screen.findViewById(R.id.product_service_wv);
+        assertEquals(ApiUrls.PRODUCT_SERVICES_URL, shadowOf(page).getLastLoadedUrl());
+        assertTrue(ApiUrls.PRODUCT_SERVICES_URL.startsWith(server.url()));
+    }
+}
