@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
-import com.google.gson.JsonElement;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
@@ -83,6 +82,44 @@ public class StartTest {
     }
 
     @Test
+    public void routesByPolicyVersionGuideBannerAndLogin() throws Exception {
+        SharePrenceUtil.setAgreePrivacy(app, true);
+        SharePrenceUtil.setPrivacyVersion(app, 1);
+        SharePrenceUtil.setStartViewState(app, false);
+        TestServer.login(app, "1001");
+
+        // A splash banner on the server: the splash screen, with the banner.
+        Intent splash = route();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        SplashBannerBean banner = (SplashBannerBean) splash.getSerializableExtra("splash");
+        assertEquals(server.url() + "/img/splash.png", banner.getPicurl());
+
+        try {
+            server.data.getAsJsonObject("banners").remove("PARENT_ANDROID_FLUSH");
+            // No banner: the main screen when logged in, else the login screen.
+            assertEquals(NewMainActivity.class.getName(), route().getComponent().getClassName());
+            SharePrenceUtil.setLogin(app, false);
+            assertEquals(LoginPage.class.getName(), route().getComponent().getClassName());
+
+            // A newer policy asks again; declining it quits and asks for the full consent next time.
+            server.data.addProperty("privacyVersion", "2");
+            ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
+            TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyUpdateDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            assertTrue(welcome.get().isFinishing());
+            assertFalse(SharePrenceUtil.getAgreePrivacy(app));
+            welcome.pause().stop().destroy();
+
+            // Declining the first consent quits as well.
+            welcome = Robolectric.buildActivity(Welcome.class).setup();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+            assertTrue(welcome.get().isFinishing());
+        } finally {
+            TestServer.start(); // the seed data again
+        }
+    }
+
+    @Test
     public void guideLeadsToTheLoginScreenOnce() throws Exception {
         SharePrenceUtil.setLogin(app, false);
         NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -113,13 +150,13 @@ public class StartTest {
 
     /**
      * Starts the launcher as the user does, and returns the screen it goes on to. Frames, and with
-     * them the launcher's 3 s timer, run only as the test moves the clock, so the replies come back
-     * first, as on a quick network.
+     * them the launcher's 3 s timer, are held until the replies are back, as on a quick network.
      */
     private Intent route() throws Exception {
         ShadowChoreographer.setPaused(true);
         ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
         settle();
+        ShadowChoreographer.setPaused(false);
         Intent next = next();
         welcome.pause().stop().destroy();
         return next;
