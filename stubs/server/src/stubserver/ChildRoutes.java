@@ -19,11 +19,7 @@ class ChildRoutes {
         s.loggedIn("index/getschoollist", r -> schools(s, r));
         s.loggedIn("index/searchschool", r -> searchSchools(s, r));
         // Any page type: the page lives on this server under /h5/<type>.
-        s.open("url/get", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("url", s.url() + "/h5/" + r.require("type"));
-            return o;
-        });
+        s.open("url/get", r -> SituationRoutes.url(s.url() + "/h5/" + r.require("type")));
     }
 
     /** type 1: account + password; 2: student id (QR code); 3: real name + password + school. */

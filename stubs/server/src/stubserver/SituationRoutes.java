@@ -6,14 +6,13 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Request;
 
-/** Study situation: today's summary, task lists, archives, reports; and the web-page lookup by type (url/get). */
+/** Study situation: today's summary, task lists, archives, reports. */
 class SituationRoutes {
     static final int PAGE_SIZE = 10;
     /** The list "type" codes the app sends: 1 homework, 2 training, 3 exam, 4 the extra type. */
     static final String[] TYPES = {"", "hw", "train", "exam"};
 
     static void register(StubServer s) {
-        s.loggedIn("url/get", r -> url(s.url() + "/h5/" + r.require("type")));
         s.loggedIn("learn/partList", r -> summary(s, r));
         s.loggedIn("learn/unfinishList", r -> page(s, r, false));
         s.loggedIn("learn/finishList", r -> page(s, r, true));

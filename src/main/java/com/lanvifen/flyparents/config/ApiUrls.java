@@ -38,7 +38,6 @@ public class ApiUrls {
     public static final String RESET_PASSWORD = AppConfig.setPasswordUrl;
     public static final String URL_RESET_PASSWORD = AppConfig.setPasswordUrl;
     public static final String FIND_PSW_RESET_PASSWORD = AppConfig.setPasswordUrl;
-    public static final String URL_CHANGE_PASSWORD = AppConfig.changePasswordUrl;
     public static final String SAVE_USER_INFO = AppConfig.apiBaseUrl + "user/saveuserinfo";
     public static final String CITY_LIST = AppConfig.areaListUrl;
 
@@ -62,7 +61,6 @@ public class ApiUrls {
     public static final String ADD_CHILD_GET_SCHOOL = AppConfig.schoolListUrl;
     public static final String ADD_CHILD_GET_ALL_CITY = AppConfig.areaListUrl;
     public static final String REQ_SEARCHSCHOOL = AppConfig.searchSchoolUrl;
-    public static final String RESET_CHILD_PSW_URL = AppConfig.changeChildPasswordUrl;
 
     // 网页地址查询(url/get, 参数 type)
     public static final String GET_H5_URL = AppConfig.urlLookupUrl;
@@ -78,7 +76,6 @@ public class ApiUrls {
     public static final String NOTICE_INFO_URL = AppConfig.noticeInfoUrl;
     public static final String URL_NOTICE_UNREAD_NUM = AppConfig.unreadCountUrl;
     public static final String NOTICE_NOT_READ_NUM = AppConfig.unreadCountUrl;
-    public static final String PARENT_HELPER_URL = AppConfig.msgListUrl;
     public static final String PARENT_HELP_URL = AppConfig.msgListUrl;
     public static final String SYSTEM_NOTICE = AppConfig.apiBaseUrl + "msg/systemnotice";
     public static final String SYSTEM_NOTICE_MORE = AppConfig.apiBaseUrl + "msg/systemnoticemore";
@@ -108,9 +105,6 @@ public class ApiUrls {
     public static final String xgAccountPrefix = AppConfig.filePrefix;
     public static final String FILE_SDCARD = StoragePaths.imageDir;
     public static final String AVATAR_DIR = StoragePaths.imageDir;
-    public static final String CACHE_DIR_PRIMARY = AppConfig.webViewCacheDir;
-    public static final String CACHE_DIR_SECONDARY = AppConfig.externalWebViewCacheDir;
-    public static final String CACHE_DIR_TERTIARY = StoragePaths.imageDir;
 
     /**
      * Every screen that changes a count shown in a bubble sends the push-message action, which the
@@ -118,7 +112,6 @@ public class ApiUrls {
      */
     public static final Intent NOTICE_ACTION = AppConfig.pushMessageIntent;
     public static final Intent pushUpdateAction = AppConfig.pushMessageIntent;
-    public static final Intent PARENTS_HELPER_ACTION = AppConfig.pushMessageIntent;
     public static final Intent INTENT_SETTING_CLICKED = AppConfig.pushMessageIntent;
 
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -145,5 +138,4 @@ public class ApiUrls {
     public static boolean childInfoChanged;
     public static boolean dynamicLoaded;
     public static boolean situationLoaded;
-    public static boolean pageFinished;
 }

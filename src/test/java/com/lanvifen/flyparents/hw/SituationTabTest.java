@@ -29,7 +29,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +44,9 @@ public class SituationTabTest {
     private static StubServer server;
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        server = TestServer.start();
-    }
-
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         TestServer.login(app, "1001");
     }
@@ -132,6 +127,23 @@ public class SituationTabTest {
         tab.findViewById(R.id.wong_book_iv).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(page("dt"), url(next()));
+    }
+
+    @Test
+    public void anEmptyHalfAndAnEmptyDayShowTheirNoDataViews() {
+        SharePrenceUtil.setCurrentChildren(app, "2002");
+        View tab = showTab().requireView();
+        SmartRefreshLayout pull = tab.findViewById(R.id.srl_situation);
+        await(() -> count(tab, R.id.rv_learn_situation) == 1 && pull.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_finish_no_data).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rv_list_all_situation).getVisibility());
+
+        // The child's last task is taken away: a refresh finds nothing at all.
+        server.list("situationTasks").forEach(t -> t.getAsJsonObject().addProperty("stu_id", "2001"));
+        pull.autoRefresh();
+        await(() -> tab.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.cl_unfinished).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.cl_finished).getVisibility());
     }
 
     @Test
