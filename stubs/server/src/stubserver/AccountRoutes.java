@@ -6,21 +6,14 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.UUID;
-import javax.imageio.ImageIO;
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Request;
 
 /** Start, consent and account: login, SMS codes, register, passwords, logout, privacy, banners, bound children. */
 public class AccountRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String PRIVACY_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Privacy policy</title></head>"
-            + "<body><h1>Privacy policy</h1><p>This app keeps the account, the bound children and their study records only "
-            + "to show them to their parents. Nothing is shared with third parties.</p></body></html>";
 
     static void register(StubServer s) {
         s.open("user/login", r -> login(s, r));
@@ -30,15 +23,16 @@ public class AccountRoutes {
         s.open("user/setpwd", r -> setPassword(s, r));
         s.open("user/checkprivacy", r -> version(s.data.get("privacyVersion")));
         s.open("comm/index/getbanner", r -> banners(s, r));
-        s.open("user/privacy", r -> new StubServer.Bytes(PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
-        s.open("img/splash.png", r -> new StubServer.Bytes(splashImage(), "image/png"));
+        s.open("user/privacy", r -> LegacyRoutes.page("Privacy policy", "This app keeps the account, the bound children and their study records only "
+                + "to show them to their parents. Nothing is shared with third parties."));
+        s.open("img/splash.png", r -> splashImage());
         s.loggedIn("user/changepwd", r -> changePassword(r));
         s.loggedIn("user/logout", r -> { r.user.remove("token"); return null; });
         s.loggedIn("parent/getbindinfo", r -> bindInfo(s, r.user.get("uid").getAsString()));
     }
 
     static String phone(Request r) {
-        for (String k : new String[] {"tel", "username", "phone", "account"})
+        for (String k : new String[] {"tel", "username"})
             if (r.get(k) != null && !r.get(k).isEmpty()) return r.get(k);
         return null;
     }
@@ -50,7 +44,7 @@ public class AccountRoutes {
             if (user == null) throw new Failure(1, "该手机号未注册");
             checkCode(s, r, "login");
         } else {
-            String pwd = r.get("password", r.get("pwd"));
+            String pwd = r.get("password");
             if (user == null || pwd == null || !user.get("password").getAsString().equalsIgnoreCase(pwd))
                 throw new Failure(1, "wrong account or password");
         }
@@ -89,7 +83,7 @@ public class AccountRoutes {
     static void checkCode(StubServer s, Request r, String scenes) throws Failure {
         String tel = phone(r), code = r.get("code");
         JsonObject c = tel == null ? null : s.find("codes", "tel", tel);
-        if (c == null || code == null || !c.get("code").getAsString().equals(code))
+        if (c == null || code == null || !c.get("code").getAsString().equals(code) || !c.get("scenes").getAsString().equals(scenes))
             throw new Failure(1, "wrong verification code");
     }
 
@@ -141,22 +135,16 @@ public class AccountRoutes {
         String biz = r.get("biz", "");
         JsonObject all = s.data.getAsJsonObject("banners");
         for (String key : biz.split(","))
-            if (all.has(key)) o.add(key, absolute(s, all.getAsJsonArray(key).deepCopy()));
+            if (all.has(key)) {
+                JsonArray list = all.getAsJsonArray(key).deepCopy();
+                for (JsonElement e : list) s.absolute(e.getAsJsonObject(), "picurl", "addr");
+                o.add(key, list);
+            }
         return o;
     }
 
-    /** Pictures and pages kept as paths on this server get its address. */
-    static JsonArray absolute(StubServer s, JsonArray banners) {
-        for (JsonElement e : banners)
-            for (String k : new String[] {"picurl", "addr"}) {
-                JsonObject b = e.getAsJsonObject();
-                if (b.has(k) && b.get(k).getAsString().startsWith("/")) b.addProperty(k, s.url() + b.get(k).getAsString());
-            }
-        return banners;
-    }
-
     /** The splash banner's picture: a plain drawn poster. */
-    static byte[] splashImage() {
+    static StubServer.Bytes splashImage() {
         BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x3f, 0xa2, 0xff));
@@ -166,13 +154,7 @@ public class AccountRoutes {
         g.setColor(Color.WHITE);
         g.fillRoundRect(60, 420, 240, 40, 20, 20);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return StubServer.png(img);
     }
 
     /** The children bound to a parent, as StudentNew objects, and their teachers. */
@@ -186,6 +168,7 @@ public class AccountRoutes {
             stu = stu.deepCopy();
             stu.add("ptype", b.get("ptype"));
             stu.add("actor", b.get("actor"));
+            stu.addProperty("is_bind", true);
             students.add(stu);
         }
         JsonObject o = new JsonObject();

@@ -3,23 +3,22 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.util.Iterator;
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Request;
 
 /** Children: search, bind, unbind, schools, parents, transfer; the page address of a type. */
-class ChildRoutes {
+public class ChildRoutes {
     static void register(StubServer s) {
         s.loggedIn("user/searchuser", r -> search(s, r));
         s.loggedIn("parent/addparentchild", r -> bind(s, r));
-        s.loggedIn("parent/delparentchild", r -> { s.list("binds").remove(myBind(s, r, r.require("stu_id"))); return null; });
+        s.loggedIn("parent/delparentchild", r -> { s.list("binds").remove(findBind(s, r.user.get("uid").getAsString(), bound(s, r, "stu_id"))); return null; });
         s.loggedIn("parent/getallparent", r -> otherParents(s, r));
         s.loggedIn("parent/transfermaster", r -> transfer(s, r));
         s.loggedIn("index/getarealist", r -> s.list("areas"));
         s.loggedIn("index/getschoollist", r -> schools(s, r));
         s.loggedIn("index/searchschool", r -> searchSchools(s, r));
         // Any page type: the page lives on this server under /h5/<type>.
-        s.open("url/get", r -> SituationRoutes.url(s.url() + "/h5/" + r.require("type")));
+        s.open("url/get", r -> SituationRoutes.url(s.h5(r.require("type"))));
     }
 
     /** type 1: account + password; 2: student id (QR code); 3: real name + password + school. */
@@ -48,7 +47,8 @@ class ChildRoutes {
         return found;
     }
 
-    static JsonObject findBind(StubServer s, String parentUid, String stuId) {
+    /** The parent's binding of the child, or null. */
+    public static JsonObject findBind(StubServer s, String parentUid, String stuId) {
         for (JsonElement e : s.list("binds")) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("parent_uid").getAsString().equals(parentUid) && b.get("stu_id").getAsString().equals(stuId)) return b;
@@ -56,10 +56,11 @@ class ChildRoutes {
         return null;
     }
 
-    static JsonObject myBind(StubServer s, Request r, String stuId) throws Failure {
-        JsonObject b = findBind(s, r.user.get("uid").getAsString(), stuId);
-        if (b == null) throw new Failure(1, "this child is not bound to you");
-        return b;
+    /** The child a request names (parameter key), which must be bound to the logged-in parent. */
+    static String bound(StubServer s, Request r, String key) throws Failure {
+        String stu = r.require(key);
+        if (findBind(s, r.user.get("uid").getAsString(), stu) == null) throw new Failure(1, "this child is not bound to you");
+        return stu;
     }
 
     /** The first parent of a child becomes its main parent (actor 1), later ones assistants (0). */
@@ -86,8 +87,7 @@ class ChildRoutes {
 
     /** The child's other parents. */
     static JsonArray otherParents(StubServer s, Request r) throws Failure {
-        String stuId = r.require("stu_id");
-        myBind(s, r, stuId);
+        String stuId = bound(s, r, "stu_id");
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("binds")) {
             JsonObject b = e.getAsJsonObject();
@@ -104,8 +104,8 @@ class ChildRoutes {
 
     /** Only the main parent hands the role to another parent of the same child. */
     static Object transfer(StubServer s, Request r) throws Failure {
-        String stuId = r.require("stu_id");
-        JsonObject mine = myBind(s, r, stuId);
+        String stuId = bound(s, r, "stu_id");
+        JsonObject mine = findBind(s, r.user.get("uid").getAsString(), stuId);
         JsonObject other = findBind(s, r.require("new_master_uid"), stuId);
         if (!"1".equals(mine.get("actor").getAsString())) throw new Failure(1, "only the main parent can transfer the role");
         if (other == null) throw new Failure(1, "this parent is not bound to the child");
@@ -130,12 +130,9 @@ class ChildRoutes {
     /** Schools whose name holds the words, ten a page. */
     static JsonArray searchSchools(StubServer s, Request r) throws Failure {
         String words = r.require("schoolName").toLowerCase();
-        int skip = (Math.max(r.getInt("page", 1), 1) - 1) * 10;
-        JsonArray out = new JsonArray();
-        for (Iterator<JsonElement> it = s.list("schools").iterator(); it.hasNext() && out.size() < 10; ) {
-            JsonObject o = it.next().getAsJsonObject();
-            if (o.get("name").getAsString().toLowerCase().contains(words) && skip-- <= 0) out.add(o);
-        }
-        return out;
+        JsonArray found = new JsonArray();
+        for (JsonElement e : s.list("schools"))
+            if (e.getAsJsonObject().get("name").getAsString().toLowerCase().contains(words)) found.add(e);
+        return StubServer.slice(found, r.getInt("page", 1), 10);
     }
 }

@@ -14,8 +14,8 @@ import stubserver.StubServer.Request;
 /** Found tab: usage time, security desk, parent reading. */
 class FoundRoutes {
     static void register(StubServer s) {
-        s.loggedIn("parent/user/getfootrecorddetail", r -> dayDetail(s, child(s, r), r.require("date")));
-        s.loggedIn("parent/user/getusetimelength", r -> days(s, child(s, r), "1".equals(r.get("type")) ? 7 : 35));
+        s.loggedIn("parent/user/getfootrecorddetail", r -> dayDetail(s, ChildRoutes.bound(s, r, "stu_id"), r.require("date")));
+        s.loggedIn("parent/user/getusetimelength", r -> days(s, ChildRoutes.bound(s, r, "stu_id"), "1".equals(r.get("type")) ? 7 : 35));
         s.loggedIn("parent/parent/getnewlist", r -> readings(s, r));
         s.loggedIn("Save/getStuStatus", r -> locks(s, r));
         s.loggedIn("Save/Lock", r -> {
@@ -39,11 +39,6 @@ class FoundRoutes {
             o.add("sid", lock.get("sid"));
             return o;
         });
-    }
-
-    /** The current child (stu_id), which must be bound to the logged-in parent. */
-    static String child(StubServer s, Request r) throws Failure {
-        return SituationRoutes.bound(s, r, r.require("stu_id"));
     }
 
     static SimpleDateFormat ymd() {
@@ -117,22 +112,13 @@ class FoundRoutes {
     }
 
     static JsonObject readings(StubServer s, Request r) {
-        int page = Math.max(1, r.getInt("page", 1)), size = Math.max(1, r.getInt("page_num", 10));
-        JsonArray all = s.list("parentReads"), list = new JsonArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
-            item.addProperty("url", s.url() + "/h5/readnews/" + item.get("id").getAsString());
-            list.add(item);
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.list("parentReads")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("url", s.h5("readnews/" + item.get("id").getAsString()));
+            all.add(item);
         }
-        int pages = (all.size() + size - 1) / size;
-        JsonObject p = new JsonObject();
-        p.addProperty("currentPage", page);
-        p.addProperty("totalPage", String.valueOf(pages));
-        p.addProperty("totalRows", String.valueOf(all.size()));
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.add("page", p);
-        return o;
+        return StubServer.paged(all, r.getInt("page", 1), Math.max(1, r.getInt("page_num", 10)));
     }
 
     /** The desk lock of each child bound to the parent. */
@@ -151,7 +137,7 @@ class FoundRoutes {
     }
 
     static JsonObject lock(StubServer s, Request r) throws Failure {
-        String sid = SituationRoutes.bound(s, r, r.require("sid"));
+        String sid = ChildRoutes.bound(s, r, "sid");
         JsonObject lock = s.find("deskLocks", "sid", sid);
         if (lock == null) throw new Failure(1, "this child has no desk device");
         return lock;

@@ -6,14 +6,11 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import javax.imageio.ImageIO;
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Request;
 
@@ -32,7 +29,7 @@ class LegacyRoutes {
             if (item.has("apiName")) s.loggedIn(item.get("apiName").getAsString(), r -> foundPage(s, r, item));
         }
         s.loggedIn("msg/classphoto", r -> classPhotos(s, r));
-        s.open("img/classphoto.png", r -> new StubServer.Bytes(photo(), "image/png"));
+        s.open("img/classphoto.png", r -> photo());
         s.loggedIn("msg/weektimetable", r -> timetable(s, r));
         s.loggedIn("flag/list", r -> flagRanking(s, r));
         s.loggedIn("flag/classnews", r -> classNews(s, r));
@@ -48,11 +45,6 @@ class LegacyRoutes {
         return new StubServer.Bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    /** The child a request is about (its common stu_id), which must be bound to the parent. */
-    static String child(StubServer s, Request r, String key) throws Failure {
-        return SituationRoutes.bound(s, r, r.require(key));
-    }
-
     static boolean rewardedToday(StubServer s, String parent, String stu) {
         for (JsonElement e : s.list("flagRewards")) {
             JsonObject o = e.getAsJsonObject();
@@ -64,7 +56,7 @@ class LegacyRoutes {
 
     /** The found entries; the flag entry offers the day's reward chance until it is used. */
     static JsonArray foundMenu(StubServer s, Request r) throws Failure {
-        String stu = child(s, r, "stu_id");
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         boolean chance = !rewardedToday(s, r.user.get("uid").getAsString(), stu);
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("foundMenu")) {
@@ -78,7 +70,7 @@ class LegacyRoutes {
     }
 
     static JsonObject foundPage(StubServer s, Request r, JsonObject item) throws Failure {
-        String stu = child(s, r, "stu_id");
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         JsonObject student = s.find("students", "uid", stu);
         JsonObject o = new JsonObject();
         o.addProperty("html", "<html><body><h1>" + item.get("name").getAsString() + "</h1><p>"
@@ -88,7 +80,7 @@ class LegacyRoutes {
 
     /** The class photos, newest first, a page at a time older than lasttime ("0" for the newest). */
     static JsonArray classPhotos(StubServer s, Request r) throws Failure {
-        String stu = child(s, r, "sid");
+        String stu = ChildRoutes.bound(s, r, "sid");
         long before = Long.parseLong(r.get("lasttime", "0"));
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("classPhotos")) {
@@ -111,24 +103,18 @@ class LegacyRoutes {
         return out;
     }
 
-    static byte[] photo() throws Failure {
+    static StubServer.Bytes photo() {
         BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x18b6f7));
         g.fillRect(0, 0, 64, 48);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new Failure(1, "no image");
-        }
-        return out.toByteArray();
+        return StubServer.png(img);
     }
 
     /** The child's week timetable: one page only, so a later page is empty. */
     static JsonArray timetable(StubServer s, Request r) throws Failure {
-        String stu = child(s, r, "sid");
+        String stu = ChildRoutes.bound(s, r, "sid");
         JsonArray out = new JsonArray();
         JsonObject week = s.data.getAsJsonObject("weekTimetables").getAsJsonObject(stu);
         if (week != null && "0".equals(r.get("lasttime", "0"))) out.add(week);
@@ -162,7 +148,7 @@ class LegacyRoutes {
     }
 
     static JsonObject flagRanking(StubServer s, Request r) throws Failure {
-        String stu = child(s, r, "stu_id");
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         JsonArray month = ranking(s, "month_list"), half = ranking(s, "half_year");
         JsonObject o = new JsonObject();
         o.addProperty("url", s.find("students", "uid", stu).get("logo").getAsString());
@@ -175,7 +161,7 @@ class LegacyRoutes {
     }
 
     static JsonArray classNews(StubServer s, Request r) throws Failure {
-        String stu = child(s, r, "stu_id");
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         JsonArray out = new JsonArray();
         for (JsonElement e : s.list("classNews"))
             if (e.getAsJsonObject().get("stu_id").getAsString().equals(stu)) {
@@ -188,7 +174,7 @@ class LegacyRoutes {
 
     /** Gives the child one flag in both rankings; a parent has one reward a day per child. */
     static Object reward(StubServer s, Request r) throws Failure {
-        String parent = r.user.get("uid").getAsString(), stu = child(s, r, "stu_id");
+        String parent = r.user.get("uid").getAsString(), stu = ChildRoutes.bound(s, r, "stu_id");
         if (rewardedToday(s, parent, stu)) throw new Failure(1, "today's flag has already been given");
         for (String list : new String[] {"month_list", "half_year"}) {
             JsonArray flags = s.data.getAsJsonObject("flagTop").getAsJsonArray(list);

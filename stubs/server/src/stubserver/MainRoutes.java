@@ -20,11 +20,11 @@ class MainRoutes {
     static void register(StubServer s) {
         s.open("comm/index/checkupdate", r -> version(s, r));
         // The package itself: no real build of the app can be had here, so its bytes are a placeholder.
-        s.open("download/parent.apk", r -> new StubServer.Raw("placeholder package"));
+        s.open("download/parent.apk", r -> new StubServer.Bytes("placeholder package"));
         s.loggedIn("parent/monitor/checkmode", r -> source(s, r));
-        s.loggedIn("msg/childdynamic", r -> orDeleted(() -> dynamics(s, r, r.get("type", "pratice"))));
-        s.loggedIn("msg/classdynamic", r -> orDeleted(() -> dynamics(s, r, "class")));
-        s.loggedIn("msg/getmsgnum", r -> orDeleted(() -> unread(s, r)));
+        s.loggedIn("msg/childdynamic", r -> dynamics(s, r, r.get("type", "pratice")));
+        s.loggedIn("msg/classdynamic", r -> dynamics(s, r, "class"));
+        s.loggedIn("msg/getmsgnum", r -> unread(s, r));
         s.loggedIn("index/getpopupwindow", r -> popups(s, r));
         s.loggedIn("msg/getmsglist", r -> helperMessages(s, r));
     }
@@ -50,42 +50,20 @@ class MainRoutes {
         return o;
     }
 
-    /** The current child (stu_id), refused with 10036 once its account is deleted. */
+    /**
+     * The current child (stu_id), refused with 10036 once its account is deleted; the failure
+     * carries the two texts the app's dialog shows.
+     */
     static JsonObject child(StubServer s, Request r) throws Failure {
-        JsonObject stu = s.find("students", "uid", r.require("stu_id"));
-        if (stu == null || ChildRoutes.findBind(s, r.user.get("uid").getAsString(), stu.get("uid").getAsString()) == null)
-            throw new Failure(1, "this child is not bound to you");
-        if (stu.has("deleted") && stu.get("deleted").getAsBoolean()) throw new Deleted(stu);
+        JsonObject stu = s.find("students", "uid", ChildRoutes.bound(s, r, "stu_id"));
+        if (stu.has("deleted") && stu.get("deleted").getAsBoolean()) {
+            String gone = stu.get("nicename").getAsString() + "'s account has been deleted";
+            JsonObject texts = new JsonObject();
+            texts.addProperty("error_msg_zero", gone);
+            texts.addProperty("error_msg_more", gone + "|You can look at your other children");
+            throw new Failure(CHILD_DELETED, gone, texts);
+        }
         return stu;
-    }
-
-    interface Body { Object get() throws Failure; }
-
-    static Object orDeleted(Body body) throws Failure {
-        try {
-            return body.get();
-        } catch (Deleted d) {
-            return d.reply();
-        }
-    }
-
-    /** Thrown for a deleted child; the reply carries the two texts the app's dialog shows. */
-    static class Deleted extends Failure {
-        final JsonObject stu;
-        Deleted(JsonObject stu) { super(CHILD_DELETED, "deleted"); this.stu = stu; }
-
-        StubServer.Raw reply() {
-            String name = stu.get("nicename").getAsString();
-            JsonObject d = new JsonObject();
-            d.addProperty("intent", CHILD_DELETED);
-            d.addProperty("error_msg", name + "'s account has been deleted");
-            d.addProperty("error_msg_zero", name + "'s account has been deleted");
-            d.addProperty("error_msg_more", name + "'s account has been deleted|You can look at your other children");
-            JsonObject o = new JsonObject();
-            o.addProperty("status", 1);
-            o.add("data", d);
-            return new StubServer.Raw(o.toString());
-        }
     }
 
     static boolean ofKind(JsonObject item, JsonObject stu, String kind) {
@@ -101,21 +79,20 @@ class MainRoutes {
         for (JsonElement e : s.list("dynamics"))
             if (ofKind(e.getAsJsonObject(), stu, kind)) all.add(e.getAsJsonObject());
         all.sort((a, b) -> Long.compare(b.get("add_time").getAsLong(), a.get("add_time").getAsLong()));
-        int from = (Math.max(r.getInt("page", 1), 1) - 1) * PAGE;
         JsonArray list = new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
-            JsonObject o = all.get(i).deepCopy();
+        for (JsonObject item : all) {
+            JsonObject o = item.deepCopy();
             long time = o.get("add_time").getAsLong();
             o.addProperty("addTimes", format.format(new Date(time * 1000)));
             long days = (System.currentTimeMillis() / 1000 - time) / 86400;
             o.addProperty("diff_times", days < 1 ? "today" : days + " days ago");
             for (String k : new String[] {"kind", "stu_id", "className", "add_time"}) o.remove(k);
-            absolute(s, o, "url");
+            s.absolute(o, "url");
             list.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("list", list);
+        o.add("list", StubServer.slice(list, r.getInt("page", 1), PAGE));
         return o;
     }
 
@@ -139,7 +116,7 @@ class MainRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.list("popups")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
-            for (JsonElement b : p.getAsJsonArray("btnArr")) absolute(s, b.getAsJsonObject().getAsJsonObject("data"), "url");
+            for (JsonElement b : p.getAsJsonArray("btnArr")) s.absolute(b.getAsJsonObject().getAsJsonObject("data"), "url");
             list.add(p);
         }
         JsonObject o = new JsonObject();
@@ -162,14 +139,9 @@ class MainRoutes {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, end - PAGE); i < end; i++) {
             JsonObject m = all.get(i).getAsJsonObject().deepCopy();
-            absolute(s, m, "data_html");
+            s.absolute(m, "data_html");
             out.add(m);
         }
         return out;
-    }
-
-    /** Page addresses in the data are kept as paths on this server. */
-    static void absolute(StubServer s, JsonObject o, String key) {
-        if (o.has(key) && o.get(key).getAsString().startsWith("/")) o.addProperty(key, s.url() + o.get(key).getAsString());
     }
 }

@@ -25,8 +25,8 @@ public class MediaRoutes {
         s.loggedIn("msg/record", r -> record(s, dubbing(s, r.require("sid"))));
         s.loggedIn("msg/getothernew", r -> others(s, r.require("other_stu_id")));
         s.loggedIn("msg/share", r -> share(s, r));
-        s.open("getpass", r -> new StubServer.Raw(order(s, r)));
-        s.open("oss", r -> new StubServer.Raw(upload(s, r)));
+        s.open("getpass", r -> new StubServer.Bytes(order(s, r)));
+        s.open("oss", r -> new StubServer.Bytes(upload(s, r)));
         for (JsonElement e : s.list("media")) {
             JsonObject m = e.getAsJsonObject();
             s.open(m.get("path").getAsString(), r -> media(m));
@@ -111,7 +111,7 @@ public class MediaRoutes {
         kept.addProperty("uid", r.user.get("uid").getAsString());
         s.list("shares").add(kept);
         JsonObject o = new JsonObject();
-        o.addProperty("pageurl", s.url() + "/h5/dubshare?id=" + d.get("sid").getAsString());
+        o.addProperty("pageurl", s.h5("dubshare?id=" + d.get("sid").getAsString()));
         o.addProperty("pic", url(s, d.get("video_img").getAsString()));
         o.addProperty("descript", d.get("name").getAsString() + " " + d.get("score").getAsString());
         JsonArray titles = new JsonArray();

@@ -27,8 +27,8 @@ class SituationRoutes {
             return o;
         });
         s.loggedIn("url/getstuexamdetailurl", r -> {
-            String stu = bound(s, r, r.require("stu_id"));
-            return url(s.url() + "/h5/transcript?id=" + r.require("self_id") + "&type=" + r.get("type", "") + "&stu_id=" + stu);
+            String stu = ChildRoutes.bound(s, r, "stu_id");
+            return url(s.h5("transcript?id=" + r.require("self_id") + "&type=" + r.get("type", "") + "&stu_id=" + stu));
         });
     }
 
@@ -38,18 +38,8 @@ class SituationRoutes {
         return o;
     }
 
-    /** The child asked about, which must be bound to the logged-in parent. */
-    static String bound(StubServer s, Request r, String stu) throws Failure {
-        for (JsonElement e : s.list("binds")) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("parent_uid").getAsString().equals(r.user.get("uid").getAsString()) && b.get("stu_id").getAsString().equals(stu))
-                return stu;
-        }
-        throw new Failure(1, "this child is not bound to your account");
-    }
-
     static JsonObject day(StubServer s, Request r) throws Failure {
-        String stu = bound(s, r, r.require("stu_id"));
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         JsonObject d = s.data.getAsJsonObject("situationToday").getAsJsonObject(stu);
         return d != null ? d : s.data.getAsJsonObject("situationToday").getAsJsonObject("default");
     }
@@ -69,7 +59,7 @@ class SituationRoutes {
     /** A task as the lists read it: its page url, and a deadline some days from now. */
     static JsonObject item(StubServer s, JsonObject t) {
         JsonObject o = t.deepCopy();
-        o.addProperty("url", s.url() + "/h5/" + t.get("type").getAsString() + "?id=" + t.get("id").getAsString());
+        o.addProperty("url", s.h5(t.get("type").getAsString() + "?id=" + t.get("id").getAsString()));
         if (t.has("dueInDays"))
             o.addProperty("deadline", String.valueOf(System.currentTimeMillis() / 1000 + t.get("dueInDays").getAsLong() * 86400));
         if (t.has("publishTimes")) o.add("publishtime", t.get("publishTimes"));
@@ -78,31 +68,18 @@ class SituationRoutes {
     }
 
     static JsonObject summary(StubServer s, Request r) throws Failure {
-        String stu = bound(s, r, r.require("stu_id"));
+        String stu = ChildRoutes.bound(s, r, "stu_id");
         JsonObject o = new JsonObject();
         o.add("unfinishList", tasks(s, stu, false, false, ""));
-        JsonArray finished = tasks(s, stu, true, false, ""), first = new JsonArray();
-        for (int i = 0; i < finished.size() && i < PAGE_SIZE; i++) first.add(finished.get(i));
-        o.add("finishList", first);
+        o.add("finishList", StubServer.slice(tasks(s, stu, true, false, ""), 1, PAGE_SIZE));
         o.add("extraType", s.data.get("situationExtraType"));
         return o;
     }
 
     static JsonObject page(StubServer s, Request r, boolean finished) throws Failure {
-        String stu = bound(s, r, r.require("stu_id"));
-        int code = r.getInt("type", 1), page = Math.max(1, r.getInt("page", 1));
+        String stu = ChildRoutes.bound(s, r, "stu_id");
+        int code = r.getInt("type", 1);
         String type = code >= 1 && code <= 3 ? TYPES[code] : s.data.getAsJsonArray("situationExtraType").get(0).getAsString();
-        JsonArray all = tasks(s, stu, finished, "archive".equals(r.get("method")), type), list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < all.size() && i < page * PAGE_SIZE; i++) list.add(all.get(i));
-        int pages = (all.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-        JsonObject p = new JsonObject();
-        p.addProperty("currentPage", page);
-        p.addProperty("next", page < pages ? String.valueOf(page + 1) : "");
-        p.addProperty("totalPage", String.valueOf(pages));
-        p.addProperty("totalRows", String.valueOf(all.size()));
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.add("page", p);
-        return o;
+        return StubServer.paged(tasks(s, stu, finished, "archive".equals(r.get("method")), type), r.getInt("page", 1), PAGE_SIZE);
     }
 }

@@ -17,11 +17,10 @@ class UserCenterRoutes {
         s.loggedIn("im/getnoticeinfoforview", r -> notice(s, r));
         s.loggedIn("msg/systemnotice", r -> systemNotices(s, Long.MAX_VALUE));
         s.loggedIn("msg/systemnoticemore", r -> systemNotices(s, Long.parseLong(r.require("ctime"))));
-        // The pay service's order check: "0" only for an order marked paid.
+        // The pay service's order check: as the payment stand-in, every order is unpaid ("1").
         s.open("api/checkorder", r -> {
-            JsonObject order = s.find("orders", "order_id", r.require("order_id"));
             JsonObject o = new JsonObject();
-            o.addProperty("status", order != null && order.get("paid").getAsBoolean() ? "0" : "1");
+            o.addProperty("status", "1");
             return o;
         });
     }
@@ -69,12 +68,11 @@ class UserCenterRoutes {
 
     /** The parent's notices, newest first, ten a page, each marked read or not. */
     static JsonObject notices(StubServer s, Request r) {
-        int skip = (Math.max(r.getInt("page", 1), 1) - 1) * 10;
         JsonArray list = new JsonArray();
         JsonArray all = s.list("notices");
-        for (int i = all.size() - 1; i >= 0 && list.size() < 10; i--) {
+        for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject n = all.get(i).getAsJsonObject();
-            if (!mine(n, r) || skip-- > 0) continue;
+            if (!mine(n, r)) continue;
             JsonObject o = n.deepCopy();
             o.remove("read_by");
             o.remove("pic_files");
@@ -82,7 +80,7 @@ class UserCenterRoutes {
             list.add(o);
         }
         JsonObject o = new JsonObject();
-        o.add("list", list);
+        o.add("list", StubServer.slice(list, r.getInt("page", 1), 10));
         return o;
     }
 

@@ -17,7 +17,6 @@ public class LinkAccount {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TokenResultListener tokenResultListener;
-    private AuthUIConfig authUIConfig;
 
     public static LinkAccount getInstance() {
         return INSTANCE;
@@ -28,7 +27,6 @@ public class LinkAccount {
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        authUIConfig = config;
     }
 
     public void useDefaultAuthActivity(boolean useDefault) {

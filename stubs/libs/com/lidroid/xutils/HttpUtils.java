@@ -129,7 +129,7 @@ public class HttpUtils {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         copy(in, out, conn.getContentLength(), 0, handler, callBack);
                         String charset = charsetOf(conn.getContentType());
-                        succeed(handler, callBack, new ResponseInfo<>((T) out.toString(charset), code));
+                        succeed(handler, callBack, new ResponseInfo<>((T) out.toString(charset)));
                         return;
                     } catch (IOException e) {
                         last = e;
@@ -160,7 +160,7 @@ public class HttpUtils {
                         if (start > 0) conn.setRequestProperty("Range", "bytes=" + start + "-");
                         int code = conn.getResponseCode();
                         if (code == 416) {
-                            succeed(handler, callBack, new ResponseInfo<>(file, code));
+                            succeed(handler, callBack, new ResponseInfo<>(file));
                             return;
                         }
                         if (code >= 300) {
@@ -176,7 +176,7 @@ public class HttpUtils {
                             copy(in, out, length < 0 ? -1 : base + length, base, handler, callBack);
                         }
                         if (handler.isCancelled()) return;
-                        succeed(handler, callBack, new ResponseInfo<>(file, code));
+                        succeed(handler, callBack, new ResponseInfo<>(file));
                         return;
                     } catch (IOException e) {
                         last = e;

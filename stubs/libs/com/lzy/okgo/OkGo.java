@@ -23,13 +23,10 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private Application context;
     private Handler mDelivery;
     private OkHttpClient okHttpClient;
     private HttpHeaders mCommonHeaders;
     private int mRetryCount = 3;
-    private CacheMode mCacheMode = CacheMode.NO_CACHE;
-    private long mCacheTime = -1;
 
     private OkGo() {
     }
@@ -51,7 +48,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -72,13 +68,11 @@ public class OkGo {
     }
 
     public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
-        if (okHttpClient == null) throw new NullPointerException("okHttpClient == null");
         this.okHttpClient = okHttpClient;
         return this;
     }
 
     public OkGo setRetryCount(int retryCount) {
-        if (retryCount < 0) throw new IllegalArgumentException("retryCount must > 0");
         mRetryCount = retryCount;
         return this;
     }
@@ -87,19 +81,12 @@ public class OkGo {
         return mRetryCount;
     }
 
-    /** Kept for the requests; this stand-in has no response cache, so every mode asks the network. */
+    /** This stand-in has no response cache, so every mode asks the network. */
     public OkGo setCacheMode(CacheMode cacheMode) {
-        mCacheMode = cacheMode;
         return this;
     }
 
-    public CacheMode getCacheMode() {
-        return mCacheMode;
-    }
-
     public OkGo setCacheTime(long cacheTime) {
-        if (cacheTime <= -1) cacheTime = -1;
-        mCacheTime = cacheTime;
         return this;
     }
 

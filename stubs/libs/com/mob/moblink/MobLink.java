@@ -5,10 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class MobLink {
-    private static RestoreSceneListener restoreSceneListener;
-
     public static void setRestoreSceneListener(RestoreSceneListener listener) {
-        restoreSceneListener = listener;
     }
 
     public static void updateNewIntent(Intent intent, Activity activity) {

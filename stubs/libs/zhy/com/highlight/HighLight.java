@@ -1,6 +1,6 @@
 // Stand-in for Highlight 1.8.0 (not served by any registry): a dimmed layer over the activity's content with tip layouts placed
-// beside the highlighted views; the shapes draw on the mask. A tap calls the click callback and,
-// with autoRemove, removes the layer.
+// beside the highlighted views; the shapes draw on the mask, made once in show(). A tap calls the click
+// callback and, with autoRemove, removes the layer.
 package zhy.com.highlight;
 
 import android.app.Activity;
@@ -95,18 +95,18 @@ public class HighLight {
                 info.onPosCallback.getPos(content.getWidth() - rect.right, content.getHeight() - rect.bottom, rect, info.marginInfo);
             }
         }
+        final Bitmap mask = content.getWidth() > 0 && content.getHeight() > 0
+                ? Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888) : null;
+        if (mask != null) {
+            mask.eraseColor(0xCC000000);
+            for (ViewPosInfo info : mViewRects) {
+                if (info.lightShape != null) info.lightShape.shape(mask, info);
+            }
+        }
         mLayer = new FrameLayout(mContext) {
             @Override
             protected void dispatchDraw(Canvas canvas) {
-                if (getWidth() > 0 && getHeight() > 0) {
-                    Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-                    mask.eraseColor(0xCC000000);
-                    for (ViewPosInfo info : mViewRects) {
-                        if (info.lightShape != null) info.lightShape.shape(mask, info);
-                    }
-                    canvas.drawBitmap(mask, 0, 0, null);
-                    mask.recycle();
-                }
+                if (mask != null) canvas.drawBitmap(mask, 0, 0, null);
                 super.dispatchDraw(canvas);
             }
         };

@@ -74,7 +74,8 @@ public class LaunchApp {
             idle(Duration.ofMillis(500));
             show(screen.get());
             act(screen.get());
-            intent = next(app, Duration.ofSeconds(10));
+            intent = TestServer.started(Duration.ofSeconds(10));
+            if (intent == null) System.out.println("(stays on this screen)");
             // As the system does: the screen the app left goes to the background, or away if it finished.
             if (intent != null) {
                 screen.pause().stop();
@@ -96,22 +97,6 @@ public class LaunchApp {
             System.out.println("-> leave the feature guide");
             guideEnd.performClick();
         }
-    }
-
-    /**
-     * Waits for the app to start another screen: first without moving the clock, so that the
-     * replies (on OkHttp's threads) arrive as they would on a device, then letting it run.
-     */
-    private static Intent next(Application app, Duration max) throws InterruptedException {
-        for (long i = 0; i < 75 + max.toMillis() / 100; i++) {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) return started;
-            if (i < 75) shadowOf(Looper.getMainLooper()).idle();
-            else idle(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        System.out.println("(stays on this screen)");
-        return null;
     }
 
     private static void idle(Duration d) {

@@ -26,7 +26,6 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     protected Delegate mDelegate;
-    protected boolean mSpotAble;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public QRCodeView(Context context, AttributeSet attrs) {
@@ -47,11 +46,9 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void stopCamera() {
-        mSpotAble = false;
     }
 
     public void startSpot() {
-        mSpotAble = true;
     }
 
     public void startSpotAndShowRect() {

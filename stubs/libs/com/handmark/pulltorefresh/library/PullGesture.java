@@ -6,7 +6,6 @@ import android.view.View;
 
 final class PullGesture<T extends View> {
     private final PullToRefreshBase<T> owner;
-    private final T view;
     PullToRefreshBase.Mode mode = PullToRefreshBase.Mode.PULL_FROM_START;
     PullToRefreshBase.OnRefreshListener<T> listener;
     PullToRefreshBase.OnRefreshListener2<T> listener2;
@@ -17,13 +16,13 @@ final class PullGesture<T extends View> {
     private boolean atEnd;
     private float downY;
 
-    PullGesture(PullToRefreshBase<T> owner, T view) {
+    PullGesture(PullToRefreshBase<T> owner) {
         this.owner = owner;
-        this.view = view;
     }
 
     /** Returns true when the event should not reach the view (scrolling is held while refreshing). */
     boolean onEvent(MotionEvent ev) {
+        T view = owner.getRefreshableView();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView implements PullToRefreshBase<ListView> {
-    private final PullGesture<ListView> gesture = new PullGesture<ListView>(this, this);
+    private final PullGesture<ListView> gesture = new PullGesture<ListView>(this);
 
     public PullToRefreshListView(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends ScrollView implements PullToRefreshBase<ScrollView> {
-    private final PullGesture<ScrollView> gesture = new PullGesture<ScrollView>(this, this);
+    private final PullGesture<ScrollView> gesture = new PullGesture<ScrollView>(this);
 
     public PullToRefreshScrollView(Context context) {
         super(context);

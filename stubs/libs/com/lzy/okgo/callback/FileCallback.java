@@ -22,25 +22,18 @@ public abstract class FileCallback extends AbsCallback<File> {
     @Override
     public File convertResponse(okhttp3.Response response) throws Throwable {
         String url = response.request().url().toString();
-        String name = fileName;
-        if (name == null || name.isEmpty()) {
-            name = url.substring(url.lastIndexOf('/') + 1);
-            int q = name.indexOf('?');
-            if (q >= 0) name = name.substring(0, q);
-            if (name.isEmpty()) name = "download_" + System.currentTimeMillis();
-        }
         File dir = new File(folder);
         if (!dir.exists() && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IllegalStateException("cannot create folder " + folder);
         }
-        File file = new File(dir, name);
+        File file = new File(dir, fileName);
         if (file.exists()) file.delete();
         ResponseBody body = response.body();
         if (body == null) return null;
         final Progress progress = new Progress();
         progress.url = url;
         progress.folder = folder;
-        progress.fileName = name;
+        progress.fileName = fileName;
         progress.filePath = file.getAbsolutePath();
         progress.status = Progress.LOADING;
         long total = body.contentLength();

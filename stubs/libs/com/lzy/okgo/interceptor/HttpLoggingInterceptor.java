@@ -26,7 +26,6 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     public void setPrintLevel(Level level) {
-        if (level == null) throw new NullPointerException("printLevel == null. Use Level.NONE instead.");
         printLevel = level;
     }
 

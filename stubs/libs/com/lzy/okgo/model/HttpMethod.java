@@ -2,17 +2,6 @@
 package com.lzy.okgo.model;
 
 public enum HttpMethod {
-    GET("GET"),
-    POST("POST");
-
-    private final String value;
-
-    HttpMethod(String value) {
-        this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return value;
-    }
+    GET,
+    POST
 }

@@ -1,4 +1,4 @@
-// Stand-in for OkServer 2.0.5 (not served by any registry): runs the request when subscribed and emits one Result: the
+// Stand-in for OkRx2 2.0.2 (not served by any registry): runs the request when subscribed and emits one Result: the
 // Response (even an unsuccessful one), or the error that kept a Response from coming.
 package com.lzy.okrx2.adapter;
 

@@ -4,7 +4,6 @@
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.exception.OkGoException;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Progress;
@@ -49,7 +48,6 @@ public class DownloadTask implements Runnable {
     }
 
     public DownloadTask save() {
-        DownloadManager.getInstance().replace(progress);
         return this;
     }
 
@@ -102,14 +100,12 @@ public class DownloadTask implements Runnable {
         progress.currentSize = 0;
         progress.fraction = 0;
         progress.exception = null;
-        DownloadManager.getInstance().replace(progress);
         start();
     }
 
     public void pause() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
             progress.status = Progress.PAUSE;
-            DownloadManager.getInstance().replace(progress);
             post(new Event() {
                 @Override
                 void on(DownloadListener l) {
@@ -122,7 +118,6 @@ public class DownloadTask implements Runnable {
     public DownloadTask remove(boolean isDeleteFile) {
         pause();
         if (isDeleteFile && progress.filePath != null) new File(progress.filePath).delete();
-        DownloadManager.getInstance().delete(progress.tag);
         DownloadTask task = OkDownload.getInstance().removeTask(progress.tag);
         post(new Event() {
             @Override
@@ -148,17 +143,9 @@ public class DownloadTask implements Runnable {
         long startPosition = progress.currentSize;
         try {
             if (progress.filePath == null) {
-                String name = progress.fileName;
-                if (name == null || name.isEmpty()) {
-                    String url = progress.url;
-                    name = url.substring(url.lastIndexOf('/') + 1);
-                    int q = name.indexOf('?');
-                    if (q >= 0) name = name.substring(0, q);
-                }
                 File dir = new File(progress.folder);
                 if (!dir.exists()) dir.mkdirs();
-                progress.fileName = name;
-                progress.filePath = new File(dir, name).getAbsolutePath();
+                progress.filePath = new File(dir, progress.fileName).getAbsolutePath();
             }
             File file = new File(progress.filePath);
             if (startPosition > 0 && !file.exists()) {
@@ -194,7 +181,6 @@ public class DownloadTask implements Runnable {
                     while (progress.status == Progress.LOADING && (len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         if (progress.changeProgress(len, total)) {
-                            DownloadManager.getInstance().replace(progress);
                             post(new Event() {
                                 @Override
                                 void on(DownloadListener l) {
@@ -211,7 +197,6 @@ public class DownloadTask implements Runnable {
             if (progress.totalSize < 0) progress.totalSize = progress.currentSize;
             progress.fraction = 1.0f;
             progress.status = Progress.FINISH;
-            DownloadManager.getInstance().replace(progress);
             final File done = file;
             post(new Event() {
                 @Override
@@ -228,7 +213,6 @@ public class DownloadTask implements Runnable {
     private void fail(final Throwable t) {
         progress.status = Progress.ERROR;
         progress.exception = t;
-        DownloadManager.getInstance().replace(progress);
         post(new Event() {
             @Override
             void on(DownloadListener l) {

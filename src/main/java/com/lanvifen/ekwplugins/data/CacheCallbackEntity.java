@@ -11,12 +11,4 @@ public class CacheCallbackEntity {
         this.status = status;
         this.msg = msg;
     }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

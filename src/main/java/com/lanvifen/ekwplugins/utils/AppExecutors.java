@@ -14,28 +14,17 @@ public class AppExecutors {
     private final Executor mMainThread;
 
     /**
-     * @param direct true 时任务都在调用线程直接执行
+     * @param direct 未用：任务总在磁盘线程与主线程执行
      */
     public AppExecutors(boolean direct) {
-        if (direct) {
-            Executor executor = new Executor() {
-                @Override
-                public void execute(Runnable command) {
-                    command.run();
-                }
-            };
-            mDiskIO = executor;
-            mMainThread = executor;
-        } else {
-            mDiskIO = Executors.newSingleThreadExecutor();
-            final Handler handler = new Handler(Looper.getMainLooper());
-            mMainThread = new Executor() {
-                @Override
-                public void execute(Runnable command) {
-                    handler.post(command);
-                }
-            };
-        }
+        mDiskIO = Executors.newSingleThreadExecutor();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        mMainThread = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                handler.post(command);
+            }
+        };
     }
 
     public Executor diskIO() {

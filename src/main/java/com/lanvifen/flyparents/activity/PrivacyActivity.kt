@@ -46,7 +46,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
         }
 
         privacy_tv_read.setOnClickListener {
-            HttpRequestWrapper().reqPost(ApiUrls.GET_H5URL, hashMapOf("type" to "privacy"), 224, this, true)
+            HttpRequestWrapper().reqPost(ApiUrls.GET_H5URL, mapOf("type" to "privacy"), 224, this, true)
         }
 
         privacy_btn_start.setOnClickListener {
@@ -76,7 +76,7 @@ class PrivacyActivity : NetWorkAct(), HttpRequestWrapper.SimpleReqCallBack {
     }
 
     private fun setUpData() {
-        HttpRequestWrapper().reqPost(AppConfig.serverUrl("https://mapi.service.example/comm/index/getbanner"), hashMapOf("v" to "1.0", "biz" to "PARENT_ANDROID_FLUSH"), 204, this, true)
+        HttpRequestWrapper().reqPost(AppConfig.serverUrl("https://mapi.service.example/comm/index/getbanner"), mapOf("v" to "1.0", "biz" to "PARENT_ANDROID_FLUSH"), 204, this, true)
         MobSDK.getPrivacyPolicyAsync(1, PrivacyPolicyListener())
     }
 

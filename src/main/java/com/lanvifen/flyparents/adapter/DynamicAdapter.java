@@ -77,10 +77,12 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
     }
 
     /**
-     * Same as replaceItems.
+     * Shows the caller's list itself, as the older screen expects: rows it adds there show after its
+     * own notify calls. Null empties the list.
      */
     public void setData(List<DynamicEntity.ListBean> data) {
-        replaceItems(data);
+        items = data != null ? data : new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     /**
@@ -401,7 +403,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 holder.timeView.setText(DateUtils.getStandardDate(cntsBean.getAddTimes(), 0));
                 // This cast needs rl_main's parent in the rank layout to be a LinearLayout, or it
                 // throws ClassCastException. Header rows get margins of 12, 15, 12 and 0 through
-                // DensityUtil.dip2px.
+                // UIUtilsKt.dip2px.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
                 params.setMargins(UIUtilsKt.dip2px(context, 12.0F), UIUtilsKt.dip2px(context, 15.0F), UIUtilsKt.dip2px(context, 12.0F), 0);
                 holder.mainLayout.setLayoutParams(params);

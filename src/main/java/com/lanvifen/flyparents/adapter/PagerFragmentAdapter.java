@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * titles must have an entry for every fragment index, because c(position) reads titles[position].
+ * titles must have an entry for every fragment index, because getPageTitle(position) reads titles[position].
  */
 public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 

@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Adapter for unfinished items. Each row shows a title, the publish time, a status icon and line,
- * and an exam-type tag. The list is kept by reference, so getItemCount follows its current size.
+ * and an exam-type tag. The list is kept by reference, so getItemCount follows its current size
+ * unless the three-argument constructor gave a row count.
  */
 public class SituationUnfinishAdapter extends RecyclerView.Adapter{
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Pages made of the views given, one view per page in list order.
  */
 public class ViewPagerAdapter2 extends PagerAdapter {
-    private List<View> views;
+    protected List<View> views;
 
     public ViewPagerAdapter2(List<View> views) {
         this.views = views;

@@ -89,10 +89,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         // This is called from the base onCreate, before the rest of a subclass's onCreate runs, so
         // the layout id must not depend on state the subclass sets there.
-        setContentView(setLayoutId());
+        int layoutId = setLayoutId();
+        setContentView(layoutId);
         // Fills the @BindView fields and @OnClick handlers of screens that have a ButterKnife
         // _ViewBinding; a layout id of 0 means the screen sets its own layout later.
-        if (setLayoutId() != 0) ButterKnife.bind(this);
+        if (layoutId != 0) ButterKnife.bind(this);
         ((LanvifenParentApplication) getApplication()).add(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -18,6 +18,15 @@ import com.lanvifen.flyparents.LanvifenParentApplication;
 public abstract class BaseFragment extends Fragment {
 
     /**
+     * log标签
+     */
+    protected final String TAG = getClass().getSimpleName();
+
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    /**
      * 界面布局resID
      */
     protected abstract int getLayoutId();

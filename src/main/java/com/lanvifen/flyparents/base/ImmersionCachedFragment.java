@@ -10,15 +10,6 @@ import com.gyf.immersionbar.ImmersionBar;
 public abstract class ImmersionCachedFragment extends BaseImmersionFragment {
 
     /**
-     * log标签
-     */
-    protected final String TAG = getClass().getSimpleName();
-
-    protected String getLogTag() {
-        return TAG;
-    }
-
-    /**
      * 顶部标题栏，默认取 getTopBarView()
      */
     protected View getTopBar() {

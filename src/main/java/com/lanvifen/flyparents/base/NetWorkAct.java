@@ -11,14 +11,9 @@ import com.lanvifen.flyparents.http.HttpException;
 import com.lanvifen.flyparents.http.NetworkRequest;
 import com.lanvifen.flyparents.ui.dialog.DialogFactoryHolder;
 import com.lanvifen.flyparents.ui.dialog.DialogOptions;
-import com.lanvifen.flyparents.utils.CommonJsonParser;
-import com.lanvifen.flyparents.utils.DataUtils;
-import com.lanvifen.flyparents.utils.Logger;
+import com.lanvifen.flyparents.utils.HttpRequestWrapper;
 import com.lanvifen.flyparents.utils.MD5;
-import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.NetworkRequestWrapper;
-import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,8 +22,6 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import org.json.JSONException;
 
 /**
  * 带网络请求的Activity基类
@@ -169,20 +162,6 @@ public abstract class NetWorkAct extends BaseActivity {
     }
 
     /**
-     * post 请求，带 uid、token，不带 v
-     */
-    public void reqPostParamsNoV(String url, Map<String, String> map, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
-        ReqCallback reqCallback = start(where, callback, showProgress);
-        if (reqCallback != null) {
-            mNetWorkReq.reqPostParamsNoV(url, map, where, reqCallback, notSign);
-        }
-    }
-
-    public void reqPostParamsNoV(String url, String[] params, String[] values, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
-        reqPostParamsNoV(url, toMap(params, values, notSign), where, callback, notSign, showProgress);
-    }
-
-    /**
      * get 请求，带 uid、token、v
      */
     public void reqGetParams(String url, Map<String, String> map, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
@@ -194,20 +173,6 @@ public abstract class NetWorkAct extends BaseActivity {
 
     public void reqGetParams(String url, String[] params, String[] values, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
         reqGetParams(url, toMap(params, values, notSign), where, callback, notSign, showProgress);
-    }
-
-    /**
-     * get 请求，不带 uid、token
-     */
-    public void reqGet(String url, Map<String, String> map, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
-        ReqCallback reqCallback = start(where, callback, showProgress);
-        if (reqCallback != null) {
-            mNetWorkReq.reqGet(url, map, where, reqCallback, notSign);
-        }
-    }
-
-    public void reqGet(String url, String[] params, String[] values, int where, RequestCallback callback, boolean notSign, boolean showProgress) {
-        reqGet(url, toMap(params, values, notSign), where, callback, notSign, showProgress);
     }
 
     /**
@@ -225,58 +190,42 @@ public abstract class NetWorkAct extends BaseActivity {
     public interface NetCallback extends RequestCallback {
     }
 
+    /**
+     * 关闭进度条后交给 HttpRequestWrapper.SimpleCallBack 解析与处理错误
+     */
     private class ReqCallback implements NetworkRequest.NetworkCallBack {
         private boolean showProgress;
-        private RequestCallback callback;
+        private HttpRequestWrapper.SimpleCallBack reply;
 
-        public ReqCallback(RequestCallback callback, boolean showProgress) {
+        public ReqCallback(final RequestCallback callback, boolean showProgress) {
             this.showProgress = showProgress;
-            this.callback = callback;
+            this.reply = new HttpRequestWrapper.SimpleCallBack(new HttpRequestWrapper.SimpleReqCallBack() {
+                @Override
+                public void onSuccess(String result, int where) {
+                    callback.onReqSuccess(result, where);
+                }
+
+                @Override
+                public void onFailure(int errorCode, String result, int where) {
+                    callback.onReqFailure(errorCode, result, where);
+                }
+            });
         }
 
         @Override
         public void onSuccess(String url, String result, int where) {
-            Logger.e("NetWorkAct", "返回:url--->" + url + "------result------>" + result);
-            NetUtil.handleNetworkResult(getApplicationContext(), true);
             if (showProgress) {
                 dismissProgressDialog(where);
             }
-            try {
-                String resultStr = CommonJsonParser.parse(result);
-                callback.onReqSuccess(resultStr, where);
-            } catch (CommonJsonParser.StatusOneException e) {
-                int code = e.intent;
-                String msg = e.reason;
-                if (code == 10000) {
-                    // 登录过期，跳转到登录界面
-                    if (SharePrenceUtil.isLogin(NetWorkAct.this)) {
-                        ToastUtil.getInstance().show(NetWorkAct.this, msg);
-                        DataUtils.handleExpired(NetWorkAct.this);
-                    }
-                } else {
-                    callback.onReqFailure(code, msg, where);
-                }
-            } catch (JSONException e) {
-                String resultFailed = getResources().getString(R.string.result_failure);
-                callback.onReqFailure(10, resultFailed, where);
-            }
+            reply.onSuccess(url, result, where);
         }
 
         @Override
         public void onFailure(HttpException e, String s, int where) {
-            String message;
-            if (!NetUtil.checkNetWork(getApplicationContext())) {
-                message = "网络连接不可用，请稍候再试";
-            } else if (s != null && (s.contains("Bad Gateway") || s.contains("Internal Server Error") || s.contains("NoHttpResponseException") || s.contains("Service Unavailable"))) {
-                message = "服务器连接不稳定，请稍后再试";
-            } else {
-                message = "网络较差，无法连接到服务器";
-            }
-            NetUtil.handleNetworkResult(getApplicationContext(), false);
             if (showProgress) {
                 dismissProgressDialog(where);
             }
-            callback.onReqFailure(10, message, where);
+            reply.onFailure(e, s, where);
         }
     }
 }

@@ -6,14 +6,7 @@ package com.lanvifen.flyparents.config;
 public class AnalyticsEvents {
     public static final String BIND_ACCOUNT_SEARCH_SUCCESS = "bind_account_search_success";
     public static final String BIND_CHILD = "bind_child";
-    public static final String BIND_CHILD_FAILURE = "bind_child_failure";
-    public static final String BIND_CHILD_SUCCESS = "bind_child_success";
-    public static final String BIND_CONFIRM_CLICK = "bind_confirm_click";
-    public static final String BIND_OTHER_CHILD = "bind_other_child";
-    public static final String BIND_OTHER_STUDENT = "bind_other_student";
     public static final String BIND_SCAN_QR = "bind_scan_qr";
-    public static final String CLICK_BIND_HELP = "click_bind_help";
-    public static final String CLICK_SCAN_BIND = "click_scan_bind";
     public static final String COLOR_FLAG_MONTH_TAB = "color_flag_month_tab";
     public static final String COLOR_FLAG_REWARD_CLICK = "color_flag_reward_click";
     public static final String COLOR_FLAG_REWARD_CONFIRM = "color_flag_reward_confirm";
@@ -28,7 +21,6 @@ public class AnalyticsEvents {
     public static final String FOUND_RECORD = "found_record";
     public static final String FOUND_STUDY = "found_study";
     public static final String FOUND_YAO = "found_yao";
-    public static final String GET_CHILD_BIND_ACCOUNT = "get_child_bind_account";
     public static final String GO_BIND = "go_bind";
     public static final String HW_AUDIO_10008 = "hw_audio_10008";
     public static final String HW_AUDIO_101_20006 = "hw_audio_101_20006";
@@ -49,12 +41,7 @@ public class AnalyticsEvents {
     public static final String MODIFY_RELATION = "modify_relation";
     public static final String NETWORK_REQUEST_FAILURE = "network_request_failure";
     public static final String NETWORK_REQUEST_SUCCESS = "network_request_success";
-    public static final String NOTICE_FILES_FLIP = "notice_files_flip";
-    public static final String PARENTS_HELPER_VIEW = "parents_helper_view";
     public static final String RESEND_CODE = "resend_code";
-    public static final String SETTING_ABOUT = "setting_about";
-    public static final String SETTING_EXIT = "setting_exit";
-    public static final String SETTING_RESET_CHILD_PSW = "setting_reset_child_psw";
     public static final String SITUATION_FINISH_ITEM = "situation_finish_item";
     public static final String SITUATION_FINISH_MORE = "situation_finish_more";
     public static final String SITUATION_UNFINISH_ITEM = "situation_unfinish_item";

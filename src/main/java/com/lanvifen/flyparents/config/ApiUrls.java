@@ -12,12 +12,9 @@ public class ApiUrls {
     public static final String BASE_URL = AppConfig.apiBaseUrl;
     public static final String WEB_BASE = AppConfig.apiBaseUrl;
     public static final String baseUrl = AppConfig.webBaseUrl;
-    public static final String FILE_HOST = AppConfig.webBaseUrl;
-    public static final String FILE_BASE_URL = AppConfig.webBaseUrl;
     public static final String API_VERSION = AppConfig.apiVersion;
 
     // 登录、注册、验证码、密码
-    public static final String LOGIN = AppConfig.loginUrl;
     public static final String URL_LOGIN = AppConfig.loginUrl;
     public static final String NEW_LOGIN = AppConfig.loginUrl;
     public static final String SEND_CODE = AppConfig.sendCodeUrl;
@@ -45,18 +42,10 @@ public class ApiUrls {
     public static final String bindInfoUrl = AppConfig.bindInfoUrl;
     public static final String BIND_INFO = AppConfig.bindInfoUrl;
     public static final String getchildren = AppConfig.bindInfoUrl;
-    public static final String CHILDREN_LIST = AppConfig.bindInfoUrl;
-    public static final String STUDENT_LIST_URL = AppConfig.bindInfoUrl;
     public static final String NEW_STUDENT_INFO = AppConfig.bindInfoUrl;
-    public static final String STUDENT_INFO = AppConfig.searchUserUrl;
-    public static final String SEARCH_STUDENT_URL = AppConfig.searchUserUrl;
-    public static final String STUDENT_ACCOUNT_URL = AppConfig.searchUserUrl;
     public static final String SEARCH_STUDENT_NEW = AppConfig.searchUserUrl;
     public static final String BIND_BASE_URL = AppConfig.searchUserUrl;
     public static final String BIND_CHILD_URL = AppConfig.searchUserUrl;
-    public static final String BIND_CHILD = AppConfig.addChildUrl;
-    public static final String REMOVE_BIND = AppConfig.deleteChildUrl;
-    public static final String ALL_BIND_INFO = AppConfig.allParentsUrl;
     public static final String SCHOOL_LIST = AppConfig.schoolListUrl;
     public static final String ADD_CHILD_GET_SCHOOL = AppConfig.schoolListUrl;
     public static final String ADD_CHILD_GET_ALL_CITY = AppConfig.areaListUrl;
@@ -72,8 +61,6 @@ public class ApiUrls {
     public static final String PRODUCT_SERVICES_URL = AppConfig.webBaseUrl + "/product/services";
 
     // 通知、消息
-    public static final String NOTICE_LIST_URL = AppConfig.acceptNoticeListUrl;
-    public static final String NOTICE_INFO_URL = AppConfig.noticeInfoUrl;
     public static final String URL_NOTICE_UNREAD_NUM = AppConfig.unreadCountUrl;
     public static final String NOTICE_NOT_READ_NUM = AppConfig.unreadCountUrl;
     public static final String PARENT_HELP_URL = AppConfig.msgListUrl;
@@ -99,10 +86,7 @@ public class ApiUrls {
     public static final String URL_VIP_INFO = AppConfig.userPowerUrl;
     public static final String GET_CHILD_POWER = AppConfig.userPowerUrl;
 
-    // 推送账号前缀、本地目录
-    public static final String PUSH_ACCOUNT_PREFIX = AppConfig.filePrefix;
-    public static final String XG_ACCOUNT_PREFIX = AppConfig.filePrefix;
-    public static final String xgAccountPrefix = AppConfig.filePrefix;
+    // 本地目录
     public static final String FILE_SDCARD = StoragePaths.imageDir;
     public static final String AVATAR_DIR = StoragePaths.imageDir;
 
@@ -115,27 +99,18 @@ public class ApiUrls {
     public static final Intent INTENT_SETTING_CLICKED = AppConfig.pushMessageIntent;
 
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-    public static int SCREEN_WIDTH = screenWidth;
 
     // 页面之间的状态
     public static boolean isRegister;
-    public static boolean bindPending;
-    public static boolean childListChanged;
-    public static boolean switchChildPending;
     public static boolean mainVisible;
     public static boolean tabSelectPending;
     public static boolean jumpToStudy;
-    public static boolean jumpToHomework;
     public static boolean openCenterTab;
     public static boolean openFindTab;
     public static boolean openDynamicTab;
     public static boolean openStudyTab;
     public static boolean openParentsHelper;
     public static boolean openLanvifenNotice;
-    public static boolean childDataLoaded;
-    public static boolean childDataChanged;
-    public static boolean childInfoLoaded;
-    public static boolean childInfoChanged;
     public static boolean dynamicLoaded;
     public static boolean situationLoaded;
 }

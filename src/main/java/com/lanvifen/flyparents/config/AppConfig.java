@@ -41,10 +41,10 @@ public class AppConfig {
      * new base later leaves them unchanged. The base ends in "/", so paths append directly:
      * loginUrl is apiBaseUrl + "user/login".
      */
-    public static String apiBaseUrl = server == null ? "https://mapi.schoolhub.example/parent/" : server + "/parent/";
+    public static String apiBaseUrl = serverUrl("https://mapi.schoolhub.example/parent/");
     public static String apiVersion = "2.2";
 
-    public static String webBaseUrl = server == null ? "https://www.schoolhub.example" : server;
+    public static String webBaseUrl = serverUrl("https://www.schoolhub.example");
     public static boolean firstRun;
     public static boolean hasUpdate;
     public static String deviceId = "";

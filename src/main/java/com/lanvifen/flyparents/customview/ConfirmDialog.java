@@ -14,7 +14,6 @@ import com.lanvifen.flyparents.R;
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
-    private TextView titleText;
     private TextView messageText;
     private TextView cancelButton;
     private TextView confirmButton;
@@ -24,7 +23,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context) {
         super(context, R.style.CustomDialog);
         setContentView(R.layout.confirm_dialog_layout);
-        titleText = findViewById(R.id.tv_confirm_dialog_title);
         messageText = findViewById(R.id.tv_confirm_dialog_message);
         cancelButton = findViewById(R.id.btn_cancel);
         confirmButton = findViewById(R.id.btn_confirm);
@@ -42,20 +40,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public ConfirmDialog setTitle(String title) {
-        titleText.setText(title);
-        titleText.setVisibility(View.VISIBLE);
-        return this;
-    }
-
-    public ConfirmDialog setMessage(String message) {
-        messageText.setText(message);
+    public ConfirmDialog setContent(String content) {
+        messageText.setText(content);
         messageText.setVisibility(View.VISIBLE);
         return this;
-    }
-
-    public ConfirmDialog setContent(String content) {
-        return setMessage(content);
     }
 
     public ConfirmDialog setConfirmText(String text) {
@@ -87,17 +75,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     public ConfirmDialog setPositiveListener(View.OnClickListener listener) {
-        return setConfirmListener(listener);
-    }
-
-    public ConfirmDialog setNegativeListener(View.OnClickListener listener) {
-        return setCancelListener(listener);
-    }
-
-    /**
-     * The listener gets the confirm button's click (id btn_confirm); cancel still just closes.
-     */
-    public ConfirmDialog setButtonClickListener(View.OnClickListener listener) {
         return setConfirmListener(listener);
     }
 }

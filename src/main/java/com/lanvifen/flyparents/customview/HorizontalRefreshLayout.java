@@ -14,19 +14,12 @@ import android.widget.FrameLayout;
 
 /**
  * Horizontal pull-to-refresh around one content view (the first child, e.g. a horizontal list).
- * When the content cannot scroll further, dragging it sideways uncovers the header of that side;
- * released past the header's width it starts refreshing and tells the RefreshCallback, otherwise
- * it springs back. onRefreshComplete() closes the header again.
+ * When the content cannot scroll further right, dragging it left uncovers the header at the right
+ * side, which follows the content's edge; released past the header's width it starts refreshing
+ * and tells the RefreshCallback (onRightRefreshing), otherwise it springs back.
+ * onRefreshComplete() closes the header again.
  */
 public class HorizontalRefreshLayout extends FrameLayout {
-
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-
-    /** The header slides in beside the content. */
-    public static final int MODE_FOLLOW = 0;
-    /** The header stays in place under the content, which slides off it. */
-    public static final int MODE_UNDER = 1;
 
     public static final int STATE_IDLE = 0;
     public static final int STATE_DRAGGING = 1;
@@ -37,20 +30,17 @@ public class HorizontalRefreshLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
 
     private View contentView;
-    private RefreshHeader leftHeader;
     private RefreshHeader rightHeader;
-    private View leftHeaderView;
     private View rightHeaderView;
     private RefreshCallback refreshCallback;
     private boolean enable = true;
-    private int refreshMode = MODE_FOLLOW;
     private int state = STATE_IDLE;
     private final int touchSlop;
     private float downX;
     private float downY;
     private float lastX;
     private boolean dragging;
-    /** Content translation: above 0 uncovers the left header, below 0 the right one. */
+    /** Content translation: below 0 uncovers the right header. */
     private float offset;
 
     public HorizontalRefreshLayout(Context context) {
@@ -72,9 +62,10 @@ public class HorizontalRefreshLayout extends FrameLayout {
         this.enable = enable;
     }
 
+    /**
+     * Only mode 0, the header following the content's edge, is made; the screens set no other.
+     */
     public void setRefreshMode(int refreshMode) {
-        this.refreshMode = refreshMode;
-        applyOffset();
     }
 
     public void setRefreshCallback(RefreshCallback refreshCallback) {
@@ -82,7 +73,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
     }
 
     /**
-     * @param side LEFT or RIGHT
+     * @param side 1: the header goes at the right side, the only side the screens pull
      */
     public void setRefreshHeader(RefreshHeader header, int side) {
         if (contentView == null) {
@@ -93,32 +84,25 @@ public class HorizontalRefreshLayout extends FrameLayout {
         // A header is as wide as its layout says in px/dp, else as wide as its content.
         LayoutParams lp = new LayoutParams(params != null && params.width > 0 ? params.width : LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
-        lp.gravity = (side == LEFT ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
-        View old = side == LEFT ? leftHeaderView : rightHeaderView;
-        if (old != null) {
-            removeView(old);
+        lp.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        if (rightHeaderView != null) {
+            removeView(rightHeaderView);
         }
         // Index 0 keeps the header below the content.
         addView(view, 0, lp);
-        if (side == LEFT) {
-            leftHeader = header;
-            leftHeaderView = view;
-        } else {
-            rightHeader = header;
-            rightHeaderView = view;
-        }
+        rightHeader = header;
+        rightHeaderView = view;
         applyOffset();
     }
 
     /**
-     * Closes the open header and puts both headers back to their start state.
+     * Closes the header and puts it back to its start state.
      */
     public void onRefreshComplete() {
         animateTo(0, new Runnable() {
             @Override
             public void run() {
                 setState(STATE_IDLE);
-                if (leftHeader != null) leftHeader.onReset(leftHeaderView);
                 if (rightHeader != null) rightHeader.onReset(rightHeaderView);
             }
         });
@@ -179,18 +163,16 @@ public class HorizontalRefreshLayout extends FrameLayout {
     }
 
     /**
-     * A drag starts on a mostly sideways move past the touch slop, towards a side that has a
-     * header and where the content is already at its end.
+     * A drag starts on a mostly leftward move past the touch slop, when there is a header and the
+     * content is already at its right end.
      */
     private boolean startsDrag(MotionEvent ev) {
         float dx = ev.getX() - downX;
         float dy = ev.getY() - downY;
-        if (Math.abs(dx) <= touchSlop || Math.abs(dx) <= Math.abs(dy)) {
+        if (-dx <= touchSlop || Math.abs(dx) <= Math.abs(dy)) {
             return false;
         }
-        boolean canPull = dx > 0
-                ? leftHeader != null && !contentView.canScrollHorizontally(-1)
-                : rightHeader != null && !contentView.canScrollHorizontally(1);
+        boolean canPull = rightHeader != null && !contentView.canScrollHorizontally(1);
         if (canPull) {
             lastX = ev.getX();
             getParent().requestDisallowInterceptTouchEvent(true);
@@ -199,37 +181,23 @@ public class HorizontalRefreshLayout extends FrameLayout {
     }
 
     private void drag(float dx) {
-        offset += dx * DRAG_RATE;
-        if (leftHeader == null) offset = Math.min(offset, 0);
-        if (rightHeader == null) offset = Math.max(offset, 0);
-        offset = Math.max(-getWidth() / 2f, Math.min(getWidth() / 2f, offset));
-        RefreshHeader header = offset >= 0 ? leftHeader : rightHeader;
-        View headerView = offset >= 0 ? leftHeaderView : rightHeaderView;
-        if (header != null && headerView.getWidth() > 0) {
-            float distance = Math.abs(offset);
-            float percent = distance / headerView.getWidth();
-            header.onPulling(percent, distance, headerView);
-            if (distance > 0) {
-                setState(percent >= 1 ? STATE_READY_TO_RELEASE : STATE_DRAGGING);
-            }
+        offset = Math.max(-getWidth() / 2f, Math.min(0, offset + dx * DRAG_RATE));
+        if (offset < 0 && rightHeader != null && rightHeaderView.getWidth() > 0) {
+            float distance = -offset;
+            float percent = distance / rightHeaderView.getWidth();
+            rightHeader.onPulling(percent, distance, rightHeaderView);
+            setState(percent >= 1 ? STATE_READY_TO_RELEASE : STATE_DRAGGING);
         }
         applyOffset();
     }
 
     private void release() {
-        final boolean left = offset > 0;
-        RefreshHeader header = left ? leftHeader : rightHeader;
-        View headerView = left ? leftHeaderView : rightHeaderView;
-        if (state == STATE_READY_TO_RELEASE && header != null) {
-            header.onRelease(headerView);
+        if (state == STATE_READY_TO_RELEASE && rightHeader != null) {
+            rightHeader.onRelease(rightHeaderView);
             setState(STATE_REFRESHING);
-            animateTo(left ? headerView.getWidth() : -headerView.getWidth(), null);
+            animateTo(-rightHeaderView.getWidth(), null);
             if (refreshCallback != null) {
-                if (left) {
-                    refreshCallback.onLeftRefreshing();
-                } else {
-                    refreshCallback.onRightRefreshing();
-                }
+                refreshCallback.onRightRefreshing();
             }
         } else {
             onRefreshComplete();
@@ -239,7 +207,6 @@ public class HorizontalRefreshLayout extends FrameLayout {
     private void setState(int newState) {
         if (state == newState) return;
         state = newState;
-        if (leftHeader != null) leftHeader.onStateChanged(newState, leftHeaderView);
         if (rightHeader != null) rightHeader.onStateChanged(newState, rightHeaderView);
     }
 
@@ -265,21 +232,16 @@ public class HorizontalRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Moves the content by offset and places each header just outside the content's edge
-     * (MODE_FOLLOW) or still under it (MODE_UNDER); a header shows only while its side is open.
+     * Moves the content by offset and places the header just outside the content's right edge;
+     * it shows only while it is uncovered.
      */
     private void applyOffset() {
         if (contentView != null) {
             contentView.setTranslationX(offset);
         }
-        boolean follow = refreshMode == MODE_FOLLOW;
-        if (leftHeaderView != null) {
-            leftHeaderView.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);
-            leftHeaderView.setTranslationX(follow ? offset - leftHeaderView.getWidth() : 0);
-        }
         if (rightHeaderView != null) {
             rightHeaderView.setVisibility(offset < 0 ? VISIBLE : INVISIBLE);
-            rightHeaderView.setTranslationX(follow ? offset + rightHeaderView.getWidth() : 0);
+            rightHeaderView.setTranslationX(offset + rightHeaderView.getWidth());
         }
     }
 }

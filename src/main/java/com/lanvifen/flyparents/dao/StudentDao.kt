@@ -17,8 +17,8 @@ interface StudentDao {
     fun getStudentByUid(id: String): StudentNew
 
     /**
-     * Uses the default abort strategy, so a duplicate key throws; insertAll replaces the existing
-     * row instead.
+     * StudentDaoImpl runs the same INSERT OR REPLACE statement as insertAll, so a duplicate key
+     * replaces the existing row instead of throwing.
      */
     @Insert
     fun insert(student: StudentNew)

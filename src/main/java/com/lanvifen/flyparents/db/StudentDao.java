@@ -13,42 +13,10 @@ import java.util.List;
  * The older screens' access to the stored children, kept in the Room database (dao.StudentDao).
  */
 public class StudentDao {
-    private static volatile StudentDao instance;
-
     private final com.lanvifen.flyparents.dao.StudentDao dao;
 
     public StudentDao(Context context) {
         dao = AppDatabase.Companion.getInstance(context.getApplicationContext()).getStudentDao();
-    }
-
-    public static StudentDao getInstance(Context context) {
-        if (instance == null) {
-            synchronized (StudentDao.class) {
-                if (instance == null) {
-                    instance = new StudentDao(context);
-                }
-            }
-        }
-        return instance;
-    }
-
-    public void insert(StudentNew student) {
-        dao.insert(student);
-    }
-
-    public void deleteAll() {
-        dao.deleteAll();
-    }
-
-    public void deleteByUid(String uid) {
-        dao.deleteByUid(uid);
-    }
-
-    /**
-     * Null when no child with this uid is stored.
-     */
-    public StudentNew getStudent(String uid) {
-        return dao.getStudentByUid(uid);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.lanvifen.flyparents.http;
 
 import android.content.Context;
 
-import com.lanvifen.flyparents.utils.MD5;
 import com.lanvifen.flyparents.utils.NetworkRequestWrapper;
 
 import java.util.HashMap;
@@ -19,12 +18,12 @@ public class NetWorkRequest {
     }
 
     /**
-     * post 请求，带 uid、token、v；notSign 为 false 时参数值经 MD5.getStrToBase64 处理
+     * post 请求，带 uid、token、v；参数值原样发送（调用方只传 notSign = true）
      */
     public void reqPostParams(String url, String[] keys, String[] values, int where, final NetWorkCallBack callBack, boolean notSign) {
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < keys.length; i++) {
-            map.put(keys[i], notSign ? values[i] : MD5.getStrToBase64(values[i]));
+            map.put(keys[i], values[i]);
         }
         callBack.onStart(where);
         mRequest.reqPostParams(url, map, where, new NetworkRequest.NetworkCallBack() {
@@ -37,7 +36,7 @@ public class NetWorkRequest {
             public void onFailure(HttpException exception, String msg, int where) {
                 callBack.onFailure(msg, "", where);
             }
-        }, notSign);
+        }, true);
     }
 
     /**

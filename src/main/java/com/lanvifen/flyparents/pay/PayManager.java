@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.alipay.sdk.app.PayTask;
 import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.entity.VipIapDataManager;
+import com.lanvifen.flyparents.entity.WXPayOrderInfo;
+import com.lanvifen.flyparents.entity.WXPrepayData;
+import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -48,21 +51,21 @@ public class PayManager {
         if (mPaying) {
             return;
         }
-        try {
-            JSONObject order = new JSONObject(orderJson);
-            JSONObject prepay = order.optJSONObject("prepay_data");
-            if (prepay == null) {
-                Logger.e(TAG, "pay: no prepay_data");
-                return;
+        WXPayOrderInfo order = JsonBuilder.toObject(orderJson, WXPayOrderInfo.class);
+        if (order == null || order.getPrepay_data() == null) {
+            Logger.e(TAG, "pay: no prepay_data");
+            return;
+        }
+        mPaying = true;
+        if (String.valueOf(VipIapDataManager.PAY_WECHAT).equals(order.getPay_way())) {
+            payByWechat(activity, order.getPrepay_data());
+        } else {
+            try {
+                // 支付宝的 prepay_data 各参数原样拼入订单串
+                payByAli(activity, order.getOrder_id(), new JSONObject(orderJson).getJSONObject("prepay_data"));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            mPaying = true;
-            if (String.valueOf(VipIapDataManager.PAY_WECHAT).equals(order.optString("pay_way"))) {
-                payByWechat(activity, prepay);
-            } else {
-                payByAli(activity, order.optString("order_id"), prepay);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 
@@ -79,9 +82,6 @@ public class PayManager {
     public void handleOrder(Context context, String orderId, boolean paid) {
         Logger.i(TAG, "handleOrder: " + orderId + " paid=" + paid);
         mPaying = false;
-        if (!paid) {
-            return;
-        }
         VipIapDataManager.OrderData order = VipIapDataManager.getInstance().getSelectedOrder();
         if (order != null && orderId != null && orderId.equals(order.mOrderNum)) {
             VipIapDataManager.getInstance().handlePaySuccess();
@@ -89,8 +89,8 @@ public class PayManager {
         AppConfig.hasUpdate = true;
     }
 
-    private void payByWechat(Activity activity, JSONObject prepay) {
-        String appId = prepay.optString("appid");
+    private void payByWechat(Activity activity, WXPrepayData prepay) {
+        String appId = prepay.getAppid();
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
         if (!api.isWXAppInstalled()) {
             // 结果页按 -2 提示未安装微信
@@ -100,12 +100,12 @@ public class PayManager {
         api.registerApp(appId);
         PayReq req = new PayReq();
         req.appId = appId;
-        req.partnerId = prepay.optString("partnerid");
-        req.prepayId = prepay.optString("prepayid");
-        req.packageValue = prepay.optString("package");
-        req.nonceStr = prepay.optString("noncestr");
-        req.timeStamp = prepay.optString("timestamp");
-        req.sign = prepay.optString("sign");
+        req.partnerId = prepay.getPartnerid();
+        req.prepayId = prepay.getPrepayid();
+        req.packageValue = prepay.getPackage();
+        req.nonceStr = prepay.getNoncestr();
+        req.timeStamp = prepay.getTimestamp();
+        req.sign = prepay.getSign();
         // 结果由微信回到 WXPayEntryActivity.onResp
         api.sendReq(req);
     }

@@ -8,7 +8,6 @@ import com.lanvifen.flyparents.entity.IntentBean;
 import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.utils.Logger;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,13 +25,8 @@ public class PushJumpHelper {
         if (bean == null) {
             return;
         }
-        try {
-            JSONObject intentData = new JSONObject(JsonBuilder.toJsonString(bean)).optJSONObject("intentData");
-            if (intentData != null) {
-                openView(context, intentData.toString(), gobackByJs);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (bean.getIntentData() != null) {
+            openView(context, JsonBuilder.toJsonString(bean.getIntentData()), gobackByJs);
         }
     }
 

@@ -2,6 +2,9 @@ package com.lanvifen.flyparents.utils;
 
 import android.content.Context;
 
+import com.lanvifen.ekwplugins.db.CacheDatabase;
+import com.lanvifen.flyparents.dao.AppDatabase;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -54,12 +57,21 @@ public class DataCleanManager {
     }
 
     /**
-     * Deletes the app's databases, as at logging out.
+     * Empties the app's databases, as at logging out. The open databases are cleared rather than
+     * their files deleted; Room refuses this on the main thread, so it runs on a thread of its own
+     * and returns when done.
      */
     public static void cleanDatabases(Context context) {
-        File dir = context.getDatabasePath("x").getParentFile();
-        if (dir != null) {
-            cleanCustomCache(dir.getPath(), context);
+        final Context app = context.getApplicationContext();
+        Thread clear = new Thread(() -> {
+            AppDatabase.Companion.getInstance(app).clearAllTables();
+            CacheDatabase.getInstance(app).clearAllTables();
+        });
+        clear.start();
+        try {
+            clear.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -23,7 +23,7 @@ class HttpRequestWrapper {
      * 网络请求的post方法
      * 带的参数是key:value的形式
      */
-    fun reqPost(url: String, args: HashMap<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
+    fun reqPost(url: String, args: Map<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
         val back = SimpleCallBack(callBack)
         mReq.reqPost(url, args, where, back, isNew)
     }
@@ -37,7 +37,7 @@ class HttpRequestWrapper {
         mReq.reqGet(url, args, where, back, isNew)
     }
 
-    fun reqPostNoV(url: String, args: HashMap<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
+    fun reqPostNoV(url: String, args: Map<String, String>, where: Int, callBack: SimpleReqCallBack, isNew: Boolean) {
         val back = SimpleCallBack(callBack)
         mReq.reqPostNoV(url, args, where, back, isNew)
     }

@@ -8,9 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.http.HttpException;
 import com.lanvifen.flyparents.http.NetworkRequest;
 
@@ -104,21 +102,8 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        LanvifenParentApplication app = LanvifenParentApplication.getInstance();
-        StringBuilder sb = new StringBuilder(url);
-        sb.append(url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?");
-        sb.append("uid=").append(app.getUid());
-        sb.append("&author_id=").append(app.getUid());
-        sb.append("&token=").append(app.getToken());
-        sb.append("&stu_id=").append(Utils.getCurrentChildNew(context).getUid());
-        sb.append("&os=Android");
-        sb.append("&client=parent");
-        sb.append("&v=").append(AppConfig.apiVersion);
-        sb.append("&driverCode=").append(app.getVersion());
-        if (actor != null) {
-            sb.append("&actor=").append(actor);
-        }
-        return sb.toString();
+        // A null actor is left out, as commonDefaultParam leaves out empty values.
+        return StringUtil.commonDefaultParam(context, url, new String[]{"actor"}, new String[]{actor});
     }
 
     /**

@@ -22,7 +22,6 @@ import com.lanvifen.flyparents.entity.SituationMainBean;
 import com.lanvifen.flyparents.entity.SplashBannerDataBean;
 import com.lanvifen.flyparents.entity.SystemMessageBean;
 import com.lanvifen.flyparents.entity.UnFinishListMainBean;
-import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.http.JsonBuilder;
 
 import org.json.JSONArray;
@@ -88,18 +87,6 @@ public class JsonUtil {
 
     public static ArrayList<LanvifenNotice> getLanvifenNotice(String json) {
         return list(json, LanvifenNotice.class);
-    }
-
-    /**
-     * The number of other parents bound to the child, as text: "0" when the user is the only, and
-     * so the primary, parent.
-     */
-    public static String getAllBindMessage(Context context, String json) {
-        return String.valueOf(list(json, Object.class).size());
-    }
-
-    public static UserBean getSaveInformation(Context context, String json) {
-        return JsonBuilder.toObject(data(json), UserBean.class);
     }
 
     public static ArrayList<SchoolListBean> getSchoolListsResult(String json) {

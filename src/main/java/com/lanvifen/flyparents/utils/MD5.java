@@ -2,6 +2,8 @@ package com.lanvifen.flyparents.utils;
 
 import android.util.Base64;
 
+import com.lanvifen.flyparents.http.BaseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,8 +34,7 @@ public class MD5 {
 
     public static String getMD5(String str) {
         if (str == null) return null;
-        MessageDigest md = md5();
-        return toHex(md.digest(str.getBytes(StandardCharsets.UTF_8)));
+        return BaseUtils.getMD5Str(str);
     }
 
     /**

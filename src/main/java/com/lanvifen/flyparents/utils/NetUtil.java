@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.lanvifen.flyparents.config.AppConfig;
+import com.lanvifen.flyparents.http.BaseUtils;
 
 /**
  * 网络状态
@@ -25,11 +26,10 @@ public class NetUtil {
     }
 
     /**
-     * "wifi", "mobile" or "none", for the request statistics.
+     * The network type for the request statistics, as BaseUtils names it.
      */
     public static String getNetworkString(Context context) {
-        if (!checkNetWork(context)) return "none";
-        return isWifi(context) ? "wifi" : "mobile";
+        return BaseUtils.getNetworkString(context);
     }
 
     /**

@@ -237,7 +237,7 @@ public class NetworkRequestWrapper {
             return;
         }
         String targetFileDir = StoragePaths.soundDir;
-        // Any other targetType keeps the default downloadRootPath.
+        // Any other targetType keeps the default soundDir.
         switch (targetType) {
             case METHOD_BATCH_IMAGE:
                 targetFileDir = StoragePaths.imageDir;

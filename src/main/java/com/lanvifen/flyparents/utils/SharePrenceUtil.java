@@ -434,11 +434,6 @@ public class SharePrenceUtil {
         return getCustomStr(context, "SP_NOTICE_MESS");
     }
 
-    public static void setNewDataBase(Context context, boolean isNew) {
-        SharedPreferences sp = context.getSharedPreferences("SP_NEW_DATABASE", Context.MODE_PRIVATE);
-        sp.edit().putBoolean("new_database", isNew).commit();
-    }
-
     public static boolean getNewDataBase(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SP_NEW_DATABASE", Context.MODE_PRIVATE);
         return sp.getBoolean("new_database", false);

@@ -236,8 +236,7 @@ public class Utils {
         PackageInfo appinfo;
         try {
             appinfo = pm.getPackageInfo(context.getPackageName(), 0);
-            // A manifest without versionName gives null; it reads as "" like a failure.
-            if (appinfo.versionName != null) versionName = appinfo.versionName;
+            versionName = appinfo.versionName;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -256,8 +255,8 @@ public class Utils {
         try {
             appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            // A missing key (or no meta-data at all) yields 0, the same as a stored 0.
-            value = appInfo.metaData == null ? 0 : appInfo.metaData.getInt(key);
+            // A missing key yields 0, the same as a stored 0.
+            value = appInfo.metaData.getInt(key);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

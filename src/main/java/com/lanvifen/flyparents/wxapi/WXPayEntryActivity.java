@@ -183,18 +183,18 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             if (entity != null) {
                 switch (entity.getType()) {
                     case "invoice":
-                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), null, entity.getType(), true);
+                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", null, entity.getType(), true);
                         Logger.i(TAG, "类型为发票");
                         break;
                     case "lanvifen"://购买会员
                         ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                                 new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
                         String month = entity.getMonth();
-                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, entity.getType(), true);
+                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, entity.getType(), true);
                         Logger.i(TAG, "类型为购买会员");
                         break;
                     case "pcexam"://购买机房会员
-                        payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), entity.getMonth(), entity.getType(), true);
+                        payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", entity.getMonth(), entity.getType(), true);
                         Logger.i(TAG, "类型为购买机房会员");
                         break;
                     default:
@@ -204,13 +204,13 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             } else {
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
-                payResultPageNew(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), orderId);
+                payResultPageNew(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", orderId);
                 PayManager.getInstance().handleOrder(this, orderId, true);
             }
         } else {
             VipPayAgainEntity againEntity = VipIapDataManager.getInstance().getAgainEntity();
             if (againEntity != null) {
-                payResultPage(memo, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), againEntity.getMonth(), againEntity.getType(), true);
+                payResultPage(memo, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", againEntity.getMonth(), againEntity.getType(), true);
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscription", new String[]{"isOnTrial", "modeOfPayment", "successNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             }
@@ -264,18 +264,18 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
             VipPayEntity entity = VipIapDataManager.getInstance().getEntity();
             if (entity != null) {
                 String month = entity.getMonth();
-                payResultPage(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, entity.getType(), false);
+                payResultPage(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, entity.getType(), false);
                 if (entity.getType() != null && entity.getType().equals("lanvifen"))
                     ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscriptionFail", new String[]{"isOnTrial", "modeOfPayment", "failNumber"},
                             new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             } else {
-                payResultPageNew(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), PayH5Act.mOrderId);
+                payResultPageNew(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", PayH5Act.mOrderId);
             }
         } else {
             VipPayAgainEntity againEntity = VipIapDataManager.getInstance().getAgainEntity();
             if (againEntity != null) {
                 String month = againEntity.getMonth();
-                payResultPage(payResult, AppConfig.serverUrl("https://mapi.example/parent/menu/viewcomm/vip/pay/result"), month, againEntity.getType(), false);
+                payResultPage(payResult, "https://mapi.example/parent/menu/viewcomm/vip/pay/result", month, againEntity.getType(), false);
                 ZhuGeUtil.getInstance().trackEventWithJson(getApplicationContext(), "parent_VIP_subscriptionFail", new String[]{"isOnTrial", "modeOfPayment", "failNumber"},
                         new String[]{RuntimeFlags.flagged ? "是" : "否", "微信", "1"});
             }
@@ -284,7 +284,7 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
     }
 
     private void payResultPageNew(String memo, String baseUrl, String orderID) {
-        String url = HttpUtils.addParams(baseUrl, getApplicationContext(), "0");
+        String url = HttpUtils.addParams(AppConfig.serverUrl(baseUrl), getApplicationContext(), "0");
         String payWay = PayH5Act.mPayWay;
         Intent intent = new Intent(this, PayH5Act.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -295,7 +295,7 @@ public class WXPayEntryActivity extends NetWorkAct implements NetWorkAct.Request
     }
 
     private void payResultPage(String memo, String baseUrl, String month, String type, boolean paySuccess) {
-        String url = HttpUtils.addParams(baseUrl, getApplicationContext(), "0");
+        String url = HttpUtils.addParams(AppConfig.serverUrl(baseUrl), getApplicationContext(), "0");
         StringBuilder builder = new StringBuilder();
         builder.append(url)
                 .append("&memo=" + memo)

@@ -1,17 +1,16 @@
 package com.lanvifen.flyparents.account;
 
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.lanvifen.flyparents.R;
@@ -28,6 +27,7 @@ import com.lanvifen.flyparents.customview.VerificationCodeInputView;
 import com.lanvifen.flyparents.utils.MD5;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
@@ -47,67 +46,58 @@ public class AccountTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
         server = TestServer.start();
     }
 
-    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
     @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test
     public void registerWithAnSmsCodeThenEnterTheApp() throws Exception {
         String phone = "13800000009";
-        try {
-            LoginAllAct step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.INPUT_PHONE_REGISTER));
-            ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText(phone);
-            step.findViewById(R.id.btn_login_all).performClick();
+        LoginAllAct step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.INPUT_PHONE_REGISTER));
+        ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText(phone);
+        step.findViewById(R.id.btn_login_all).performClick();
 
-            // The code screen: the user types the SMS code.
-            step = start(next(LoginAllAct.class));
-            ((VerificationCodeInputView) step.findViewById(R.id.vci_Input)).setCode(AccountRoutes.lastCode(server, phone));
+        // The code screen: the user types the SMS code.
+        step = start(next(LoginAllAct.class));
+        ((VerificationCodeInputView) step.findViewById(R.id.vci_Input)).setCode(AccountRoutes.lastCode(server, phone));
 
-            // The password screen.
-            step = start(next(LoginAllAct.class));
-            ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("abc123");
-            step.findViewById(R.id.btn_login_all).performClick();
+        // The password screen.
+        step = start(next(LoginAllAct.class));
+        ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("abc123");
+        step.findViewById(R.id.btn_login_all).performClick();
 
-            next(NewMainActivity.class);
-            assertTrue(SharePrenceUtil.isLogin(app));
-            JsonObject user = server.find("users", "tel", phone);
-            assertEquals(user.get("uid").getAsString(), SharePrenceUtil.getUserBean(app).getUid());
-            assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
-        } finally {
-            server.list("users").remove(server.find("users", "tel", phone));
-        }
+        next(NewMainActivity.class);
+        assertTrue(SharePrenceUtil.isLogin(app));
+        JsonObject user = server.find("users", "tel", phone);
+        assertEquals(user.get("uid").getAsString(), SharePrenceUtil.getUserBean(app).getUid());
+        assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
     }
 
     @Test
     public void resetAForgottenPasswordWithAnSmsCode() throws Exception {
-        JsonObject user = server.find("users", "tel", "13800000002");
-        String old = user.get("password").getAsString();
-        try {
-            LoginAllAct step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.FORGET_PASSWORD_INPUT_PHONE));
-            ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("13800000002");
-            step.findViewById(R.id.btn_login_all).performClick();
-            step = start(next(LoginAllAct.class));
-            ((VerificationCodeInputView) step.findViewById(R.id.vci_Input)).setCode(AccountRoutes.lastCode(server, "13800000002"));
-            step = start(next(LoginAllAct.class));
-            ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("new123");
-            step.findViewById(R.id.btn_login_all).performClick();
+        LoginAllAct step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.FORGET_PASSWORD_INPUT_PHONE));
+        ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("13800000002");
+        step.findViewById(R.id.btn_login_all).performClick();
+        step = start(next(LoginAllAct.class));
+        ((VerificationCodeInputView) step.findViewById(R.id.vci_Input)).setCode(AccountRoutes.lastCode(server, "13800000002"));
+        step = start(next(LoginAllAct.class));
+        ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("new123");
+        step.findViewById(R.id.btn_login_all).performClick();
 
-            next(LoginPage.class);
-            assertEquals(MD5.encode("new123"), user.get("password").getAsString());
-        } finally {
-            user.addProperty("password", old);
-        }
+        next(LoginPage.class);
+        assertEquals(MD5.encode("new123"), server.find("users", "tel", "13800000002").get("password").getAsString());
 
         // An unknown phone is offered registration instead.
-        LoginAllAct step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.FORGET_PASSWORD_INPUT_PHONE));
+        step = start(new Intent(app, LoginAllAct.class).putExtra(LoginAllAct.TYPE, LoginAllAct.LoginType.FORGET_PASSWORD_INPUT_PHONE));
         ((ComposeEditTextView) step.findViewById(R.id.ctv_login_all)).setText("13900000000");
         step.findViewById(R.id.btn_login_all).performClick();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -116,41 +106,29 @@ public class AccountTest {
     @Test
     public void changeThePasswordThenLogInAgain() throws Exception {
         TestServer.login(app, "1002");
-        JsonObject user = server.find("users", "uid", "1002");
-        String old = user.get("password").getAsString(), token = user.get("token").getAsString();
-        try {
-            UserChangePassword screen = Robolectric.buildActivity(UserChangePassword.class).setup().get();
-            ((EditText) screen.findViewById(R.id.old_psw_et)).setText("123456");
-            ((EditText) screen.findViewById(R.id.new_psw_et)).setText("abc123");
-            ((EditText) screen.findViewById(R.id.confirm_psw_et)).setText("abc123");
-            screen.findViewById(R.id.confirm_change_psw_btn).performClick();
+        UserChangePassword screen = Robolectric.buildActivity(UserChangePassword.class).setup().get();
+        ((EditText) screen.findViewById(R.id.old_psw_et)).setText("123456");
+        ((EditText) screen.findViewById(R.id.new_psw_et)).setText("abc123");
+        ((EditText) screen.findViewById(R.id.confirm_psw_et)).setText("abc123");
+        screen.findViewById(R.id.confirm_change_psw_btn).performClick();
 
-            next(LoginPage.class);
-            assertEquals(app.getString(R.string.change_psw_suc), toast());
-            assertFalse(SharePrenceUtil.isLogin(app));
-            assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
-        } finally {
-            user.addProperty("password", old);
-            user.addProperty("token", token);
-        }
+        next(LoginPage.class);
+        assertEquals(app.getString(R.string.change_psw_suc), toast());
+        assertFalse(SharePrenceUtil.isLogin(app));
+        assertEquals(MD5.encode("abc123"), server.find("users", "uid", "1002").get("password").getAsString());
     }
 
     @Test
     public void logOutFromTheSettingsEndsTheSession() throws Exception {
         TestServer.login(app, "1001");
         JsonObject user = server.find("users", "uid", "1001");
-        String token = user.get("token").getAsString();
-        try {
-            SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
-            settings.findViewById(R.id.btn_exit).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
+        SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
+        settings.findViewById(R.id.btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
 
-            next(LoginPage.class);
-            assertFalse(SharePrenceUtil.isLogin(app));
-            TestServer.await(() -> !user.has("token"));
-        } finally {
-            user.addProperty("token", token);
-        }
+        next(LoginPage.class);
+        assertFalse(SharePrenceUtil.isLogin(app));
+        TestServer.await(() -> !user.has("token"));
     }
 
     @Test
@@ -182,17 +160,5 @@ public class AccountTest {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Waits for the reply and returns the screen the app starts next, which must be of this class. */
-    private Intent next(Class<?> expected) throws Exception {
-        Intent[] started = new Intent[1];
-        TestServer.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

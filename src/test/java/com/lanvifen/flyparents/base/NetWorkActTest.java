@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.lanvifen.flyparents.LanvifenParentApplication;
@@ -20,6 +19,7 @@ import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +37,14 @@ public class NetWorkActTest {
         TestServer.start();
     }
 
-    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
+    @Before
+    public void reset() throws Exception {
+        TestServer.start();
+    }
+
     @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    public void settle() {
+        TestServer.settle();
     }
 
     /** Records what the callback gets. */

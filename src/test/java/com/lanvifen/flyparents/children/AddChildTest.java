@@ -1,5 +1,7 @@
 package com.lanvifen.flyparents.children;
 
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -41,7 +41,6 @@ import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import stubserver.ChildRoutes;
 import stubserver.StubServer;
 
 /** Adding a child: by account, by real name and school, by the child's QR code; the help page. */
@@ -61,36 +61,20 @@ public class AddChildTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
+    public static void server() throws Exception {
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(context, "1001");
-    }
-
-    /** The seed stays as it was: bindings made here are taken back. */
-    @After
-    public void unbindNewChildren() {
-        for (JsonElement e : server.list("binds").deepCopy()) {
-            JsonObject b = e.getAsJsonObject();
-            String stu = b.get("stu_id").getAsString();
-            if (b.get("parent_uid").getAsString().equals("1001") && !stu.equals("2001") && !stu.equals("2002"))
-                server.list("binds").remove(e);
-        }
     }
 
     static <T extends Fragment> T fragment(FragmentActivity act, Class<T> type) {
         for (Fragment f : act.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static Intent next(Activity act) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestServer.await(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static String student(Intent bindSearch) {
@@ -104,7 +88,7 @@ public class AddChildTest {
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_account)).setText("zhaolei03");
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
         form.findViewById(R.id.btn_next_to_bind).performClick();
-        Intent confirm = next(add);
+        Intent confirm = next();
         assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2003", student(confirm));
 
@@ -112,11 +96,11 @@ public class AddChildTest {
         assertEquals("Zhao Lei", ((TextView) bind.findViewById(R.id.tv_bind_child_name)).getText().toString());
         bind.findViewById(R.id.ll_bind_father).performClick();
         bind.findViewById(R.id.btn_bind).performClick();
-        Intent mine = next(bind);
+        Intent mine = next();
 
         assertEquals(MyChildrenAct.class.getName(), mine.getComponent().getClassName());
         assertEquals(3, Utils.getAllChildren(context).size());
-        assertEquals("主家长", MyChildrenTest.toast().replaceAll(".*(主家长).*", "$1"));
+        assertEquals("主家长", toast().replaceAll(".*(主家长).*", "$1"));
         assertTrue(add.isFinishing());
     }
 
@@ -126,7 +110,7 @@ public class AddChildTest {
         AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
         RealNameAddFragment realName = fragment(add, RealNameAddFragment.class);
         realName.requireView().findViewById(R.id.select_school_tv).performClick();
-        Intent pick = next(add);
+        Intent pick = next();
         assertEquals(SelectSchoolAct.class.getName(), pick.getComponent().getClassName());
 
         // The saved district's schools are listed; the user taps one.
@@ -144,7 +128,7 @@ public class AddChildTest {
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_name)).setText("Chenjing");
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
         form.findViewById(R.id.add_child_next_btn).performClick();
-        Intent repeat = next(add);
+        Intent repeat = next();
         assertEquals(AddRepeatChildAct.class.getName(), repeat.getComponent().getClassName());
 
         AddRepeatChildAct several = Robolectric.buildActivity(AddRepeatChildAct.class, repeat).setup().get();
@@ -153,7 +137,7 @@ public class AddChildTest {
         assertEquals("Chenjing（翼课号：chenjing05）",
                 ((TextView) rows.getChildAt(1).findViewById(R.id.repeat_child_name_tv)).getText().toString());
         rows.getChildAt(1).findViewById(R.id.repeat_child_select_btn).performClick();
-        Intent confirm = next(several);
+        Intent confirm = next();
         assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2005", student(confirm));
     }
@@ -194,11 +178,11 @@ public class AddChildTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
         scan.onRequestPermissionsResult(18001, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent gallery = next(scan);
+        Intent gallery = next();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         while (shadowOf(scan).getNextStartedActivity() != null) ; // the permission request before it
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Intent confirm = next(scan);
+        Intent confirm = next();
 
         assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2003", student(confirm));
@@ -208,7 +192,7 @@ public class AddChildTest {
     public void opensTheHowToBindPage() throws Exception {
         AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
         add.findViewById(R.id.title_tv_rigth).performClick();
-        Intent page = next(add);
+        Intent page = next();
 
         assertEquals(EkCommonWebAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/bindhelp"));
@@ -220,7 +204,7 @@ public class AddChildTest {
         InputStudentsAccount old = Robolectric.buildActivity(InputStudentsAccount.class).setup().get();
         old.findViewById(R.id.tv_scan_bind).performClick();
 
-        assertEquals(ScanQRCodeAct.class.getName(), next(old).getComponent().getClassName());
+        assertEquals(ScanQRCodeAct.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -233,11 +217,11 @@ public class AddChildTest {
         account.setText("zhaolei03");
         password.setText("123");
         form.findViewById(R.id.btn_next_to_bind).performClick();
-        assertEquals(context.getString(R.string.name_or_psw_errlor), MyChildrenTest.toast());
+        assertEquals(context.getString(R.string.name_or_psw_errlor), toast());
         // A wrong password: the server's refusal is shown.
         password.setText("654321");
         form.findViewById(R.id.btn_next_to_bind).performClick();
-        TestServer.await(() -> "no student with this account and password".equals(MyChildrenTest.toast()));
+        TestServer.await(() -> "no student with this account and password".equals(toast()));
         // A child already bound is not bound twice.
         account.setText("liming01");
         password.setText("123456");
@@ -254,8 +238,8 @@ public class AddChildTest {
         Intent confirm = new Intent(context, BindSearch.class).putExtra("studentcode", zhao);
         BindSearch bind = Robolectric.buildActivity(BindSearch.class, confirm).setup().get();
         bind.findViewById(R.id.btn_bind).performClick();
-        assertEquals("请选择您和Zhao Lei的关系", MyChildrenTest.toast());
-        assertEquals(null, ChildRoutesBind.of(server, "2003"));
+        assertEquals("请选择您和Zhao Lei的关系", toast());
+        assertEquals(null, ChildRoutes.findBind(server, "1001", "2003"));
 
         // A child with no other parent cannot be handed over.
         MyChildrenAct mine = MyChildrenTest.open();
@@ -264,16 +248,5 @@ public class AddChildTest {
         assertEquals(context.getString(R.string.can_not_transfer_parent_dialog_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString());
         assertEquals(null, shadowOf(mine).getNextStartedActivity());
-    }
-
-    /** The seed parent's binding of a child, if any. */
-    static class ChildRoutesBind {
-        static JsonObject of(StubServer s, String stu) {
-            for (JsonElement e : s.list("binds")) {
-                JsonObject b = e.getAsJsonObject();
-                if (b.get("parent_uid").getAsString().equals("1001") && b.get("stu_id").getAsString().equals(stu)) return b;
-            }
-            return null;
-        }
     }
 }

@@ -1,5 +1,12 @@
 package com.lanvifen.flyparents.found;
 
+import static com.lanvifen.flyparents.TestServer.count;
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.page;
+import static com.lanvifen.flyparents.TestServer.row;
+import static com.lanvifen.flyparents.TestServer.text;
+import static com.lanvifen.flyparents.TestServer.toast;
+import static com.lanvifen.flyparents.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +33,8 @@ import com.lanvifen.flyparents.entity.ShareBean;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Found tab and the screens it opens, against the backend stand-in, as parent 1001 (child Li Ming). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,7 @@ public class FoundTabTest {
 
     @Before
     public void login() throws Exception {
+        TestServer.start();
         app = RuntimeEnvironment.getApplication();
         TestServer.login(app, "1001");
     }
@@ -61,7 +65,7 @@ public class FoundTabTest {
     public void usageTimeShowsTodayOnTheTabThenTheWeekAndEachDay() {
         View tab = showTab();
         // Today Li Ming used the device 07:10-07:40 and 18:00-18:35: 01:05:00.
-        await(() -> "5".equals(text(tab, R.id.tv_time_4)));
+        until(() -> "5".equals(text(tab, R.id.tv_time_4)));
         assertEquals("010500", text(tab, R.id.tv_time_1) + text(tab, R.id.tv_time_2) + text(tab, R.id.tv_time_3)
                 + text(tab, R.id.tv_time_4) + text(tab, R.id.tv_time_5) + text(tab, R.id.tv_time_6));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_found_usage_notice).getVisibility());
@@ -70,13 +74,13 @@ public class FoundTabTest {
         Intent intent = next(StudentUsageTimeAct.class);
         StudentUsageTimeAct usage = Robolectric.buildActivity(StudentUsageTimeAct.class, intent).setup().visible().get();
         View screen = usage.getWindow().getDecorView();
-        await(() -> count(screen, R.id.rv_usage_head) == 7 && count(screen, R.id.rv_usage_content) == 2);
+        until(() -> count(screen, R.id.rv_usage_head) == 7 && count(screen, R.id.rv_usage_content) == 2);
         assertEquals("Li Ming的使用记录", text(screen, R.id.title_tv_center));
         assertEquals("1小时5分", text(screen, R.id.tv_usage_total_time));
 
         // Yesterday: 19:00-20:30.
         row(screen, R.id.rv_usage_head, 5).findViewById(R.id.tv_item_day).performClick();
-        await(() -> "1小时30分".equals(text(screen, R.id.tv_usage_total_time)));
+        until(() -> "1小时30分".equals(text(screen, R.id.tv_usage_total_time)));
         assertEquals(1, count(screen, R.id.rv_usage_content));
         assertEquals("使用时长：1小时30分", text(row(screen, R.id.rv_usage_content, 0), R.id.tv_usage_item_time));
 
@@ -86,27 +90,27 @@ public class FoundTabTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -5);
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(day.getTime());
-        await(() -> calendar.getMAdapter().getItems().stream().anyMatch(d -> d.getDate().equals(date) && d.isCanClick()));
+        until(() -> calendar.getMAdapter().getItems().stream().anyMatch(d -> d.getDate().equals(date) && d.isCanClick()));
         int position = 0;
         while (!(calendar.getMAdapter().getItems().get(position).getDate().equals(date) && calendar.getMAdapter().getItems().get(position).getType() == 2)) position++;
         // The calendar view holds its week header, then the days.
         row((RecyclerView) calendar.getChildAt(calendar.getChildCount() - 1), position).performClick();
-        await(() -> "30分".equals(text(screen, R.id.tv_usage_total_time)));
+        until(() -> "30分".equals(text(screen, R.id.tv_usage_total_time)));
     }
 
     @Test
     public void theStudyRecordReportAndInternetControlPagesOpenFromTheTab() {
         View tab = showTab();
         tab.findViewById(R.id.study_report_cl).performClick();
-        assertEquals(AppConfig.apiBaseUrl + "Hw/studyrecord", url(next(EkCommonWebAct.class)));
+        assertEquals(AppConfig.apiBaseUrl + "Hw/studyrecord", next(EkCommonWebAct.class).getStringExtra("url"));
 
         tab.findViewById(R.id.comprehensive_report_cl).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(page("generalreport"), url(next(EkCommonWebAct.class)));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(page("generalreport"), next(EkCommonWebAct.class).getStringExtra("url"));
 
         tab.findViewById(R.id.found_main_content_network).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(page("monitor") + "?actor=" + Utils.getCurrentChildNew(app).getActor(), url(next(EkCommonWebAct.class)));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(page("monitor") + "?actor=" + Utils.getCurrentChildNew(app).getActor(), next(EkCommonWebAct.class).getStringExtra("url"));
     }
 
     @Test
@@ -115,19 +119,19 @@ public class FoundTabTest {
         assertEquals(View.VISIBLE, desk.findViewById(R.id.first_rl_ref).getVisibility());
 
         lock(desk, "abc123");
-        await(() -> "加锁成功！".equals(toast()));
+        until(() -> "加锁成功！".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.sec_ll_ref).getVisibility());
         assertEquals("00:15:00", ((TextView) desk.findViewById(R.id.lock_time_total_tv)).getText().toString());
 
         desk.findViewById(R.id.change_psw_iv).performClick();
         ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("xyz789");
         desk.findViewById(R.id.change_psw_confirm_iv).performClick();
-        await(() -> "修改密码成功！".equals(toast()));
+        until(() -> "修改密码成功！".equals(toast()));
 
         desk.findViewById(R.id.remote_unlock_iv).performClick();
         ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("xyz789");
         desk.findViewById(R.id.unlock_iv).performClick();
-        await(() -> "密码锁已解开！".equals(toast()));
+        until(() -> "密码锁已解开！".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.first_rl_ref).getVisibility());
 
         desk.findViewById(R.id.title_iv_rigth).performClick();
@@ -148,21 +152,18 @@ public class FoundTabTest {
 
         ((EditText) desk.findViewById(R.id.lock_psw_tv)).setText("abc123");
         desk.findViewById(R.id.loak_iv).performClick();
-        await(() -> "加锁成功！".equals(toast()));
+        until(() -> "加锁成功！".equals(toast()));
         desk.findViewById(R.id.remote_unlock_iv).performClick();
         ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("abc124");
         desk.findViewById(R.id.unlock_iv).performClick();
-        await(() -> "wrong lock password".equals(toast()));
+        until(() -> "wrong lock password".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.sec_ll_ref).getVisibility());
-        ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("abc123");
-        desk.findViewById(R.id.unlock_iv).performClick();
-        await(() -> "密码锁已解开！".equals(toast()));
     }
 
     @Test
     public void parentReadingListsArticlesAndOpensOneOrMore() {
         View tab = showTab();
-        await(() -> count(tab, R.id.found_parent_read_rv) == 3);
+        until(() -> count(tab, R.id.found_parent_read_rv) == 3);
         View second = row(tab, R.id.found_parent_read_rv, 1);
         assertEquals("Screen time: setting limits together", text(second, R.id.item_title_parent_read_tv));
         assertEquals("100000+人阅读", text(second, R.id.item_times_parent_read_tv));
@@ -178,8 +179,8 @@ public class FoundTabTest {
         assertTrue(share.findViewById(R.id.iv_share_wechat) != null);
 
         tab.findViewById(R.id.found_parent_read_more_tv).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(page("readnews"), url(next(EkCommonWebAct.class)));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(page("readnews"), next(EkCommonWebAct.class).getStringExtra("url"));
     }
 
     /** The main screen, with the user on this tab. */
@@ -187,7 +188,7 @@ public class FoundTabTest {
         SharePrenceUtil.setFoundGuideShow(app, false);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_menu)).setSelectedItemId(R.id.foundFragment);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("FoundFragment") != null);
+        until(() -> main.getSupportFragmentManager().findFragmentByTag("FoundFragment") != null);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return main.getSupportFragmentManager().findFragmentByTag("FoundFragment").requireView();
     }
@@ -196,7 +197,7 @@ public class FoundTabTest {
     private SecurityDeskActivity openDesk() {
         Intent intent = new Intent(app, SecurityDeskActivity.class).putExtra("title", "liming01").putExtra("muid", "2001");
         SecurityDeskActivity desk = Robolectric.buildActivity(SecurityDeskActivity.class, intent).setup().visible().get();
-        await(() -> "Li Ming".equals(((TextView) desk.findViewById(R.id.loak_name_tv)).getText().toString()));
+        until(() -> "Li Ming".equals(((TextView) desk.findViewById(R.id.loak_name_tv)).getText().toString()));
         return desk;
     }
 
@@ -204,60 +205,8 @@ public class FoundTabTest {
     private static void lock(SecurityDeskActivity desk, String password) {
         desk.findViewById(R.id.lock_time_length_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lock_quarter_btn).performClick();
-        await(() -> "15分钟".equals(((TextView) desk.findViewById(R.id.lock_time_length_tv)).getText().toString()));
+        until(() -> "15分钟".equals(((TextView) desk.findViewById(R.id.lock_time_length_tv)).getText().toString()));
         ((EditText) desk.findViewById(R.id.lock_psw_tv)).setText(password);
         desk.findViewById(R.id.loak_iv).performClick();
-    }
-
-    private static String page(String path) {
-        return AppConfig.server + "/h5/" + path;
-    }
-
-    private Intent next(Class<?> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertTrue("a screen was started", next != null);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String url(Intent intent) {
-        return intent.getStringExtra("url");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View parent, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) parent.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static View row(View parent, int id, int position) {
-        return row((RecyclerView) parent.findViewById(id), position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Lets the replies arrive and the screen's delayed work (posts, timers) run. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.legacy;
 
+import static com.lanvifen.flyparents.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
@@ -28,7 +28,9 @@ import com.lanvifen.flyparents.entity.BoroughBean;
 import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.utils.MD5;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountRoutes;
 import stubserver.StubServer;
 
@@ -49,108 +50,86 @@ public class OldAccountTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
         server = TestServer.start();
     }
 
     /** The screen the app started last, started as the app starts it. */
-    <T extends Activity> T next(Class<T> type) throws Exception {
-        TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The text of the last toast (ToastUtil shows its text in a custom view). */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, TestServer.next(type)).setup().get();
     }
 
     @Test
     public void findAForgottenPasswordWithAnSmsCode() throws Exception {
         String phone = "13800000002";
-        JsonObject user = server.find("users", "tel", phone);
-        String old = user.get("password").getAsString();
-        try {
-            FindPswNumberInputAct number = Robolectric.buildActivity(FindPswNumberInputAct.class).setup().get();
-            ((EditText) number.findViewById(R.id.et_bind)).setText(phone);
-            number.findViewById(R.id.btn_next).performClick();
+        FindPswNumberInputAct number = Robolectric.buildActivity(FindPswNumberInputAct.class).setup().get();
+        ((EditText) number.findViewById(R.id.et_bind)).setText(phone);
+        number.findViewById(R.id.btn_next).performClick();
 
-            // The user types the code of the SMS.
-            FindPswValidationAct code = next(FindPswValidationAct.class);
-            ((EditText) code.findViewById(R.id.et_validation_code)).setText(AccountRoutes.lastCode(server, phone));
-            code.findViewById(R.id.btn_finish).performClick();
+        // The user types the code of the SMS.
+        FindPswValidationAct code = next(FindPswValidationAct.class);
+        ((EditText) code.findViewById(R.id.et_validation_code)).setText(AccountRoutes.lastCode(server, phone));
+        code.findViewById(R.id.btn_finish).performClick();
 
-            FindPswPasswordAct password = next(FindPswPasswordAct.class);
-            ((EditText) password.findViewById(R.id.password1)).setText("abc123");
-            ((EditText) password.findViewById(R.id.password2)).setText("abc123");
-            password.findViewById(R.id.setting_psw_finish).performClick();
-            TestServer.await(password::isFinishing);
-            assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
-        } finally {
-            user.addProperty("password", old);
-        }
+        FindPswPasswordAct password = next(FindPswPasswordAct.class);
+        ((EditText) password.findViewById(R.id.password1)).setText("abc123");
+        ((EditText) password.findViewById(R.id.password2)).setText("abc123");
+        password.findViewById(R.id.setting_psw_finish).performClick();
+        TestServer.await(password::isFinishing);
+        assertEquals(MD5.encode("abc123"), server.find("users", "tel", phone).get("password").getAsString());
     }
 
     @Test
     public void registerWithAnSmsCode() throws Exception {
         String phone = "13800000019";
-        try {
-            RegisterPhoneBindAct number = Robolectric.buildActivity(RegisterPhoneBindAct.class).setup().get();
-            ((EditText) number.findViewById(R.id.et_bind)).setText(phone);
-            number.findViewById(R.id.btn_next).performClick();
+        RegisterPhoneBindAct number = Robolectric.buildActivity(RegisterPhoneBindAct.class).setup().get();
+        ((EditText) number.findViewById(R.id.et_bind)).setText(phone);
+        number.findViewById(R.id.btn_next).performClick();
 
-            RegisterInputValidationAct code = next(RegisterInputValidationAct.class);
-            ((EditText) code.findViewById(R.id.et_validation_code)).setText(AccountRoutes.lastCode(server, phone));
-            code.findViewById(R.id.btn_finish).performClick();
+        RegisterInputValidationAct code = next(RegisterInputValidationAct.class);
+        ((EditText) code.findViewById(R.id.et_validation_code)).setText(AccountRoutes.lastCode(server, phone));
+        code.findViewById(R.id.btn_finish).performClick();
 
-            RegisterSettingPasswordAct password = next(RegisterSettingPasswordAct.class);
-            ((EditText) password.findViewById(R.id.password1)).setText("abc123");
-            ((EditText) password.findViewById(R.id.password2)).setText("abc456");
-            password.findViewById(R.id.setting_psw_finish).performClick();
-            assertEquals(app.getString(R.string.psw_not_same), toast());
+        RegisterSettingPasswordAct password = next(RegisterSettingPasswordAct.class);
+        ((EditText) password.findViewById(R.id.password1)).setText("abc123");
+        ((EditText) password.findViewById(R.id.password2)).setText("abc456");
+        password.findViewById(R.id.setting_psw_finish).performClick();
+        assertEquals(app.getString(R.string.psw_not_same), toast());
 
-            ((EditText) password.findViewById(R.id.password2)).setText("abc123");
-            password.findViewById(R.id.setting_psw_finish).performClick();
-            TestServer.await(password::isFinishing);
-            assertEquals(MD5.encode("abc123"), server.find("users", "tel", phone).get("password").getAsString());
-        } finally {
-            JsonObject made = server.find("users", "tel", phone);
-            if (made != null) server.list("users").remove(made);
-        }
+        ((EditText) password.findViewById(R.id.password2)).setText("abc123");
+        password.findViewById(R.id.setting_psw_finish).performClick();
+        TestServer.await(password::isFinishing);
+        assertEquals(MD5.encode("abc123"), server.find("users", "tel", phone).get("password").getAsString());
     }
 
     @Test
     public void pickTheCityOfTheProfileAndSaveIt() throws Exception {
         TestServer.login(app, "1001");
         JsonObject user = server.find("users", "uid", "1001");
-        JsonObject before = user.deepCopy();
-        try {
-            ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class).setup();
-            InformationActivity profile = controller.get();
-            profile.findViewById(R.id.rl_city_name).performClick();
+        ActivityController<InformationActivity> controller = Robolectric.buildActivity(InformationActivity.class).setup();
+        InformationActivity profile = controller.get();
+        profile.findViewById(R.id.rl_city_name).performClick();
 
-            TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-            assertEquals(CityListsActivity.class.getName(), pick.intent.getComponent().getClassName());
-            CityListsActivity cities = Robolectric.buildActivity(CityListsActivity.class, pick.intent).setup().get();
-            ListView list = cities.findViewById(R.id.city_list_lv);
-            assertEquals("North Province", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_select_name)).getText().toString());
-            list.performItemClick(null, 0, 0);
-            assertTrue(cities.isFinishing());
-            shadowOf(profile).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-            assertEquals("North Province", ((TextView) profile.findViewById(R.id.tv_city_name)).getText().toString());
+        TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CityListsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CityListsActivity cities = Robolectric.buildActivity(CityListsActivity.class, pick.intent).setup().get();
+        ListView list = cities.findViewById(R.id.city_list_lv);
+        assertEquals("North Province", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_select_name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertTrue(cities.isFinishing());
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("North Province", ((TextView) profile.findViewById(R.id.tv_city_name)).getText().toString());
 
-            ((EditText) profile.findViewById(R.id.et_modify_name)).setText("Ming's dad");
-            profile.findViewById(R.id.title_iv_rigth).performClick();
-            TestServer.await(() -> user.has("city"));
-            assertEquals("North Province", user.get("city").getAsString());
-            assertEquals("Ming's dad", user.get("userName").getAsString());
-        } finally {
-            for (String k : new String[] {"city", "sex", "avatar", "relationship", "userName"}) {
-                user.remove(k);
-                if (before.has(k)) user.add(k, before.get(k));
-            }
-        }
+        ((EditText) profile.findViewById(R.id.et_modify_name)).setText("Ming's dad");
+        profile.findViewById(R.id.title_iv_rigth).performClick();
+        TestServer.await(() -> user.has("city"));
+        assertEquals("North Province", user.get("city").getAsString());
+        assertEquals("Ming's dad", user.get("userName").getAsString());
     }
 
     @Test
@@ -165,11 +144,8 @@ public class OldAccountTest {
         SchoolListsActivity schools = next(SchoolListsActivity.class);
         assertEquals("River City-East District", ((TextView) schools.findViewById(R.id.title_tv_center)).getText().toString());
         ListView names = schools.findViewById(R.id.city_list_lv);
-        List<String> shown = new ArrayList<>(), expected = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < names.getAdapter().getCount(); i++) shown.add(String.valueOf(names.getAdapter().getItem(i)));
-        for (JsonElement e : server.list("schools"))
-            if (e.getAsJsonObject().get("county_id").getAsString().equals("110101")) expected.add(e.getAsJsonObject().get("name").getAsString());
-        assertTrue(expected.size() > 0);
-        assertEquals(expected, shown);
+        assertEquals(Arrays.asList("Riverside Primary School", "Hill Middle School", "Bay High School"), shown);
     }
 }

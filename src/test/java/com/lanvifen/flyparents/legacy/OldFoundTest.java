@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.legacy;
 
+import static com.lanvifen.flyparents.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.google.gson.JsonObject;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.deprecated.FoundReportWebActivity;
@@ -24,6 +23,7 @@ import com.lanvifen.flyparents.activity.found.FoundActivityMain;
 import com.lanvifen.flyparents.ui.RewardDialog;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +31,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import stubserver.StubServer;
 
 /** The found screens of the older version: the found list and its reports, class photos, the week timetable, the colour flags. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFoundTest {
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        TestServer.start();
     }
 
     /** The list's rows as its adapter draws them (header and footer rows included). */
@@ -52,16 +55,6 @@ public class OldFoundTest {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null) out.addAll(texts(row, id));
         }
-        return out;
-    }
-
-    /** The texts of the visible text views under v, in layout order. */
-    static List<String> texts(View v, int id) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && (id == 0 || v.getId() == id)) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
         return out;
     }
 
@@ -118,35 +111,29 @@ public class OldFoundTest {
 
     @Test
     public void aRedFlagCanBeGivenOnceADay() throws Exception {
-        JsonObject flags = server.data.getAsJsonObject("flagTop").deepCopy();
-        try {
-            // Parent 1002 follows Li Ming (2001) without being the main parent, so the flag chance applies.
-            TestServer.login(app, "1002");
-            FoundActivityMain found = Robolectric.buildActivity(FoundActivityMain.class).setup().get();
-            ListView list = found.findViewById(R.id.found_lv);
-            TestServer.await(() -> rows(list, R.id.item_found_tv).contains("Colour flags"));
-            assertEquals(1, rows(list, R.id.item_found_chance_tv).size());
+        // Parent 1002 follows Li Ming (2001) without being the main parent, so the flag chance applies.
+        TestServer.login(app, "1002");
+        FoundActivityMain found = Robolectric.buildActivity(FoundActivityMain.class).setup().get();
+        ListView list = found.findViewById(R.id.found_lv);
+        TestServer.await(() -> rows(list, R.id.item_found_tv).contains("Colour flags"));
+        assertEquals(1, rows(list, R.id.item_found_chance_tv).size());
 
-            ColorFlagActivity ranking = Robolectric.buildActivity(ColorFlagActivity.class).setup().get();
-            TextView give = ranking.findViewById(R.id.btn_rewardflag);
-            assertEquals("Give a red flag", give.getText().toString());
-            give.performClick();
-            TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog && d.isShowing()));
-            TestServer.await(() -> texts(ranking.findViewById(R.id.viewpager), R.id.tv_count).contains("4"));
-            assertEquals("No chances left", give.getText().toString());
+        ColorFlagActivity ranking = Robolectric.buildActivity(ColorFlagActivity.class).setup().get();
+        TextView give = ranking.findViewById(R.id.btn_rewardflag);
+        assertEquals("Give a red flag", give.getText().toString());
+        give.performClick();
+        TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog && d.isShowing()));
+        TestServer.await(() -> texts(ranking.findViewById(R.id.viewpager), R.id.tv_count).contains("4"));
+        assertEquals("No chances left", give.getText().toString());
 
-            // The next visit offers no chance, and the ranking screen keeps the button off.
-            found = Robolectric.buildActivity(FoundActivityMain.class).setup().get();
-            ListView again = found.findViewById(R.id.found_lv);
-            TestServer.await(() -> rows(again, R.id.item_found_tv).contains("Colour flags"));
-            assertEquals(0, rows(again, R.id.item_found_chance_tv).size());
-            ColorFlagActivity later = Robolectric.buildActivity(ColorFlagActivity.class).setup().get();
-            TextView off = later.findViewById(R.id.btn_rewardflag);
-            assertEquals("No chances left", off.getText().toString());
-            assertFalse(off.isClickable());
-        } finally {
-            server.data.add("flagTop", flags);
-            while (server.list("flagRewards").size() > 0) server.list("flagRewards").remove(0);
-        }
+        // The next visit offers no chance, and the ranking screen keeps the button off.
+        found = Robolectric.buildActivity(FoundActivityMain.class).setup().get();
+        ListView again = found.findViewById(R.id.found_lv);
+        TestServer.await(() -> rows(again, R.id.item_found_tv).contains("Colour flags"));
+        assertEquals(0, rows(again, R.id.item_found_chance_tv).size());
+        ColorFlagActivity later = Robolectric.buildActivity(ColorFlagActivity.class).setup().get();
+        TextView off = later.findViewById(R.id.btn_rewardflag);
+        assertEquals("No chances left", off.getText().toString());
+        assertFalse(off.isClickable());
     }
 }

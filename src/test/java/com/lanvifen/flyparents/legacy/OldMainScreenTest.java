@@ -1,5 +1,6 @@
 package com.lanvifen.flyparents.legacy;
 
+import static com.lanvifen.flyparents.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
@@ -21,46 +19,28 @@ import com.lanvifen.flyparents.activity.hw.LearnSituationAct;
 import com.lanvifen.flyparents.activity.hw.SituationArchiveAct;
 import com.lanvifen.flyparents.activity.user.UserCenter;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubserver.StubServer;
 
 /** The main screen of the older version: its four tabs, the study tab's tasks, the user centre; and the old archive. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainScreenTest {
-    private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
-    /** The texts of the visible text views under v, in layout order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    /** The titles of the child's tasks, as the server keeps them. */
-    static List<String> tasks(String stu, boolean finished, boolean archived) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : server.list("situationTasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("stu_id").getAsString().equals(stu) && t.get("finished").getAsBoolean() == finished && t.has("archiveId") == archived)
-                out.add(t.get("title").getAsString());
-        }
-        return out;
+    @Before
+    public void reset() throws Exception {
+        TestServer.start();
     }
 
     @Test
@@ -80,8 +60,8 @@ public class OldMainScreenTest {
         Intent study = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
         LearnSituationAct situation = Robolectric.buildActivity(LearnSituationAct.class, study).setup().get();
         View page = situation.getWindow().getDecorView();
-        TestServer.await(() -> texts(page).containsAll(tasks("2001", false, false).subList(0, 2)));
-        assertTrue(texts(page).contains("Li Ming的学情"));
+        TestServer.await(() -> texts(page, 0).containsAll(Arrays.asList("Maths: fractions worksheet", "English: unit 4 dictation")));
+        assertTrue(texts(page, 0).contains("Li Ming的学情"));
 
         // The centre tab: the child, and the children screen of the version that is built.
         main.findViewById(R.id.tab_center).performClick();
@@ -101,8 +81,7 @@ public class OldMainScreenTest {
         SituationArchiveAct archive = Robolectric.buildActivity(SituationArchiveAct.class,
                 new Intent(app, SituationArchiveAct.class).putExtra("isFinish", true)).setup().get();
         View page = archive.getWindow().getDecorView();
-        List<String> archived = tasks("2001", true, true);
-        TestServer.await(() -> texts(page).contains(archived.get(0)));
+        TestServer.await(() -> texts(page, 0).contains("Maths: long division"));
         assertEquals("Finished", ((TextView) archive.findViewById(R.id.title_tv_center)).getText().toString());
     }
 }

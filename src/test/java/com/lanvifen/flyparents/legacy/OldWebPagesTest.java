@@ -16,6 +16,7 @@ import com.lanvifen.flyparents.activity.deprecated.FoundReportWebActivity;
 import com.lanvifen.flyparents.activity.found.FoundDetailReportAct;
 import com.lanvifen.flyparents.activity.user.ProductServices;
 import com.lanvifen.flyparents.config.ApiUrls;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class OldWebPagesTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
         server = TestServer.start();
     }
 

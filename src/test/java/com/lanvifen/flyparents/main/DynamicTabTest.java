@@ -1,7 +1,10 @@
 package com.lanvifen.flyparents.main;
 
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.toast;
+import static com.lanvifen.flyparents.TestServer.until;
+import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
@@ -26,7 +27,6 @@ import com.lanvifen.flyparents.ui.dialog.VipReportDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** The Dynamic tab: the child's feeds, the banner, the pop-ups and the guide and flag-ranking pages. */
@@ -47,61 +46,24 @@ public class DynamicTabTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(app, "1001");
     }
 
     /** Lets replies still on their way arrive before the test ends, so none reaches the next test. */
     @After
-    public void settle() throws InterruptedException {
-        settleReplies();
-    }
-
-    static void settleReplies() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Lets the screen run (replies, animations, delayed work) until the condition holds. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    /** The text of the last toast (the app's toasts show their text in a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    public void settle() {
+        TestServer.settle();
     }
 
     static View clickable(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         return v;
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private NewMainActivity main() {
@@ -117,8 +79,7 @@ public class DynamicTabTest {
     }
 
     private static int count(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.rv_dynamic)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
+        return TestServer.count(list, R.id.rv_dynamic);
     }
 
     @Test
@@ -194,13 +155,12 @@ public class DynamicTabTest {
         until(() -> a.findViewById(R.id.la_animation).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.dynamic_guide_ll).performClick();
         Intent[] page = new Intent[1];
-        until(() -> (page[0] = next()) != null);
+        until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EkCommonWebAct.class.getName(), page[0].getComponent().getClassName());
         assertEquals(server.url() + "/h5/msgguide?actor=1", page[0].getStringExtra("url"));
 
         a.findViewById(R.id.la_animation).performClick();
-        until(() -> (page[0] = next()) != null);
-        assertNotNull(page[0]);
+        until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(server.url() + "/h5/flag?actor=1", page[0].getStringExtra("url"));
     }
 }

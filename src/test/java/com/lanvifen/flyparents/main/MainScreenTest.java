@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.lanvifen.flyparents.main.DynamicTabTest.toast;
+import static com.lanvifen.flyparents.TestServer.layout;
+import static com.lanvifen.flyparents.TestServer.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,17 +72,18 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(app, "1001");
     }
 
     @After
-    public void settle() throws InterruptedException {
-        DynamicTabTest.settleReplies();
+    public void settle() {
+        TestServer.settle();
     }
 
     private NewMainActivity main(Intent intent) {
@@ -122,7 +124,7 @@ public class MainScreenTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private Intent nextOf(Class<?> cls) throws InterruptedException {
+    private Intent nextOf(Class<?> cls) {
         Intent[] found = new Intent[1];
         TestServer.await(() -> {
             for (Intent i; (i = next()) != null; ) {
@@ -131,11 +133,6 @@ public class MainScreenTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
     }
 
     @Test
@@ -190,34 +187,30 @@ public class MainScreenTest {
     public void offersTheNewVersionAndDownloadsIt() throws Exception {
         JsonObject version = server.data.getAsJsonObject("appVersion");
         version.addProperty("versionCode", 99);
-        try {
-            NewMainActivity a = main();
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TestServer.await(() -> dialogWith(R.id.tv_content) != null);
-            Dialog update = dialogWith(R.id.tv_content);
-            assertEquals(version.get("content").getAsString(), ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
+        NewMainActivity a = main();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServer.await(() -> dialogWith(R.id.tv_content) != null);
+        Dialog update = dialogWith(R.id.tv_content);
+        assertEquals(version.get("content").getAsString(), ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
 
-            update.findViewById(R.id.tv_confirm).performClick();
-            // On mobile data the app asks first; the user goes on.
-            Dialog data = dialogWith(R.id.ek_dialog_tv_confirm);
-            assertTrue(data != update && data.isShowing());
-            data.findViewById(R.id.ek_dialog_tv_confirm).performClick();
+        update.findViewById(R.id.tv_confirm).performClick();
+        // On mobile data the app asks first; the user goes on.
+        Dialog data = dialogWith(R.id.ek_dialog_tv_confirm);
+        assertTrue(data != update && data.isShowing());
+        data.findViewById(R.id.ek_dialog_tv_confirm).performClick();
 
-            Intent service = shadowOf(app).getNextStartedService();
-            assertEquals(DownService.class.getName(), service.getComponent().getClassName());
-            assertEquals(server.url() + "/download/parent.apk", service.getStringExtra("url"));
-            Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
-            NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-            // The placeholder package is not this app: the download ends refused and nothing is installed.
-            TestServer.await(() -> !SharePrenceUtil.getIsDownloadPackage(app)
-                    && "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"))));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("下载失败", String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text")));
-            assertNull(next());
-            assertFalse(a.isFinishing());
-        } finally {
-            version.addProperty("versionCode", 1);
-        }
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownService.class.getName(), service.getComponent().getClassName());
+        assertEquals(server.url() + "/download/parent.apk", service.getStringExtra("url"));
+        Robolectric.buildService(DownService.class, service).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        // The placeholder package is not this app: the download ends refused and nothing is installed.
+        TestServer.await(() -> !SharePrenceUtil.getIsDownloadPackage(app)
+                && "下载失败".equals(String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载失败", String.valueOf(shadowOf(nm).getNotification(100).extras.getCharSequence("android.text")));
+        assertNull(next());
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -297,23 +290,16 @@ public class MainScreenTest {
         Robolectric.buildActivity(PayForStudentJumpActivity.class, link).setup();
         Intent pay = next();
         assertEquals(NewMainActivity.class.getName(), pay.getComponent().getClassName());
-        try {
-            main(pay);
-            TestServer.await(() -> dialogWith(R.id.student_name) != null);
-            Dialog dialog = dialogWith(R.id.student_name);
-            assertEquals("Zhao Lei", ((TextView) dialog.findViewById(R.id.student_name)).getText().toString());
-            dialog.findViewById(R.id.identify_goto_bind).performClick();
+        main(pay);
+        TestServer.await(() -> dialogWith(R.id.student_name) != null);
+        Dialog dialog = dialogWith(R.id.student_name);
+        assertEquals("Zhao Lei", ((TextView) dialog.findViewById(R.id.student_name)).getText().toString());
+        dialog.findViewById(R.id.identify_goto_bind).performClick();
 
-            TestServer.await(() -> "2003".equals(SharePrenceUtil.getCurrentChildren(app)));
-            assertNotNull(server.find("binds", "stu_id", "2003"));
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            assertEquals(PayH5Act.class.getName(), nextOf(PayH5Act.class).getComponent().getClassName());
-        } finally {
-            for (int i = server.list("binds").size() - 1; i >= 0; i--) {
-                JsonObject b = server.list("binds").get(i).getAsJsonObject();
-                if ("1001".equals(b.get("parent_uid").getAsString()) && "2003".equals(b.get("stu_id").getAsString())) server.list("binds").remove(i);
-            }
-        }
+        TestServer.await(() -> "2003".equals(SharePrenceUtil.getCurrentChildren(app)));
+        assertNotNull(server.find("binds", "stu_id", "2003"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        nextOf(PayH5Act.class);
     }
 
     @Test
@@ -350,24 +336,19 @@ public class MainScreenTest {
 
     @Test
     public void aDeletedChildIsToldAndAnotherChildShown() throws Exception {
-        JsonObject hua = server.find("students", "uid", "2002");
-        hua.addProperty("deleted", true);
-        try {
-            SharePrenceUtil.setCurrentChildren(app, "2002");
-            main();
-            Intent told = nextOf(ShowDeletedChildAct.class);
-            ShowDeletedChildAct d = Robolectric.buildActivity(ShowDeletedChildAct.class, told).setup().get();
-            assertEquals("Li Hua's account has been deleted", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
-            assertEquals("You can look at your other children", ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString());
+        server.find("students", "uid", "2002").addProperty("deleted", true);
+        SharePrenceUtil.setCurrentChildren(app, "2002");
+        main();
+        Intent told = nextOf(ShowDeletedChildAct.class);
+        ShowDeletedChildAct d = Robolectric.buildActivity(ShowDeletedChildAct.class, told).setup().get();
+        assertEquals("Li Hua's account has been deleted", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertEquals("You can look at your other children", ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString());
 
-            d.findViewById(R.id.btn_confirm).performClick();
-            assertEquals("2001", SharePrenceUtil.getCurrentChildren(app));
-            assertNull(AppDatabase.Companion.getInstance(app).getStudentDao().getStudentByUid("2002"));
-            Intent back = nextOf(NewMainActivity.class);
-            assertEquals("dynamic", back.getStringExtra("jump"));
-        } finally {
-            hua.remove("deleted");
-        }
+        d.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("2001", SharePrenceUtil.getCurrentChildren(app));
+        assertNull(AppDatabase.Companion.getInstance(app).getStudentDao().getStudentByUid("2002"));
+        Intent back = nextOf(NewMainActivity.class);
+        assertEquals("dynamic", back.getStringExtra("jump"));
     }
 
     /** Rules: a slow second Back stays; a link while logged out goes to the login page. */
@@ -384,7 +365,7 @@ public class MainScreenTest {
         scene.path = "/found";
         assertNull(new SceneRestoreListener().willRestoreScene(scene));
         a.onReturnSceneData(scene);
-        assertEquals(LoginPage.class.getName(), nextOf(LoginPage.class).getComponent().getClassName());
+        nextOf(LoginPage.class);
         assertTrue(a.isFinishing());
     }
 }

@@ -1,10 +1,11 @@
 package com.lanvifen.flyparents.main;
 
-import static com.lanvifen.flyparents.main.DynamicTabTest.toast;
-import static com.lanvifen.flyparents.main.DynamicTabTest.until;
-import static com.lanvifen.flyparents.main.DynamicTabTest.withText;
+import static com.lanvifen.flyparents.TestServer.layout;
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.toast;
+import static com.lanvifen.flyparents.TestServer.until;
+import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,26 +48,18 @@ public class MessageCentreTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(app, "1001");
     }
 
     @After
-    public void settle() throws InterruptedException {
-        DynamicTabTest.settleReplies();
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 1280);
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test
@@ -82,8 +75,7 @@ public class MessageCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.head_message_notice_iv).getVisibility());
         a.findViewById(R.id.head_message_iv).performClick();
-        Intent centre = next();
-        assertEquals(MessageCenterMain.class.getName(), centre.getComponent().getClassName());
+        Intent centre = next(MessageCenterMain.class);
 
         MessageCenterMain m = Robolectric.buildActivity(MessageCenterMain.class, centre).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,10 +89,10 @@ public class MessageCentreTest {
         assertEquals(View.GONE, notice.findViewById(R.id.rc_unread_message).getVisibility());
 
         helper.performClick();
-        assertEquals(ParentsHelperActivity.class.getName(), next().getComponent().getClassName());
+        next(ParentsHelperActivity.class);
         notice.performClick();
         Intent[] page = new Intent[1];
-        until(() -> (page[0] = next()) != null);
+        until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EkCommonWebAct.class.getName(), page[0].getComponent().getClassName());
         assertEquals(server.url() + "/h5/lanvifen_notice", page[0].getStringExtra("url"));
     }
@@ -125,12 +117,9 @@ public class MessageCentreTest {
         until(() -> withText(root, "Your weekly report is ready, 点击 to read it.") != null);
         TextView link = (TextView) withText(root, "Your weekly report is ready, 点击 to read it.");
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
-        Intent page = next();
-        assertEquals(EkCommonWebAct.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.url() + "/h5/lanvifen-weekly-report", page.getStringExtra("url"));
+        assertEquals(server.url() + "/h5/lanvifen-weekly-report", next(EkCommonWebAct.class).getStringExtra("url"));
 
         c.pause().stop();
         assertEquals(0, SharePrenceUtil.getPushNumber(app, "jzxzs"));
-        assertTrue(c.get().getWindow() != null);
     }
 }

@@ -1,18 +1,15 @@
 package com.lanvifen.flyparents.media;
 
+import static com.lanvifen.flyparents.TestServer.until;
+import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.lanvifen.flyparents.R;
@@ -24,8 +21,6 @@ import com.lanvifen.flyparents.http.JsonBuilder;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,32 +42,16 @@ public class DubbingTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(app, "1001");
         SharePrenceUtil.setCurrentChildren(app, "2001");
         // The user has said once that loading over mobile data is fine.
         SharePrenceUtil.setNotice4G(app, false);
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** 64 bytes of a 16 kHz mono WAV at the given millisecond. */

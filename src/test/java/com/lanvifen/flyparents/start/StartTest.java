@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.lanvifen.flyparents.ui.dialog.PrivacyUpdateDialog;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import java.time.Duration;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +48,17 @@ public class StartTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
         server = TestServer.start();
     }
 
-    /** Lets the replies still on their way (the log-out the app sends on leaving) land before the next test logs in. */
     @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    public void settle() {
+        TestServer.settle();
     }
 
     @Test
@@ -75,7 +76,7 @@ public class StartTest {
 
         dialog.findViewById(R.id.tv_confirm).performClick();
 
-        assertEquals(NavigationActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(NavigationActivity.class.getName(), TestServer.started(Duration.ofSeconds(10)).getComponent().getClassName());
         assertTrue(SharePrenceUtil.getAgreePrivacy(app));
         TestServer.await(() -> SharePrenceUtil.getPrivacyVersion(app) == 1);
         welcome.pause().stop().destroy();
@@ -94,29 +95,25 @@ public class StartTest {
         SplashBannerBean banner = (SplashBannerBean) splash.getSerializableExtra("splash");
         assertEquals(server.url() + "/img/splash.png", banner.getPicurl());
 
-        try {
-            server.data.getAsJsonObject("banners").remove("PARENT_ANDROID_FLUSH");
-            // No banner: the main screen when logged in, else the login screen.
-            assertEquals(NewMainActivity.class.getName(), route().getComponent().getClassName());
-            SharePrenceUtil.setLogin(app, false);
-            assertEquals(LoginPage.class.getName(), route().getComponent().getClassName());
+        server.data.getAsJsonObject("banners").remove("PARENT_ANDROID_FLUSH");
+        // No banner: the main screen when logged in, else the login screen.
+        assertEquals(NewMainActivity.class.getName(), route().getComponent().getClassName());
+        SharePrenceUtil.setLogin(app, false);
+        assertEquals(LoginPage.class.getName(), route().getComponent().getClassName());
 
-            // A newer policy asks again; declining it quits and asks for the full consent next time.
-            server.data.addProperty("privacyVersion", "2");
-            ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
-            TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyUpdateDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            assertTrue(welcome.get().isFinishing());
-            assertFalse(SharePrenceUtil.getAgreePrivacy(app));
-            welcome.pause().stop().destroy();
+        // A newer policy asks again; declining it quits and asks for the full consent next time.
+        server.data.addProperty("privacyVersion", "2");
+        ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PrivacyUpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(welcome.get().isFinishing());
+        assertFalse(SharePrenceUtil.getAgreePrivacy(app));
+        welcome.pause().stop().destroy();
 
-            // Declining the first consent quits as well.
-            welcome = Robolectric.buildActivity(Welcome.class).setup();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-            assertTrue(welcome.get().isFinishing());
-        } finally {
-            TestServer.start(); // the seed data again
-        }
+        // Declining the first consent quits as well.
+        welcome = Robolectric.buildActivity(Welcome.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(welcome.get().isFinishing());
     }
 
     @Test
@@ -155,25 +152,10 @@ public class StartTest {
     private Intent route() throws Exception {
         ShadowChoreographer.setPaused(true);
         ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
-        settle();
+        TestServer.settle();
         ShadowChoreographer.setPaused(false);
-        Intent next = next();
+        Intent next = TestServer.started(Duration.ofSeconds(10));
         welcome.pause().stop().destroy();
         return next;
-    }
-
-    /**
-     * Waits for the app to start a screen: first without moving the clock, so that the replies
-     * (on OkHttp's threads) arrive as they would within the launcher's 3 s, then letting it run.
-     */
-    private Intent next() throws Exception {
-        for (int i = 0; i < 175; i++) {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null) return started;
-            if (i < 75) shadowOf(Looper.getMainLooper()).idle();
-            else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no screen started");
     }
 }

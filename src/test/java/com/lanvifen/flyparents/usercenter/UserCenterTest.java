@@ -1,5 +1,7 @@
 package com.lanvifen.flyparents.usercenter;
 
+import static com.lanvifen.flyparents.TestServer.next;
+import static com.lanvifen.flyparents.TestServer.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
@@ -33,12 +32,10 @@ import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
 import com.lanvifen.flyparents.activity.usercenter.SystemNotice;
 import com.lanvifen.flyparents.activity.usercenter.UserClippingImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lanvifen.flyparents.children.MyChildrenTest;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,33 +54,22 @@ public class UserCenterTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestServer.start();
+    public static void server() throws Exception {
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(context, "1001");
-    }
-
-    /** Notices read here become unread again, so every test starts from the seed. */
-    @After
-    public void unread() {
-        for (JsonElement n : server.list("notices")) n.getAsJsonObject().add("read_by", new JsonArray());
     }
 
     static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    static Intent next(Activity act) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        TestServer.await(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The fourth tab, as the main screen hosts it. */
-    static FragmentActivity userCenter() throws InterruptedException {
+    static FragmentActivity userCenter() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, UserCenterFragment.newInstance()).commitNow();
         TestServer.await(() -> !text(host, R.id.tv_user_center_school_notice).isEmpty());
@@ -116,7 +102,7 @@ public class UserCenterTest {
         Intent[] opened = new Intent[ids.length];
         for (int i = 0; i < ids.length; i++) {
             host.findViewById(ids[i]).performClick();
-            opened[i] = next(host);
+            opened[i] = next();
             assertEquals(rows[i][0], rows[i][1], opened[i].getComponent().getClassName());
         }
         assertEquals("1", opened[3].getStringExtra("from"));
@@ -131,9 +117,10 @@ public class UserCenterTest {
         TestServer.await(() -> rows.getChildCount() == 2);
         assertEquals("Class photos", ((TextView) rows.getChildAt(0).findViewById(R.id.notice_title_item)).getText().toString());
         rows.getChildAt(0).performClick();
-        Intent open = next(list);
+        Intent open = next();
         assertEquals(SchoolNoticeInfoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", UserCenterRoutesData.unread(server));
+        // The notice opened is read now.
+        assertEquals("[\"1001\"]", server.find("notices", "id", "502").get("read_by").toString());
 
         SchoolNoticeInfoActivity notice = Robolectric.buildActivity(SchoolNoticeInfoActivity.class, open).setup().get();
         assertEquals("Class photos", text(notice, R.id.notice_info_title));
@@ -141,38 +128,26 @@ public class UserCenterTest {
         AdapterView<?> grid = notice.findViewById(R.id.notice_info_file_gridview);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        Intent flip = next(notice);
+        Intent flip = next();
         assertEquals(NoticeFilesFlipActivity.class.getName(), flip.getComponent().getClassName());
         assertEquals(1, flip.getIntExtra("position", -1));
         Robolectric.buildActivity(NoticeFilesFlipActivity.class, flip).setup();
-    }
-
-    /** The count the user centre shows, as the server keeps it. */
-    static class UserCenterRoutesData {
-        static String unread(StubServer s) {
-            int n = 0;
-            for (JsonElement e : s.list("notices")) {
-                JsonArray readBy = e.getAsJsonObject().getAsJsonArray("read_by");
-                if (e.getAsJsonObject().get("to_uids").getAsString().contains("1001") && (readBy == null || readBy.size() == 0)) n++;
-            }
-            return String.valueOf(n);
-        }
     }
 
     @Test
     public void settingsClearTheCacheAndOpenThePrivacyPages() throws Exception {
         SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
         settings.findViewById(R.id.rl_privacy).performClick();
-        Intent privacy = next(settings);
+        Intent privacy = next();
         assertEquals(EkCommonWebAct.class.getName(), privacy.getComponent().getClassName());
         assertTrue(privacy.getStringExtra("url").endsWith("/h5/privacy"));
 
         settings.findViewById(R.id.rl_share_info).performClick();
-        Intent sdks = next(settings);
+        Intent sdks = next();
         assertEquals(BaseLanvifenWebViewAct.class.getName(), sdks.getComponent().getClassName());
         assertTrue(sdks.getStringExtra("url").startsWith(server.url() + "/parent/user/sdkmessage"));
         settings.findViewById(R.id.rl_collect_info).performClick();
-        assertTrue(next(settings).getStringExtra("url").startsWith(server.url() + "/parent/user/personalmessage"));
+        assertTrue(next().getStringExtra("url").startsWith(server.url() + "/parent/user/personalmessage"));
 
         ((TextView) settings.findViewById(R.id.tv_cache_size)).setText("2.0KB");
         settings.findViewById(R.id.setting_clear_rl).performClick();
@@ -190,7 +165,7 @@ public class UserCenterTest {
 
         UserAboutLanvifenActivity about = Robolectric.buildActivity(UserAboutLanvifenActivity.class).setup().get();
         about.findViewById(R.id.about_welcome_rl).performClick();
-        Intent intro = next(about);
+        Intent intro = next();
         assertEquals(NavigationAboultActivity.class.getName(), intro.getComponent().getClassName());
         Robolectric.buildActivity(NavigationAboultActivity.class, intro).setup();
     }
@@ -203,7 +178,7 @@ public class UserCenterTest {
         ((TextView) settings.findViewById(R.id.ed_custom_service)).setText("letmein");
         settings.findViewById(R.id.btn_custom_service).performClick();
 
-        assertEquals("口令错误，关闭BugTags", MyChildrenTest.toast());
+        assertEquals("口令错误，关闭BugTags", toast());
         assertEquals(View.GONE, settings.findViewById(R.id.rl_custom_service).getVisibility());
     }
 
@@ -223,15 +198,11 @@ public class UserCenterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         Intent clipped = shadowOf(clip).getResultIntent();
         assertTrue(new File(clipped.getStringExtra("result_path")).length() > 0);
-        try {
-            // The main screen hands the clipping screen's result (request 214) on to the tab.
-            host.getSupportFragmentManager().getFragments().get(0).onActivityResult(214, Activity.RESULT_OK, clipped);
-            TestServer.await(() -> SharePrenceUtil.getUserBean(context).getAvatar().contains("/avatar/1001_"));
-            assertEquals("图片上传成功！", MyChildrenTest.toast());
-            assertEquals(SharePrenceUtil.getUserBean(context).getAvatar(), server.find("users", "uid", "1001").get("avatar").getAsString());
-        } finally {
-            server.find("users", "uid", "1001").addProperty("avatar", "");
-        }
+        // The main screen hands the clipping screen's result (request 214) on to the tab.
+        host.getSupportFragmentManager().getFragments().get(0).onActivityResult(214, Activity.RESULT_OK, clipped);
+        TestServer.await(() -> SharePrenceUtil.getUserBean(context).getAvatar().contains("/avatar/1001_"));
+        assertEquals("图片上传成功！", toast());
+        assertEquals(SharePrenceUtil.getUserBean(context).getAvatar(), server.find("users", "uid", "1001").get("avatar").getAsString());
     }
 
     @Test
@@ -241,11 +212,11 @@ public class UserCenterTest {
         // The member page's pay event with the order it made.
         page.customizedLocalEvent("pay", "{\"order_id\":\"7001\",\"pay_way\":\"201\",\"type\":\"lanvifen\",\"month\":\"12\","
                 + "\"prepay_data\":{\"app_id\":\"2021\",\"biz_content\":\"vip 12 months\"}}");
-        Intent result = next(page);
+        Intent result = next();
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
 
         WXPayEntryActivity payResult = Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get();
-        Intent resultPage = next(payResult);
+        Intent resultPage = next();
         assertEquals(PayH5Act.class.getName(), resultPage.getComponent().getClassName());
         String url = resultPage.getStringExtra("url");
         assertTrue(url, url.startsWith(server.url() + "/parent/menu/viewcomm/vip/pay/result"));

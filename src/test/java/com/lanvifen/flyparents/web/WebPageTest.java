@@ -1,5 +1,7 @@
 package com.lanvifen.flyparents.web;
 
+import static com.lanvifen.flyparents.TestServer.until;
+import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import com.lanvifen.ekwplugins.jsbridge.x5.EkwX5WebView;
 import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
@@ -29,8 +30,6 @@ import com.lanvifen.flyparents.wxapi.WXEntryActivity;
 import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import com.tencent.smtt.sdk.QbSdk;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,21 +50,14 @@ public class WebPageTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        server = TestServer.start();
+        TestServer.start();
     }
 
     @Before
     public void login() throws Exception {
+        server = TestServer.start();
         TestServer.login(app, "1001");
         SharePrenceUtil.setCurrentChildren(app, "2001");
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The browser view the page runs in (the X5 view wraps the system one). */
@@ -86,15 +78,6 @@ public class WebPageTest {
     static void send(ShadowWebView page, String type, String json) throws InterruptedException {
         ((EkwX5WebView.JsEventReceiver) page.getJavascriptInterface("jscomm")).localEvent(type, json);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private EkCommonWebAct open(String path) {

@@ -48,7 +48,6 @@ public class Builder {
     }
 
     public Controller show() {
-        if (label == null || label.isEmpty()) throw new IllegalArgumentException("the param 'label' is missing, please call setLabel()");
         Controller controller = new Controller(this);
         controller.show();
         return controller;

@@ -84,19 +84,7 @@ public class Controller {
             setClickable(true);
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             if (page.getLayoutResId() != 0) {
-                View content = LayoutInflater.from(activity).inflate(page.getLayoutResId(), this, false);
-                addView(content);
-                for (int id : page.getClickToDismissIds()) {
-                    View v = content.findViewById(id);
-                    if (v != null) {
-                        v.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                GuideLayout.this.performClick();
-                            }
-                        });
-                    }
-                }
+                addView(LayoutInflater.from(activity).inflate(page.getLayoutResId(), this, false));
             }
         }
 

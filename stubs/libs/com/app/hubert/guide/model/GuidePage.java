@@ -11,7 +11,6 @@ import java.util.List;
 public class GuidePage {
     private final List<HighLightArea> highLights = new ArrayList<>();
     private int layoutResId;
-    private int[] clickToDismissIds = new int[0];
     private int backgroundColor = 0xb2000000;
 
     public static GuidePage newInstance() {
@@ -32,18 +31,13 @@ public class GuidePage {
         return this;
     }
 
-    public GuidePage setLayoutRes(int resId, int... id) {
+    public GuidePage setLayoutRes(int resId) {
         layoutResId = resId;
-        clickToDismissIds = id;
         return this;
     }
 
     public int getLayoutResId() {
         return layoutResId;
-    }
-
-    public int[] getClickToDismissIds() {
-        return clickToDismissIds;
     }
 
     public int getBackgroundColor() {

@@ -3,18 +3,7 @@ package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
     public enum HttpMethod {
-        GET("GET"),
-        POST("POST");
-
-        private final String value;
-
-        HttpMethod(String value) {
-            this.value = value;
-        }
-
-        @Override
-        public String toString() {
-            return value;
-        }
+        GET,
+        POST
     }
 }

@@ -24,7 +24,6 @@ public abstract class Request<T, R extends Request> {
     protected transient OkHttpClient client;
     protected transient Object tag;
     protected int retryCount;
-    protected CacheMode cacheMode;
     protected LinkedHashMap<String, String> params = new LinkedHashMap<>();
     protected HttpHeaders headers = new HttpHeaders();
     protected transient okhttp3.Request mRequest;
@@ -36,7 +35,6 @@ public abstract class Request<T, R extends Request> {
         OkGo go = OkGo.getInstance();
         headers.put(go.getCommonHeaders());
         retryCount = go.getRetryCount();
-        cacheMode = go.getCacheMode();
     }
 
     public R tag(Object tag) {
@@ -51,11 +49,6 @@ public abstract class Request<T, R extends Request> {
 
     public R headers(String key, String value) {
         headers.put(key, value);
-        return (R) this;
-    }
-
-    public R headers(HttpHeaders headers) {
-        this.headers.put(headers);
         return (R) this;
     }
 
@@ -94,7 +87,6 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return (R) this;
     }
 
@@ -153,10 +145,6 @@ public abstract class Request<T, R extends Request> {
 
     public <E> E adapt(CallAdapter<T, E> callAdapter) {
         return callAdapter.adapt(adapt());
-    }
-
-    public okhttp3.Response execute() throws IOException {
-        return getRawCall().execute();
     }
 
     public void execute(final Callback<T> callback) {

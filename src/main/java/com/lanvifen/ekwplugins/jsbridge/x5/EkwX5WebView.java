@@ -5,22 +5,15 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.MimeTypeMap;
 
 import com.lanvifen.ekwplugins.jsbridge.EkwJsBridge;
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewBase;
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewListener;
-import com.lanvifen.ekwplugins.utils.LANHelper;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -31,14 +24,6 @@ import org.json.JSONObject;
 public class EkwX5WebView extends WebView implements EkwWebViewBase {
 
     private EkwWebViewListener mListener;
-    private String mLocalDomain;
-    private String mLocalResourcePath;
-    private String mLanIp;
-
-    public EkwX5WebView(Context context) {
-        super(context);
-        init();
-    }
 
     public EkwX5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,12 +52,6 @@ public class EkwX5WebView extends WebView implements EkwWebViewBase {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (mListener != null) mListener.onReceivedError(EkwX5WebView.this, errorCode, description, failingUrl);
             }
-
-            @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse local = getLocalResource(request.getUrl().toString());
-                return local != null ? local : super.shouldInterceptRequest(view, request);
-            }
         });
         setWebChromeClient(new WebChromeClient() {
             @Override
@@ -93,14 +72,13 @@ public class EkwX5WebView extends WebView implements EkwWebViewBase {
     public void loadURL(String url) {
         // 超时后以空地址调用，只为停止加载
         if (TextUtils.isEmpty(url)) return;
-        if (LANHelper.checkIpValid(mLanIp)) url = LANHelper.getLanUrl(url, mLanIp);
         if (mListener != null) mListener.onLoadStart(this, url);
         loadUrl(url);
     }
 
     @Override
     public void loadData(String url) {
-        loadURL(mLocalDomain == null ? url : mLocalDomain + url);
+        loadURL(url);
     }
 
     @Override
@@ -127,13 +105,10 @@ public class EkwX5WebView extends WebView implements EkwWebViewBase {
 
     @Override
     public void setLocalData(String localDomain, String localResourcePath) {
-        mLocalDomain = localDomain;
-        mLocalResourcePath = localResourcePath;
     }
 
     @Override
     public void setLanInfo(String lanIp, Map<String, String> resParams) {
-        mLanIp = lanIp;
     }
 
     @Override
@@ -157,24 +132,6 @@ public class EkwX5WebView extends WebView implements EkwWebViewBase {
     public void onDestroy() {
         mListener = null;
         destroy();
-    }
-
-    /**
-     * 本地域名下的请求从本地资源目录读取，没有对应文件时返回 null
-     */
-    private WebResourceResponse getLocalResource(String url) {
-        if (mLocalDomain == null || mLocalResourcePath == null || !url.startsWith(mLocalDomain)) return null;
-        String path = url.substring(mLocalDomain.length());
-        int query = path.indexOf('?');
-        if (query >= 0) path = path.substring(0, query);
-        File file = new File(mLocalResourcePath, path);
-        if (!file.isFile()) return null;
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
-        try {
-            return new WebResourceResponse(mime, "UTF-8", new FileInputStream(file));
-        } catch (FileNotFoundException e) {
-            return null;
-        }
     }
 
     /**

@@ -3,9 +3,9 @@ package com.lanvifen.flyparents.activity.communication;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -16,8 +16,7 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.activity.notification.ConversationListFragment;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
 import com.lanvifen.flyparents.activity.user.InputStudentsAccount;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.entity.UserInfoEntity;
@@ -42,7 +41,7 @@ public class MessageCenterMain extends NetWorkAct {
     private ImageMemoryCache imageCache;
     private ImageView student_pic, msg_goBack;
     private List<Fragment> mFragmentList;
-    private FragmentPagerAdapter mFragmentPagerAdapter;
+    private l mFragmentPagerAdapter;
     private ViewPager mViewPager;
     private TextView student_name, student_id, text_bind, student_class;
 
@@ -93,7 +92,7 @@ public class MessageCenterMain extends NetWorkAct {
 
         // The pager holds a single ChatFragment, and getCount below follows this list's size.
         mFragmentList = new ArrayList<>();
-        mFragmentList.add(new ConversationListFragment());
+        mFragmentList.add(new ChatFragment());
 
         findViewById(R.id.btn_go_bind).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,9 +104,9 @@ public class MessageCenterMain extends NetWorkAct {
 
         // Adapter backed by mFragmentList. a(position) returns the fragment at that index, so
         // valid positions run from 0 to size-1.
-        mFragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+        mFragmentPagerAdapter = new l(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int position) {
+            public Fragment a(int position) {
                 return mFragmentList.get(position);
             }
 

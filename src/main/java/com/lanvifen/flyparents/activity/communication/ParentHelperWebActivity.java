@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewListener;
 import com.lanvifen.ekwplugins.jsbridge.x5.EkwX5WebView;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.activity.deprecated.BaseWebViewAct;
 import com.lanvifen.flyparents.utils.Logger;
 import com.tencent.smtt.sdk.WebChromeClient;

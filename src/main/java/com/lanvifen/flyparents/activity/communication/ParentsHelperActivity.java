@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.adapter.ParentHelpAdapter;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.entity.ConversitionBean;
@@ -25,7 +25,7 @@ import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -116,15 +116,15 @@ public class ParentsHelperActivity extends NetWorkAct implements NetWorkAct.Requ
         parents_helper_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         parents_helper_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            public void a(PullToRefreshBase refreshView) {
                 try {
-                    // With nothing loaded there is no first id to page from, so onRefreshComplete() is called
+                    // With nothing loaded there is no first id to page from, so j() is called
                     // after 1000 ms instead of sending a request.
                     if (parentLists == null || parentLists.isEmpty()) {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                parents_helper_lv.onRefreshComplete();
+                                parents_helper_lv.j();
 
                             }
                         }, 1000);
@@ -139,7 +139,7 @@ public class ParentsHelperActivity extends NetWorkAct implements NetWorkAct.Requ
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            public void b(PullToRefreshBase refreshView) {
 
             }
         });
@@ -199,9 +199,9 @@ public class ParentsHelperActivity extends NetWorkAct implements NetWorkAct.Requ
                 //下拉获取更多
                 Logger.e("onSuccess", "result============================>" + result);
                 try {
-                    // onRefreshComplete() comes before parsing, so it runs even when the result is empty or fails
+                    // j() comes before parsing, so it runs even when the result is empty or fails
                     // to parse.
-                    parents_helper_lv.onRefreshComplete();
+                    parents_helper_lv.j();
                     List<ParentHelpBean> moreLists = JsonUtil.getParentHelper(result);
                     if (moreLists != null && !moreLists.isEmpty()) {
                         // Older items are inserted at index 0, which keeps the newest at the end.
@@ -217,7 +217,7 @@ public class ParentsHelperActivity extends NetWorkAct implements NetWorkAct.Requ
                 //请求到数据，然后更新数据后，刷新并且滚动到底部，然后并且更新缓存数据
                 try {
                     Logger.e("helper", "result===========================>" + result);
-                    parents_helper_lv.onRefreshComplete();
+                    parents_helper_lv.j();
                     List<ParentHelpBean> updateLists = JsonUtil.getParentHelper(result);
                     if (updateLists != null && !updateLists.isEmpty()) {
                         // A non-empty result replaces the list and is cached as raw JSON. An empty
@@ -242,7 +242,7 @@ public class ParentsHelperActivity extends NetWorkAct implements NetWorkAct.Requ
     public void onReqFailure(int errorType, String result, int requestCode) {
         // The null check keeps a failure that arrives with no list view bound from throwing.
         if (parents_helper_lv != null)
-            parents_helper_lv.onRefreshComplete();
+            parents_helper_lv.j();
         HttpUtils.showFailureResult(getApplicationContext(), result);
 
     }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 
+import com.lanvifen.flyparents.utils.GetDisplayMetricsUtils;
 
 /**
  * 右侧选择工具，侧边栏工具
@@ -143,7 +143,7 @@ public class SideBar extends View {
         } else {
             paint.setTextSize(20);
         }
-        paint.setTextSize(UIUtilsKt.dip2px(getContext(), 14));
+        paint.setTextSize(GetDisplayMetricsUtils.dp2px(getContext(), 14));
 
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(textColor);

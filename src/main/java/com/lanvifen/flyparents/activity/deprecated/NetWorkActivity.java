@@ -322,7 +322,6 @@ public abstract class NetWorkActivity extends BaseActivity {
             params.put(keys[i], datas[i]);
         }
         // This overload always passes true as the last argument of reqPostParams.
-        re.onStart(call);
         mNetWorkReq.reqPostParams(url, params, call, re, true);
     }
 
@@ -335,7 +334,6 @@ public abstract class NetWorkActivity extends BaseActivity {
         for (int i = 0; i < keys.length; i++) {
             params.put(keys[i], datas[i]);
         }
-        re.onStart(call);
         mNetWorkReq.reqPostParams(url, params, call, re, isLogin);
     }
 

@@ -31,7 +31,6 @@ import com.lanvifen.flyparents.activity.usercenter.mychildren.AddChildAct
 import com.lanvifen.flyparents.adapter.ListFragmentAdapter
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct
 import com.lanvifen.flyparents.base.ImmersionCachedFragment
-import com.lanvifen.flyparents.config.AppConfig
 import com.lanvifen.flyparents.config.RuntimeFlags
 import com.lanvifen.flyparents.customview.CommonNavigatorNew
 import com.lanvifen.flyparents.entity.BannerBean
@@ -746,7 +745,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                 intentBean.intentData != null &&
                 intentBean.intentData.url != null &&
                 intentBean.intentData.url ==
-                AppConfig.serverUrl("https://mapi.app.example/parent/menu/viewcomm/vip") &&
+                "https://mapi.app.example/parent/menu/viewcomm/vip" &&
                 child.vip_power.vip_type != "is_try"
             ) {
 

@@ -123,7 +123,7 @@ class DynamicListFragment : BaseImmersionFragment() {
             vm.getMoreDynamics().observe(this, object : Observer<List<DynamicEntity.ListBean>?> {
                 override fun onChanged(data: List<DynamicEntity.ListBean>?) {
                     if (data != null) {
-                        // Same guard as above. Later pages come through dynamicList and are
+                        // Same guard as above. Later pages come through getMoreDynamics and are
                         // appended to what showList put in the adapter.
                         if (!isAdded) return
                         appendItems(data)
@@ -163,8 +163,8 @@ class DynamicListFragment : BaseImmersionFragment() {
             })
             vm.getRefreshErrorState().observe(this, object : Observer<Boolean> {
                 override fun onChanged(loading: Boolean?) {
-                    // While loading, the empty placeholder takes the place of the list. showList
-                    // swaps them back once items arrive.
+                    // After a failed refresh, the empty placeholder takes the place of the list.
+                    // showList swaps them back once items arrive.
                     if (loading == true) {
                         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_dynamic).visibility = View.GONE
                         requireView().findViewById<ImageView>(R.id.iv_dynamic_empty).visibility = View.VISIBLE

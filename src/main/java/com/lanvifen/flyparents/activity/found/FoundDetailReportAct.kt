@@ -205,12 +205,12 @@ class FoundDetailReportAct : BaseLanvifenWebViewAct(), View.OnClickListener {
                         cancelTexString = "放弃",
                         cancelTextColorResId = R.color.color_18b6f7
                 ),
+                {   //left回调
+                    dialog?.dismiss()
+                },
                 {   //right回调
                     // The share runs before the hint dialog is dismissed.
                     path?.invoke()
-                    dialog?.dismiss()
-                },
-                {   //left回调
                     dialog?.dismiss()
                 })
         dialog?.show()

@@ -163,7 +163,7 @@ class FoundFragment : ImmersionCachedFragment() {
             // requested.
             SharePrenceUtil.setPushNumber(context, "findList", 0)
             requireView().findViewById<View>(R.id.vs_report_notification).visibility = View.GONE
-            // The URL arrives later through the webUrl observer, which opens it.
+            // The URL arrives later through the getMessages() observer, which opens it.
             viewModel.loadByType("generalreport")
             ZhuGeUtil.getInstance().trackEvent(appContext, "parent_find_consolidatedReportClick")
         }
@@ -282,7 +282,6 @@ class FoundFragment : ImmersionCachedFragment() {
             getErrors().observe(this@FoundFragment, Observer {
                 ToastUtil.getInstance().show(context, it)
             })
-            loadParentRead()
         }
         refreshData()
         // Runs after refreshData so that currentChild is already set.
@@ -445,7 +444,7 @@ class FoundFragment : ImmersionCachedFragment() {
         requireView().findViewById<LinearLayout>(R.id.found_main_content_control).layoutParams = lowWeightParams
         requireView().findViewById<View>(R.id.found_title_bg).visibility = View.GONE
         currentChild?.let {
-            // Child info is requested only for a child with a non-blank uid.
+            // The guide is checked only for a child with a non-blank uid.
             if (it.uid.isNotBlank()) {
                 viewModel.checkGuide()
             }

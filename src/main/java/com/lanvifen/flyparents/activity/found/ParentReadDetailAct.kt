@@ -243,13 +243,13 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
                                             .createDialogWithCallbacks(
                                                 this@ParentReadDetailAct,
                                                 options,
-                                                cancelCallback = {
+                                                {
                                                     dialog.dismiss()
                                                 },
-                                                confirmCallback = {
+                                                {
                                                     ActivityCompat.requestPermissions(
                                                         this@ParentReadDetailAct,
-                                                        emptyArray(),
+                                                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                                         18001
                                                     )
                                                     dialog.dismiss()
@@ -347,7 +347,7 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                 this,
                 options,
-                cancelCallback = {
+                {
                     ToastUtil.getInstance().show(
                         applicationContext,
                         PermissionUtils.getPermissionText(
@@ -356,7 +356,7 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
                     )
                     dialog.dismiss()
                 },
-                confirmCallback = {
+                {
                     PermissionUtils.startPermissionSetting(this)
                     dialog.dismiss()
                 }
@@ -379,10 +379,10 @@ class ParentReadDetailAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             DialogFactoryHolder.getFactory().createDialogWithCallbacks(
                 this,
                 options,
-                cancelCallback = {
+                {
                     dialog.dismiss()
                 },
-                confirmCallback = {
+                {
                     onDone?.invoke()
                     dialog.dismiss()
                 }

@@ -218,8 +218,8 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
             return
         }
         mLockPassLock = MD5.encode(lockPsw)
-        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, DialogOptions(dialogStyle = 3, titleTextResId = R.string.desk_dialog_title, confirmTextRes = R.string.desk_keep_lock,
-                cancelTextColorResId = R.color.color_18b6f7, cancelTexString = "取消", confirmTextColorResId = R.color.color_18b6f7),
+        dialog = DialogFactoryHolder.getFactory().createDialogWithCallbacks(this, DialogOptions(dialogStyle = 3, titleTextResId = R.string.desk_dialog_title, cancelTextRes = R.string.desk_keep_lock,
+                confirmTextColorResId = R.color.color_18b6f7, confirmTextString = "取消", cancelTextColorResId = R.color.color_18b6f7),
                 {
                     reqPostParams(AppConfig.lockUrl, arrayOf("lockPass", "lockTime", "sid"), arrayOf(mLockPassLock, mLockTime!!, currentChild.uid), 147, this, true, false)
                     if (dialog != null)

@@ -63,7 +63,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
     private var currentOldStu: StudentNew? = null
     private var isNoDataView = false
     private var situationMain: SituationMainBean? = null
-    private var childrenList: MutableList<StudentNew>? = null
+    private var childrenList: List<StudentNew>? = null
     private var extraType: String? = null
     private lateinit var studyViewModel: StudyHomeViewModel
     private var currentIdentityStu: UserInfoEntity? = null

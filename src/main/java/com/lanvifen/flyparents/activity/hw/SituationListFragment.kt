@@ -87,7 +87,7 @@ class SituationListFragment : BaseFragment() {
         if (isFinished) {
             mFinishAdapter = FinishedListAdapter()
             mFinishAdapter.setOnItemClickListener { finishListBean: FinishListBean, _, position ->
-                Logger.d(javaClass.simpleName, "UnFinishAdapter item click position = $position")
+                Logger.d(logTag, "UnFinishAdapter item click position = $position")
                 val intent = Intent()
                 intent.setClass(appContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", finishListBean.url)
@@ -109,7 +109,7 @@ class SituationListFragment : BaseFragment() {
         else {
             mUnFinishAdapter = UnFinishedListAdapter()
             mUnFinishAdapter.setOnItemClickListener { unFinishListBean: UnFinishListBean, _, position ->
-                Logger.d(javaClass.simpleName, "UnFinishAdapter item click position = $position")
+                Logger.d(logTag, "UnFinishAdapter item click position = $position")
                 val intent = Intent()
                 intent.setClass(appContext, EkCommonWebAct::class.java)
                 intent.putExtra("url", unFinishListBean.url)
@@ -142,7 +142,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 showListView()
                 mFinishAdapter.replaceItems(data)
-                Logger.d(javaClass.simpleName, "initOrRefresh Finished Adapter item $it")
+                Logger.d(logTag, "initOrRefresh Finished Adapter item $it")
             }
         })
         viewModel.unFinishedList.observe(this, Observer {
@@ -150,7 +150,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 showListView()
                 mUnFinishAdapter.replaceItems(it1)
-                Logger.d(javaClass.simpleName, "initOrRefresh UnFinished Adapter $it")
+                Logger.d(logTag, "initOrRefresh UnFinished Adapter $it")
             }
         })
 
@@ -160,7 +160,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
                 mFinishAdapter.appendItems(data)
-                Logger.d(javaClass.simpleName, "Finished Adapter add data $it")
+                Logger.d(logTag, "Finished Adapter add data $it")
             }
         })
         viewModel.unFinishedMoreList.observe(this, Observer {
@@ -168,7 +168,7 @@ class SituationListFragment : BaseFragment() {
                 if (!isAdded) return@let
                 view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
                 mUnFinishAdapter.appendItems(it1)
-                Logger.d(javaClass.simpleName, "UnFinished Adapter add data $it")
+                Logger.d(logTag, "UnFinished Adapter add data $it")
             }
         })
 
@@ -189,7 +189,7 @@ class SituationListFragment : BaseFragment() {
             }
         })
         //拉取失败
-        viewModel.getErrors().observe(this, Observer {
+        viewModel.errorLiveData.observe(this, Observer {
             // A non-null value is the message shown to the user. Null values are skipped.
             it?.let {
                 view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()

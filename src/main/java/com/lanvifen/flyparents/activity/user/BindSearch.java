@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.lanvifen.flyparents.GlideUtils;
+import com.lanvifen.flyparents.ImageLoader;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.RuntimeFlags;
+import com.lanvifen.flyparents.config.ActivityConfig;
 import com.lanvifen.flyparents.config.AnalyticsEvents;
 import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.db.StudentDao;
@@ -39,10 +39,9 @@ import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.lidroid.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -212,12 +211,12 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
                 ivBindVip.setVisibility(View.GONE);
             }
             // 3 dp light-blue border, converted to pixels for the screen density.
-            GlideUtils.with(this)
+            ImageLoader.with(this)
                     .load(mStudent.getLogo())
                     .placeholder(R.drawable.default_avatar_icon)
                     .error(R.drawable.default_avatar_icon)
                     .centerCrop()
-                    .transform(new BorderTransformation(UIUtilsKt.dip2px(getApplicationContext(), 3), getResources().getColor(R.color.color_e2f1ff))).into(ivBindAvatar);
+                    .transform(new BorderTransformation(Utils.dip2px(getApplicationContext(), 3), getResources().getColor(R.color.color_e2f1ff))).into(ivBindAvatar);
         }
 
     }
@@ -243,30 +242,30 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
             case R.id.ll_bind_father:
                 resetColor();
                 tvBindFather.setTextColor(mContext.getResources().getColor(R.color.color_3fa2ff));
-                GlideUtils.with(this)
+                ImageLoader.with(this)
                         .load(R.mipmap.ic_bind_father)
                         .centerCrop()
-                        .transform(new BorderTransformation(UIUtilsKt.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
+                        .transform(new BorderTransformation(Utils.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
                         .into(ivFather);
                 mRelation = "1";
                 break;
             case R.id.ll_bind_monther:
                 resetColor();
                 tvBindMonther.setTextColor(mContext.getResources().getColor(R.color.color_3fa2ff));
-                GlideUtils.with(this)
+                ImageLoader.with(this)
                         .load(R.mipmap.ic_bind_monther)
                         .centerCrop()
-                        .transform(new BorderTransformation(UIUtilsKt.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
+                        .transform(new BorderTransformation(Utils.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
                         .into(ivMother);
                 mRelation = "2";
                 break;
             case R.id.ll_bind_other:
                 resetColor();
                 tvBindOther.setTextColor(mContext.getResources().getColor(R.color.color_3fa2ff));
-                GlideUtils.with(this)
+                ImageLoader.with(this)
                         .load(R.mipmap.ic_bind_other)
                         .centerCrop()
-                        .transform(new BorderTransformation(UIUtilsKt.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
+                        .transform(new BorderTransformation(Utils.dip2px(getApplicationContext(), 2), getResources().getColor(R.color.color_e2f1ff)))
                         .into(ivOther);
                 mRelation = "3";
                 break;
@@ -375,7 +374,7 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
                 MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.BIND_CHILD_SUCCESS);
                 // Marked bound before parsing. A missing "actor" is only logged, and actor keeps
                 // its last value.
-                RuntimeFlags.mPageSelectFlag = true;
+                ActivityConfig.childBound = true;
                 try {
                     JSONObject obj = new JSONObject(result);
                     actor = obj.getString("actor");
@@ -431,7 +430,7 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
             ApiUrls.bindPending = false;
             ZhuGeUtil.getInstance().trackEventWithJson(mContext, "parent_bindChildren_bindSuccess",
                     new String[]{"bindChildrenSuccess", "bindChildrenMode"},
-                    new String[]{"1", RuntimeFlags.cachedKey});
+                    new String[]{"1", ActivityConfig.bindChildrenMode});
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -459,7 +458,7 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
         ApiUrls.bindPending = false;
         ZhuGeUtil.getInstance().trackEventWithJson(mContext, "parent_bindChildren_bindSuccess",
                 new String[]{"bindChildrenSuccess", "bindChildrenMode"},
-                new String[]{"1", RuntimeFlags.cachedKey});
+                new String[]{"1", ActivityConfig.bindChildrenMode});
     }
 
     /**

@@ -22,16 +22,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.activity.usercenter.mychildren.scanQRcode.ScanQRCodeAct;
-import com.lanvifen.flyparents.config.RuntimeFlags;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.ActivityConfig;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.customview.ComposeEditTextView;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
 import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.utils.BreathAnimationUtils;
+import com.lanvifen.flyparents.utils.DensityUtil;
 import com.lanvifen.flyparents.utils.DeviceInfoUtil;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.KeyboardMonitor;
@@ -40,8 +40,7 @@ import com.lanvifen.flyparents.utils.PermissionRationale;
 import com.lanvifen.flyparents.utils.PermissionUtils;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -56,7 +55,7 @@ import org.json.JSONObject;
  * Description: 输入学生的账号密码
  */
 
-public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.RequestCallback,ComposeEditTextView.TextChangeListener {
+public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.RequestCallback,ComposeEditTextView.ChangeListener {
 
     @BindView(R.id.btn_next_to_bind)
     Button btnNextToBind;
@@ -153,7 +152,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.Reque
                         // The layout scrolls only when the keyboard is taller than that gap. With
                         // keyboardheight 800 and space 300 it scrolls 500 px plus 3 dp, so the
                         // button ends up just above the keyboard.
-                        llBind.scrollTo(0, keyboardheight - space + UIUtilsKt.dip2px(InputStudentsAccount.this, 3f));
+                        llBind.scrollTo(0, keyboardheight - space + DensityUtil.dip2px(InputStudentsAccount.this, 3f));
                     }
                 } else {
                     // Hiding the keyboard always resets the scroll, whatever offset was applied
@@ -296,7 +295,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.Reque
      */
     private void jumpToScanQR() {
         MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.CLICK_SCAN_BIND);
-        Intent intent = new Intent(this, ScanQRCodeAct.class);
+        Intent intent = new Intent(this, CaptureActivity.class);
         // "0" marks this scan as outside the register flow.
         intent.putExtra("isregister","0");
         startActivity(intent);
@@ -385,7 +384,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.Reque
      * Text changes are ignored; the fields are read only when Next is tapped.
      */
     @Override
-    public void onInputChanged(ComposeEditTextView composeEditTextView) {
+    public void changer(ComposeEditTextView composeEditTextView) {
 
     }
 
@@ -421,7 +420,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.Reque
                      bundle.putSerializable("studentcode",mStudent);
                     intent.putExtras(bundle);
                     // A static field, set before the next screen starts.
-                    RuntimeFlags.cachedKey="翼课号绑定";
+                    ActivityConfig.bindSource="翼课号绑定";
                     startActivity(intent);
                  }
                 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 手机注册、忘记密码、输入验证码及设置密码页面
  */
-public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener, NetWorkAct.RequestCallback, ComposeEditTextView.TextChangeListener {
+public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener, NetWorkAct.RequestCallback, ComposeEditTextView.ChangeListener {
     // 验证码 Intent 参数
     public static final String VERIFICATION_CODE = "code";
     // 手机号 Intent 参数
@@ -108,7 +108,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
             }
         });
 
-        vciInput.setPasteListener(new VerificationCodeInputView.PasteListener() {
+        vciInput.setPasteListener(new VerificationCodeInputView.OnPasteListener() {
             @Override
             public void onPaste(ClipData data, int codeLength) {
                 CharSequence str = data.getItemAt(0).coerceToText(getApplicationContext());
@@ -421,7 +421,7 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
     }
 
     @Override
-    public void onInputChanged(ComposeEditTextView view) {
+    public void changer(ComposeEditTextView view) {
         switch (mLoginType) {
             case INPUT_PHONE_REGISTER:
                 inputPhoneSetButton(view);

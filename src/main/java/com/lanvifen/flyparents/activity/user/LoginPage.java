@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -22,9 +22,9 @@ import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.config.ApiUrls;
-import com.lanvifen.flyparents.activity.userlogin.loginfragment.CodeLoginFragment;
-import com.lanvifen.flyparents.activity.userlogin.loginfragment.PasswordLoginFragment;
-import com.lanvifen.flyparents.adapter.PagerFragmentAdapter;
+import com.lanvifen.flyparents.activity.user.fragment.CodeLoginFragment;
+import com.lanvifen.flyparents.activity.user.fragment.PwdLoginFragment;
+import com.lanvifen.flyparents.adapter.ArchivePagerAdapter;
 import com.lanvifen.flyparents.db.ClassDao;
 import com.lanvifen.flyparents.db.StudentDao;
 import com.lanvifen.flyparents.base.BaseNoLoginAct;
@@ -33,13 +33,13 @@ import com.lanvifen.flyparents.customview.ComposeEditTextView;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
 import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.entity.UserBean;
+import com.lanvifen.flyparents.utils.DensityUtil;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.KeyboardMonitor;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * <p>
  * 登录主页面
  */
-public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, NetWorkAct.RequestCallback, ComposeEditTextView.TextChangeListener {
+public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, NetWorkAct.RequestCallback, ComposeEditTextView.ChangeListener {
     protected static final String TAG = "LoginPage";
     //密码登录
     private Button btnPwdLogin;
@@ -73,9 +73,9 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
     //密码登录模块和验证码登录模块所在的全体页面
     private FrameLayout flLoginBase;
     private ViewPager vpLogin;
-    private PasswordLoginFragment pwdFragment;
+    private PwdLoginFragment pwdFragment;
     private CodeLoginFragment codeFragment;
-    private PagerFragmentAdapter vpAdapter;
+    private ArchivePagerAdapter vpAdapter;
 
     private KeyboardMonitor keyboardMonitor;
 
@@ -139,11 +139,11 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
     private void initViewPager() {
         final String[] titles = new String[]{"密码登录", "验证码登录"};
         ArrayList<Fragment> fragments = new ArrayList<>();
-        pwdFragment = new PasswordLoginFragment();
+        pwdFragment = new PwdLoginFragment();
         codeFragment = new CodeLoginFragment();
         fragments.add(pwdFragment);
         fragments.add(codeFragment);
-        vpAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments, titles);
+        vpAdapter = new ArchivePagerAdapter(getSupportFragmentManager(), fragments, titles);
         vpLogin.setAdapter(vpAdapter);
         initMagicIndicator(titles);
     }
@@ -223,7 +223,7 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
         btnLogin.getLocationOnScreen(loginBtnPos);
         int interval = keyboardHeight - loginBtnPos[1] - btnCodeLogin.getHeight();
         if (screenHeight > interval) {
-            flLoginBase.scrollTo(0, screenHeight - interval + UIUtilsKt.dip2px(this, 3));
+            flLoginBase.scrollTo(0, screenHeight - interval + DensityUtil.dip2px(this, 3));
         }
     }
 
@@ -369,6 +369,6 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
     }
 
     @Override
-    public void onInputChanged(ComposeEditTextView view) {
+    public void changer(ComposeEditTextView view) {
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,12 +20,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.Transformation;
-import com.lanvifen.flyparents.GlideUtils;
+import com.lanvifen.flyparents.ImageLoader;
 import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.RuntimeFlags;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.ActivityConfig;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.adapter.ChildrenAdapter;
 import com.lanvifen.flyparents.db.StudentDao;
 import com.lanvifen.flyparents.base.NetWorkAct;
@@ -42,7 +42,6 @@ import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.RecyclerScaleUtils;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.utils.ZhuGeUtil;
 import com.leochuan.ScaleLayoutManager;
@@ -108,7 +107,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
         identify_bind_others = (Button) findViewById(R.id.identify_bind_others);
         llNoChild = (LinearLayout) findViewById(R.id.ll_child_no_data);
         ScaleLayoutManager layoutManager = new ScaleLayoutManager.Builder(getApplicationContext(),
-                UIUtilsKt.dip2px(getApplicationContext(), 10))
+                Utils.dip2px(getApplicationContext(), 10))
                 .a(0.888f)
                 .a(0)
                 .build();
@@ -181,7 +180,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
             // The adapter is attached only when at least one child exists; otherwise the list
             // stays hidden.
             rvChildren.setAdapter(mChildAdapter);
-            utils.attachToRecyclerView(rvChildren, UIUtilsKt.dip2px(getApplicationContext(), 134.5f));
+            utils.attachToRecyclerView(rvChildren, Utils.dip2px(getApplicationContext(), 134.5f));
         }
         // getPosition falls back to 0 when uid is not among the children, e.g. uids [a, b, c] with
         // uid b gives 1, with uid x gives 0.
@@ -191,7 +190,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
             rvChildren.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rvChildren.smoothScrollToPosition(position);
+                    rvChildren.c(position);
                 }
             }, 300);
         }
@@ -248,8 +247,8 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
         String img_url = info.getAvatar();
         // Falls back to the default avatar while loading and on error; the image is circle-cropped
         // with a 3 dp border.
-        GlideUtils.with(mContext).load(img_url).placeholder(R.drawable.default_avatar_icon)
-                .error(R.drawable.default_avatar_icon).circleCrop().transforms(new Transformation[]{new BorderTransformation(UIUtilsKt.dip2px(mContext, 3),mContext.getResources().getColor(R.color.color_e2f1ff))}).into(student_pic);
+        ImageLoader.with(mContext).load(img_url).placeholder(R.drawable.default_avatar_icon)
+                .error(R.drawable.default_avatar_icon).circleCrop().transforms(new Transformation[]{new BorderTransformation(Utils.dip2px(mContext, 3),mContext.getResources().getColor(R.color.color_e2f1ff))}).into(student_pic);
         String str = info.getNicename();
         text_bind.setText("将"+str+ "绑定成我的孩子");
     }
@@ -357,7 +356,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
             // Removing the last child hides the list and re-checks identity through the content
             // provider.
             if (mChildren.size() == 0) {
-                RuntimeFlags.enabled = false;
+                ActivityConfig.hasChildren = false;
                 rvChildren.setVisibility(View.GONE);
                 noBindPage(true);
             } else {
@@ -373,7 +372,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener, N
                     rvChildren.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rvChildren.smoothScrollToPosition(mChildAdapter.getItemCount() - 1);
+                            rvChildren.c(mChildAdapter.getItemCount() - 1);
                         }
                     }, 300);
                 }

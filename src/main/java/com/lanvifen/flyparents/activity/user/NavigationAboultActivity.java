@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Parcelable;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,6 @@ import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.utils.BitmapTools;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.lanvifen.flyparents.utils.Utils;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class NavigationAboultActivity extends NetWorkAct {
     private View getNavView(LayoutInflater inflater, int image){
         View nav = inflater.inflate(R.layout.temp_navigation_normal, null);
         // A negative y scroll shifts the page content down by 50 dp.
-        nav.scrollTo(0, - UIUtilsKt.dip2px(mContext,50));
+        nav.scrollTo(0, - Utils.dip2px(mContext,50));
         ImageView navImageView = (ImageView) nav.findViewById(R.id.nav_image_bg);
         navImageView.setImageResource(image);
         Bitmap bitmap = BitmapTools.dr(getApplicationContext(), image);
@@ -75,7 +74,7 @@ public class NavigationAboultActivity extends NetWorkAct {
         views.add(getNavView(inflater, R.mipmap.ic_application_guide_1));
         // 最后一页
         View navLast = inflater.inflate(R.layout.temp_navigation_last, null);
-        navLast.scrollTo(0, - UIUtilsKt.dip2px(mContext,50));
+        navLast.scrollTo(0, - Utils.dip2px(mContext,50));
         ImageView navImageView = (ImageView) navLast.findViewById(R.id.nav_imagelast_bg);
         navImageView.setImageResource(R.mipmap.ic_application_guide_2);
         ImageView navImageButton = (ImageView) navLast.findViewById(R.id.nav_image_btn);

@@ -2,7 +2,7 @@ package com.lanvifen.flyparents.activity.user;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;

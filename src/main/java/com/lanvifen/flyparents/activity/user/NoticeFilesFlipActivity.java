@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,21 +19,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.base.BaseActivity;
 import com.lanvifen.flyparents.entity.NoticeFilesBean;
 import com.lanvifen.flyparents.ui.TouchImageView;
 import com.lanvifen.flyparents.ui.LoadingDialog2;
+import com.lanvifen.flyparents.utils.DensityUtil;
 import com.lanvifen.flyparents.utils.DownUtils;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.ToastUtil;
-import com.lanvifen.flyparents.utils.UIUtilsKt;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.b.b_2;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,15 +112,15 @@ public class NoticeFilesFlipActivity extends BaseActivity {
         pager = findViewById(R.id.classt_trends_pager);
         // Built once and shared by every page the adapter creates.
         options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .showImageForEmptyUri(R.drawable.img_load_fail_icon)
-                .showImageOnFail(R.drawable.img_load_fail_icon)
-                .showImageOnLoading(R.drawable.img_loading_icon)
+                .a(true)
+                .b(true)
+                .b(R.drawable.img_load_fail_icon)
+                .c(R.drawable.img_load_fail_icon)
+                .a(R.drawable.img_loading_icon)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .considerExifParams(true)
-                .displayer(new FadeInBitmapDisplayer(300))
+                .c(true)
+                .displayer(new b_2(300))
                 .build();
 
         // The extras carry "position", the page shown first, and "imgs", the image list. A null
@@ -212,8 +212,8 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     // On failure the view becomes a square of half of SCREEN_WIDTH minus 20dp. For
                     // example, 1080 / 2 = 540, minus 60 px at density 3, gives 480 px per side.
-                    lp.width = ApiUrls.SCREEN_WIDTH / 2 - UIUtilsKt.dip2px(mContext, 20.0F);
-                    lp.height = ApiUrls.SCREEN_WIDTH / 2 - UIUtilsKt.dip2px(mContext, 20.0F);
+                    lp.width = ApiUrls.SCREEN_WIDTH / 2 - DensityUtil.dip2px(mContext, 20.0F);
+                    lp.height = ApiUrls.SCREEN_WIDTH / 2 - DensityUtil.dip2px(mContext, 20.0F);
                     view.setBackgroundResource(R.drawable.img_load_fail_icon);
                     Logger.e("ImageLoader", "加载图片失败");
                 }

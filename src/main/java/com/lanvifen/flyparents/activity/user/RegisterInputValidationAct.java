@@ -49,8 +49,8 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
     private BroadcastReceiver boradcastReceiverExit = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only this action closes the screen. The context here is the activity that registered
-            // the receiver, so it can be cast and finished.
+            // Only this action closes the screen. This activity is finished itself, since the
+            // context passed in is not always it (under Robolectric it is the sender's).
             if (intent.getAction().equals("com.lanvifen.flyparents.activity.destory.register.exit")) {
                 finish();
             }

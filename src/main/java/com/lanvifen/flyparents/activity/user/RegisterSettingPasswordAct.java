@@ -13,6 +13,7 @@ import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.MD5;
 import com.lanvifen.flyparents.utils.ToastUtil;
+import com.lanvifen.flyparents.utils.Utils;
 
 /**
  * Last step of the old registration: the new password, twice, is posted with the phone and the
@@ -45,8 +46,14 @@ public class RegisterSettingPasswordAct extends BaseNoLoginAct implements NetWor
             ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_empty, true);
         } else if ("".equals(surePwd)) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.confirm_psw_empty, true);
-        } else if (newPwd.length() < 6 || newPwd.length() > 20 || !newPwd.matches(".*[a-zA-Z]+.*") || !newPwd.matches(".*\\d+.*")) {
+        } else if (Utils.hasNoAllowedStr(newPwd)) {
+            ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_ilegal, true);
+        } else if (!Character.isLetterOrDigit(newPwd.charAt(0))) {
+            ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_first_char_errlor, true);
+        } else if (newPwd.length() < 6 || newPwd.length() > 20 || !Utils.isWordsAndNumbers(newPwd)) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_errlor, true);
+        } else if (!Utils.checkPswStr(newPwd)) {
+            ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_format_error, true);
         } else if (!newPwd.equals(surePwd)) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.psw_not_same, true);
         } else {

@@ -22,7 +22,7 @@ import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.NetUtil;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 

@@ -65,15 +65,15 @@ public class SchoolNoticeInfoActivity extends NetWorkAct {
     protected void setupData() {
         setTitle();
         options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .showImageForEmptyUri(R.drawable.img_load_fail_icon)
-                .showImageOnFail(R.drawable.img_load_fail_icon)
-                .showImageOnLoading(R.drawable.img_loading_icon)
+                .a(true)
+                .b(true)
+                .b(R.drawable.img_load_fail_icon)
+                .c(R.drawable.img_load_fail_icon)
+                .a(R.drawable.img_loading_icon)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .considerExifParams(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .c(true)
+                .displayer(new com.nostra13.universalimageloader.core.b.b_2(300))
                 .build();
         // Without the extra, only the title bar is set up and the fields stay empty.
         infoBean = (NoticeInfoDataBean) getIntent().getSerializableExtra("noticeinfo");

@@ -26,11 +26,9 @@ import butterknife.OnClick;
 import com.bugtags.library.Bugtags;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
-import com.lanvifen.flyparents.activity.usercenter.setting.UserAboutLanvifenActivity;
 import com.lanvifen.flyparents.base.NetWorkAct;
-import com.lanvifen.flyparents.config.AnalyticsEvents;
-import com.lanvifen.flyparents.config.ApiUrls;
-import com.lanvifen.flyparents.config.AppConfig;
+import com.lanvifen.flyparents.constants.AnalyticsEvents;
+import com.lanvifen.flyparents.constants.AppConstants;
 import com.lanvifen.flyparents.entity.UpdateVersionEntity;
 import com.lanvifen.flyparents.ui.CleanCacheDialog;
 import com.lanvifen.flyparents.ui.ExitDialog;
@@ -42,7 +40,7 @@ import com.lanvifen.flyparents.utils.PromptManager;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.ToastUtil;
 import com.lanvifen.flyparents.utils.Utils;
-import com.lanvifen.flyparents.http.JsonBuilder;
+import com.lanvifen.http.JsonBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -208,9 +206,9 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
      */
     private void initCacheSize() {
         try {
-            mCacheSize = DataCleanManager.getFolderSize(new File(ApiUrls.CACHE_DIR_PRIMARY)) + DataCleanManager.getFolderSize(new File(ApiUrls.CACHE_DIR_SECONDARY))
+            mCacheSize = DataCleanManager.getFolderSize(new File(AppConstants.CACHE_DIR_PRIMARY)) + DataCleanManager.getFolderSize(new File(AppConstants.CACHE_DIR_SECONDARY))
                     + DataCleanManager.getFolderSize(new File("/data/user/0/com.lanvifen.flyparents/fileswebView_cache")) + DataCleanManager.getFolderSize(new File("/data/user/0/com.lanvifen.flyparents/cache/webviewCache"))
-                    + DataCleanManager.getFolderSize(new File(ApiUrls.CACHE_DIR_TERTIARY));
+                    + DataCleanManager.getFolderSize(new File(AppConstants.CACHE_DIR_TERTIARY));
             Logger.e(TAG, "缓存大小 = " + mCacheSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +297,7 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
     @OnClick(R.id.rl_reset_child_psw)
     public void resetChildPsw() {
         Intent intent = new Intent(mContext, EkCommonWebAct.class);
-        intent.putExtra("url", ApiUrls.RESET_CHILD_PSW_URL);
+        intent.putExtra("url", AppConstants.RESET_CHILD_PSW_URL);
         MobclickAgent.onEvent(mContext, AnalyticsEvents.SETTING_RESET_CHILD_PSW);
         startActivity(intent);
     }
@@ -315,7 +313,7 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
         // keys and values pair by index, e.g. "channel" takes channelName.
         String[] keys = {"v", "channel", "os", "app_type", "driverCode"};
         String[] values = {"1.0", channelName, "android", "parent", Utils.getVersionName(getApplicationContext())};
-        reqPostParams(AppConfig.serverUrl("https://mapi.service.example/comm/index/checkupdate/"), keys, values, 235, this, true, true);
+        reqPostParams("https://mapi.service.example/comm/index/checkupdate/", keys, values, 235, this, true, true);
     }
 
     @Override
@@ -451,11 +449,11 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
                             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                             // Same five folders as initCacheSize. A cache folder added in one
                             // place must also be added in the other.
-                            DataCleanManager.cleanCustomCache(ApiUrls.CACHE_DIR_PRIMARY, getApplicationContext());
-                            DataCleanManager.cleanCustomCache(ApiUrls.CACHE_DIR_SECONDARY, getApplicationContext());
+                            DataCleanManager.cleanCustomCache(AppConstants.CACHE_DIR_PRIMARY, getApplicationContext());
+                            DataCleanManager.cleanCustomCache(AppConstants.CACHE_DIR_SECONDARY, getApplicationContext());
                             DataCleanManager.cleanCustomCache("/data/user/0/com.lanvifen.flyparents/fileswebView_cache", getApplicationContext());
                             DataCleanManager.cleanCustomCache("/data/user/0/com.lanvifen.flyparents/cache/webviewCache", getApplicationContext());
-                            DataCleanManager.cleanCustomCache(ApiUrls.CACHE_DIR_TERTIARY, getApplicationContext());
+                            DataCleanManager.cleanCustomCache(AppConstants.CACHE_DIR_TERTIARY, getApplicationContext());
                             ToastUtil.getInstance().show(getApplicationContext(), R.string.clean_mem_success);
                         }
                     }).start();

@@ -310,7 +310,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
     }
 
     /**
-     * Runs twice per resume: once from setUiChildDataNew with whatever vip data UserDataManager
+     * Runs twice per resume: once from setUiChildDataNew with whatever vip data VipPowerManager
      * holds, and again when the 241 response stores new data. It reads mChild, so it is only
      * called on the new-version path.
      */

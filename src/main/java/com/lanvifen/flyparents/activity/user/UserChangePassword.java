@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.base.NetWorkAct;
 import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.ListenerUtil;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanvifen.flyparents.R;
-import com.lanvifen.flyparents.config.StoragePaths;
+import com.lanvifen.flyparents.constants.StoragePaths;
 import com.lanvifen.flyparents.base.BaseActivity;
 import com.lanvifen.flyparents.ui.ClipImageLayout;
 import com.lanvifen.flyparents.utils.Logger;
@@ -79,7 +79,7 @@ public class UserClippingImageActivity extends BaseActivity {
     @OnClick(R.id.clip_confirm_tv)
     public void onConfirm(View view) {
         Bitmap bitmap = mClipImageLayout.clip();
-        String savePath = StoragePaths.imageDir + "avatar.jpg";
+        String savePath = StoragePaths.IMAGE_DIR + "avatar.jpg";
         saveBitmap(bitmap, savePath);
         Intent data = new Intent();
         data.putExtra("result_path", savePath);

@@ -19,10 +19,8 @@ import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.base.BaseNoLoginAct;
 import com.lanvifen.flyparents.base.NetWorkAct;
-import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.constants.ApiUrls;
 import com.lanvifen.flyparents.customview.ConfirmDialog;
-import com.lanvifen.flyparents.activity.SplashActivity;
-import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.entity.SplashBannerBean;
 import com.lanvifen.flyparents.entity.SplashBannerDataBean;
 import com.lanvifen.flyparents.utils.BitmapTools;
@@ -154,7 +152,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
      */
     private void reqDataSplash() {
         // Request code 204 is what routes the response to the matching case in onReqSuccess.
-        reqPostNoV(AppConfig.serverUrl("https://mapi.company.example/comm/index/getbanner"), new String[]{"v", "biz"},
+        reqPostNoV("https://mapi.company.example/comm/index/getbanner", new String[]{"v", "biz"},
                 new String[]{"1.0", "PARENT_ANDROID_FLUSH"}, 204, this, true, false);
     }
 

@@ -116,7 +116,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             // opens the switch dialog.
             if (children != null) {
                 if (children!!.size > 1) {
-                    showSwitchDialog(children!!.toMutableList(), "userCenter")
+                    showSwitchDialog(children!!, "userCenter")
                 } else {
                     startActivity(Intent(appContext, AddChildAct::class.java))
                 }

@@ -122,8 +122,8 @@ class DynamicViewModel : BaseViewModel() {
 
     /**
      * Page 1 counts as a refresh: the raw JSON is cached per type and the list goes to
-     * firstPageDynamics. Any other page goes to moreDynamics. A type other than "class" or
-     * "personal" only clears the error flag.
+     * firstPageDynamics ("class" cached as classdynamic, any other type as personaldynamic). Any
+     * other page goes to moreDynamics.
      */
     fun loadDynamics(page: Int, type: String) {
         repository.fetchDynamics(page, type, object : ResultCallBack<String> {

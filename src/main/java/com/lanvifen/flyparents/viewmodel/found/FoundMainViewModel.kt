@@ -1,13 +1,13 @@
 package com.lanvifen.flyparents.viewmodel.found
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.lanvifen.flyparents.entity.ParentReadBean
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.utils.sysCurrentDateYYYYMMdd
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
-import com.lanvifen.flyparents.http.JsonBuilder
+import com.lanvifen.flyparents.viewmodel.ResultCallback
+import com.lanvifen.http.JsonBuilder
 
 /**
  * Exposes the dates, loading flag, status and ParentReadBean data only as read-only LiveData, so
@@ -35,12 +35,12 @@ class FoundMainViewModel : BaseViewModel() {
         // loadingCallback mirrors the repository's loading state into loading.
         repository.fetchDates(
             sysCurrentDateYYYYMMdd(),
-            object : ResultCallBack<List<String>> {
+            object : ResultCallback<List<String>> {
                 override fun onSuccess(result: List<String>) {
                     datesLiveData.value = result
                 }
 
-                override fun onFailure(errorLog: String, code: Int) {
+                override fun onError(errorLog: String, code: Int) {
                     errorsData.value = parseErrorMessage(errorLog)
                 }
             },
@@ -62,7 +62,7 @@ class FoundMainViewModel : BaseViewModel() {
      * The defaults request page "1" with "3" items, both passed as strings.
      */
     fun loadPage(page: String = "1", pageNum: String = "3") {
-        repository.loadPage(page, pageNum, object : ResultCallBack<String> {
+        repository.loadPage(page, pageNum, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 // If the body fails to parse, the raw text is logged and parentRead keeps its
                 // previous value, so observers get no update.
@@ -75,7 +75,7 @@ class FoundMainViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 // Unlike loadDates, the raw error text goes to errorsData without
                 // parseErrorMessage.
                 errorsData.value = errorLog
@@ -84,12 +84,12 @@ class FoundMainViewModel : BaseViewModel() {
     }
 
     fun loadByType(type: String) {
-        repository.loadByType(type, object : ResultCallBack<String> {
+        repository.loadByType(type, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 messagesData.value = result
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 errorsData.value = errorLog
             }
         })

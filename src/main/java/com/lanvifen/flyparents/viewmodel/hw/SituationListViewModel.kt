@@ -1,12 +1,12 @@
 package com.lanvifen.flyparents.viewmodel.hw
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.lanvifen.flyparents.entity.FinishListBean
 import com.lanvifen.flyparents.entity.UnFinishListBean
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.viewmodel.ResultCallback
 
 /**
  * isFinish fixes the repository's mode at construction, but refreshData and loadMore choose their
@@ -44,7 +44,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
             repository.fetchFinished(
                 currentType,
                 "1",
-                object : ResultCallBack<List<FinishListBean>> {
+                object : ResultCallback<List<FinishListBean>> {
                     override fun onSuccess(result: List<FinishListBean>) {
                         if (result.isEmpty()) {
                             emptyStateLiveData.value = true
@@ -55,7 +55,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                         }
                     }
 
-                    override fun onFailure(errorLog: String, code: Int) {
+                    override fun onError(errorLog: String, code: Int) {
                         // A failed refresh is shown as the empty state as well as being reported.
                         emptyStateLiveData.value = true
                         errorsData.value = parseErrorMessage(errorLog)
@@ -68,7 +68,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                 currentType,
                 "1",
                 "",
-                object : ResultCallBack<List<UnFinishListBean>> {
+                object : ResultCallback<List<UnFinishListBean>> {
                     override fun onSuccess(result: List<UnFinishListBean>) {
                         if (result.isEmpty()) {
                             emptyStateLiveData.value = true
@@ -77,7 +77,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                         }
                     }
 
-                    override fun onFailure(errorLog: String, code: Int) {
+                    override fun onError(errorLog: String, code: Int) {
                         emptyStateLiveData.value = true
                         errorsData.value = parseErrorMessage(errorLog)
                     }
@@ -99,7 +99,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
             repository.fetchFinished(
                 currentType,
                 page,
-                object : ResultCallBack<List<FinishListBean>> {
+                object : ResultCallback<List<FinishListBean>> {
                     override fun onSuccess(result: List<FinishListBean>) {
                         // An empty page ends paging and also reports a fixed message through
                         // errorsData.
@@ -111,7 +111,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                         }
                     }
 
-                    override fun onFailure(errorLog: String, code: Int) {
+                    override fun onError(errorLog: String, code: Int) {
                         // With data already loaded, an end-of-list message means there are no more pages
                         if (repository.getFinishData().isNotEmpty() && (errorLog.contains("\u5230\u5e95") || errorLog.contains("\u6ca1\u6709"))) {
                             noMoreDataLiveData.value = true
@@ -131,7 +131,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                 currentType,
                 page,
                 repository.unFinishExtra(),
-                object : ResultCallBack<List<UnFinishListBean>> {
+                object : ResultCallback<List<UnFinishListBean>> {
                     override fun onSuccess(result: List<UnFinishListBean>) {
                         // Unlike the finished branch, an empty page here sets noMoreData without
                         // any message.
@@ -142,7 +142,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                         }
                     }
 
-                    override fun onFailure(errorLog: String, code: Int) {
+                    override fun onError(errorLog: String, code: Int) {
                         // This uses the same end-of-list check as the finished branch, tested
                         // against the unfinished data already held.
                         if (repository.getUnFinishData().isNotEmpty() && (errorLog.contains("\u5230\u5e95") || errorLog.contains("\u6ca1\u6709"))) {

@@ -1,14 +1,14 @@
 package com.lanvifen.flyparents.viewmodel.hw
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import com.lanvifen.flyparents.LanvifenParentApplication
 import com.lanvifen.flyparents.R
 import com.lanvifen.flyparents.entity.TodayLearnDataBean
 import com.lanvifen.flyparents.utils.ZhuGeUtil
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.viewmodel.ResultCallback
 
 /**
  * Loads the enabled flag and today's counts, formats the counts for display, and sends analytics
@@ -31,12 +31,12 @@ class SituationMainViewModel : BaseViewModel() {
     val tipText: LiveData<String> get() = tipTextLiveData
 
     fun loadEnabled() {
-        repository.fetchEnabled(object : ResultCallBack<Boolean> {
+        repository.fetchEnabled(object : ResultCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
                 enabledLiveData.value = result
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
             }
         })
@@ -47,7 +47,7 @@ class SituationMainViewModel : BaseViewModel() {
      * returns.
      */
     fun loadTodayData(context: Context) {
-        repository.fetchToday(object : ResultCallBack<TodayLearnDataBean> {
+        repository.fetchToday(object : ResultCallback<TodayLearnDataBean> {
             override fun onSuccess(result: TodayLearnDataBean) {
                 val train = result.completeTrain
                 // A zero or negative train count shows the practice_done_no_data text instead of a
@@ -67,14 +67,14 @@ class SituationMainViewModel : BaseViewModel() {
                 tipTextLiveData.value = result.tip
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
             }
         })
     }
 
     fun loadByType(type: String) {
-        repository.fetchByType(type, object : ResultCallBack<String> {
+        repository.fetchByType(type, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 messagesData.value = result
                 // After the result is published, "dt" and "racelist" also send an analytics event;
@@ -102,7 +102,7 @@ class SituationMainViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 errorsData.value = parseErrorMessage(errorLog)
             }
         })

@@ -1,11 +1,11 @@
 package com.lanvifen.flyparents.viewmodel.message
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.lanvifen.flyparents.entity.ConversitionBean
 import com.lanvifen.flyparents.entity.ParentHelpBean
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.viewmodel.ResultCallback
 
 class ConversationViewModel : BaseViewModel() {
 
@@ -24,13 +24,13 @@ class ConversationViewModel : BaseViewModel() {
     fun loadParentHelp(page: Int) {
         // The result replaces the whole help list, so pages do not accumulate here. The callbacks
         // use setValue, which LiveData allows only on the main thread.
-        repository.loadParentHelp(object : ResultCallBack<List<ParentHelpBean>> {
+        repository.loadParentHelp(object : ResultCallback<List<ParentHelpBean>> {
             override fun onSuccess(result: List<ParentHelpBean>) {
                 helpLiveData.value = result
             }
 
-            override fun onFailure(errorLog: String, netErrorCode: Int) {
-                errorsData.value = parseErrorMessage(errorLog)
+            override fun onError(errorLog: String, netErrorCode: Int) {
+                errorsData.value = errorLog.parseErrorMessage()
             }
         }, page)
     }
@@ -49,14 +49,14 @@ class ConversationViewModel : BaseViewModel() {
     }
 
     fun loadConversationContent(type: String) {
-        repository.loadConversationContent(type, object : ResultCallBack<String> {
+        repository.loadConversationContent(type, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 // Content goes to the shared messagesData, not to conversationList.
                 messagesData.value = result
             }
 
-            override fun onFailure(errorLog: String, netErrorCode: Int) {
-                errorsData.value = parseErrorMessage(errorLog)
+            override fun onError(errorLog: String, netErrorCode: Int) {
+                errorsData.value = errorLog.parseErrorMessage()
             }
 
         })

@@ -1,13 +1,13 @@
 package com.lanvifen.flyparents.viewmodel.scanQRcode
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.lanvifen.flyparents.entity.StudentNew
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.viewmodel.ResultCallback
 import org.json.JSONObject
 
 class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
@@ -27,15 +27,15 @@ class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
     }
 
     private fun queryStudent(stid: String) {
-        repository.fetchStudent(stid, object : ResultCallBack<StudentNew> {
+        repository.fetchStudent(stid, object : ResultCallback<StudentNew> {
             override fun onSuccess(result: StudentNew) {
                 // postValue may be called from any thread; observers get the value later on the
                 // main thread.
                 studentLiveData.postValue(result)
             }
 
-            override fun onFailure(errorLog: String, netErrorCode: Int) {
-                errorsData.value = parseErrorMessage(errorLog)
+            override fun onError(errorLog: String, netErrorCode: Int) {
+                errorsData.value = errorLog.parseErrorMessage()
             }
 
         })
@@ -45,7 +45,7 @@ class ScanQRCodeViewModel : BaseViewModel(), QRCodeView.Delegate {
         repository.loadScanResult({
             resultLiveData.value = it
         }, {
-            errorsData.value = parseErrorMessage(it)
+            errorsData.value = it.parseErrorMessage()
         })
     }
 

@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.viewmodel.studentusagetime
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.text.format.DateUtils
 import com.lanvifen.flyparents.entity.DateInfoBean
@@ -11,7 +11,7 @@ import com.lanvifen.flyparents.utils.ZhuGeUtil
 import com.lanvifen.flyparents.utils.dateToString
 import com.lanvifen.flyparents.utils.sysCurrentDateYYYYMMdd
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
+import com.lanvifen.flyparents.viewmodel.ResultCallback
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -49,7 +49,7 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
     }
 
     fun loadWeekUsage(isWeek: String) {
-        repository.loadWeekUsage(isWeek, object : ResultCallBack<List<UsageHeadBean>> {
+        repository.loadWeekUsage(isWeek, object : ResultCallback<List<UsageHeadBean>> {
             override fun onSuccess(result: List<UsageHeadBean>) {
                 // "1" feeds the current heads, anything else the week heads
                 if (isWeek == "1") {
@@ -59,8 +59,8 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
                 }
             }
 
-            override fun onFailure(errorLog: String, netErrorCode: Int) {
-                errorsData.value = parseErrorMessage(errorLog)
+            override fun onError(errorLog: String, netErrorCode: Int) {
+                errorsData.value = errorLog.parseErrorMessage()
             }
         })
     }
@@ -68,7 +68,7 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
     fun loadDayUsage(time: String) {
         // The repository records the selected day before the request is sent.
         repository.selectDay(time)
-        repository.loadDayUsage(time, object : ResultCallBack<UsageContentBean> {
+        repository.loadDayUsage(time, object : ResultCallback<UsageContentBean> {
             override fun onSuccess(result: UsageContentBean) {
                 // On empty or null rows, only overLimit changes, so the content, today and
                 // showTime values from the previous day remain.
@@ -84,8 +84,8 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
                 }
             }
 
-            override fun onFailure(errorLog: String, netErrorCode: Int) {
-                errorsData.value = parseErrorMessage(errorLog)
+            override fun onError(errorLog: String, netErrorCode: Int) {
+                errorsData.value = errorLog.parseErrorMessage()
             }
         })
     }
@@ -145,7 +145,7 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
             // Saturday to 6.
             list.add(
                 0, UsageHeadBean(
-                    dateToString(calendar.time.time, "yyyyMMdd"),
+                    calendar.time.time.dateToString("yyyyMMdd"),
                     "0",
                     (dayOfWeek - 1).toString(),
                     false

@@ -17,8 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private int mMode;
@@ -54,18 +52,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             int nextColor = mColors.get(Math.abs(position + 1) % mColors.size());
             mPaint.setColor(ArgbEvaluatorHolder.eval(positionOffset, currentColor, nextColor));
         }
-        float currentLeft, currentRight, nextLeft, nextRight;
-        if (mMode == MODE_EXACTLY) {
-            currentLeft = current.horizontalCenter() - mLineWidth / 2;
-            currentRight = current.horizontalCenter() + mLineWidth / 2;
-            nextLeft = next.horizontalCenter() - mLineWidth / 2;
-            nextRight = next.horizontalCenter() + mLineWidth / 2;
-        } else {
-            currentLeft = current.mLeft;
-            currentRight = current.mRight;
-            nextLeft = next.mLeft;
-            nextRight = next.mRight;
-        }
+        float currentLeft = current.horizontalCenter() - mLineWidth / 2;
+        float currentRight = current.horizontalCenter() + mLineWidth / 2;
+        float nextLeft = next.horizontalCenter() - mLineWidth / 2;
+        float nextRight = next.horizontalCenter() + mLineWidth / 2;
         mLineRect.left = currentLeft + (nextLeft - currentLeft) * mStartInterpolator.getInterpolation(positionOffset);
         mLineRect.right = currentRight + (nextRight - currentRight) * mEndInterpolator.getInterpolation(positionOffset);
         mLineRect.bottom = getHeight();
@@ -91,9 +81,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_EXACTLY && mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         mMode = mode;
     }
 

@@ -121,7 +121,7 @@ class ScanQRCodeAct : NetWorkAct() {
      */
     private fun initObserver() {
         with(viewModel) {
-            getErrors().observe(this@ScanQRCodeAct, Observer<String> {
+            errorLiveData.observe(this@ScanQRCodeAct, Observer<String> {
                 findViewById<ZXingView>(R.id.qr_code).startSpot()
                 it?.let { msg -> ToastUtil.getInstance().show(applicationContext, msg) }
             })

@@ -1,13 +1,13 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren.selectSchool
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import com.lanvifen.flyparents.entity.ProvinceBean
 import com.lanvifen.flyparents.entity.SchoolBean
 import com.lanvifen.flyparents.utils.Logger
 import com.lanvifen.flyparents.viewmodel.BaseViewModel
-import com.lanvifen.flyparents.viewmodel.ResultCallBack
-import com.lanvifen.flyparents.http.JsonBuilder
+import com.lanvifen.flyparents.viewmodel.ResultCallback
+import com.lanvifen.http.JsonBuilder
 
 class SelectSchoolViewModel : BaseViewModel() {
 
@@ -24,7 +24,7 @@ class SelectSchoolViewModel : BaseViewModel() {
      * logged and nothing is posted, so observers keep the previous list.
      */
     fun loadSchools(boroughId: String, section: String) {
-        repository.fetchSchools(boroughId, section, object : ResultCallBack<String> {
+        repository.fetchSchools(boroughId, section, object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 try {
                     val list = JsonBuilder.toObjectArray(result, SchoolBean::class.java)
@@ -35,7 +35,7 @@ class SelectSchoolViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 // The raw error text is forwarded as it is, without going through
                 // parseErrorMessage.
                 errorsData.value = errorLog
@@ -49,7 +49,7 @@ class SelectSchoolViewModel : BaseViewModel() {
      * provinces gets no new value.
      */
     fun loadProvinces() {
-        repository.fetchProvinces(object : ResultCallBack<String> {
+        repository.fetchProvinces(object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 try {
                     val list = JsonBuilder.toObjectArray(result, ProvinceBean::class.java)
@@ -61,7 +61,7 @@ class SelectSchoolViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFailure(errorLog: String, code: Int) {
+            override fun onError(errorLog: String, code: Int) {
                 errorsData.value = errorLog
             }
         })

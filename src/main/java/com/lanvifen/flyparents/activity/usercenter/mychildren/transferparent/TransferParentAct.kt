@@ -87,7 +87,7 @@ class TransferParentAct : NetWorkAct() {
                 finish()
             }
         })
-        viewModel.getErrors().observe(this, androidx.lifecycle.Observer {
+        viewModel.errorLiveData.observe(this, androidx.lifecycle.Observer {
             if (null != it)
                 ToastUtil.getInstance().show(applicationContext, it)
         })

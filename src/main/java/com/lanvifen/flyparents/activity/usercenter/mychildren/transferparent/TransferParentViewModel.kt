@@ -1,7 +1,7 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren.transferparent
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import com.lanvifen.flyparents.db.StudentDao
 import com.lanvifen.flyparents.entity.OtherParent
