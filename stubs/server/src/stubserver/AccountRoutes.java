@@ -169,6 +169,7 @@ public class AccountRoutes {
             stu.add("ptype", b.get("ptype"));
             stu.add("actor", b.get("actor"));
             stu.addProperty("is_bind", true);
+            stu.add("vip_power", UserCenterRoutes.power(s, stu.get("uid").getAsString()).get("vip_power"));
             students.add(stu);
         }
         JsonObject o = new JsonObject();

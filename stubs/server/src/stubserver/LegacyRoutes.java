@@ -17,7 +17,7 @@ import stubserver.StubServer.Request;
 /**
  * Endpoints only the screens of other versions call: the old found list and its pages, class
  * photos, the week timetable, the class colour-flag ranking and its reward, the profile save,
- * the system notices of the old web page and the product page.
+ * the system notices of the old web page and the product page; and the web pages of this server.
  */
 class LegacyRoutes {
     static final int PHOTO_PAGE = 2;
@@ -37,6 +37,12 @@ class LegacyRoutes {
         s.loggedIn("user/saveuserinfo", r -> saveUserInfo(r));
         s.loggedIn("msg/getnotice", r -> s.list("systemNotices"));
         s.open("product/services", r -> page("Products and services", "Homework follow-up, study reports and the VIP membership."));
+        // The web pages the app opens on its own server (the url/get pages, the member and pay result pages,
+        // the settings' information lists, the older screens' static and race pages), each naming itself and its query.
+        StubServer.Handler webPage = r -> page(r.path.substring(1), "Asked for: " + r.params.toString().replace("&", "&amp;").replace("<", "&lt;"));
+        for (String prefix : new String[] {"/h5/", "/parent/menu/viewcomm/", "/parent/report/viewcomm/", "/parent/user/sdkmessage",
+                "/parent/user/personalmessage", "/static", "/scheam/"})
+            s.under(prefix, webPage);
     }
 
     static StubServer.Bytes page(String title, String body) {

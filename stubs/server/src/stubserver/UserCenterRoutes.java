@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Base64;
 import stubserver.StubServer.Failure;
 import stubserver.StubServer.Request;
 
@@ -11,6 +12,7 @@ class UserCenterRoutes {
     static void register(StubServer s) {
         s.loggedIn("user/getuserpower", r -> power(s, r.require("relate_uid")));
         s.loggedIn("user/updatelogo", r -> avatar(s, r));
+        s.under("/files/", r -> file(s, r));
         s.loggedIn("flag/top", r -> s.data.get("flagTop"));
         s.loggedIn("im/getcountnotreadbyuid", r -> unread(s, r));
         s.loggedIn("im/getaccpetnoticelist", r -> notices(s, r));
@@ -42,11 +44,26 @@ class UserCenterRoutes {
     static JsonObject avatar(StubServer s, Request r) throws Failure {
         byte[] image = r.files.get("avatar");
         if (image == null || image.length == 0) throw new Failure(1, "no image");
-        String url = s.url() + "/avatar/" + r.user.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+        String path = "/files/avatar/" + r.user.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
+        JsonObject kept = new JsonObject();
+        kept.addProperty("path", path);
+        kept.addProperty("data", Base64.getEncoder().encodeToString(image));
+        s.list("uploads").add(kept);
+        String url = s.url() + path;
         r.user.addProperty("avatar", url);
         JsonObject o = new JsonObject();
         o.addProperty("avatar", url);
         return o;
+    }
+
+    /** A file at its path: an uploaded picture as it came, a notice's file as a picture. */
+    static StubServer.Bytes file(StubServer s, Request r) throws Failure {
+        JsonObject kept = s.find("uploads", "path", r.path);
+        if (kept != null) return new StubServer.Bytes(Base64.getDecoder().decode(kept.get("data").getAsString()), "image/jpeg");
+        for (JsonElement n : s.list("notices"))
+            for (JsonElement f : n.getAsJsonObject().getAsJsonArray("pic_files"))
+                if (f.getAsJsonObject().get("file_path").getAsString().equals(r.path)) return LegacyRoutes.photo();
+        throw new Failure(404, "no such file: " + r.path);
     }
 
     static boolean mine(JsonObject notice, Request r) {

@@ -2,6 +2,7 @@ package com.lanvifen.flyparents.usercenter;
 
 import static com.lanvifen.flyparents.TestServer.next;
 import static com.lanvifen.flyparents.TestServer.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +86,13 @@ public class UserCenterTest {
         assertEquals("Riverside Primary School", text(host, R.id.tv_user_center_school));
         assertEquals("2", text(host, R.id.tv_user_center_school_notice));
         assertEquals(context.getString(R.string.user_vip_withoutprivileges), text(host, R.id.tv_user_center_vip_left_time));
+    }
+
+    @Test
+    public void aVipChildShowsAsMember() throws Exception {
+        SharePrenceUtil.setCurrentChildren(context, "2002");
+        FragmentActivity host = userCenter();
+        TestServer.await(() -> text(host, R.id.tv_user_center_vip_left_time).equals("服务截止日期:2030-06-30"));
     }
 
     @Test
@@ -153,6 +162,7 @@ public class UserCenterTest {
         settings.findViewById(R.id.setting_clear_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
         assertEquals("无缓存", text(settings, R.id.tv_cache_size));
+        TestServer.await(() -> context.getString(R.string.clean_mem_success).equals(toast()));
     }
 
     @Test
@@ -200,9 +210,13 @@ public class UserCenterTest {
         assertTrue(new File(clipped.getStringExtra("result_path")).length() > 0);
         // The main screen hands the clipping screen's result (request 214) on to the tab.
         host.getSupportFragmentManager().getFragments().get(0).onActivityResult(214, Activity.RESULT_OK, clipped);
-        TestServer.await(() -> SharePrenceUtil.getUserBean(context).getAvatar().contains("/avatar/1001_"));
+        TestServer.await(() -> SharePrenceUtil.getUserBean(context).getAvatar().contains("/files/avatar/1001_"));
         assertEquals("图片上传成功！", toast());
-        assertEquals(SharePrenceUtil.getUserBean(context).getAvatar(), server.find("users", "uid", "1001").get("avatar").getAsString());
+        String avatar = SharePrenceUtil.getUserBean(context).getAvatar();
+        assertEquals(avatar, server.find("users", "uid", "1001").get("avatar").getAsString());
+        // The new picture is served at its address.
+        byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(new File(clipped.getStringExtra("result_path")).toPath()), served);
     }
 
     @Test

@@ -182,7 +182,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
                 // The package folder is kept while a package download is flagged.
                 if (!SharePrenceUtil.getIsDownloadPackage(applicationContext))
                     DataCleanManager.cleanCustomCache(AppConfig.storagePackageDir, applicationContext)
-                ToastUtil.getInstance().show(mContext, R.string.clean_mem_success)
+                runOnUiThread { ToastUtil.getInstance().show(mContext, R.string.clean_mem_success) }
             }.start()
             tv_cache_size.text = "无缓存"
             mCleanDialog.dismiss()
