@@ -89,6 +89,7 @@ class MainRoutes {
             o.addProperty("diff_times", days < 1 ? "today" : days + " days ago");
             for (String k : new String[] {"kind", "stu_id", "className", "add_time"}) o.remove(k);
             s.absolute(o, "url");
+            s.absolute(o.getAsJsonObject("cnt"), "img");
             list.add(o);
         }
         JsonObject o = new JsonObject();

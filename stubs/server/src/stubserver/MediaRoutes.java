@@ -3,7 +3,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -160,11 +161,16 @@ public class MediaRoutes {
                 + "</Location><Key>" + key + "</Key></PostResponse>";
     }
 
-    /** A media file described in the seed: a WAV tone (tone Hz, ms) or an MP4 shell of ms length. */
-    static StubServer.Bytes media(JsonObject m) {
-        int ms = m.get("ms").getAsInt();
-        if (m.has("tone")) return new StubServer.Bytes(wav(m.get("tone").getAsInt(), ms), "audio/x-wav");
-        return new StubServer.Bytes(mp4(ms), "video/mp4");
+    /** A media file described in the seed: a WAV tone (tone Hz, ms), or a file shipped beside the seed (a video, a cover). */
+    static StubServer.Bytes media(JsonObject m) throws Failure {
+        String path = m.get("path").getAsString();
+        if (m.has("tone")) return new StubServer.Bytes(wav(m.get("tone").getAsInt(), m.get("ms").getAsInt()), "audio/x-wav");
+        try (InputStream in = MediaRoutes.class.getResourceAsStream("/" + path)) {
+            if (in == null) throw new Failure(1, "no such file");
+            return new StubServer.Bytes(StubServer.readAll(in), path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 16 kHz mono 16-bit PCM WAV of a sine tone, the format the app composes in. */
@@ -177,22 +183,5 @@ public class MediaRoutes {
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
         for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 16000.0)));
         return b.array();
-    }
-
-    /** An MP4 with its file type and movie header (duration in ms) and no tracks. */
-    static byte[] mp4(int ms) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ByteBuffer ftyp = ByteBuffer.allocate(24);
-        ftyp.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512).put("isommp41".getBytes(StandardCharsets.US_ASCII));
-        ByteBuffer mvhd = ByteBuffer.allocate(108);
-        mvhd.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms)
-                .putInt(0x00010000).putShort((short) 0x0100);
-        mvhd.putInt(44, 0x00010000).putInt(60, 0x00010000).putInt(76, 0x40000000).putInt(104, 1);
-        ByteBuffer moov = ByteBuffer.allocate(8);
-        moov.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
-        out.write(ftyp.array(), 0, 24);
-        out.write(moov.array(), 0, 8);
-        out.write(mvhd.array(), 0, 108);
-        return out.toByteArray();
     }
 }

@@ -21,6 +21,8 @@ import com.lanvifen.flyparents.activity.found.ParentReadDetailAct;
 import com.lanvifen.flyparents.activity.hw.TeacherReportH5Act;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
+import com.lanvifen.flyparents.base.NetWorkAct;
+import com.lanvifen.flyparents.config.ApiUrls;
 import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.config.StoragePaths;
 import com.lanvifen.flyparents.entity.ChildPowerEntity;
@@ -80,6 +82,20 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
         bean = (ShareBean) getIntent().getSerializableExtra(SHARE);
         mChildren = Utils.getAllChildren(getApplicationContext());
         mChildPower = VipPowerManager.getInstance().getChildPower();
+        // Only the Me tab fills VipPowerManager: the flag reward's check needs the current child's power whichever tab came first.
+        if (mChildren != null && !mChildren.isEmpty()) {
+            reqPostParams(ApiUrls.GET_CHILD_POWER, new String[]{"relate_uid"}, new String[]{Utils.getCurrentChildNew(getApplicationContext()).getUid()}, 241, new NetWorkAct.RequestCallback() {
+                @Override
+                public void onReqSuccess(String result, int where) {
+                    VipPowerManager.getInstance().updateFromJson(result);
+                    mChildPower = VipPowerManager.getInstance().getChildPower();
+                }
+
+                @Override
+                public void onReqFailure(int errorCode, String msg, int where) {
+                }
+            }, true, false);
+        }
     }
 
     @Override

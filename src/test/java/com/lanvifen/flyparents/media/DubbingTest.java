@@ -10,10 +10,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
+import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.dynamic.FunnyDubbingPlayAct;
 import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.entity.DynamicEntity;
@@ -73,6 +75,25 @@ public class DubbingTest {
                         "{\"id\":\"" + sid + "\",\"uid\":\"2001\",\"type\":\"dub\",\"unit\":\"Unit 3\"}", DynamicEntity.ListBean.CntBean.class))
                 .putExtra(FunnyDubbingPlayAct.PAGE_SHOW_SCORE, true);
         return Robolectric.buildActivity(FunnyDubbingPlayAct.class, i).setup().get();
+    }
+
+    /** The child's self-study feed lists the dubbings; tapping one opens the player, which downloads and composes it. */
+    @Test
+    public void aDubbingOpensFromTheFeed() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().get();
+        View tab = withText(main.findViewById(R.id.magic_indicator_dynamic_list), "自学动态");
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        until(() -> withText(main.getWindow().getDecorView(), "Unit 4 At the zoo") != null);
+        View item = withText(main.getWindow().getDecorView(), "Unit 4 At the zoo");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+
+        FunnyDubbingPlayAct act = Robolectric.buildActivity(FunnyDubbingPlayAct.class, TestServer.next(FunnyDubbingPlayAct.class)).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "合成音频成功") != null);
+        assertEquals("Unit 4 At the zoo", TestServer.text(act.getWindow().getDecorView(), R.id.title_tv_center));
+        assertNotNull(withText(act.getWindow().getDecorView(), "2024-05-08 19:05"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lanvifen.flyparents.LanvifenParentApplication;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.EkCommonWebAct;
+import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.PageReqCommonH5;
 import com.lanvifen.flyparents.activity.webpage.SurveyWebActivity;
 import com.lanvifen.flyparents.activity.webpage.VipReportWebAct;
@@ -172,6 +173,20 @@ public class WebPageTest {
         assertNotNull(withText(reward, app.getString(R.string.colorflag_novip1)));
         withText(reward, app.getString(R.string.colorflag_novip3)).performClick();
         assertEquals("knowVip(\"\")", page.getLastEvaluatedJavascript());
+    }
+
+    /** The Dynamic tab's flag page gives a flag with the current child's power, though the Me tab never loaded it. */
+    @Test
+    public void flagRewardFromTheDynamicTab() throws Exception {
+        VipPowerManager.getInstance().updateFromJson("");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().get();
+        until(() -> main.findViewById(R.id.la_animation).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.la_animation).performClick();
+        EkCommonWebAct act = Robolectric.buildActivity(EkCommonWebAct.class, TestServer.next(EkCommonWebAct.class)).setup().get();
+        until(() -> VipPowerManager.getInstance().getChildPower() != null);
+        send(page(act, R.id.common_wv), "rewardFlag", "{\"callback\":\"knowVip\",\"num\":\"1\"}");
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.colorflag_novip1)));
+        TestServer.settle();
     }
 
     @Test
