@@ -16,6 +16,9 @@ import com.mob.MobSDK;
 import com.mob.moblink.MobLink;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
@@ -47,6 +50,12 @@ public class LanvifenParentApplication extends Application {
     private boolean isAlive;
     private boolean sdkInited;
     private VipDataManager mVipDataManager;
+
+    static {
+        // Every SmartRefreshLayout of the app pulls with these, and its footer shows the list's end.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     public static LanvifenParentApplication getInstance() {
         return instance;

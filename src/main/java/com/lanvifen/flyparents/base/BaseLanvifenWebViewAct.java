@@ -559,7 +559,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
             mJsCommonData.httpParams.put("cid", Utils.getCurrentChildNew(getApplicationContext()).getUid());
 
 
-            mBaseClassName = "BaseLanvifenWebViewAct";
+            mBaseClassName = BaseLanvifenWebViewAct.class.getName();
         }
         if (mJsCommonData.uid == null || mJsCommonData.uid.equals("") || mJsCommonData.uid.equals("-1")) {
             mJsCommonData.uid = LanvifenParentApplication.getInstance().getUid();

@@ -22,6 +22,8 @@ import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.dynamic.DynamicFragment;
 import com.lanvifen.flyparents.activity.dynamic.DynamicListFragment;
+import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
+import com.lanvifen.flyparents.push.PushJumpHelper;
 import com.lanvifen.flyparents.ui.dialog.VipExReportToastDialog;
 import com.lanvifen.flyparents.ui.dialog.VipReportDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -120,6 +122,14 @@ public class DynamicTabTest {
         Intent page = next();
         assertEquals(NewMainActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("situation", page.getStringExtra("jump"));
+    }
+
+    /** A banner or push page that names no screen opens in the app's own web screen. */
+    @Test
+    public void aPageNamingNoScreenOpensInTheAppsWebScreen() {
+        Robolectric.buildActivity(EkCommonWebAct.class, new Intent(app, EkCommonWebAct.class).putExtra("url", server.url() + "/h5/report")).setup();
+        PushJumpHelper.handleMessage(app, "{\"url\":\"" + server.url() + "/h5/spring\"}");
+        assertEquals(BaseLanvifenWebViewAct.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -38,6 +40,7 @@ import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.activity.userlogin.LoginPage;
 import com.lanvifen.flyparents.base.BaseImmersionFragment;
+import com.lanvifen.flyparents.config.AppConfig;
 import com.lanvifen.flyparents.dao.AppDatabase;
 import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.push.MobPushMessageReceiver;
@@ -284,10 +287,25 @@ public class MainScreenTest {
         assertEquals("SituationFragment", shownTab(a));
     }
 
+    /** The screen the system gives a link to, as the manifest declares it. */
+    private Intent linked(String uri, Class<?> screen) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(screen.getName(), target.name);
+        return link.setClassName(target.packageName, target.name);
+    }
+
+    @Test
+    public void aHomeworkLinkOpensTheApp() throws Exception {
+        SharePrenceUtil.setAgreePrivacy(app, true);
+        SharePrenceUtil.setPrivacyVersion(app, 1);
+        Robolectric.buildActivity(Welcome.class, linked("ekwingparent://splash?startType=homework", Welcome.class)).setup();
+        TestServer.await(() -> AppConfig.uploading);
+    }
+
     @Test
     public void aPayLinkBindsTheChildThenOpensThePayPage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ekwingparent://pay?stu_id=2003"));
-        Robolectric.buildActivity(PayForStudentJumpActivity.class, link).setup();
+        Robolectric.buildActivity(PayForStudentJumpActivity.class, linked("ekwingparent://pay?stu_id=2003", PayForStudentJumpActivity.class)).setup();
         Intent pay = next();
         assertEquals(NewMainActivity.class.getName(), pay.getComponent().getClassName());
         main(pay);

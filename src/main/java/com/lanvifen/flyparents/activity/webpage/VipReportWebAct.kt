@@ -88,7 +88,7 @@ class VipReportWebAct : BaseLanvifenWebViewAct(), View.OnClickListener {
             mJsCommonData.httpParams["stu_id"] = mStuId
             mJsCommonData.httpParams["cid"] = mStuId
 
-            mBaseClassName = "BaseLanvifenWebViewAct"
+            mBaseClassName = BaseLanvifenWebViewAct::class.java.name
         }
         if (mJsCommonData.uid == null || mJsCommonData.uid == "" || mJsCommonData.uid == "-1") { //用户由unbind转为login,jsCommonData还需要在进行获取
             mJsCommonData.uid = LanvifenParentApplication.getInstance().uid

@@ -63,7 +63,7 @@ class ResetChildPwdAct : BaseLanvifenWebViewAct() {
             mJsCommonData.httpParams["driverCode"] = LanvifenParentApplication.getInstance().version
             mJsCommonData.httpParams["stu_id"] = mStuId
             mJsCommonData.httpParams["cid"] = mStuId
-            BaseLanvifenWebViewAct.mBaseClassName = "BaseLanvifenWebViewAct"
+            BaseLanvifenWebViewAct.mBaseClassName = BaseLanvifenWebViewAct::class.java.name
         }
         if (mJsCommonData.uid == null || mJsCommonData.uid == "" || mJsCommonData.uid == "-1") {
             mJsCommonData.uid = LanvifenParentApplication.getInstance().uid
