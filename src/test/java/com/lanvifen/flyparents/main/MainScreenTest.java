@@ -36,6 +36,7 @@ import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.PayForStudentJumpActivity;
 import com.lanvifen.flyparents.activity.ShowDeletedChildAct;
 import com.lanvifen.flyparents.activity.Welcome;
+import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
 import com.lanvifen.flyparents.activity.usercenter.PayH5Act;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.activity.userlogin.LoginPage;
@@ -272,6 +273,14 @@ public class MainScreenTest {
         assertEquals(BindSearch.class.getName(), bind.getComponent().getClassName());
         assertEquals("2003", bind.getStringExtra("student_stid"));
         assertTrue(bind.getBooleanExtra("fromStudentApp", false));
+
+        // The message centre offers the same child.
+        a.findViewById(R.id.head_message_iv).performClick();
+        MessageCenterMain m = Robolectric.buildActivity(MessageCenterMain.class, nextOf(MessageCenterMain.class)).setup().get();
+        assertFalse(visible(m, R.id.chat_frg));
+        assertEquals("Zhao Lei", ((TextView) m.findViewById(R.id.identify_tv_name)).getText().toString());
+        m.findViewById(R.id.identify_btn_add_now).performClick();
+        assertEquals("2003", nextOf(BindSearch.class).getStringExtra("student_stid"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lanvifen.flyparents.main;
 
 import static com.lanvifen.flyparents.TestServer.layout;
 import static com.lanvifen.flyparents.TestServer.next;
-import static com.lanvifen.flyparents.TestServer.text;
 import static com.lanvifen.flyparents.TestServer.toast;
 import static com.lanvifen.flyparents.TestServer.until;
 import static com.lanvifen.flyparents.TestServer.withText;
@@ -23,12 +22,9 @@ import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
 import com.lanvifen.flyparents.activity.notification.ParentsHelperActivity;
-import com.lanvifen.flyparents.activity.usercenter.mychildren.BindSearch;
 import com.lanvifen.flyparents.activity.usercenter.schoolnotice.SchoolNoticeActivity;
-import com.lanvifen.flyparents.entity.UserBean;
 import com.lanvifen.flyparents.push.MobPushMessageReceiver;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.utils.Utils;
 import com.mob.pushsdk.MobPushNotifyMessage;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -126,24 +122,6 @@ public class MessageCentreTest {
 
         c.pause().stop();
         assertEquals(0, SharePrenceUtil.getPushNumber(app, "jzxzs"));
-    }
-
-    @Test
-    public void aParentWithNoChildIsOfferedTheChildOfTheStudentApp() {
-        Utils.saveChildrenData(app, "{\"student\":[]}");
-        UserBean user = SharePrenceUtil.getUserBean(app);
-        user.setUserName("13800000001");
-        SharePrenceUtil.saveUserBean(app, user);
-        Robolectric.setupContentProvider(MainScreenTest.StudentAppProvider.class, "com.lanvifen.students.db.UserInfoContentProvider");
-        Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().get()
-                .findViewById(R.id.head_message_iv).performClick();
-
-        MessageCenterMain m = Robolectric.buildActivity(MessageCenterMain.class, next(MessageCenterMain.class)).setup().get();
-        assertEquals(View.GONE, m.findViewById(R.id.chat_frg).getVisibility());
-        assertEquals(View.VISIBLE, m.findViewById(R.id.nobind_identify_student).getVisibility());
-        assertEquals("Zhao Lei", text(m.getWindow().getDecorView(), R.id.identify_tv_name));
-        m.findViewById(R.id.identify_btn_add_now).performClick();
-        assertEquals("2003", next(BindSearch.class).getStringExtra("student_stid"));
     }
 
     @Test
