@@ -22,6 +22,7 @@ import com.lanvifen.flyparents.activity.EkCommonWebAct;
 import com.lanvifen.flyparents.activity.NewMainActivity;
 import com.lanvifen.flyparents.activity.notification.MessageCenterMain;
 import com.lanvifen.flyparents.activity.notification.ParentsHelperActivity;
+import com.lanvifen.flyparents.activity.usercenter.schoolnotice.SchoolNoticeActivity;
 import com.lanvifen.flyparents.push.MobPushMessageReceiver;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.mob.pushsdk.MobPushNotifyMessage;
@@ -121,5 +122,14 @@ public class MessageCentreTest {
 
         c.pause().stop();
         assertEquals(0, SharePrenceUtil.getPushNumber(app, "jzxzs"));
+    }
+
+    @Test
+    public void theLastPageOfTheSchoolNoticesShowsTheEnd() {
+        SchoolNoticeActivity list = Robolectric.buildActivity(SchoolNoticeActivity.class).setup().get();
+        SmartRefreshLayout refresh = list.findViewById(R.id.school_notice_srl);
+        until(() -> TestServer.count(list.getWindow().getDecorView(), R.id.school_notice_rv) == 2 && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        until(() -> "已经到底啦".equals(toast()) && withText(refresh, "No More Data") != null);
     }
 }
