@@ -38,7 +38,6 @@ import com.lanvifen.flyparents.customview.ComposeEditTextView;
 import com.lanvifen.flyparents.entity.AreaBean;
 import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
-import com.lanvifen.flyparents.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Before;
@@ -82,8 +81,10 @@ public class AddChildTest {
     }
 
     @Test
-    public void bindsAChildByAccountAndPassword() throws Exception {
-        AddChildAct add = Robolectric.buildActivity(AddChildAct.class).setup().get();
+    public void bindsAChildByAccountAndPasswordFromMyChildren() throws Exception {
+        MyChildrenAct mine = MyChildrenTest.open();
+        mine.findViewById(R.id.btn_add_child).performClick();
+        AddChildAct add = Robolectric.buildActivity(AddChildAct.class, next()).setup().get();
         View form = fragment(add, InputStudentAccountFragment.class).requireView();
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_account)).setText("zhaolei03");
         ((ComposeEditTextView) form.findViewById(R.id.cetv_bind_stu_password)).setText("123456");
@@ -96,12 +97,11 @@ public class AddChildTest {
         assertEquals("Zhao Lei", ((TextView) bind.findViewById(R.id.tv_bind_child_name)).getText().toString());
         bind.findViewById(R.id.ll_bind_father).performClick();
         bind.findViewById(R.id.btn_bind).performClick();
-        Intent mine = next();
+        Intent again = TestServer.next(MyChildrenAct.class);
 
-        assertEquals(MyChildrenAct.class.getName(), mine.getComponent().getClassName());
-        assertEquals(3, Utils.getAllChildren(context).size());
+        assertTrue(mine.isFinishing() && add.isFinishing() && bind.isFinishing());
         assertEquals("主家长", toast().replaceAll(".*(主家长).*", "$1"));
-        assertTrue(add.isFinishing());
+        assertEquals("Li Ming;Li Hua;Zhao Lei;", MyChildrenTest.names(MyChildrenTest.open(again).findViewById(R.id.rv_all_children)));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class AddChildTest {
 
         // A child with no other parent cannot be handed over.
         MyChildrenAct mine = MyChildrenTest.open();
-        MyChildrenTest.openSheet(mine, 1).findViewById(R.id.child_setting_transfer_tv).performClick();
+        MyChildrenTest.tap(MyChildrenTest.openSheet(mine, 1).findViewById(R.id.child_setting_transfer_tv));
         TestServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content) != null);
         assertEquals(context.getString(R.string.can_not_transfer_parent_dialog_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_content)).getText().toString());

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +58,11 @@ public class MyChildrenTest {
     }
 
     public static MyChildrenAct open() {
-        MyChildrenAct act = Robolectric.buildActivity(MyChildrenAct.class, new Intent()).setup().get();
+        return open(new Intent());
+    }
+
+    static MyChildrenAct open(Intent intent) {
+        MyChildrenAct act = Robolectric.buildActivity(MyChildrenAct.class, intent).setup().get();
         RecyclerView cards = act.findViewById(R.id.rv_all_children);
         TestServer.await(() -> cards.getAdapter() != null && cards.getChildCount() == cards.getAdapter().getItemCount());
         return act;
@@ -68,10 +75,26 @@ public class MyChildrenTest {
         return b.toString();
     }
 
+    /** Taps the view where it shows, as a finger does: a view of no size or covered by another misses the tap. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the card's settings sheet by tapping its entry. */
     public static Dialog openSheet(MyChildrenAct act, int card) {
         RecyclerView cards = act.findViewById(R.id.rv_all_children);
-        cards.getChildAt(card).findViewById(R.id.my_child_setting_tv).performClick();
-        return ShadowDialog.getLatestDialog();
+        cards.scrollToPosition(card);
+        TestServer.await(() -> cards.findViewHolderForAdapterPosition(card) != null);
+        tap(cards.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.my_child_setting_tv));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        return sheet;
     }
 
     @Test
@@ -81,7 +104,7 @@ public class MyChildrenTest {
         assertEquals("Li Ming;Li Hua;Zhao Lei;", names(cards));
 
         Dialog sheet = openSheet(act, 2);
-        sheet.findViewById(R.id.child_setting_unbing_tv).performClick();
+        tap(sheet.findViewById(R.id.child_setting_unbing_tv));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ek_dialog_tv_confirm).performClick();
         TestServer.await(() -> !server.list("binds").contains(extraBind) && cards.getAdapter().getItemCount() == 2);
@@ -94,7 +117,7 @@ public class MyChildrenTest {
         MyChildrenAct act = open();
         Dialog sheet = openSheet(act, 0);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.child_setting_reset_tv).getVisibility());
-        sheet.findViewById(R.id.child_setting_reset_tv).performClick();
+        tap(sheet.findViewById(R.id.child_setting_reset_tv));
         Intent reset = next(ResetChildPwdAct.class);
 
         assertTrue(reset.getStringExtra("url").endsWith("/h5/resetchildpwd"));
@@ -106,7 +129,7 @@ public class MyChildrenTest {
     @Test
     public void transferHandsTheMainRoleOver() throws Exception {
         MyChildrenAct from = open();
-        openSheet(from, 0).findViewById(R.id.child_setting_transfer_tv).performClick();
+        tap(openSheet(from, 0).findViewById(R.id.child_setting_transfer_tv));
         Intent transfer = next(TransferParentAct.class);
         assertEquals("Li Ming", transfer.getStringExtra("studentName"));
         assertEquals(1, transfer.getParcelableArrayListExtra("parents").size());

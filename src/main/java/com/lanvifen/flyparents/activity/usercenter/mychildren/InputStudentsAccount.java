@@ -1,7 +1,6 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +71,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.lanvifen.flyparents.activity.destory.register.exit")) {
-                ((Activity) context).finish();
+                finish();
             }
 
         }

@@ -1,6 +1,5 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -210,7 +209,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.lanvifen.flyparents.activity.destory.register.exit")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };
