@@ -22,6 +22,8 @@ import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.ResetChildPwdAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.transferparent.TransferParentAct;
+import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import com.lanvifen.flyparents.utils.Utils;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,18 +100,22 @@ public class MyChildrenTest {
     }
 
     @Test
-    public void showsChildrenAndUnbindsOne() throws Exception {
+    public void showsChildrenAndUnbindsThemAll() throws Exception {
         MyChildrenAct act = open();
         RecyclerView cards = act.findViewById(R.id.rv_all_children);
         assertEquals("Li Ming;Li Hua;Zhao Lei;", names(cards));
 
-        Dialog sheet = openSheet(act, 2);
-        tap(sheet.findViewById(R.id.child_setting_unbing_tv));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ek_dialog_tv_confirm).performClick();
-        TestServer.await(() -> !server.list("binds").contains(extraBind) && cards.getAdapter().getItemCount() == 2);
-
+        for (int left = 2; left >= 0; left--) {
+            tap(openSheet(act, 0).findViewById(R.id.child_setting_unbing_tv));
+            ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
+            int n = left;
+            TestServer.await(() -> Utils.getAllChildren(context).size() == n);
+        }
         assertEquals(context.getString(R.string.unlock_bind), toast());
+        assertTrue(ChildRoutes.findBind(server, "1001", "2002") == null && !server.list("binds").contains(extraBind));
+        // No unbound child stays current: the pages the app opens name no child.
+        assertEquals("", SharePrenceUtil.getCurrentChildren(context));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_child_no_data).getVisibility());
     }
 
     @Test

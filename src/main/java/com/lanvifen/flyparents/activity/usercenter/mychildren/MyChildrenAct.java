@@ -455,8 +455,9 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
                     }
                 }
                 // If the unbound child was the current child, the first remaining child becomes
-                // current, or the empty string when none remain.
-                if (Utils.getCurrentChildNew(getApplicationContext()).getUid().equals(mChild.getUid())) {
+                // current, or the empty string when none remain. The saved uid is read: the child
+                // is already gone from the database, where getCurrentChildNew would look it up.
+                if (SharePrenceUtil.getCurrentChildren(getApplicationContext()).equals(mChild.getUid())) {
                     if (mChildren.size() > 0) {
                         SharePrenceUtil.setCurrentChildren(getApplicationContext(), mChildren.get(0)
                                 .getUid());
