@@ -1,6 +1,5 @@
 package com.lanvifen.flyparents.activity.usercenter.mychildren;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -210,7 +209,7 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.lanvifen.flyparents.activity.destory.register.exit")) {
-                ((Activity) context).finish();
+                finish();
             }
         }
     };
@@ -456,8 +455,9 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
                     }
                 }
                 // If the unbound child was the current child, the first remaining child becomes
-                // current, or the empty string when none remain.
-                if (Utils.getCurrentChildNew(getApplicationContext()).getUid().equals(mChild.getUid())) {
+                // current, or the empty string when none remain. The saved uid is read: the child
+                // is already gone from the database, where getCurrentChildNew would look it up.
+                if (SharePrenceUtil.getCurrentChildren(getApplicationContext()).equals(mChild.getUid())) {
                     if (mChildren.size() > 0) {
                         SharePrenceUtil.setCurrentChildren(getApplicationContext(), mChildren.get(0)
                                 .getUid());
