@@ -89,11 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mContext = this;
         // This is called from the base onCreate, before the rest of a subclass's onCreate runs, so
         // the layout id must not depend on state the subclass sets there.
-        int layoutId = setLayoutId();
-        setContentView(layoutId);
-        // Fills the @BindView fields and @OnClick handlers of screens that have a ButterKnife
-        // _ViewBinding; a layout id of 0 means the screen sets its own layout later.
-        if (layoutId != 0) ButterKnife.bind(this);
+        setContentView(setLayoutId());
         ((LanvifenParentApplication) getApplication()).add(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -116,6 +112,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 界面布局resID
      */
     protected abstract int setLayoutId();
+
+    /**
+     * Fills the @BindView fields and @OnClick handlers of screens that have a ButterKnife
+     * _ViewBinding, from the layout the screen sets last.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
+    }
 
 
     protected void initImmersionBar() {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lanvifen.ekwplugins.jsbridge.EkwWebViewListener;
 import com.lanvifen.ekwplugins.jsbridge.x5.EkwX5WebView;
@@ -74,6 +75,7 @@ public class CommonH5Act extends BaseLanvifenWebViewAct implements NetWorkAct.Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.student_dynamic_webview_layout1);
+        ButterKnife.bind(this);
         mWebView = (EkwX5WebView) findViewById(R.id.dynamic_wv);
         progressDialog = new LoadingDialog(this);
     }
