@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+import com.lanvifen.ekwplugins.EkwWebBaseAct;
 import com.lanvifen.ekwplugins.jsbridge.x5.EkwX5WebView;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.PageReqCommonH5;
 import com.lanvifen.flyparents.activity.deprecated.FoundReportWebActivity;
 import com.lanvifen.flyparents.activity.found.FoundDetailReportAct;
+import com.lanvifen.flyparents.activity.tab.CommonH5Act;
 import com.lanvifen.flyparents.activity.user.ProductServices;
+import com.lanvifen.flyparents.activity.user.VideoWeb;
 import com.lanvifen.flyparents.config.ApiUrls;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** The web-page screens of the older version: a page looked up by type, a report and its share screen, the product page. */
+/** The web-page screens of the older version: a page looked up by type, a report and its share screen, the product page, pages a web page opens by class name. */
 @RunWith(RobolectricTestRunner.class)
 public class OldWebPagesTest {
     private static StubServer server;
@@ -89,5 +94,26 @@ public class OldWebPagesTest {
         WebView page = screen.findViewById(R.id.product_service_wv);
         assertEquals(ApiUrls.PRODUCT_SERVICES_URL, shadowOf(page).getLastLoadedUrl());
         assertTrue(ApiUrls.PRODUCT_SERVICES_URL.startsWith(server.url()));
+    }
+
+    @Test
+    public void theHowToVideoPageOpenedByAWebPagePlaysItsVideo() throws Exception {
+        String video = server.url() + "/h5/video?id=7";
+        Intent open = EkwWebBaseAct.openView("{\"intentData\":{\"className\":\"" + VideoWeb.class.getName() + "\",\"videourl\":\"" + video + "\"}}", app, false);
+        VideoWeb screen = Robolectric.buildActivity(VideoWeb.class, open).setup().get();
+        assertEquals(video, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("家长端操作视频", ((TextView) screen.findViewById(R.id.title_tv_center)).getText().toString());
+        screen.findViewById(R.id.title_iv_left).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCommonPageOpenedWithoutAPageTypeSaysItCannotLoad() throws Exception {
+        TestServer.login(app, "1001");
+        Intent open = EkwWebBaseAct.openView("{\"intentData\":{\"className\":\"" + CommonH5Act.class.getName() + "\"}}", app, false);
+        CommonH5Act screen = Robolectric.buildActivity(CommonH5Act.class, open).setup().get();
+        TestServer.await(() -> screen.findViewById(R.id.hw_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hw_rl_nohw).getVisibility());
+        assertEquals(app.getString(R.string.hw_no_net), ((TextView) screen.findViewById(R.id.no_content_hint)).getText().toString());
     }
 }
