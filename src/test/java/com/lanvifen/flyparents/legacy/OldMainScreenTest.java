@@ -19,7 +19,6 @@ import com.lanvifen.flyparents.activity.hw.LearnSituationAct;
 import com.lanvifen.flyparents.activity.hw.SituationArchiveAct;
 import com.lanvifen.flyparents.activity.user.UserCenter;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +59,9 @@ public class OldMainScreenTest {
         Intent study = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
         LearnSituationAct situation = Robolectric.buildActivity(LearnSituationAct.class, study).setup().get();
         View page = situation.getWindow().getDecorView();
-        TestServer.await(() -> texts(page, 0).containsAll(Arrays.asList("Maths: fractions worksheet", "English: unit 4 dictation")));
+        TestServer.await(() -> texts(page, 0).contains("Maths: fractions worksheet"));
+        // The next card comes into view as the user swipes the cards.
+        assertEquals("English: unit 4 dictation", TestServer.text(TestServer.row(page, R.id.rv_learn_situation, 2), R.id.tv_situation_title));
         assertTrue(texts(page, 0).contains("Li Ming的学情"));
 
         // The centre tab: the child, and the children screen of the version that is built.
