@@ -8,6 +8,7 @@ import static com.lanvifen.flyparents.TestServer.text;
 import static com.lanvifen.flyparents.TestServer.toast;
 import static com.lanvifen.flyparents.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +35,9 @@ import com.lanvifen.flyparents.entity.ShareBean;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +73,7 @@ public class FoundTabTest {
         assertEquals("010500", text(tab, R.id.tv_time_1) + text(tab, R.id.tv_time_2) + text(tab, R.id.tv_time_3)
                 + text(tab, R.id.tv_time_4) + text(tab, R.id.tv_time_5) + text(tab, R.id.tv_time_6));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_found_usage_notice).getVisibility());
+        assertFalse(tab.findViewById(R.id.btn_go_bind).isShown());
 
         tab.findViewById(R.id.crl_found_usage_time).performClick();
         Intent intent = next(StudentUsageTimeAct.class);
@@ -99,6 +104,20 @@ public class FoundTabTest {
     }
 
     @Test
+    public void theFirstVisitShowsOneGuideUntilTheParentLeavesIt() {
+        SharePrenceUtil.setFoundGuideShow(app, true);
+        ViewGroup decor = (ViewGroup) openTab().getRootView();
+        until(() -> !guides(decor).isEmpty());
+        TestServer.settle();
+        for (int page = 0; page < 3; page++) {
+            assertEquals(1, guides(decor).size());
+            guides(decor).get(0).performClick();
+        }
+        assertTrue(guides(decor).isEmpty());
+        assertFalse(SharePrenceUtil.getFoundGuideShow(app));
+    }
+
+    @Test
     public void theStudyRecordReportAndInternetControlPagesOpenFromTheTab() {
         View tab = showTab();
         tab.findViewById(R.id.study_report_cl).performClick();
@@ -117,24 +136,29 @@ public class FoundTabTest {
     public void theSecurityDeskLocksUnlocksAndChangesThePassword() {
         SecurityDeskActivity desk = openDesk();
         assertEquals(View.VISIBLE, desk.findViewById(R.id.first_rl_ref).getVisibility());
+        assertFalse(desk.findViewById(R.id.remote_unlock_iv).isShown());
 
         lock(desk, "abc123");
         until(() -> "加锁成功！".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.sec_ll_ref).getVisibility());
         assertEquals("00:15:00", ((TextView) desk.findViewById(R.id.lock_time_total_tv)).getText().toString());
+        assertFalse(desk.findViewById(R.id.lock_psw_tv).isShown());
+        assertFalse(desk.findViewById(R.id.unlock_psw_tv).isShown());
 
         desk.findViewById(R.id.change_psw_iv).performClick();
+        assertTrue(desk.findViewById(R.id.change_psw_confirm_iv).isShown() && !desk.findViewById(R.id.unlock_iv).isShown());
         ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("xyz789");
         desk.findViewById(R.id.change_psw_confirm_iv).performClick();
         until(() -> "修改密码成功！".equals(toast()));
 
         desk.findViewById(R.id.remote_unlock_iv).performClick();
+        assertTrue(desk.findViewById(R.id.unlock_iv).isShown() && !desk.findViewById(R.id.change_psw_confirm_iv).isShown());
         ((EditText) desk.findViewById(R.id.unlock_psw_tv)).setText("xyz789");
         desk.findViewById(R.id.unlock_iv).performClick();
         until(() -> "密码锁已解开！".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.first_rl_ref).getVisibility());
 
-        desk.findViewById(R.id.title_iv_rigth).performClick();
+        desk.findViewById(R.id.title_iv_right).performClick();
         assertEquals(UnlockUserHelpActivity.class.getName(), shadowOf(desk).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(UnlockUserHelpActivity.class).setup();
     }
@@ -183,14 +207,26 @@ public class FoundTabTest {
         assertEquals(page("readnews"), next(EkCommonWebAct.class).getStringExtra("url"));
     }
 
-    /** The main screen, with the user on this tab. */
+    /** The main screen, with the user on this tab, its guide seen before. */
     private View showTab() {
         SharePrenceUtil.setFoundGuideShow(app, false);
+        return openTab();
+    }
+
+    private View openTab() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().visible().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_menu)).setSelectedItemId(R.id.foundFragment);
         until(() -> main.getSupportFragmentManager().findFragmentByTag("FoundFragment") != null);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return main.getSupportFragmentManager().findFragmentByTag("FoundFragment").requireView();
+    }
+
+    /** The guide overlays on the screen. */
+    private static List<View> guides(ViewGroup decor) {
+        List<View> guides = new ArrayList<>();
+        for (int i = 0; i < decor.getChildCount(); i++)
+            if (decor.getChildAt(i).getClass().getSimpleName().equals("GuideLayout")) guides.add(decor.getChildAt(i));
+        return guides;
     }
 
     /** Opens the desk as the tab does, with the current child, and waits for its lock state. */

@@ -76,6 +76,8 @@ class FoundFragment : ImmersionCachedFragment() {
      */
     private val lowWeightParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
     private val highWeightParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2f)
+    /** Set once the guide is shown: each refresh checks the guide again, and shows no second one over it. */
+    private var guideShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before anything else so the lateinit is set before initData and initListeners
@@ -252,7 +254,7 @@ class FoundFragment : ImmersionCachedFragment() {
                 if (it == true) {
                     // A hidden or detached fragment would anchor the guide over another screen, so
                     // it waits until this one is shown.
-                    if (!isHidden && isAdded) {
+                    if (!isHidden && isAdded && !guideShown) {
                         showGuide()
                     }
                 }
@@ -301,7 +303,7 @@ class FoundFragment : ImmersionCachedFragment() {
                     this.setLabel("Found")
                     this.anchor(it1.window.decorView)
                     // The guide library is told to show every time. Whether the guide was already
-                    // seen is kept by viewModel.setGuideShown instead.
+                    // seen is kept by viewModel.dismissGuide instead.
                     this.alwaysShow(true)
                     this.addGuidePage(GuidePage.newInstance().addHighLight(requireView().findViewById<View>(R.id.v_found_head))
                             .setLayoutRes(R.layout.found_main_usage_guide))
@@ -322,6 +324,7 @@ class FoundFragment : ImmersionCachedFragment() {
 
                         }
                     })
+                    guideShown = true
                     this.show()
                 }
             }
