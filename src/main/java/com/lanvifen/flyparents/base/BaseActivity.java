@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setRigthIC(boolean ishow, int id) {
-        ImageView right = (ImageView) findViewById(R.id.title_iv_right);
+        ImageView right = (ImageView) findViewById(R.id.title_iv_rigth);
         if (ishow) {
             right.setVisibility(View.VISIBLE);
             right.setImageResource(id);
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setRightText(boolean ishow, String content) {
-        TextView rigth = (TextView) findViewById(R.id.title_tv_right);
+        TextView rigth = (TextView) findViewById(R.id.title_tv_rigth);
         if (ishow) {
             rigth.setVisibility(View.VISIBLE);
             rigth.setText(content);
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setRightText1(boolean ishow, int id) {
-        TextView rigth = (TextView) findViewById(R.id.title_tv_right);
+        TextView rigth = (TextView) findViewById(R.id.title_tv_rigth);
         if (ishow) {
             rigth.setVisibility(View.VISIBLE);
             rigth.setText(id);

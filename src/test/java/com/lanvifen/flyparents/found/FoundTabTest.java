@@ -158,7 +158,7 @@ public class FoundTabTest {
         until(() -> "密码锁已解开！".equals(toast()));
         assertEquals(View.VISIBLE, desk.findViewById(R.id.first_rl_ref).getVisibility());
 
-        desk.findViewById(R.id.title_iv_right).performClick();
+        desk.findViewById(R.id.title_iv_rigth).performClick();
         assertEquals(UnlockUserHelpActivity.class.getName(), shadowOf(desk).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(UnlockUserHelpActivity.class).setup();
     }

@@ -106,8 +106,8 @@ public class SituationTabTest {
         until(() -> "已经到底了".equals(toast()));
         assertEquals(12, count(hw, R.id.situation_list_rv));
 
-        assertEquals("归档", text(list.getWindow().getDecorView(), R.id.title_tv_right));
-        list.findViewById(R.id.title_tv_right).performClick();
+        assertEquals("归档", text(list.getWindow().getDecorView(), R.id.title_tv_rigth));
+        list.findViewById(R.id.title_tv_rigth).performClick();
         AllSituationListAct archive = Robolectric.buildActivity(AllSituationListAct.class, next()).setup().visible().get();
         View hwArchive = listOf(archive, "hw").requireView();
         until(() -> count(hwArchive, R.id.archive_rv_main) == 2);

@@ -138,7 +138,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
             findViewById<LinearLayout>(R.id.remote_ll).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.unlock_psw_ll).visibility = View.GONE
         }
-        findViewById<ImageView>(R.id.title_iv_right).setOnClickListener {
+        findViewById<ImageView>(R.id.title_iv_rigth).setOnClickListener {
             startActivity(Intent(mContext, UnlockUserHelpActivity::class.java))
         }
         findViewById<ImageView>(R.id.title_iv_left).setOnClickListener { finish() }

@@ -111,7 +111,7 @@ class AllSituationListAct : NetWorkAct() {
         findViewById<ImageView>(R.id.title_iv_left).setOnClickListener { finish() }
         // Opens another instance of this screen in archive mode and forwards the type so the
         // fourth tab carries over. "isFinish" is not sent, and archive mode ignores it.
-        findViewById<TextView>(R.id.title_tv_right).setOnClickListener {
+        findViewById<TextView>(R.id.title_tv_rigth).setOnClickListener {
             ZhuGeUtil.getInstance().trackEvent(applicationContext, "【归档】点击--完成情况页")
             val intent = Intent(applicationContext, AllSituationListAct::class.java)
             intent.putExtra("archive", true)
