@@ -505,7 +505,9 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
      * instance.
      */
     public static void startGuide(final Context ctx, boolean isFinishGuid, boolean isUNFinishGuide) {
-        if (!isFinishGuid && !isUNFinishGuide) {
+        // No guide view either when the study screen was opened on its own (a web page's openView),
+        // with no main screen ever made.
+        if (!isFinishGuid && !isUNFinishGuide || ivGuide == null) {
             return;
         }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.lanvifen.ekwplugins.EkwWebBaseAct;
 import com.lanvifen.flyparents.MainActivity;
 import com.lanvifen.flyparents.R;
 import com.lanvifen.flyparents.TestServer;
@@ -74,6 +75,15 @@ public class OldMainScreenTest {
         assertEquals("Li Ming", ((TextView) user.findViewById(R.id.tv_user_center_name)).getText().toString());
         user.findViewById(R.id.rl_user_center_children).performClick();
         assertEquals(MyChildrenAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStudyScreenOpenedAloneByAWebPageShowsTheTasks() throws Exception {
+        TestServer.login(app, "1001");
+        MainActivity.ivGuide = null; // no main screen, and so no guide view, in this process
+        Intent open = EkwWebBaseAct.openView("{\"intentData\":{\"className\":\"" + LearnSituationAct.class.getName() + "\"}}", app, false);
+        View page = Robolectric.buildActivity(LearnSituationAct.class, open).setup().get().getWindow().getDecorView();
+        TestServer.await(() -> texts(page, 0).contains("Maths: fractions worksheet"));
     }
 
     @Test

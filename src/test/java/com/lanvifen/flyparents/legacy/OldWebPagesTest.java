@@ -21,6 +21,8 @@ import com.lanvifen.flyparents.activity.tab.CommonH5Act;
 import com.lanvifen.flyparents.activity.user.ProductServices;
 import com.lanvifen.flyparents.activity.user.VideoWeb;
 import com.lanvifen.flyparents.config.ApiUrls;
+import com.lanvifen.flyparents.utils.JsonUtil;
+import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,5 +117,15 @@ public class OldWebPagesTest {
         TestServer.await(() -> screen.findViewById(R.id.hw_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.hw_rl_nohw).getVisibility());
         assertEquals(app.getString(R.string.hw_no_net), ((TextView) screen.findViewById(R.id.no_content_hint)).getText().toString());
+    }
+
+    @Test
+    public void theNoticePageOpenedBeforeTheMessageCentreMarksTheNoticesRead() throws Exception {
+        TestServer.login(app, "1001");
+        SharePrenceUtil.setPushNumber(app, "lanvifen_notice", 2);
+        Intent open = EkwWebBaseAct.openView("{\"intentData\":{\"className\":\"" + CommonH5Act.class.getName() + "\",\"pageType\":\"lanvifen_notice\"}}", app, false);
+        Robolectric.buildActivity(CommonH5Act.class, open).setup();
+        assertEquals(0, SharePrenceUtil.getPushNumber(app, "lanvifen_notice"));
+        assertEquals(0, JsonUtil.getParentObject(SharePrenceUtil.getYikeNoticeStr(app)).getUnreadMessageCount());
     }
 }

@@ -33,6 +33,7 @@ import com.lanvifen.flyparents.utils.HttpUtils;
 import com.lanvifen.flyparents.utils.JsonUtil;
 import com.lanvifen.flyparents.utils.Logger;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import com.lanvifen.flyparents.viewmodel.parenthelp.ParentHelpRepository;
 import com.lanvifen.flyparents.utils.Utils;
 import com.lanvifen.flyparents.http.JsonBuilder;
 
@@ -106,7 +107,8 @@ public class CommonH5Act extends BaseLanvifenWebViewAct implements NetWorkAct.Re
      * 更新为已读：将缓存的未读数设置为0
      */
     private void setReaded() {
-        ConversitionBean mBean = JsonUtil.getParentObject(SharePrenceUtil.getYikeNoticeStr(getApplicationContext()));
+        // The stored notice conversation, made with its defaults when the message centre never stored one.
+        ConversitionBean mBean = new ParentHelpRepository().getYikeNoticeConversation();
         mBean.setUnreadMessageCount(0);
         SharePrenceUtil.setPushNumber(mContext, "lanvifen_notice", 0);
         SharePrenceUtil.setYikeNoticeStr(mContext, JsonBuilder.toJsonString(mBean));
