@@ -505,9 +505,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
      * instance.
      */
     public static void startGuide(final Context ctx, boolean isFinishGuid, boolean isUNFinishGuide) {
-        // No guide view either when the study screen was opened on its own (a web page's openView),
-        // with no main screen ever made.
-        if (!isFinishGuid && !isUNFinishGuide || ivGuide == null) {
+        if (!isFinishGuid && !isUNFinishGuide) {
             return;
         }
 

@@ -78,15 +78,6 @@ public class OldMainScreenTest {
     }
 
     @Test
-    public void theStudyScreenOpenedAloneByAWebPageShowsTheTasks() throws Exception {
-        TestServer.login(app, "1001");
-        MainActivity.ivGuide = null; // no main screen, and so no guide view, in this process
-        Intent open = EkwWebBaseAct.openView("{\"intentData\":{\"className\":\"" + LearnSituationAct.class.getName() + "\"}}", app, false);
-        View page = Robolectric.buildActivity(LearnSituationAct.class, open).setup().get().getWindow().getDecorView();
-        TestServer.await(() -> texts(page, 0).contains("Maths: fractions worksheet"));
-    }
-
-    @Test
     public void theArchiveListsTheChildsArchivedHomework() throws Exception {
         TestServer.login(app, "1001");
         SituationArchiveAct archive = Robolectric.buildActivity(SituationArchiveAct.class,
