@@ -122,6 +122,9 @@ class AddChildAct : NetWorkAct() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ColorTransitionPagerTitleView(context)
                 simplePagerTitleView.text = CHANNELS[index]
+                // The titles are blank: each tab keeps a size and a colour, so that it can be seen and tapped.
+                simplePagerTitleView.minWidth = dip2px(context, 88f)
+                simplePagerTitleView.setBackgroundResource(R.drawable.children_tab)
                 simplePagerTitleView.textSize = 17f
                 val bold = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
                 simplePagerTitleView.typeface = bold
