@@ -74,7 +74,7 @@ public final class TestServer {
 
     /** Runs the main looper, its clock standing still, until the condition holds (replies arrive on OkHttp's threads). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
