@@ -44,15 +44,15 @@ public class ViewScaleAnimator {
                         y = event.getY();
                         // Moving more than 5 px vertically from the start point plays the restore
                         // animation.
-                        if (Math.abs(y - touchStartY) > 5f) {
+                        if (Math.abs(y - touchStartY) > 5f && target.getAnimation() != resetSa) {
                             if (target.getAnimation() != null) {
                                 target.getAnimation().cancel();
                                 touchStartY = 0;
                             }
                             target.startAnimation(resetSa);
                         }
-                        // The shrink starts only while the flag is clear; only ACTION_UP clears
-                        // it.
+                        // The shrink starts only while the flag is clear; only ACTION_UP or
+                        // ACTION_CANCEL clears it.
                         if (!scaled) {
                             if (target.getAnimation() != null) target.getAnimation().cancel();
                             target.startAnimation(applySa);
@@ -60,6 +60,7 @@ public class ViewScaleAnimator {
                         scaled = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touchStartY = 0f;
                         scaled = false;
                         if (target.getAnimation() != null) target.getAnimation().cancel();
