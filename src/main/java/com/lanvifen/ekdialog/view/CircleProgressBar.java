@@ -80,7 +80,6 @@ public class CircleProgressBar extends View {
         paint.setStyle(Paint.Style.STROKE);
         //绘制完整圆环
         paint.setColor(bgArcColor);
-        paint.setColor(Color.parseColor("#ff848484"));
         // An angle of -90 degrees is 12 o'clock, and sweeps run clockwise from there.
         canvas.drawArc(arcBounds, -startAngle, fullAngle, false, paint);
         //画圆弧 ，画圆环的进度
