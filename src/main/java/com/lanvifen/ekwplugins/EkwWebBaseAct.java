@@ -499,6 +499,7 @@ public class EkwWebBaseAct extends AppCompatActivity implements EkwJsBridgeListe
                     key = e.getKey();
                     key = key.trim();
                     value = e.getValue();
+                    if (value == null) continue;
                     value = value.trim();
                     if (key.contains("className") || key.equals("jump")) continue;
                     if (value.equals("false") || value.equals("true")) {
