@@ -57,7 +57,7 @@ public class EkwJsBridge implements LanProcessor {
         this.mWeb = webView;
         this.mUIHandler = handler;
         this.mPool = new EkwMediaPlayerPool(mCtx, webView, mUIHandler);
-        mAudioPath = Environment.getExternalStorageDirectory() + "/lanvifen/";
+        if (mAudioPath == null) mAudioPath = Environment.getExternalStorageDirectory() + "/lanvifen/";
         mLocalHandle = new EkwLocalEventHandle() {
             @Override
             public void handleLocalEvent(final String type, final String jsonLAN) {
@@ -192,6 +192,10 @@ public class EkwJsBridge implements LanProcessor {
                                 break;
                             case "getSysInfo":
                                 EkwSysInfoData.Request request = JsonBuilder.toObject(json, EkwSysInfoData.Request.class);
+                                if (request == null) {
+                                    sendIllegalEvent(type, json, "illegal json");
+                                    return;
+                                }
                                 String hasNet = request.request;
                                 EkwSysInfoData sysInfo = EkwSysInfoData.generateSysInfoData(hasNet, mCtx, mCommData);
                                 if (mWeb != null) {
