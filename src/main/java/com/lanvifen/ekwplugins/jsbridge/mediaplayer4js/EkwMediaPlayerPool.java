@@ -154,7 +154,9 @@ public class EkwMediaPlayerPool {
         temp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                LogUtils.e(TAG, "getDuration error: " + what + " src=" + req.src);
                 mp.release();
+                callback.onPrepareSucc(req, 0);
                 return true;
             }
         });
@@ -164,6 +166,7 @@ public class EkwMediaPlayerPool {
         } catch (IOException | RuntimeException e) {
             LogUtils.e(TAG, "getDuration failed: " + e.getMessage());
             temp.release();
+            callback.onPrepareSucc(req, 0);
         }
     }
 
