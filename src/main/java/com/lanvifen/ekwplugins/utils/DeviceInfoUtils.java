@@ -219,7 +219,7 @@ public class DeviceInfoUtils {
      * 获取当前CPU的占用率
      */
     public static float getCpuUsage() {
-        String load = "";
+        String load = "0";
         FileReader fr = null;
         BufferedReader br = null;
         try {
@@ -460,7 +460,9 @@ public class DeviceInfoUtils {
         int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getInt(key);
+            if (appInfo.metaData != null) {
+                value = appInfo.metaData.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
