@@ -79,9 +79,11 @@ public class EkwH5CacheManager {
      */
     public void setData(String key, String data, boolean overwrite, boolean add) {
         //不允许覆盖数据,且内存中已存在该数据,那么直接返回
-        if (!overwrite && mData.containsKey(key)) return;
-
         mWRLock.writeLock().lock();
+        if (!overwrite && mData.containsKey(key)) {
+            mWRLock.writeLock().unlock();
+            return;
+        }
         mData.put(key, data);
         // Only entries passed with add reach the file. Each one queues a rewrite of the whole map.
         if (add) {
@@ -111,9 +113,11 @@ public class EkwH5CacheManager {
      * 处理低内存的情况,将内存中的数据重置为需存入文件的数据
      */
     public void handleLowMemory() {
+        mWRLock.writeLock().lock();
         mData = null;
         // Memory-only entries are dropped. Only the entries saved to the file survive.
         mData = new HashMap<>(mDataToFile);
+        mWRLock.writeLock().unlock();
     }
 
     /**
@@ -127,9 +131,10 @@ public class EkwH5CacheManager {
                 // Writes whatever mDataToFile holds when the task runs, not what it held when the
                 // task was queued.
                 File file = new File(mDirs, CACHE_FILE);
+                FileOutputStream fileOutputStream = null;
                 try {
                     mWRLock.writeLock().lock();
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
                     outputStream.writeObject(mDataToFile);
                     outputStream.flush();
@@ -137,6 +142,12 @@ public class EkwH5CacheManager {
                     fileOutputStream.close();
                 } catch (IOException ignored) {
                 } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     mWRLock.writeLock().unlock();
                 }
             }
@@ -154,10 +165,11 @@ public class EkwH5CacheManager {
         if (!file.exists() || !file.isFile()) {
             return null;
         }
+        FileInputStream fileInputStream = null;
         try {
             mWRLock.readLock().lock();
             HashMap<String, String> map;
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
             // The file must hold a serialized HashMap<String, String>, as written by saveToFile.
             map = (HashMap<String, String>) inputStream.readObject();
@@ -168,6 +180,12 @@ public class EkwH5CacheManager {
             // A corrupt file is handled the same as no file.
             return null;
         } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             mWRLock.readLock().unlock();
         }
     }
