@@ -104,7 +104,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 
     /**
      * A push message recomputes every bubble from stored counts. A situation message sets the
-     * study dot only while a tabHost exists: shown when "study" is the current tab tag, hidden
+     * study dot only while a tabHost exists: hidden when "study" is the current tab tag, shown
      * otherwise.
      */
     private BroadcastReceiver mBubblesBoradcastReceiver = new BroadcastReceiver() {
@@ -122,9 +122,9 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
                         if (MainActivity.tabHost != null) {
                             if (getCurrentTab() != null && !getCurrentTab().equals("") && getCurrentTab().equals
                                     ("study")) {
-                                bubbles_nums_study.setVisibility(View.VISIBLE);
-                            } else {
                                 bubbles_nums_study.setVisibility(View.GONE);
+                            } else {
+                                bubbles_nums_study.setVisibility(View.VISIBLE);
                             }
                         }
                 }
@@ -346,6 +346,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onResume(this);
         flushBubble();
         initChild();
         ApiUrls.mainVisible = true;
