@@ -552,6 +552,7 @@ public class EkCommonWebAct extends BaseLanvifenWebViewAct implements View.OnCli
                     return Unit.INSTANCE;
                 });
                 dialog.show();
+                break;
             }
             default:
                 dismissShareDialog();
