@@ -70,7 +70,7 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
             if (intent != null) {
                 when (intent.action) {
                     "com.lanvifen.parents.activity.situation.message" -> {
-                        findViewById<ImageView>(R.id.badge_situation).visibility = if (mCurrentFragment == mSituationFragment) View.VISIBLE else View.INVISIBLE
+                        findViewById<ImageView>(R.id.badge_situation).visibility = if (mCurrentFragment != mSituationFragment) View.VISIBLE else View.INVISIBLE
                     }
                     "com.lanvifen.parents.activity.push.message" -> {
                         flushBubble()
@@ -196,11 +196,11 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
 
     private fun intiViews() {
         mVipExReportToast = VipExReportToastDialog(this)
-        findViewById<BottomNavigationView>(R.id.bottom_menu).selectedItemId = R.id.dynamicFragment
         val extra = intent
         // A "jump" extra means initExtra has already picked a tab. The default tab is only
         // selected when there is none.
         if (extra != null && !extra.hasExtra("jump")) {
+            findViewById<BottomNavigationView>(R.id.bottom_menu).selectedItemId = R.id.dynamicFragment
             setSelectFragment(mDynamicFragment)
         }
     }
@@ -624,12 +624,14 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
     private fun updateChildrenDataBase() {
         // Replaces the whole student table with the in-memory list rather than merging, on a
         // background thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             AppDatabase.getDatabase(applicationContext).getStudentDao().deleteAll()
             for (child in children) {
                 AppDatabase.getDatabase(applicationContext).getStudentDao().insert(child)
             }
         }
+        executor.shutdown()
     }
 
     /**
