@@ -79,6 +79,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
         SharePrenceUtil.setLastLoginTime(LanvifenParentApplication.getInstance()
                 .getApplicationContext());
         ivWelcome = (ImageView) findViewById(R.id.wecome_iv);
+        checkPrivacy();
     }
 
     private void checkPrivacy() {
@@ -86,10 +87,11 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
             new HttpRequestWrapper().reqGet(AppConfig.checkPrivacyUrl, new HashMap<>(), 224, new HttpRequestWrapper.SimpleReqCallBack() {
                 @Override
                 public void onSuccess(String data, int code) {
+                    boolean proceed = true;
                     try {
                         JSONObject object = new JSONObject(data);
-                        // A reply without version, or one that fails to parse, stops here and
-                        // setupData is never called.
+                        // A reply without version, or one that fails to parse, continues as if
+                        // nothing changed.
                         if (object.has("version")) {
                             // Kept in the field because checkPrivacyUpdate stores this same number
                             // when the user accepts.
@@ -99,15 +101,17 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                             // versions continue straight on.
                             if (version > privacyVersion) {
                                 checkPrivacyUpdate();
-                            } else {
-                                LanvifenParentApplication.privacyStatusLiveData.postValue(true);
-                                pushDo(getIntent());
-                                setupData();   // 设置数据相关
+                                proceed = false;
                             }
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (proceed) {
+                        LanvifenParentApplication.privacyStatusLiveData.postValue(true);
+                        pushDo(getIntent());
+                        setupData();   // 设置数据相关
                     }
                 }
 
@@ -121,8 +125,7 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
                 }
             }, true);
         } else {
-            // onStart runs on every return to the foreground, so the dialog is built once and only
-            // reshown while not already visible.
+            // The dialog is built once and only shown while not already visible.
             if (privacyDialog == null) {
                 privacyDialog = (PrivacyDialog) DialogFactoryHolder.Holder.getFactory().createPrivacyDialog(this);
                 privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
@@ -251,13 +254,11 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
     }
 
     /**
-     * Runs on every start, so the version check and the dialogs repeat after each return from the
-     * background.
+     * Runs on every start; the version check and the dialogs run once from onCreate.
      */
     public void onStart() {
         super.onStart();
         initViews();
-        checkPrivacy();
     }
 
     @Override
