@@ -86,8 +86,8 @@ public class SideBar extends View {
         if (sideBarHeight <= 0){
             sideBarHeight = getHeight();
         }
-        // Integer division, e.g. height 520 gives 20 px per row, so y = 45 maps to index 2, "B".
-        int idx = i / (sideBarHeight / 26);
+        // Integer division, e.g. height 520 gives 19 px per row, so y = 45 maps to index 2, "B".
+        int idx = i / (sideBarHeight / letters.length);
         // Drags above or below the bar give a row outside the array, so clamp to the first or last
         // letter.
         if (idx >= letters.length){
@@ -98,6 +98,7 @@ public class SideBar extends View {
         final int idx1 = idx;
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
+            handler.removeCallbacksAndMessages(null);
             textView.setVisibility(VISIBLE);
             textView.setText("" + letters[idx1]);
 
