@@ -415,6 +415,10 @@ public abstract class NetWorkActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        if (mNetProgressDialog != null)
+            mNetProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -440,9 +444,11 @@ public abstract class NetWorkActivity extends BaseActivity {
 
     private class StringRequestCallback extends RequestCallBack<String> {
         private int requestIndex;
+        private boolean isShow;
 
         public StringRequestCallback(int index, boolean isShow) {
             this.requestIndex = index;
+            this.isShow = isShow;
         }
 
         @Override
@@ -464,14 +470,16 @@ public abstract class NetWorkActivity extends BaseActivity {
             Logger.e("请求", "onFailure---------------->onFailure" + msg);
             // The dialog is dismissed before the subclass callback, so a request started from
             // onFailure is counted after this one is removed.
-            dismissDialog();
+            if (isShow)
+                dismissDialog();
             String REQUESTFAILURE = getApplicationContext().getResources().getString(R.string.result_failure);
             NetWorkActivity.this.onFailure(REQUESTFAILURE, requestIndex);
         }
 
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
-            dismissDialog();
+            if (isShow)
+                dismissDialog();
             // responseInfo.result 返回结果
             String requestResult = responseInfo.result;
             Logger.e("NetWorkActivity", "返回:onSuccess" + "url--->" + getRequestUrl() + "------------>" + requestResult);
