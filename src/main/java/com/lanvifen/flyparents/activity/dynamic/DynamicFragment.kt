@@ -175,9 +175,9 @@ class DynamicFragment : ImmersionCachedFragment() {
                                 )
                         }
                         2 -> {
-                            // 停止全班动态计时
+                            // 开始全班动态计时
                             ZhuGeUtil.getInstance()
-                                .stopTrackEventTime("parent_dynamic_class")
+                                .startTrackEventTime("parent_dynamic_class")
                             // 上报当前页
                             ZhuGeUtil.getInstance()
                                 .trackEventWithJson(
@@ -523,7 +523,7 @@ class DynamicFragment : ImmersionCachedFragment() {
                         // 计算反向过渡色
                         val color = ArgbEvaluatorHolder.eval(leavePercent, unSelectColor, selectColor)
 
-                        val scale = 1.2f + leavePercent * 0.19999999f
+                        val scale = 1.0f + leavePercent * 0.19999999f
 
                         tv_title.scaleX = scale
                         tv_title.scaleY = scale
