@@ -81,8 +81,8 @@ class DynamicListFragment : BaseImmersionFragment() {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Increments before the call so the request asks for the next page. The counter
-                // stays advanced whatever the result, and only a pull-to-refresh or a child-switch
+                // Increments before the call so the request asks for the next page. A failed
+                // load-more steps the counter back, and only a pull-to-refresh or a child-switch
                 // event resets it to 1.
                 loadPage(++pageNumber)
             }
@@ -174,10 +174,12 @@ class DynamicListFragment : BaseImmersionFragment() {
             })
             vm.getLoadMoreError().observe(this, object : Observer<Boolean> {
                 override fun onChanged(loaded: Boolean?) {
-                    if (loaded == true)
+                    if (loaded == true) {
                         // Ends load-more through the "no more data" branch, which also shows the
                         // bottom-of-list toast.
+                        pageNumber--
                         finishRefresh(isRefresh = false, noMoreData = false)
+                    }
                 }
             })
             vm.h5UrlEvent.observe(this, object : Observer<String> {
@@ -206,11 +208,13 @@ class DynamicListFragment : BaseImmersionFragment() {
 
     private fun loadPage(page: Int) {
         // No request is made while there are no children, or when no type was passed to
-        // newInstance. In that case the refresh indicator is never finished from here.
+        // newInstance. With no children the refresh indicator is finished here.
         if (!Utils.getAllChildren(getAppContext()).isNullOrEmpty()) {
             fragmentType?.let {
                 mViewModel.loadDynamics(page, it)
             }
+        } else {
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).finishRefresh()
         }
     }
 
@@ -229,7 +233,7 @@ class DynamicListFragment : BaseImmersionFragment() {
             adapter.replaceItems(items)
             adapter.setOnItemClickListener { listBean, _, position ->
                 if (listBean != null && listBean.isShow_pic) {
-                    if (!adapter.list[position].cnt.type.isNullOrBlank()) {
+                    if (!adapter.list[position].cnt?.type.isNullOrBlank()) {
                         // Dubbing items open the player with the user and content passed as
                         // Serializable extras. The early return keeps the web page from opening as
                         // well.
@@ -287,7 +291,7 @@ class DynamicListFragment : BaseImmersionFragment() {
         } else {
             //没有更多数据
             ToastUtil.getInstance().show(getAppContext(), "已经到底啦")
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).finishLoadMore(200, noMoreData, false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl_dynamic).finishLoadMore(200, noMoreData, noMoreData)
         }
     }
 
