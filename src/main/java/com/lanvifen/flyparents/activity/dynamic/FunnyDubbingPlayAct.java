@@ -417,7 +417,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
         switch (reqCode) {
             case 669:
                 mList = JsonBuilder.toObjectArray(result, FunnyDubbingMoreBean.class);
-                if (mList == null || mList.isEmpty()) {
+                if (mList == null || mList.isEmpty() || mAdapter == null) {
                     return;
                 }
                 mAdapter.setItems(mList);
@@ -456,6 +456,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                     Share(SHARE_TYPE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.getInstance().show(getApplicationContext(), R.string.ssdk_recomm_share_failed);
                 }
                 break;
         }
@@ -696,9 +697,11 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
         if (mDubbingBean != null) {
             mTitle = mDubbingBean.getAns().getName();
             setText(true, mTitle);
-            tvTime.setText(mDubbingBean.getAns().getUploadtime());
-            tvStates.setText("完成");
-            tvScore.setText(mDubbingBean.getAns().getScore());
+            if (mHeader != null) {
+                tvTime.setText(mDubbingBean.getAns().getUploadtime());
+                tvStates.setText("完成");
+                tvScore.setText(mDubbingBean.getAns().getScore());
+            }
         }
 
     }
@@ -758,7 +761,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             return;
         }
 
-        if (videoLocal == null && videoMP3Compose == null) {
+        if (videoLocal == null || videoMP3Compose == null) {
             ToastUtil.getInstance().show(getApplicationContext(), R.string.ssdk_recomm_share_failed);
             return;
         }
@@ -884,9 +887,11 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
                 } catch (XmlPullParserException e) {
                     Logger.e(TAG, "upload video xml parse error");
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtil.getInstance().show(getApplicationContext(), R.string.ssdk_recomm_share_failed));
                 } catch (IOException e) {
                     Logger.e(TAG, "upload video io error");
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtil.getInstance().show(getApplicationContext(), R.string.ssdk_recomm_share_failed));
                 }
             }
         }
@@ -959,6 +964,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
     protected void onDestroy() {
         // downloadDialog exists whenever a download or compose has started, so only then is the
         // batch download stopped.
+        exit_when_downloading = true;
         if (downloadDialog != null) {
             mNetWorkReq.stopBatchDownload();
             downloadDialog.dismiss();
@@ -991,6 +997,9 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             final FunnyDubbingPlayAct activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             if (msg.what == 1001) {
                 boolean result = (boolean) msg.obj;
                 if (!result) {
