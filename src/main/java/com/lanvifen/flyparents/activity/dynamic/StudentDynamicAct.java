@@ -343,8 +343,10 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
             // 已绑定孩子
             refreshScrollView.setVisibility(View.VISIBLE);
             mMagic.setVisibility(View.VISIBLE);
-            tvName.setText(mChild.getNicename());
-            loadAvatar(mChild.getLogo());
+            if (mChild != null) {
+                tvName.setText(mChild.getNicename());
+                loadAvatar(mChild.getLogo());
+            }
             // Either list having more than one child enables switching.
             if (mChildren != null && mChildren.size() > 1) {
                 ivAvatar.setEnabled(true);
@@ -372,7 +374,9 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 personalPage = 1;
                 classPage = 1;
                 getRequestData();
-                reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
+                if (mChild != null) {
+                    reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, this, true, false);
+                }
             }
         }
 
@@ -595,10 +599,12 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
             } else {
                 ToastUtil.getInstance().show(getApplicationContext(), R.string.exit_app);
                 isWaitingExit = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer exitTimer = new Timer();
+                exitTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isWaitingExit = false;
+                        exitTimer.cancel();
                     }
                 }, 2000);
                 return true;
@@ -715,7 +721,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                         isPullUpToRefresh = false;
                     } else {
                         perList.addAll(addPerList);
-                        perAdapter.notifyItemInserted(lastCount);
+                        perAdapter.notifyItemRangeInserted(lastCount, addPerList.size());
                     }
                     break;
                 case 238:
@@ -728,9 +734,10 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                 case 239:
                     if (refreshScrollView == null) return;
                     refreshScrollView.onRefreshComplete();
-                    // If classList is null, lastCount stays 0 and the list is not recreated as it
+                    // If classList is null, lastCount stays 0 and the list is recreated as it
                     // is for the personal feed.
                     if (classList == null) {
+                        classList = new ArrayList<>();
                         lastCount = 0;
                     } else {
                         lastCount = classList.size();
@@ -745,7 +752,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                         isPullUpToRefresh = false;
                     } else {
                         classList.addAll(addClassList);
-                        classAdapter.notifyItemInserted(lastCount);
+                        classAdapter.notifyItemRangeInserted(lastCount, addClassList.size());
                     }
                     break;
                 case 240:
@@ -1168,13 +1175,17 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
                     Logger.e("refreshListener2", "=======2============================");
                     Logger.d(TAG, "个人动态下拉刷新");
                     reqGetParams(ApiUrls.getperdynamic, new String[]{"page", "showStyle"}, new String[]{"1", "data"}, 236, StudentDynamicAct.this, true, false);
-                    reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    if (mChild != null) {
+                        reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    }
                     break;
                 // 班级动态
                 case PAGE_CLASS:
                     Logger.e("refreshListener2", "======3============================");
                     reqGetParams(ApiUrls.getclassdynamic, new String[]{"page", "showStyle"}, new String[]{"1", "data"}, 238, StudentDynamicAct.this, true, false);
-                    reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    if (mChild != null) {
+                        reqPostNoV(AppConfig.serverUrl("https://mapi.example/comm/index/getbanner"), new String[]{"v", "biz", "stu_id"}, new String[]{"1.0", "PARENT_ANDROID_BANNER", mChild.getUid()}, 240, StudentDynamicAct.this, true, false);
+                    }
                     break;
                 default:
                     break;
