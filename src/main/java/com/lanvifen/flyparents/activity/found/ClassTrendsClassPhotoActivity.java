@@ -170,7 +170,7 @@ public class ClassTrendsClassPhotoActivity extends NetWorkAct {
 	 * 网络请求
 	 */
 	private void GetNetDate(String path,String uid,String lasttime,int what) {
-		// Offline only shows a toast; no request is made and no message reaches mHandler.
+		// Offline only shows a toast and ends the refresh indicator; no request is made.
 		if (NetUtil.checkNetWork(ClassTrendsClassPhotoActivity.this)) {
 			HttpUtils.getDataByNetPost(ClassTrendsClassPhotoActivity.this, mHandler,path,
 					new String[]{"sid","lasttime"}, new String[]{uid,lasttime},what);
@@ -178,6 +178,7 @@ public class ClassTrendsClassPhotoActivity extends NetWorkAct {
 			ToastUtil.getInstance().show(
 					ClassTrendsClassPhotoActivity.this,
 					R.string.load_failure);
+			mHandler.sendEmptyMessage(3);
 		}
 	}
 	/**
