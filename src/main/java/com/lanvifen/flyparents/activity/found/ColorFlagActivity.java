@@ -289,6 +289,7 @@ public class ColorFlagActivity extends NetWorkAct implements ViewPager.OnPageCha
             }
         } else {
             classNewsStr = "最近" + stu_name + "没有学习成果!";
+            auto_scrollview.setText(classNewsStr);
         }
     }
 
