@@ -136,7 +136,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
     /**
      * Built-in entry list, used by setOldData when nothing has been cached under "found_list".
      */
-    String json = "[{\"img\":\"\",\"open\":\"ture\",\"className\":\"study\",\"apiName\":\"Hw/studyrecord\",\"order\":2,\"name\":\"学习档案\"},{\"img\":\"\",\"open\":\"ture\",\"className\":\"recode\",\"apiName\":\"report\",\"order\":3,\"name\":\"综合报告\"},{\"img\":\"\",\"open\":\"ture\",\"className\":\"desktop\",\"apiName\":\"#\",\"order\":4,\"name\":\"安全书桌\"},{\"img\":\"\",\"open\":\"ture\",\"className\":\"colorflag\",\"apiName\":\"#\",\"order\":5,\"name\":\"彩旗榜\"}]";
+    String json = "[{\"img\":\"\",\"open\":\"true\",\"className\":\"study\",\"apiName\":\"Hw/studyrecord\",\"order\":2,\"name\":\"学习档案\"},{\"img\":\"\",\"open\":\"true\",\"className\":\"recode\",\"apiName\":\"report\",\"order\":3,\"name\":\"综合报告\"},{\"img\":\"\",\"open\":\"true\",\"className\":\"desktop\",\"apiName\":\"#\",\"order\":4,\"name\":\"安全书桌\"},{\"img\":\"\",\"open\":\"true\",\"className\":\"colorflag\",\"apiName\":\"#\",\"order\":5,\"name\":\"彩旗榜\"}]";
 
     /**
      * Refreshes only the notification dot. mBubblesBoradcastReceiver handles the same action to
@@ -569,7 +569,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
                         intent.putExtra("html", html);
                         // A push-started request has no tapped entry, so its title comes from the
                         // push url instead of list.
-                        if (isFromPush) {
+                        if (isFromPush && itemPosition < 0) {
                             intent.putExtra("title", url.contains("report") ? "综合报告" : "学习档案");
                         } else {
                             intent.putExtra("title", list.get(itemPosition).getName());
@@ -691,7 +691,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
 
     private Intent intent;
 
-    private int itemPosition;
+    private int itemPosition = -1;
 
 
     /**
@@ -704,6 +704,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
             if (intent2.getAction().equals("com.lanvifen.parents.activity.push.message")) {
                 Logger.e("found", "onReceive=========================>收到");
                 List<FoundListBean> newlist = makeData(list);
+                list = newlist;
                 adapter.setItems(newlist);
                 adapter.setState(mActor);
                 found_lv.setAdapter(adapter);
