@@ -37,9 +37,9 @@ import com.lanvifen.flyparents.utils.Utils
 import java.lang.ref.WeakReference
 
 class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
-    private var control = true
-    private var isCount = false//用于标志计时开始与停止
-    private var count = 0//已计时秒数
+    @Volatile private var control = true
+    @Volatile private var isCount = false//用于标志计时开始与停止
+    @Volatile private var count = 0//已计时秒数
     private lateinit var mLockPassLock: String//锁密码
     private lateinit var timeDialog: Dialog
     private var dialog: Dialog? = null
@@ -100,6 +100,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                             }
                         }
                 } catch (ignored: Exception) {
+                    this.findViewById<View>(R.id.again_load_view).visibility = View.VISIBLE
                 }
 
             }
@@ -328,9 +329,11 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                 while (control) {
                     try {
                         sleep(1000)
-                        if (isCount) {
-                            count++
-                            mHandler.sendEmptyMessage(0x95)
+                        synchronized(this@SecurityDeskActivity) {
+                            if (isCount) {
+                                count++
+                                mHandler.sendEmptyMessage(0x95)
+                            }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -346,8 +349,10 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
     }
 
     private fun stopTime() {
-        count = 0
-        isCount = false
+        synchronized(this) {
+            count = 0
+            isCount = false
+        }
     }
 
     private fun getCurrentLockBean(data: List<LockBean>): LockBean {
@@ -370,8 +375,10 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
     public override fun onDestroy() {
         super.onDestroy()
         control = false
-        isCount = false
-        count = 0
+        synchronized(this) {
+            isCount = false
+            count = 0
+        }
     }
 
     override fun onReqSuccess(result: String, where: Int) {
@@ -396,6 +403,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                         }
 
                 } catch (ignored: Exception) {
+                    findViewById<View>(R.id.again_load_view).visibility = View.VISIBLE
                 }
 
             }
@@ -419,6 +427,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                     }
 
                 } catch (ignored: Exception) {
+                    ToastUtil.getInstance().show(mContext, R.string.load_failure)
                 }
 
             }
@@ -450,6 +459,7 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                     findViewById<LinearLayout>(R.id.remote_ll).visibility = View.VISIBLE
                     stopTime()
                     findViewById<TextView>(R.id.lock_time_length_tv).setText("")
+                    mLockTime = ""
                     findViewById<EditText>(R.id.lock_psw_tv).setText("")
                     lockBefore()
                 } else {
@@ -492,13 +502,14 @@ class SecurityDeskActivity : NetWorkAct(), NetWorkAct.RequestCallback {
             when (msg.what) {
                 0x95//计时
                 -> {
-                    if (ref.lockBean == null)
+                    if (ref.lockBean == null || !ref.isCount)
                         return
                     val locketTime = ref.lockBean!!.lockTime?: return
                     Logger.e("安全书桌", "lockTime-------------->" + locketTime.toLong())
                     Logger.e("安全书桌", "count-------------->" + ref.count)
                     if (locketTime.toLong() - ref.count <= 0) {
                         ref.stopTime()
+                        ref.lockBean!!.locked = "0"
                         ref.lockBefore()
                     } else {
                         ref.mLockTime = "" + (locketTime.toLong() - ref.count)
