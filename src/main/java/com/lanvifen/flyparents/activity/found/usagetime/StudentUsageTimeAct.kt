@@ -115,7 +115,7 @@ class StudentUsageTimeAct : NetWorkAct() {
         setText(true, "${model.studentNickname}的使用记录")
         setRightText(true, "今天")
         findViewById<View>(R.id.title_bg).background = ContextCompat.getDrawable(applicationContext, R.drawable.shape_usage_head_gradient)
-        findViewById<TextView>(R.id.title_tv_rigth).setTextColor(ContextCompat.getColor(applicationContext, R.color.selector_text_ffffff_50_transparent))
+        findViewById<TextView>(R.id.title_tv_rigth).setTextColor(ContextCompat.getColorStateList(applicationContext, R.color.selector_text_ffffff_50_transparent))
 
         setLeftIC(true, R.drawable.goback_selector)
         mImmersionBar
