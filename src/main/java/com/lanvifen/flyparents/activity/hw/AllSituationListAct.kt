@@ -69,11 +69,11 @@ class AllSituationListAct : NetWorkAct() {
     }
 
     /**
-     * A non-null "type" extra adds a fourth tab titled with that extra's own value. Without it
+     * A non-blank "type" extra adds a fourth tab titled with that extra's own value. Without it
      * there are three tabs.
      */
     private fun initExtras() {
-        if (intent.getStringExtra("type") == null) {
+        if (intent.getStringExtra("type").isNullOrBlank()) {
             mExtraType = ""
             // Titles must keep the order of the fragments in setupData: hw, train, exam, then the
             // extra type.
