@@ -31,7 +31,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
     private var situationType: String? = null
     private val adapter = ArchiveAdapter()
     /**
-     * Sent as "archiveId" with load-more requests. It is set from the last entry of each appended
+     * Sent as "archiveId" with load-more requests. It is set from the last entry of each loaded
      * page.
      */
     private var lastArchiveId = ""
@@ -53,9 +53,9 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
             loadPage(1, "")
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).setOnLoadMoreListener {
-            // Needs pageBean, which is first set when a first-page response arrives or the empty
-            // state is shown.
-            loadPage(pageBean.currentPage + 1, lastArchiveId)
+            // Uses pageBean, which is first set when a first-page response arrives or the empty
+            // state is shown; before that, page 1 is requested.
+            loadPage(if (::pageBean.isInitialized) pageBean.currentPage + 1 else 1, lastArchiveId)
         }
 
     }
@@ -100,8 +100,8 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
 
     override fun onSuccess(result: String, where: Int) {
         // requireView throws once the view is gone, so results that arrive after the fragment is
-        // detached are dropped.
-        if (isAdded)
+        // detached or its view is destroyed are dropped.
+        if (isAdded && view != null)
             if (where == 615 || where == 617 || where == 619 || where == 621) {
                 showArchiveList(result)
             } else if (where == 624 || where == 626 || where == 628 || where == 630) {
@@ -110,11 +110,13 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
     }
 
     override fun onFailure(errorCode: Int, result: String, where: Int) {
-        if (isAdded) {
+        if (isAdded && view != null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishRefresh(200)
             finishLoading(false, false, false)
-            requireView().findViewById<RecyclerView>(R.id.archive_rv_main).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.archive_ll_no_data).visibility = View.VISIBLE
+            if (where == 615 || where == 617 || where == 619 || where == 621) {
+                requireView().findViewById<RecyclerView>(R.id.archive_rv_main).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.archive_ll_no_data).visibility = View.VISIBLE
+            }
         }
         // The error text is still shown when the fragment is detached, because it uses the
         // application context.
@@ -133,6 +135,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
                 requireView().findViewById<LinearLayout>(R.id.archive_ll_no_data).visibility = View.GONE
                 // archiveName is taken from the first entry only.
                 archiveName = data.list[0].archiveName
+                lastArchiveId = data.list[data.list.size - 1].archiveId
                 adapter.replaceArchives(data.list)
             } else {
                 showEmptyState()
@@ -145,6 +148,7 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
     private fun showEmptyState() {
         // currentPage 0 makes the next load-more request ask for page 1.
         pageBean = ArchivePageBean(0, "", "", "")
+        lastArchiveId = ""
         finishLoading(false, true, false)
         requireView().findViewById<RecyclerView>(R.id.archive_rv_main).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.archive_ll_no_data).let {
@@ -186,9 +190,9 @@ class ArchiveFragment : BaseFragment(), HttpRequestWrapper.SimpleReqCallBack {
      */
     private fun finishLoading(isAutoHideFooter: Boolean, success: Boolean, showAlert: Boolean) {
         if (isAutoHideFooter) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, isAutoHideFooter)
+            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, false)
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, isAutoHideFooter)
+            requireView().findViewById<SmartRefreshLayout>(R.id.archive_srl).finishLoadMore(200, success, showAlert)
             if (showAlert)
                 ToastUtil.getInstance().show(getAppContext(), "已经到底啦")
         }
