@@ -287,11 +287,11 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
 
     private String getExtraType() {
         String type = "";
-        if (mSituationMainBean == null || mSituationMainBean.getExtraType() == null) {
+        if (mSituationMainBean == null || mSituationMainBean.getExtraType() == null || mSituationMainBean.getExtraType().length == 0) {
             return type;
         } else {
-            // Only the first element is used, so a present but empty array cannot be handled here.
-            // A null bean or null array yields "".
+            // Only the first element is used.
+            // A null bean or a null or empty array yields "".
             type = mSituationMainBean.getExtraType()[0];
             return type;
         }
