@@ -522,7 +522,7 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
             val finishedList = it.finishList
             // A null extraType list gives an empty string. The value is reused by every "more"
             // entry and by the finished adapter's tip.
-            extraType = it.extraType?.get(0) ?: ""
+            extraType = it.extraType?.firstOrNull() ?: ""
 
             //设置待完成数据
             if (!unFinishList.isNullOrEmpty()) {
