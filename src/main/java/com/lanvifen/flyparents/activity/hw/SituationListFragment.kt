@@ -193,6 +193,7 @@ class SituationListFragment : BaseFragment() {
             // A non-null value is the message shown to the user. Null values are skipped.
             it?.let {
                 view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishLoadMore()
+                view!!.findViewById<SmartRefreshLayout>(R.id.situation_list_srl).finishRefresh()
                 ToastUtil.getInstance().show(appContext, it)
             }
         })
