@@ -72,7 +72,9 @@ class MessageCenterMain : NetWorkAct() {
     private fun initViews() {
         // The conversation list fragment is added once here. onResume only toggles its container's
         // visibility, so the fragment stays alive while hidden.
-        supportFragmentManager.beginTransaction().add(R.id.chat_frg, ConversationListFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.chat_frg) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.chat_frg, ConversationListFragment()).commit()
+        }
     }
 
     private fun initEvents() {
