@@ -71,8 +71,8 @@ public class SideBar extends View {
         if (viewHeight <= 0) {
             viewHeight = getHeight();
         }
-        //此处设置为26
-        int idx = i / (viewHeight / 26);
+        //此处按字母个数计算
+        int idx = i / (viewHeight / letters.length);
         // Drags above or below the strip give a negative or too-large idx, so it is clamped to the
         // first or last letter.
         if (idx >= letters.length) {
