@@ -281,9 +281,12 @@ public class CommonH5Act extends BaseLanvifenWebViewAct implements NetWorkAct.Re
                         } else {
                             onReqFailure(10, result, reqCode);
                         }
+                    } else {
+                        onReqFailure(10, result, reqCode);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onReqFailure(10, result, reqCode);
                 }
                 break;
             default:
