@@ -276,7 +276,7 @@ public class BindSearch extends NetWorkAct implements View.OnClickListener, NetW
                     if (mRelation != null && !mRelation.equals("")) {
                         mBindDialog = new ConfirmDialog(this);
                         mBindDialog.setMessage(getString(R.string.bind_dialog_notice)).setPositiveText("确认").
-                                setNegativeText("取消").setNegativeListener(bindClick);
+                                setNegativeText("取消").setPositiveListener(bindClick);
                         mBindDialog.show();
                     } else {
                         ToastUtil.getInstance().show(this, "请选择您和" + mStudent.getNicename() + "的关系");
