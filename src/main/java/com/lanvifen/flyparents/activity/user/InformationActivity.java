@@ -205,13 +205,14 @@ public class InformationActivity extends NetWorkAct implements NetWorkAct.Reques
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back runs the unsaved-change check in Exit. Returning true for every key consumes all
-		// key events.
+		// Back runs the unsaved-change check in Exit and is consumed; other keys go to the default
+		// handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 
 			Exit();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void showIsBackDialog(){
@@ -315,9 +316,9 @@ public class InformationActivity extends NetWorkAct implements NetWorkAct.Reques
 		Logger.e(TAG, bean.getName()+"--->"+strSex+"--->"+bean.getCity());
 		Logger.e(TAG, et_modify_name.getText()+"--->"+tvsex.getText()+"--->"+tv_city_name.getText());
 		// Closes without asking only when the trimmed name, relationship, sex and city all equal
-		// the stored values; any difference opens the discard dialog. bean.getName() and
-		// bean.getCity() must be non-null here.
-		if(et_modify_name.getText().toString().trim().equals(bean.getName().toString().trim())&&tvrelation.getText().toString().trim().equals(strRelation)&&tvsex.getText().toString().trim().equals(strSex)
+		// the stored values; any difference opens the discard dialog. A null stored name counts as
+		// empty; bean.getCity() must be non-null here.
+		if(et_modify_name.getText().toString().trim().equals(bean.getName()==null?"":bean.getName().trim())&&tvrelation.getText().toString().trim().equals(strRelation)&&tvsex.getText().toString().trim().equals(strSex)
 				&&tv_city_name.getText().toString().trim().equals(bean.getCity().toString().trim())){
 			finish();
 		}else{
