@@ -451,8 +451,9 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.Reque
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged; the user sees no message.
+            // Malformed JSON is logged and reported through onReqFailure.
             e.printStackTrace();
+            onReqFailure(10,content,requestCode);
         }
     }
 
