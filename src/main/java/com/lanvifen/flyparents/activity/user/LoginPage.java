@@ -221,7 +221,7 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
     private void setViewScroll(int keyboardHeight, int screenHeight, Button btnLogin) {
         int[] loginBtnPos = new int[2];
         btnLogin.getLocationOnScreen(loginBtnPos);
-        int interval = keyboardHeight - loginBtnPos[1] - btnCodeLogin.getHeight();
+        int interval = keyboardHeight - loginBtnPos[1] - btnLogin.getHeight();
         if (screenHeight > interval) {
             flLoginBase.scrollTo(0, screenHeight - interval + DensityUtil.dip2px(this, 3));
         }
@@ -325,10 +325,13 @@ public class LoginPage extends BaseNoLoginAct implements View.OnClickListener, N
                 for (int i = 0; i < mStudentList.size(); i++) {
                     String group = mStudentList.get(i).getGroup();
                     studentDao.insert(mStudentList.get(i));
-                    if (group != null && !group.equals("")) {
+                    if (group != null && group.length() >= 2) {
                         group = group.substring(1, group.length() - 1);
                         String[] split = group.split(",");
                         for (String s : split) {
+                            if (s.length() < 2) {
+                                continue;
+                            }
                             s = s.substring(1, s.length() - 1);
                             Logger.d(TAG, "String group = " + s);
                             XGPushManager.setTag(getApplicationContext(), s);
