@@ -41,6 +41,7 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
     @BindView(R.id.delete_validation_content) ImageView delete;
     private String phone;
     private CodeCountDownTimer time;
+    private String sentCode;
 
 
     /**
@@ -160,6 +161,7 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
     private void requestData() {
         String verifyUrl = ApiUrls.REGISTER_VERIFY;
         String code = et_validation_code.getText().toString().trim();
+        sentCode = code;
         // Request code 167 makes onReqStart block the finish button and onReqSuccess open the
         // password screen.
         reqPost(ApiUrls.CHECK_CODE, new String[]{"tel", "code", "scenes"},
@@ -217,9 +219,9 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
                 btn_finish.setClickable(true);
                 Intent intent = new Intent(this, RegisterSettingPasswordAct.class);
                 intent.putExtra("phone", phone);
-                // The field is read again at response time, so an edit made during the request
-                // changes what is passed on.
-                intent.putExtra("code", et_validation_code.getText().toString().trim());//储存当前验证码
+                // The code sent with the request is passed on, so an edit made during the request
+                // does not change it.
+                intent.putExtra("code", sentCode);//储存当前验证码
                 startActivity(intent);
                 break;
             case 168:
