@@ -167,6 +167,7 @@ public class SchoolNoticeActivity extends NetWorkAct implements
                     // The refresh indicator is stopped before parsing, so it ends even if parsing
                     // throws.
                     listview.onRefreshComplete();
+                    again_load_view.setVisibility(View.GONE);
                     Logger.e("学校通知列表", "result---------------》" + result);
                     // The raw reply replaces whatever was cached under "notice_list".
                     SharePrenceUtil.savaJsonInfo(mContext, "notice_list", result);
