@@ -322,16 +322,35 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
         String namea_info = SharePrenceUtil.getJson(mContext, "UPDATE_MODE", "UPDATE_MODE_KEY");
         curr_version_name = PromptManager.getVersionName(getApplicationContext());
         // A stored latest version that is not above the running one hides the new-version badge.
-        if (curr_version_name != null && curr_version_name.compareTo(namea_info) >= 0) {
-            user_rl_check_new_version_new.setVisibility(View.GONE);
-        } else if (TextUtils.isEmpty(namea_info)) {
+        if (TextUtils.isEmpty(namea_info)) {
             user_rl_check_new_version_new.setVisibility(View.GONE);
             // A silent check only refreshes the stored version and the badge.
             updateVersion(false);
+        } else if (curr_version_name != null && compareVersion(curr_version_name, namea_info) >= 0) {
+            user_rl_check_new_version_new.setVisibility(View.GONE);
         } else {
             user_rl_check_new_version_new.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -389,7 +408,7 @@ public class SettingAct extends NetWorkAct implements NetWorkAct.RequestCallback
                         latestversion = update.getLatestversion();
                         // Stored so that onResume can set the badge without a new request.
                         SharePrenceUtil.setJson(mContext, "UPDATE_MODE", "UPDATE_MODE_KEY", latestversion);
-                        if (curr_version_name != null && curr_version_name.compareTo(latestversion) >= 0) {
+                        if (curr_version_name != null && compareVersion(curr_version_name, latestversion) >= 0) {
                             user_rl_check_new_version_new.setVisibility(View.GONE);
                         } else {
                             user_rl_check_new_version_new.setVisibility(View.VISIBLE);
