@@ -171,7 +171,10 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         super.onDestroy();
         // Drops pending messages so none reach the dialog after destroy.
         mHandler.removeCallbacksAndMessages(null);
-        if (mSwitchDialog != null) mSwitchDialog.dismiss();
+        if (mSwitchDialog != null) {
+            mSwitchDialog.setOnDismissListener(null);
+            mSwitchDialog.dismiss();
+        }
     }
 
     private void setTitle() {
@@ -564,15 +567,15 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 } else {
                     Logger.e("", "从相册获取图片失败");
                 }
-                // mReplaceDialog was created in showChangeAvatarDialog before the gallery or
-                // camera could be opened, so it is set here.
-                mReplaceDialog.cancel();
+                // mReplaceDialog is null when the activity was recreated while the gallery or
+                // camera was open.
+                if (mReplaceDialog != null) mReplaceDialog.cancel();
                 break;
             case 160:// 拍照
                 Logger.e("avalar", "拍照返回------------------------>");
                 String path = ApiUrls.FILE_SDCARD + AVATAR_TMP_PATH;
                 startUserClippingImageActivity(mContext, path);
-                mReplaceDialog.cancel();
+                if (mReplaceDialog != null) mReplaceDialog.cancel();
                 break;
             case 214:// 裁剪图片
                 // The clipping screen returns its output under "result_path"; that file is what
