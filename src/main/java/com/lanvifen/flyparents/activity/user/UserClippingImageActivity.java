@@ -81,9 +81,11 @@ public class UserClippingImageActivity extends BaseActivity {
         Bitmap bitmap = mClipImageLayout.clip();
         String savePath = StoragePaths.IMAGE_DIR + "avatar.jpg";
         saveBitmap(bitmap, savePath);
-        Intent data = new Intent();
-        data.putExtra("result_path", savePath);
-        setResult(RESULT_OK, data);
+        if (new File(savePath).exists()) {
+            Intent data = new Intent();
+            data.putExtra("result_path", savePath);
+            setResult(RESULT_OK, data);
+        }
         this.finish();
     }
 
@@ -102,6 +104,7 @@ public class UserClippingImageActivity extends BaseActivity {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            mFile.delete();
         } finally {
             if (fos != null) {
                 try {
