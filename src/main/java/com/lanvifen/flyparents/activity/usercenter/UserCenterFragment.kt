@@ -454,7 +454,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == 18001) {
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 takePicture()
             } else {
                 showPermissionDeniedDialog(PermissionUtils.PERMISSION_CAMERA)
@@ -597,6 +597,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             }else{
                 ToastUtil.getInstance().show(appContext,"检测到您未开启相机权限和存储空间权限，无法使用此功能")
             }
+            return
         }else if(resultCode != Activity.RESULT_OK){
             return
         }
