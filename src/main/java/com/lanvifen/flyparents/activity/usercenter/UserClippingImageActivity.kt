@@ -173,7 +173,7 @@ class UserClippingImageActivity : BaseActivity() {
         var bitmap: Bitmap? = null
         try {
             Logger.e("avatar",  "createBitmap uri-----------1------------->$uri")
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+            bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
             options.inJustDecodeBounds = true
             Logger.e("avatar", "createBitmap bitmap-----------1------------->$bitmap")
         } catch (e: IOException) {
