@@ -143,10 +143,11 @@ class AddRepeatChildAct : NetWorkAct() {
         mText = String.format(mText, repeatChildSize, name)
         val ss = SpannableString(mText)
 
-        // the child's name starts at offset 13 of the tip text
+        // the child's name is located in the formatted tip text, after the count
+        val nameStart = mText.lastIndexOf(name)
         val foregroundColorSpan = ForegroundColorSpan(Color.rgb(63, 162, 255))
-        // The span covers name.length chars, so a 3-char name colours offsets 13 to 15.
-        ss.setSpan(foregroundColorSpan, 13, 13 + name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The span covers name.length chars, starting where the name was found.
+        ss.setSpan(foregroundColorSpan, nameStart, nameStart + name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         repeat_child_tv.text = ss
     }
 
