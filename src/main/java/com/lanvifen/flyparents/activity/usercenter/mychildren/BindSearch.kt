@@ -202,7 +202,7 @@ class BindSearch : NetWorkAct(), View.OnClickListener, NetWorkAct.RequestCallbac
                 reqPostParams(AppConfig.bindInfoUrl, arrayOf(), arrayOf(), 667, this@BindSearch, true, true)
             }
             152 -> {
-                mStudent = JsonBuilder.toObjectArray(result, StudentNew::class.java)[0]
+                mStudent = JsonBuilder.toObjectArray(result, StudentNew::class.java)?.firstOrNull()
                 setupData()
             }
             667 -> {
