@@ -250,6 +250,8 @@ public class MyChildrenAct extends NetWorkAct implements View.OnClickListener,
             noBindPage(false);
         } else {
             in_no_bind_identify_student.setVisibility(View.GONE);
+            llNoChild.setVisibility(View.GONE);
+            rvChildren.setVisibility(View.VISIBLE);
             // The adapter and scale helper are attached only once. Later calls, after every 667
             // reply, only replace the data.
             if (rvChildren.getAdapter() == null) {
