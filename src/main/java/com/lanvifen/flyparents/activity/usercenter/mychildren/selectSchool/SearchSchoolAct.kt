@@ -121,6 +121,7 @@ class SearchSchoolAct : NetWorkAct() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (where == 101) findViewById<SmartRefreshLayout>(R.id.search_refresh).finishLoadMore(200, false, false)
                 }
             }
         }
