@@ -140,7 +140,7 @@ class SelectSchoolAct : NetWorkAct() {
         //返回的分别是三个级别的选中位置
         val listener = OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, _ ->
             //返回的分别是三个级别的选中位置
-            val arealist= provinceList[options1].city[options2].county
+            val arealist= provinceList[options1].city.getOrNull(options2)?.county
             // A city with no counties has no valid options3, so index into county only when it is
             // non-empty.
             if(arealist==null||arealist.isEmpty()){
