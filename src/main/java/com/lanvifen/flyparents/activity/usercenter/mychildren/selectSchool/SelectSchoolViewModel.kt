@@ -20,8 +20,8 @@ class SelectSchoolViewModel : BaseViewModel() {
     fun getProvinces(): LiveData<MutableList<ProvinceBean>?> = provinces
 
     /**
-     * Loads schools for one borough and section. If the JSON fails to parse, the error is only
-     * logged and nothing is posted, so observers keep the previous list.
+     * Loads schools for one borough and section. If the JSON fails to parse, the error is
+     * logged and reported through errorsData.
      */
     fun loadSchools(boroughId: String, section: String) {
         repository.fetchSchools(boroughId, section, object : ResultCallback<String> {
@@ -32,6 +32,7 @@ class SelectSchoolViewModel : BaseViewModel() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.e(javaClass.name, "解析学校json数据失败===>$result")
+                    errorsData.value = e.toString()
                 }
             }
 
@@ -45,8 +46,8 @@ class SelectSchoolViewModel : BaseViewModel() {
 
 
     /**
-     * Loads province, city and district data. As with schools, bad JSON is only logged and
-     * provinces gets no new value.
+     * Loads province, city and district data. As with schools, bad JSON is logged and
+     * reported through errorsData.
      */
     fun loadProvinces() {
         repository.fetchProvinces(object : ResultCallback<String> {
@@ -58,6 +59,7 @@ class SelectSchoolViewModel : BaseViewModel() {
                     e.printStackTrace()
                     Logger.e(javaClass.name, "所有城市异常：e=" + e)
                     Logger.e(javaClass.name, "解析省市区json数据失败===>$result")
+                    errorsData.value = e.toString()
                 }
             }
 
