@@ -66,6 +66,7 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
             206 -> try {
                 school_notice_srl.finishRefresh()
                 school_notice_srl.resetNoMoreData()
+                again_load_view.visibility = View.GONE
                 Logger.e("学校通知列表", "result---------------》$result")
                 // 保存首页通知列表数据
                 SharePrenceUtil.savaJsonInfo(applicationContext, "notice_list", result)
@@ -130,7 +131,7 @@ class SchoolNoticeActivity : NetWorkAct(), NetWorkAct.RequestCallback {
                 school_notice_srl.finishLoadMore(200, false, false)
             }
             206 -> {
-                school_notice_srl.finishRefresh(200, false, true)
+                school_notice_srl.finishRefresh(200, false, false)
             }
         }
         HttpUtils.showFailureResult(mContext, result)
