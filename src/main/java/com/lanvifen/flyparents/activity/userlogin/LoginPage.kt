@@ -250,12 +250,15 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
         }
         mLoginViewModel.user.observe(this) {
             // The login flag is stored before the token login finishes. If loading the child data
-            // fails, the failure is only logged and the page stays open.
+            // fails, the flag is cleared, the failure is shown and the page stays open.
             SharePrenceUtil.setLogin(this@LoginPage.applicationContext, true)
             mLoginViewModel.loginWithToken(it.token, it.uid, {
                 gotoMain()
             }, { failedMsg ->
                 Logger.e(mLoginViewModel.javaClass.simpleName, "登录成功, 拉取孩子的数据失败----> $failedMsg")
+                SharePrenceUtil.setLogin(this@LoginPage.applicationContext, false)
+                ToastUtil.getInstance()
+                        .show(this@LoginPage.applicationContext, "$failedMsg", true)
             })
         }
     }
