@@ -153,6 +153,9 @@ class LoginViewModel : ViewModel() {
             LinkAccount.getInstance().quitAuthActivity()
         } catch (e: JSONException) {
             e.printStackTrace()
+            _loginState.postValue(false)
+            _errorMessage.postValue("登录失败，请使用其他方式登录")
+            LinkAccount.getInstance().quitAuthActivity()
         }
     }
 
