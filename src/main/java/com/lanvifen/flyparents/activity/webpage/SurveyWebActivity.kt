@@ -14,7 +14,7 @@ class SurveyWebActivity : BaseLanvifenWebViewAct() {
         super.onCreate(savedInstanceState)
         if (intent != null) {
             val url = intent.getStringExtra("url")
-            if (!url.isBlank()) {
+            if (url != null && !url.isBlank()) {
                 initView(url)
             }
         }
