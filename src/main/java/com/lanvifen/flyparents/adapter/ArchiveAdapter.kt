@@ -15,8 +15,8 @@ class ArchiveAdapter : ItemClickAdapter<ArchiveAdapter.ArchiveViewHolder, Archiv
     private val archives = mutableListOf<ArchiveBean>()
 
     /**
-     * Group flags for the position last passed to getItemViewType. onBindViewHolder reads them, so
-     * they are correct only while that call comes just before the bind for the same position.
+     * Group flags for the position last passed to getItemViewType. onBindViewHolder calls it for
+     * its own position just before reading them.
      */
     private var isGroupStart = true
     private var isGroupEnd = false
@@ -52,6 +52,7 @@ class ArchiveAdapter : ItemClickAdapter<ArchiveAdapter.ArchiveViewHolder, Archiv
     }
 
     override fun onBindViewHolder(holder: ArchiveViewHolder, position: Int) {
+        getItemViewType(position)
         holder.bind(archives[position], isGroupStart, isGroupEnd)
     }
 
