@@ -24,7 +24,7 @@ public class ChildrenAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return students.size();
+		return students == null ? 0 : students.size();
 	}
 
 	@Override
