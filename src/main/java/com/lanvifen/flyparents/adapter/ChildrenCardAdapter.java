@@ -98,12 +98,14 @@ public class ChildrenCardAdapter extends RecyclerView.Adapter {
         cardViewHolder.numberView.setText("翼课号：" + students.get(i).getUsername());
         if (!TextUtils.isEmpty(students.get(i).getActor())) {
             // Actor "1" marks the main parent. Any other non-empty value marks an assistant
-            // parent, and the line is set only when actor is non-empty.
+            // parent, and the line is cleared when actor is empty.
             if (students.get(i).getActor().equals("1")) {
                 cardViewHolder.typeView.setText("您的身份：" + getIdentityName(students.get(i).getPtype()) + "【主家长】");
             } else {
                 cardViewHolder.typeView.setText("您的身份：" + getIdentityName(students.get(i).getPtype()) + "【辅家长】");
             }
+        } else {
+            cardViewHolder.typeView.setText("");
         }
 
         Logger.e("jw", "onBindViewHolder: child name = " + students.get(i).getNicename() + " id = " + students.get(i).getUsername());
