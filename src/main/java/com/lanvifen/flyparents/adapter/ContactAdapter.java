@@ -93,6 +93,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
             holder.bottom_line.setVisibility(View.VISIBLE);
         }
 
+        holder.bottom_line1.setVisibility(View.GONE);
         // Rows 0 and 1, or uid "0" and "1", are fixed entries with built-in icons instead of a
         // loaded avatar.
         if ("0".equals(user.getUid()) || position == 0) {
