@@ -144,6 +144,8 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindClickListener(holder.itemView, position);
+        // Sets showDateHeader for this position before binding.
+        getItemViewType(position);
         // RankingViewHolder is checked separately because it is not a CommonViewHolder. The order
         // of these checks does not matter, since no holder class extends another apart from the
         // shared base.
@@ -209,9 +211,9 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                     return 50001;
                 }
             } else if (biz == 5001) {
-                // For biz 5001, any non-empty type other than "dub" uses the spoken submit layout
-                // (5000). An empty type or "dub" keeps 5001.
-                if (!TextUtils.isEmpty(cntsBean.getCnt().getType()) && !cntsBean.getCnt().getType().equals("dub")) {
+                // For biz 5001, "phonetic" gives 50011 (image) and any other non-empty type besides
+                // "dub" uses the spoken submit layout (5000). An empty type or "dub" keeps 5001.
+                if (!TextUtils.isEmpty(cntsBean.getCnt().getType()) && !cntsBean.getCnt().getType().equals("dub") && !cntsBean.getCnt().getType().equals("phonetic")) {
                     return 5000;
                 } else if (!TextUtils.isEmpty(cntsBean.getCnt().getType()) && cntsBean.getCnt().getType().equals("phonetic")) {
                     return 50011;
@@ -405,10 +407,12 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 // throws ClassCastException. Header rows get margins of 12, 15, 12 and 0 through
                 // UIUtilsKt.dip2px.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
+                if (holder.defaultMargins == null) holder.defaultMargins = new ViewGroup.MarginLayoutParams(params);
                 params.setMargins(UIUtilsKt.dip2px(context, 12.0F), UIUtilsKt.dip2px(context, 15.0F), UIUtilsKt.dip2px(context, 12.0F), 0);
                 holder.mainLayout.setLayoutParams(params);
             } else {
                 holder.timeView.setVisibility(View.GONE);
+                resetMargins(holder.mainLayout, holder.defaultMargins);
             }
             holder.contentView.setText(cntsBean.getCnt().getTitle());
             String top_title = cntsBean.getCnt().getTop_title();
@@ -419,6 +423,9 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 holder.topTitleView.setText(top_title);
             }
             List<DynamicEntity.ListBean.CntBean.UserBean> user = cntsBean.getCnt().getUser();
+            clearRankSlot(holder.rankOneIcon, holder.rankOneName, holder.vipOneView);
+            clearRankSlot(holder.rankTwoIcon, holder.rankTwoName, holder.vipTwoView);
+            clearRankSlot(holder.rankThreeIcon, holder.rankThreeName, holder.vipThreeView);
             // Only the first three users fill the three rank slots. Later entries are ignored and
             // null entries are skipped.
             for (int j = 0; j < user.size(); j++) {
@@ -470,6 +477,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         ImageView iconView, vipView;
         TextView nameView, contentView, durationView;
         RelativeLayout mainLayout;
+        ViewGroup.MarginLayoutParams defaultMargins;
 
         public CommonViewHolder(View view) {
             super(view);
@@ -495,16 +503,18 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                 // rows get left, top and right margins of 12, 15 and 12 through dip2px, and a
                 // bottom margin of 0.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mainLayout.getLayoutParams();
+                if (holder.defaultMargins == null) holder.defaultMargins = new ViewGroup.MarginLayoutParams(params);
                 params.setMargins(UIUtilsKt.dip2px(context, 12.0F), UIUtilsKt.dip2px(context, 15.0F), UIUtilsKt.dip2px(context, 12.0F), 0);
                 holder.mainLayout.setLayoutParams(params);
             } else {
                 holder.timeView.setVisibility(View.GONE);
+                resetMargins(holder.mainLayout, holder.defaultMargins);
             }
             holder.nameView.setText(cntsBean.getUser().getSendName());
             if (cntsBean.getData() != null && !"".equals(cntsBean.getData())) {
                 holder.contentView.setText(cntsBean.getData());
             } else {
-                holder.contentView.setText(cntsBean.getCnt().getTitle());
+                holder.contentView.setText(cntsBean.getCnt() != null ? cntsBean.getCnt().getTitle() : "");
             }
             holder.durationView.setText(cntsBean.getDiff_times());
             GlideUtils.with(context).load(cntsBean.getUser().getLogo()).apply(requestOptions).into(holder.iconView);
@@ -603,6 +613,7 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
         ImageView rankOneIcon, rankTwoIcon, rankThreeIcon, vipOneView, vipTwoView, vipThreeView;
         TextView rankOneName, rankTwoName, rankThreeName;
         RelativeLayout mainLayout;
+        ViewGroup.MarginLayoutParams defaultMargins;
 
         public RankingViewHolder(View itemView) {
             super(itemView);
@@ -675,12 +686,30 @@ public class DynamicAdapter extends ItemClickAdapter<RecyclerView.ViewHolder, Dy
                             vipView.setBackgroundResource(R.drawable.vip_cloud);
                             break;
                         default:
+                            vipView.setVisibility(View.GONE);
                             break;
                     }
                 }
+            } else {
+                vipView.setVisibility(View.GONE);
             }
         } else {
             vipView.setVisibility(View.GONE);
         }
+    }
+
+    private void resetMargins(RelativeLayout mainLayout, ViewGroup.MarginLayoutParams defaults) {
+        if (defaults == null) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mainLayout.getLayoutParams();
+        params.setMargins(defaults.leftMargin, defaults.topMargin, defaults.rightMargin, defaults.bottomMargin);
+        mainLayout.setLayoutParams(params);
+    }
+
+    private void clearRankSlot(ImageView icon, TextView name, ImageView vipView) {
+        GlideUtils.with(context).load((String) null).apply(requestOptions).into(icon);
+        name.setText("");
+        vipView.setVisibility(View.GONE);
     }
 }
