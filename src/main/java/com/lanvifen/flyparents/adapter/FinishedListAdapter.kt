@@ -104,10 +104,10 @@ class FinishedListAdapter : ItemClickAdapter<RecyclerView.ViewHolder, FinishList
         if (position == 0) {
             showTimeTitle = true
         } else if (position > 0) {
-            // This takes the first 7 characters with no length check, so finishTimes must be at
-            // least 7 characters long here or substring throws.
-            val currentMonth = items[position].finishTimes.substring(0, 7)
-            val previousMonth = items[position - 1].finishTimes.substring(0, 7)
+            // This takes up to the first 7 characters, so a shorter finishTimes is compared as it
+            // is.
+            val currentMonth = items[position].finishTimes.take(7)
+            val previousMonth = items[position - 1].finishTimes.take(7)
             // A month header is shown only when this row starts a new year-month compared with the
             // row above it.
             showTimeTitle = currentMonth != previousMonth
