@@ -124,18 +124,30 @@ public class FoundLvAdapter extends BaseAdapter {
         } else {
             holder.item_found_new_tv.setVisibility(View.GONE);
         }
-        // Every bound row writes the chance flag, so the stored value reflects the last row bound,
-        // not any row with a chance.
+        // Every bound row writes the chance flag, and the stored value reflects whether any row has
+        // a chance.
         if (bean.isChance() && "0".equals(state)) {
             SharePrenceUtil.setChance(context, true);
             holder.item_found_chance_tv.setVisibility(View.VISIBLE);
             holder.item_found_chance_iv.setVisibility(View.VISIBLE);
         } else {
-            SharePrenceUtil.setChance(context, false);
+            SharePrenceUtil.setChance(context, anyChance());
             holder.item_found_chance_tv.setVisibility(View.GONE);
             holder.item_found_chance_iv.setVisibility(View.GONE);
         }
         return v;
+    }
+
+    private boolean anyChance() {
+        if (!"0".equals(state)) {
+            return false;
+        }
+        for (FoundListBean item : items) {
+            if (item.isChance()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     class ViewHolder {
