@@ -58,10 +58,10 @@ public class MoyiStudyKsAdapter extends BaseAdapter {
             ButterKnife.bind(viewHolder, convertView);
             convertView.setTag(viewHolder);
         } else {
-            // A recycled row hides its status-dependent views before rebinding. The leave message
-            // view is not reset, so it keeps its earlier text and visibility unless a branch below
-            // sets them.
+            // A recycled row hides its status-dependent views before rebinding, including the
+            // leave message view, which a branch below shows again when needed.
             viewHolder = (MoyiStudyKsAdapter.ViewHolder) convertView.getTag();
+            viewHolder.study_item_leave_msg_tv.setVisibility(View.GONE);
             viewHolder.study_item_submite_time_tv.setVisibility(View.GONE);
             viewHolder.study_item_end_time_tv.setVisibility(View.GONE);
             viewHolder.study_item_detail_tv.setVisibility(View.GONE);
