@@ -80,13 +80,13 @@ public class ParentHelpAdapter extends BaseAdapter {
         date = date * 1000;
         holder.parent_help_time.setText(GetSimpleDateTime.getTimeRules(date));
         Logger.e("Data_html" ,   "Data_html---------------->"+bean.getData_html());
-        // Only the exact empty string shows plain text. Any other value, null included, takes the
-        // link branch.
-        if("".equals(bean.getData_html())) {
+        // A null or empty value shows plain text. Any other value takes the link branch.
+        if(bean.getData_html() == null || "".equals(bean.getData_html())) {
             holder.parent_help_content.setText(bean.getData());
         } else {
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             holder.parent_help_content.setMovementMethod(LinkMovementMethod.getInstance());
+            holder.parent_help_content.setText(bean.getData());
             int number = 0;
             String hrefData = bean.getData_html();
             if(hrefData.contains("http")) {
@@ -94,7 +94,7 @@ public class ParentHelpAdapter extends BaseAdapter {
 
                 String allData = bean.getData();
                 // The link covers the display text from the first "点击" to the end. Without "点击" it
-                // starts at the first "http", and if neither appears no text is set.
+                // starts at the first "http", and if neither appears the plain text stays.
                 if(allData.contains("点击")) {
                     number = allData.indexOf("点击");
                     //先创建一个Spanned型变量
