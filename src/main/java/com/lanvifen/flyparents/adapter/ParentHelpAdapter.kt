@@ -48,6 +48,7 @@ class ParentHelpAdapter : ItemClickAdapter<ParentHelpAdapter.ParentHelpHolder, P
          } else { //如果有数据返回的就用span显示成蓝色(点击进入网页)
             // Without LinkMovementMethod the TextView would not pass taps on to the ClickableSpan.
             itemView.findViewById<TextView>(R.id.parent_help_content).movementMethod = LinkMovementMethod.getInstance()
+            itemView.findViewById<TextView>(R.id.parent_help_content).text = data.data
             val url = data.data_html
             if (url.contains("http")) {
                // Any text before the first "http" in data_html is dropped, so the link starts at
