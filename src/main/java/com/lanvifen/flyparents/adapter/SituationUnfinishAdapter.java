@@ -130,6 +130,10 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             params.setMargins(UIUtilsKt.dip2px(context, 15.0F), 0, 0, 0);
             holder.itemView.setLayoutParams(params);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+            holder.itemView.setLayoutParams(params);
         }
         Logger.d(tag, "onBindViewHolder: tvLearningTitle = " + holder.title);
 
@@ -139,6 +143,7 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
         String publishTime = items.get(position).getPublishtime();
         String deadline = items.get(position).getDeadline();
         holder.publishTime.setText(context.getString(R.string.publish_time) + publishTime);
+        holder.publishTime.setVisibility(View.VISIBLE);
 
         // A null status throws NullPointerException from the String switch below.
         String status = items.get(position).getStatus();
@@ -154,7 +159,7 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
             case "processing":
                 holder.statusIcon.setImageResource(R.mipmap.ic_new_publish);
                 holder.statusText.setText("进行中");
-                // Only this branch changes the visibility of the publish-time line.
+                // Only this branch hides the publish-time line.
                 holder.publishTime.setVisibility(View.INVISIBLE);
                 holder.leftTime.setText(context.getString(R.string.last_time)
                         + DateUtils.getStrRemainingTime(DateUtils.getRemainingTime(deadline)));
@@ -192,7 +197,7 @@ public class SituationUnfinishAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return itemCount >= 0 ? itemCount : items.size();
+        return itemCount >= 0 ? itemCount : items.size() + (headerView != null ? 1 : 0);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
