@@ -416,6 +416,9 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
             intent.putExtra("newJsGobackKey", false);
             intent.putExtra("openViewFinish", !webData.retain);
         }
+        if (intent.getComponent() == null) {
+            return;
+        }
         mHasOpenNewActivity = true;
         cancelLoadTimer();
         startActivity(intent);
@@ -481,7 +484,7 @@ public class BaseLanvifenWebViewAct extends EkwWebBaseAct{
     public void dismissDialog() {
         if (!isFinishing()) {
             if(mWhere.size() > 1){
-                mWhere.remove(0);
+                mWhere.remove(mWhere.iterator().next());
             }else{
                 mNetProgressDialog.dismiss();
                 mWhere.clear();
