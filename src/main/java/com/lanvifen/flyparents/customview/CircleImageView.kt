@@ -58,7 +58,7 @@ class CircleImageView : AppCompatImageView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         //控件实际的宽度
-        size = Math.min(measuredWidth, measuredHeight) + borderWidth * 2
+        size = Math.min(measuredWidth, measuredHeight)
         radius = size / 2f
         setMeasuredDimension(size, size)
         // The scale depends on size, so the shader is rebuilt on every measure.
@@ -67,13 +67,18 @@ class CircleImageView : AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         if (bitmap == null || bitmapShader == null) {
-            // Covers a drawable that was not available when onMeasure ran.
+            // Covers a drawable that was not available when onMeasure ran, or that was replaced since.
             updateShader()
         }
         //画图片
         canvas.drawCircle(radius, radius, radius - borderWidth, fillPaint)
         //画边框
         canvas.drawCircle(radius, radius, radius - borderWidth / 2, borderPaint)
+    }
+
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        bitmap = null
     }
 
     /**drawable转bitmap*/
@@ -83,8 +88,8 @@ class CircleImageView : AppCompatImageView {
         if (drawable is BitmapDrawable) {
             return drawable.bitmap
         }
-        val width = drawable.intrinsicWidth
-        val height = drawable.intrinsicHeight
+        val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else Math.max(size, 1)
+        val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else Math.max(size, 1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         drawable.setBounds(0, 0, width, height)
         drawable.draw(Canvas(bitmap))
