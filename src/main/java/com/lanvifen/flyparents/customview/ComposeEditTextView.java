@@ -49,6 +49,7 @@ public class ComposeEditTextView extends ConstraintLayout {
     private TextChangeListener changeListener;
     private CodeListener codeListener;
     private TextView codeTextView;
+    private TextWatcher inputWatcher;
 
     private static final String TYPE_ACC = "account";
     private static final String TYPE_PHONE = "phone";
@@ -114,7 +115,8 @@ public class ComposeEditTextView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ComposeEditTextView);
         // Indices follow the ComposeEditTextView styleable order, so they must change if that
         // declaration is reordered.
-        inputType = typedArray.getString(8);
+        String typeAttr = typedArray.getString(8);
+        if (typeAttr != null) inputType = typeAttr;
         hintText = typedArray.getString(5);
         checkBoxDrawable = typedArray.getDrawable(9);
         inputMarginLeft = typedArray.getDimensionPixelOffset(12, UIUtilsKt.dip2px(context, 0));
@@ -285,7 +287,10 @@ public class ComposeEditTextView extends ConstraintLayout {
         });
 
         final EditText input = editText;
-        editText.addTextChangedListener(new TextWatcher() {
+        if (inputWatcher != null) {
+            editText.removeTextChangedListener(inputWatcher);
+        }
+        inputWatcher = new TextWatcher() {
             String preStr = "";
 
             @Override
@@ -341,7 +346,8 @@ public class ComposeEditTextView extends ConstraintLayout {
                     }
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(inputWatcher);
     }
 
     // Formats the phone number as "xxx xxxx xxxx" and keeps the cursor position consistent
