@@ -137,7 +137,7 @@ public class VerificationCodeInputView extends ViewGroup {
 
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     deletePreviousCell();
                 }
                 // Returning false lets the cell still handle the key itself. The clear always hits
@@ -212,7 +212,7 @@ public class VerificationCodeInputView extends ViewGroup {
             if ("number".equals(inputType)) {
                 cell.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if ("password".equals(inputType)) {
-                cell.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                cell.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 cell.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else if ("text".equals(inputType)) {
                 cell.setInputType(InputType.TYPE_CLASS_TEXT);
