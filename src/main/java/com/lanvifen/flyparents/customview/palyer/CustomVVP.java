@@ -564,8 +564,8 @@ public class CustomVVP extends FrameLayout {
 
     /**
      * Returns milliseconds from the file metadata. DataUtils.convertToInt is given 0 as its
-     * default, and 30 is returned if the retriever throws. The retriever is created once and
-     * reused for later paths.
+     * default, and 0 is returned if the retriever throws. The retriever is released after each
+     * read and created again for later paths.
      */
     public int getVideoDuration(String videoPath) {
         int videoDurationInt = 0;
@@ -577,7 +577,16 @@ public class CustomVVP extends FrameLayout {
             videoDurationInt = DataUtils.convertToInt(duration, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
-            videoDurationInt = 30;
+            videoDurationInt = 0;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                retriever = null;
+            }
         }
         return videoDurationInt;
     }
@@ -892,9 +901,9 @@ public class CustomVVP extends FrameLayout {
                                         player.handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // 1 is UPDATE_PROGRESS. The unmute and re-arm run
-                                                // only while a tick is still queued.
-                                                if (player.handler != null && player.handler.hasMessages(1)) {
+                                                // The unmute and re-arm run even while the tick is
+                                                // stopped, so the next tick checks the fragments again.
+                                                if (player.handler != null) {
                                                     player.silenceArmed = true;
                                                     player.setSilence(false);
                                                 }
@@ -906,10 +915,11 @@ public class CustomVVP extends FrameLayout {
                         }
 
                         //接近结尾时按播放完成处理
-                        if (Math.abs(player.duration - player.currentPosition) < 1000) {
+                        if (player.duration > 0 && Math.abs(player.duration - player.currentPosition) < 1000) {
                             player.resetPlayback();
                             if (player.callback != null)
                                 player.callback.onPlayCompleted();
+                            break;
                         }
                         player.handler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 500);
                         break;
