@@ -70,10 +70,10 @@ public class LockBean {
 		if (sysTime > 0) {
 			// 如果当前系统时间，大于上次获取的时间，进行自增长
 			long curSysTime = System.currentTimeMillis();
-			// Elapsed time since the stamp, minus lockTime in milliseconds. For example, stamped
-			// 120000 ms ago with lockTime "30" gives 120000 - 30000 = 90000, which returns "90".
+			// Elapsed time since the stamp, plus lockTime in milliseconds. For example, stamped
+			// 120000 ms ago with lockTime "30" gives 120000 + 30000 = 150000, which returns "150".
 			// Throws NumberFormatException if lockTime is null or not numeric.
-			long curTime = (curSysTime-sysTime)-Long.parseLong(lockTime)*1000;
+			long curTime = (curSysTime-sysTime)+Long.parseLong(lockTime)*1000;
 			if (curTime/1000>0) {
 				return curTime/1000+"";
 			}
