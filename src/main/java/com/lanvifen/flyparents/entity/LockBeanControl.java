@@ -123,8 +123,8 @@ public class LockBeanControl {
 				timeTextView.setText("00:00");
 				return;
 			}
-			// Days and hours are taken off but never shown. For example, 3725 seconds gives hours
-			// 1, minutes 2 and seconds 5, and displays "2:05".
+			// Days and hours are counted into the minutes shown. For example, 3725 seconds gives
+			// seconds 5 and 62 minutes in all, and displays "62:05".
 			days = time / (1 * 60 * 60 * 24);
 			hours = (time - days * (1 * 60 * 60 * 24))
 					/ (1 * 60 * 60);
@@ -136,6 +136,7 @@ public class LockBeanControl {
 					* (1 * 60 * 60 * 24) - hours
 					* (1 * 60 * 60)) - minutes
 					* 60;
+			minutes = time / 60;
 			StringBuffer sb2 = new StringBuffer();
 			sb2.append(seconds + "");
 			// Seconds under ten get a leading zero; minutes are never padded.
