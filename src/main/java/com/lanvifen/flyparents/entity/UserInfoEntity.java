@@ -61,7 +61,7 @@ public class UserInfoEntity extends CustomJsonBase {
 		if (experience > 0) {
 			return experience;
 		}
-		if (!"".equals(nextLevel)) {
+		if (nextLevel != null && !"".equals(nextLevel)) {
 			String[] strs = nextLevel.split("/");
 			if (strs.length >= 2) {
 				experience = DataUtils.convertToLong(strs[0], 0);
