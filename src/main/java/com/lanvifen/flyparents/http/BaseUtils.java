@@ -258,6 +258,7 @@ public class BaseUtils {
             cpuStr = cpuStr.split(" ")[0];
         } catch (IOException e) {
             e.printStackTrace();
+            return 0f;
         }
         return Float.parseFloat(cpuStr);
     }
@@ -387,6 +388,7 @@ public class BaseUtils {
     private static long string2Float(String mem) {
         int index;
         if ((index = mem.indexOf("kB")) < 0 && (index = mem.indexOf("kb")) < 0 && (index = mem.indexOf("KB")) < 0) {
+            return 0;
         }
         return Long.parseLong(mem.substring(0, index - 1).trim());
     }
