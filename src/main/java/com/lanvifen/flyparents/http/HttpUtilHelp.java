@@ -18,7 +18,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  *
  */
 public class HttpUtilHelp {
-    private static HttpUtils sHttpsUtils = null;
+    private static volatile HttpUtils sHttpsUtils = null;
     private static  HttpUtils sHttpUtils = null;
     private static final  int RETRY_CONT = 2;
 
@@ -35,11 +35,10 @@ public class HttpUtilHelp {
             if (sHttpsUtils == null) {
                 synchronized (HttpUtilHelp.class) {
                     if (sHttpsUtils == null) {
-                        sHttpsUtils = new HttpUtils();
-                    }
+                        HttpUtils httpsUtils = new HttpUtils();
                     // Configuration runs only while the field was seen as null, so later callers
                     // reuse the configured instance as it is.
-                    sHttpsUtils.configRequestRetryCount(RETRY_CONT);
+                    httpsUtils.configRequestRetryCount(RETRY_CONT);
                     try {
                         KeyStore keystore = getSSLKeyStore(context, "server_wildcard_lanvifen_com_20160429.cer");
                         // If the certificate fails to load, the instance keeps its default SSL
@@ -49,10 +48,12 @@ public class HttpUtilHelp {
                             // whose chain leads to this single certificate are accepted.
                             SSLSocketFactory socketFactory = new SSLSocketFactory("TLS", null, null, keystore,
                                     new SecureRandom(), (HostNameResolver) null);
-                            sHttpsUtils.configSSLSocketFactory(socketFactory);
+                            httpsUtils.configSSLSocketFactory(socketFactory);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    sHttpsUtils = httpsUtils;
                     }
                 }
             }
