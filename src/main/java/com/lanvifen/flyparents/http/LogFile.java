@@ -3,6 +3,7 @@ package com.lanvifen.flyparents.http;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,13 +92,13 @@ public class LogFile {
         try {
             FileInputStream fis = new FileInputStream(file);
             byte[] buffer = new byte[1024];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int read;
             while ((read = fis.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, read, "UTF-8"));
+                sb.write(buffer, 0, read);
             }
             fis.close();
-            return sb.toString();
+            return sb.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
