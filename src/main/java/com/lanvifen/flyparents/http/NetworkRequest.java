@@ -130,7 +130,7 @@ public class NetworkRequest {
                     FileUtils.rename(t, path + name);
                     long costTime = System.currentTimeMillis() - start;
                     if (callback != null) {
-                        callback.onSuccess(t, costTime);
+                        callback.onSuccess(path + name, costTime);
                     }
                 }
 
@@ -298,7 +298,7 @@ public class NetworkRequest {
         HttpProxy.getInstance().upload(url, where, helper, files, cacheEnable, new ProgressCallBack() {
             @Override
             public void onProgress(float progress, long writeLength, long total) {
-                callback.onLoading(writeLength, where);
+                callback.onLoading(progress, where);
             }
 
             @Override
