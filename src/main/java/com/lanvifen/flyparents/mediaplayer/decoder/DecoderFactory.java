@@ -40,6 +40,7 @@ public class DecoderFactory {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaExtractor.release();
                 return 0;
             }
             if (mediaFormat == null) {
@@ -47,6 +48,7 @@ public class DecoderFactory {
                 return type;
             }
             Log.d("ttt", "mediaFormat=" + mediaFormat.toString());
+            mediaExtractor.release();
         }
         return type;
     }
