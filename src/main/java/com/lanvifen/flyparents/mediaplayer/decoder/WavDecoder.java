@@ -17,6 +17,7 @@ public class WavDecoder extends BaseDecoder {
     public int read(byte[] buffer, int size) {
         int read = 0;
         if (size <= 0) return size;
+        if (stream == null) return read;
         try {
             if (skipHeader) {
                 stream.skip(44);//跳过wav文件头
