@@ -49,6 +49,13 @@ public class WavSegmentWriter {
      */
     public boolean write() {
         if (output == null || segments.size() == 0) {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return false;
         }
         // Header sizes are written as 0 here and filled in by updateWavHeader at the end.
@@ -114,7 +121,7 @@ public class WavSegmentWriter {
                     if (subBuffSize < nextSegmentSize) {
                         // Reads exactly as many main bytes as the segment chunk so both stay
                         // aligned in the mix.
-                        mainBuffSize += this.source.read(mainBuffer, read);
+                        mainBuffSize += Math.max(0, this.source.read(mainBuffer, read));
                         output.write(AudioMixer.mix(subBuffer, mainBuffer, bigEndian), 0, read);
                         Arrays.fill(subBuffer, (byte) 0);
                     } else {
@@ -123,7 +130,7 @@ public class WavSegmentWriter {
                         // Only the part before the segment's end is mixed and written. If the
                         // chunk starts exactly at the end, nothing is written.
                         if (read - (int) (subBuffSize - nextSegmentSize) > 0) {
-                            mainBuffSize += this.source.read(mainBuffer, read - (int) (subBuffSize - nextSegmentSize));
+                            mainBuffSize += Math.max(0, this.source.read(mainBuffer, read - (int) (subBuffSize - nextSegmentSize)));
                             output.write(AudioMixer.mix(subBuffer, mainBuffer, bigEndian), 0, read - (int) (subBuffSize - nextSegmentSize));
                         }
                         Arrays.fill(subBuffer, (byte) 0);
