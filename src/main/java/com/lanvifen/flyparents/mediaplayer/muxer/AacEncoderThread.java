@@ -62,29 +62,36 @@ public class AacEncoderThread extends Thread {
             int out;
             byte[] buffer = new byte[2048];
             encoder.start();
-            while ((out = pcm.read(buffer, buffer.length)) > 0) {
-                encodeBuffer(ByteBuffer.wrap(buffer, 0, out),
-                        out, nextPresentationTimeUs(out));
-                pcmPosition += out;
-                if (stopped) {
-                    break;
-                }
-            }
-            // Padding is skipped when stopped. E.g. end 320,000 and position 319,000: the last
-            // chunk is cut from 2048 to 1000 bytes.
-            if (!stopped) {
-                //pcm数据还没填满视频相应时间，需要后面填补
-                while (pcmPosition < endTimeUs) {
-                    Arrays.fill(buffer, (byte) 0);
-                    int sampleLength = buffer.length;
-                    pcmPosition += buffer.length;
-                    if (pcmPosition > endTimeUs) {
-                        sampleLength -= (int) (pcmPosition - endTimeUs);
-                        pcmPosition = endTimeUs;
+            try {
+                while ((out = pcm.read(buffer, buffer.length)) > 0) {
+                    encodeBuffer(ByteBuffer.wrap(buffer, 0, out),
+                            out, nextPresentationTimeUs(out));
+                    pcmPosition += out;
+                    if (stopped) {
+                        break;
                     }
-                    encodeBuffer(ByteBuffer.wrap(buffer, 0, sampleLength),
-                            sampleLength, nextPresentationTimeUs(sampleLength));
                 }
+                // Padding is skipped when stopped. E.g. end 320,000 and position 319,000: the last
+                // chunk is cut from 2048 to 1000 bytes.
+                if (!stopped) {
+                    //pcm数据还没填满视频相应时间，需要后面填补
+                    while (pcmPosition < endTimeUs) {
+                        Arrays.fill(buffer, (byte) 0);
+                        int sampleLength = buffer.length;
+                        pcmPosition += buffer.length;
+                        if (pcmPosition > endTimeUs) {
+                            sampleLength -= (int) (pcmPosition - endTimeUs);
+                            pcmPosition = endTimeUs;
+                        }
+                        encodeBuffer(ByteBuffer.wrap(buffer, 0, sampleLength),
+                                sampleLength, nextPresentationTimeUs(sampleLength));
+                    }
+                    encodeBuffer(null, 0, nextPresentationTimeUs(0));
+                }
+            } finally {
+                pcm.close();
+                encoder.stop();
+                encoder.release();
             }
         }
         EkwMp4MuxerRunnable muxerRunnable = owner.get();
@@ -127,7 +134,8 @@ public class AacEncoderThread extends Thread {
             return;
         }
         int outputIndex;
-        // Drains output until the codec returns a negative index. A format or buffer change also
+        // Drains output until the codec returns a negative index, or after end of stream is queued
+        // until the last buffer comes out. Otherwise a format or buffer change also
         // ends this pass, and the rest is drained on the next call.
         do {
             outputIndex = encoder.dequeueOutputBuffer(bufferInfo, 10000);
@@ -145,14 +153,17 @@ public class AacEncoderThread extends Thread {
                     bufferInfo.size = 0;
                 }
                 if (bufferInfo.size != 0) {
-                    // Each output sample takes the timestamp of the chunk just queued.
-                    bufferInfo.presentationTimeUs = timeUs;
+                    // Each output sample keeps the timestamp given by the encoder.
                     EkwMp4MuxerRunnable.Sample sample = new EkwMp4MuxerRunnable.Sample(2, outputBuffer, bufferInfo);
                     muxerRunnable.writeSample(sample);
                 }
                 encoder.releaseOutputBuffer(outputIndex, false);
             }
-        } while (outputIndex >= 0);
+        } while (outputIndex >= 0 ? (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
+                : (length <= 0 && inputIndex >= 0));
+        if (inputIndex < 0) {
+            encodeBuffer(buffer, length, timeUs);
+        }
     }
 
     private void reportError(@EkwMp4MuxerRunnable.ErrorCode int code) {
