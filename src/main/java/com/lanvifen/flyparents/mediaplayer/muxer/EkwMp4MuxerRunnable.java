@@ -31,8 +31,8 @@ public class EkwMp4MuxerRunnable extends Thread {
     /**
      * Track indexes stay -1 until the matching format has been added to the muxer.
      */
-    private int videoTrack = -1;
-    private int audioTrack = -1;
+    private volatile int videoTrack = -1;
+    private volatile int audioTrack = -1;
     /**
      * Bit 1 is set when the video worker finishes, bit 2 when the audio worker finishes.
      */
@@ -88,7 +88,9 @@ public class EkwMp4MuxerRunnable extends Thread {
             return;
         }
         if (type == 1) {
-            videoTrack = muxer.addTrack(format);
+            synchronized (EkwMp4MuxerRunnable.class) {
+                videoTrack = muxer.addTrack(format);
+            }
             // Video duration is in microseconds. The encoder gets milliseconds and pads the audio
             // up to that length.
             long duration = format.getLong(MediaFormat.KEY_DURATION);
@@ -96,7 +98,9 @@ public class EkwMp4MuxerRunnable extends Thread {
                 audioEncoder.setEndTimeUs(duration / 1000l);
             }
         } else {
-            audioTrack = muxer.addTrack(format);
+            synchronized (EkwMp4MuxerRunnable.class) {
+                audioTrack = muxer.addTrack(format);
+            }
         }
         if (!started && videoTrack >= 0 && audioTrack >= 0) {
             synchronized (EkwMp4MuxerRunnable.class) {
@@ -117,12 +121,14 @@ public class EkwMp4MuxerRunnable extends Thread {
      * reports an error instead.
      */
     public void onWorkerFinished(int workerTrackType) {
-        stopFlags |= workerTrackType;
         synchronized (EkwMp4MuxerRunnable.class) {
+            stopFlags |= workerTrackType;
             if (stopFlags > 2) {
-                releaseMuxer();
-                if (callback != null)
-                    callback.onComplete(outputPath);
+                if (muxer != null) {
+                    releaseMuxer();
+                    if (callback != null)
+                        callback.onComplete(outputPath);
+                }
             } else if (workerTrackType == 2 && audioTrack < 0) {
                 releaseMuxer();
                 if (callback != null)
@@ -146,9 +152,9 @@ public class EkwMp4MuxerRunnable extends Thread {
         if (sample == null || muxer == null) {
             return;
         }
-        // Samples block here until the muxer has started.
+        // Samples block here until the muxer has started or has been released.
         synchronized (lock) {
-            if (!started) {
+            while (!started && muxer != null) {
                 try {
                     lock.wait();
                 } catch (InterruptedException ignored) {
@@ -158,7 +164,7 @@ public class EkwMp4MuxerRunnable extends Thread {
         // The class lock serializes writeSampleData from both workers against start and release.
         synchronized (EkwMp4MuxerRunnable.class) {
             int track = sample.trackType == 1 ? videoTrack : audioTrack;
-            if (track < 0) {
+            if (track < 0 || muxer == null) {
                 return;
             }
             muxer.writeSampleData(track, sample.data, sample.info);
@@ -199,6 +205,9 @@ public class EkwMp4MuxerRunnable extends Thread {
             }
             // Cleared so writeSample drops any later samples.
             muxer = null;
+            synchronized (lock) {
+                lock.notifyAll();
+            }
         }
     }
 
