@@ -29,6 +29,7 @@ public class VideoExtractorThread extends Thread {
         try {
             extractor.setDataSource(sourcePath);
         } catch (IOException e) {
+            extractor.release();
             reportError(EkwMp4MuxerRunnable.ErrorCode.ERROR_VIDEO_EXTRACTOR);
             return;
         }
@@ -47,6 +48,7 @@ public class VideoExtractorThread extends Thread {
         // This return and a failed setDataSource skip onWorkerFinished, so only onError is
         // reported.
         if (trackIndex < 0) {
+            extractor.release();
             reportError(EkwMp4MuxerRunnable.ErrorCode.ERROR_VIDEO_EXTRACTOR);
             return;
         }
