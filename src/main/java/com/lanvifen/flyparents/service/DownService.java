@@ -116,6 +116,9 @@ public class DownService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DownService service = serviceRef.get();
+            if (service == null) {
+                return;
+            }
             int progress_taotal = msg.what;
             if (progress_taotal == -1) {//网络参数错误
                 service.notificationBuilder.setContentText("网络错误，下载失败");
@@ -178,7 +181,8 @@ public class DownService extends Service {
                 handler.sendEmptyMessage(100);
                 installApk(apkFile);
                 // Uses the same id 100 as updateNotification, so this removes the progress
-                // notification.
+                // notification. Messages still queued are dropped first so none can repost it.
+                handler.removeCallbacksAndMessages(null);
                 notificationManager.cancel(100);
                 SharePrenceUtil.setIsDownloadPackage(LanvifenParentApplication.getInstance().getApplicationContext(), false);
                 DownService.this.stopSelf();
