@@ -224,7 +224,7 @@ public class CircleView extends View {
 
         // The rect is centred in the view, then shrunk by half the stroke width (rounded) so the
         // ring's stroke lies inside the rect. With stroke 5 the inset is (int) (2.5 + 0.5) = 3.
-        arcRect.set(-radius, -radius, circleSize, circleSize);
+        arcRect.set(0, 0, circleSize, circleSize);
         arcRect.offset((getWidth() - circleSize) / 2, (getHeight() - circleSize) / 2);
         int inset = (int) ((strokePaint.getStrokeWidth() / 2) + .5f);
 
@@ -240,6 +240,9 @@ public class CircleView extends View {
         updateArcRect();
         dotMatrix.reset();
 
+        if (max == 0) {
+            max = 100;
+        }
 
         getDot();
 
@@ -468,6 +471,9 @@ public class CircleView extends View {
      */
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeWidth(strokeWidth);
+        dotPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
