@@ -59,6 +59,8 @@ public class ClipImageLayout extends RelativeLayout {
 	 */
 	public void setHorizontalPadding(int mHorizontalPadding) {
 		this.horizontalPadding = mHorizontalPadding;
+		imageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
