@@ -24,7 +24,7 @@ public class LineChar extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Each inner list is one polyline drawn left to right; values map onto a 0 to maxValue scale.
      */
-    private List<List<Integer>> values;//Y轴的坐标
+    private List<List<Integer>> values = new ArrayList<List<Integer>>();//Y轴的坐标
     private List<String> grades;//等级
     private SurfaceHolder holder;
     private Canvas canvas;
@@ -75,8 +75,7 @@ public class LineChar extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void setList(List<List<Integer>> yValues) {
-        // Drawing calls size() on this list, so it must be set before the surface is created; null
-        // becomes an empty list.
+        // Drawing calls size() on this list, so it starts empty and null becomes an empty list.
         this.values = yValues == null ? new ArrayList<List<Integer>>() : yValues;
         // canvas is only assigned once surfaceCreated has run, so before that the first draw picks
         // up these values.
