@@ -133,9 +133,8 @@ public class SwitchChildDialog extends Dialog {
          */
         public void bindChildItem(ChildViewHolder holder, int position) {
             // 判断是否是当前孩子, 如果是则选中
-            if (students.get(position).getUid().equals(Utils.getCurrentChildNew(context).getUid())) {
-                holder.checkBox.setChecked(true);
-            }
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(students.get(position).getUid().equals(Utils.getCurrentChildNew(context).getUid()));
 
             // 设置条目的点击事件
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -195,12 +194,14 @@ public class SwitchChildDialog extends Dialog {
                 switch (students.get(position).getVip_power().getVip_type()) {
                     case "is_vip":        // VIP会员
                         holder.vipBadge.setImageResource(R.drawable.vip_common);
+                        holder.vipBadge.setVisibility(View.VISIBLE);
                         break;
                     case "is_cloud":
                         holder.vipBadge.setVisibility(View.GONE);
                         break;
                     case "is_try":
                         holder.vipBadge.setImageResource(R.drawable.vip_experience);
+                        holder.vipBadge.setVisibility(View.VISIBLE);
                         break;
                 }
             } else {
