@@ -449,6 +449,11 @@ class CustomDialog : Dialog {
         return this
     }
 
+    fun setConfirmTextColor(confirmTextColor: String): CustomDialog {
+        findViewById<TextView>(confirmId).setTextColor(Color.parseColor(confirmTextColor))
+        return this
+    }
+
     /**
      * The know button gets the same label, so single-button mode shows the confirm text too.
      */

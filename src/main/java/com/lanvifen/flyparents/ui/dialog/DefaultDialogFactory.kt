@@ -149,7 +149,7 @@ class DefaultDialogFactory : DialogFactoryHolder.DialogFactory {
                 dialogOptions.confirmTextColorString?.let {
                     try {
                         Color.parseColor(it)
-                        dialog.setCancelTextColor(it)
+                        dialog.setConfirmTextColor(it)
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                     }
