@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -135,6 +136,7 @@ class OperationDialog(
     // 280px. The listener removes itself on its first call, so the cap is applied once per
     // bindItem.
     private fun limitRecyclerHeight(recyclerView: RecyclerView) {
+        recyclerView.layoutParams = recyclerView.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
