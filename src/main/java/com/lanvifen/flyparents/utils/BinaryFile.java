@@ -50,8 +50,7 @@ public class BinaryFile {
         File file = new File(dir, clz.getSimpleName() + SUFFIX);
         if (file.exists()) {
             // 读取对象
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 int size = inputStream.available();
                 byte[] buffer = new byte[size];
                 inputStream.read(buffer);
