@@ -48,6 +48,7 @@ public class BreathAnimationUtils {
                         }
                         mIsPress = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP://弹起
                         Logger.e("TextView", "ACTION_UP=========================>" + event.getY());
                         view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -118,6 +119,7 @@ public class BreathAnimationUtils {
                         }
                         mIsPress = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP://弹起
                         Logger.e("TextView", "ACTION_UP=========================>" + event.getY());
                         view.getParent().requestDisallowInterceptTouchEvent(false);
