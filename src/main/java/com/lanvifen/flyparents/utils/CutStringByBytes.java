@@ -40,7 +40,7 @@ public class CutStringByBytes {
         // Wide chars count as two: cutByte 5 on "中文ab" keeps "中文a".
         StringBuffer buff = new StringBuffer();
         // each wide character shrinks the remaining loop bound
-        for (int i = 0; i < cutByte; i++) {
+        for (int i = 0; i < cutByte && i < str.length(); i++) {
             char c = str.charAt(i);
             buff.append(c);
             if (isChineseChar(c)) {
