@@ -196,7 +196,7 @@ public class DataUtils {
                             + mView.getWidth(), bottom = top
                             + mView.getHeight();
                     if (ev.getRawX() < left || ev.getRawX() > right
-                            || ev.getY() < top || ev.getRawY() > bottom) {
+                            || ev.getRawY() < top || ev.getRawY() > bottom) {
                         // 隐藏输入法并且不显示
                         IBinder token = mView.getWindowToken();
                         InputMethodManager imm = (InputMethodManager) dogsActivity
