@@ -126,6 +126,7 @@ public class DateUtils {
         Calendar pre = Calendar.getInstance();
         Date predate = new Date(System.currentTimeMillis());
         pre.setTime(predate);
+        pre.add(Calendar.DAY_OF_MONTH, -1);
 
         Calendar cal = Calendar.getInstance();
         Date date = getDateFormat().parse(df);
@@ -135,7 +136,7 @@ public class DateUtils {
             if (cal.get(Calendar.MONTH) == (pre.get(Calendar.MONTH))) {
                 int diffDay = cal.get(Calendar.DAY_OF_YEAR)
                         - pre.get(Calendar.DAY_OF_YEAR);
-                return diffDay == -1;
+                return diffDay == 0;
             }
         }
 
