@@ -84,6 +84,7 @@ public class DbDataUtils {
             }
             user = stu;
         }
+        cursor.close();
         return user;
     }
 
