@@ -163,7 +163,7 @@ public class DeviceInfoUtil {
         if (mContext == null) {
             return;
         }
-        IntentToCallPhone(mContext, msgId);
+        IntentToCallPhone(mContext, mContext.getString(msgId));
     }
 
     public static boolean isMobileNO(String phoneNo) {
