@@ -17,6 +17,10 @@ import com.lanvifen.flyparents.http.BaseUtils;
 import com.lanvifen.flyparents.http.HttpException;
 import com.lanvifen.flyparents.http.NetworkRequest;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -192,11 +196,24 @@ public class NetworkRequestWrapper {
                                             });
                                 } else {
                                     ContentValues values = new ContentValues();
-                                    values.put(MediaStore.MediaColumns.IS_PENDING, true);
-                                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, filePath);
+                                    values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+                                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(filePath).getName());
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
-                                    mContext.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                    Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                    if (uri != null) {
+                                        try (InputStream in = new FileInputStream(filePath);
+                                             OutputStream out = mContext.getContentResolver().openOutputStream(uri)) {
+                                            byte[] buf = new byte[8192];
+                                            int n;
+                                            while ((n = in.read(buf)) != -1) {
+                                                out.write(buf, 0, n);
+                                            }
+                                        }
+                                        values.clear();
+                                        values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                                        mContext.getContentResolver().update(uri, values, null, null);
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
