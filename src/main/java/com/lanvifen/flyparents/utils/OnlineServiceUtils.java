@@ -136,10 +136,10 @@ public class OnlineServiceUtils {
     public static String getEMUILevel() {
         Properties prop = new Properties();
         StringBuilder version = new StringBuilder();
-        try {
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
             // A missing or unreadable build.prop gives "". When it loads but has no EMUI key, the
             // result is also "".
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            prop.load(in);
             if (prop.containsKey("ro.build.hw_emui_api_level")) {
                 version.append(prop.getProperty("ro.build.hw_emui_api_level"));
             }
