@@ -157,7 +157,6 @@ public class PermissionUtils {
 
     public static void startPermissionSetting(Activity activity) {
         final Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package URI selects this app's own details page in system settings.
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
