@@ -794,15 +794,16 @@ public class SharePrenceUtil {
         String uid = SharePrenceUtil.getUserBean(context).getUid();
         String old = sp.getString(uid, "");
         String tar = token + ";";
-        // The presence test is a substring match on "token;", and an absent token is prepended
-        // whatever deleted is.
-        if (old.equals("") || !old.contains(tar)) {
+        // The presence test matches "token;" only at the start of an entry, and an absent token
+        // is prepended whatever deleted is.
+        String padded = ";" + old;
+        if (old.equals("") || !padded.contains(";" + tar)) {
             old = tar + old;
         } else if(deleted){
             StringBuilder build = new StringBuilder(old);
             // Only the first occurrence is removed, which is enough because the branch above never
             // adds a token twice.
-            int i = old.indexOf(tar);
+            int i = padded.indexOf(";" + tar);
             build.replace(i, i + tar.length(), "");
             old = build.toString();
         }else return;
