@@ -46,7 +46,7 @@ public class StringUtil {
         StringBuilder sb = new StringBuilder(url);
         char separator = url.contains("?") ? '&' : '?';
         for (Map.Entry<String, String> e : params.entrySet()) {
-            if (isEmpty(e.getValue()) || url.contains(e.getKey() + "=")) continue;
+            if (isEmpty(e.getValue()) || hasQueryParam(url, e.getKey())) continue;
             try {
                 sb.append(separator).append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
             } catch (UnsupportedEncodingException ignored) {
@@ -54,6 +54,19 @@ public class StringUtil {
             separator = '&';
         }
         return sb.toString();
+    }
+
+    private static boolean hasQueryParam(String url, String key) {
+        int q = url.indexOf('?');
+        if (q < 0) return false;
+        String query = url.substring(q + 1);
+        int hash = query.indexOf('#');
+        if (hash >= 0) query = query.substring(0, hash);
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if ((eq >= 0 ? pair.substring(0, eq) : pair).equals(key)) return true;
+        }
+        return false;
     }
 
     /**
