@@ -171,9 +171,9 @@ public class ToastUtil {
             toast.cancel();
         }
 
-        // Uses the caller's context directly, not the application context.
-        toast = new Toast(context);
-        View main_view = View.inflate(context, R.layout.toast_bind_success, null);
+        // Uses the application context so this long-lived singleton keeps no Activity reference.
+        toast = new Toast(context.getApplicationContext());
+        View main_view = View.inflate(context.getApplicationContext(), R.layout.toast_bind_success, null);
         TextView parentTV = (TextView) main_view.findViewById(R.id.parent_actor_tv);
         parentTV.setText(parentActor);
         toast.setGravity(Gravity.CENTER, 0, 0);
