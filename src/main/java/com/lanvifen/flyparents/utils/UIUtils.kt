@@ -67,7 +67,7 @@ fun accuracy(num: Double, total: Double, scale: Int): Float {
     df.maximumFractionDigits = scale
     df.roundingMode = RoundingMode.HALF_UP
     // A zero total yields NaN or Infinity instead of throwing.
-    return (num / total).toFloat()
+    return df.parse(df.format(num / total)).toFloat()
 }
 
 /**
