@@ -25,13 +25,13 @@ public class UploadUtils {
 
     protected static final String TAG = "UploadUtils";
     /**
-     * Holds the last bean passed to upload, and the success callback updates it. If a second
-     * upload starts before the first one answers, the first response writes into the second bean.
+     * Holds the last bean passed to upload. Each success callback updates the bean that was
+     * passed to its own upload call.
      */
     private static UserBean userbean;
 
 
-    public static void upload(final Handler handler, final Context context, final String path, UserBean userbean, final ImageView iv_photoimage) {
+    public static void upload(final Handler handler, final Context context, final String path, final UserBean userbean, final ImageView iv_photoimage) {
         UploadUtils.userbean = userbean;
         NetworkRequestWrapper mRequestWrapper = new NetworkRequestWrapper(context);
         HashMap<String, Object> p = new HashMap<>();
@@ -80,8 +80,8 @@ public class UploadUtils {
                                 String domain = jsonObject.getString("avatar");
                                 // The new avatar URL is stored in the bean and persisted before
                                 // the image view is reloaded.
-                                UploadUtils.userbean.setAvatar(domain);
-                                SharePrenceUtil.saveUserBean(context, UploadUtils.userbean);
+                                userbean.setAvatar(domain);
+                                SharePrenceUtil.saveUserBean(context, userbean);
                                 GlideUtils.with(context).
                                         load(domain).
                                         placeholder(R.drawable.default_avatar_icon).
