@@ -82,11 +82,12 @@ public class Utils {
 	public static String getAbsolutePath(Context context, Uri uri) {
 		try {
 			String[] proj = {MediaStore.Images.Media.DATA};
-			Cursor cursor = context.getContentResolver().query(uri, proj, null,
-					null, null);
-			cursor.moveToNext();
-			String path = cursor.getString(0);
-			return path;
+			try (Cursor cursor = context.getContentResolver().query(uri, proj, null,
+					null, null)) {
+				cursor.moveToNext();
+				String path = cursor.getString(0);
+				return path;
+			}
 		} catch (Exception e) {
 			return uri.getPath();
 		}
