@@ -30,8 +30,8 @@ public class MediaUtils {
     private TextView longTv;
     private TextView currentTv;
     private int end;
-    private Thread mThread;
-    private boolean mDalay;
+    private volatile Thread mThread;
+    private volatile boolean mDalay;
     private int mDuration;
     private int mStart;
     private String tid;
@@ -143,6 +143,8 @@ public class MediaUtils {
         Logger.e(TAG, "play=====================================");
         Logger.e(TAG, "play------------------------>path:" + path + "  ----start:" + start + "  =====keep:" + duration);
         try {
+            handler.removeCallbacks(playThread);
+            mThread = null;
             mediaPlayer.reset();
             if (path.contains("http")) {
                 String name = FileUtils.getFileNameFromUrl(path);
@@ -205,26 +207,32 @@ public class MediaUtils {
                     public void run() {
                         super.run();
                         Logger.e(TAG, "playThread---------0-------------->");
-                        while (mDalay) {
-                            int currentPosi = mediaPlayer.getCurrentPosition();
-                            Logger.e(TAG, "playThread---------1-----------currentPosi-->" + currentPosi);
-                            // The end position is mStart + mDuration, both in milliseconds.
-                            if (currentPosi < mStart + mDuration) {
-                                try {
-                                    Thread.sleep(50);
-                                    continue;
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                        try {
+                            while (mDalay && mThread == this) {
+                                MediaPlayer player = mediaPlayer;
+                                if (player == null) break;
+                                int currentPosi = player.getCurrentPosition();
+                                Logger.e(TAG, "playThread---------1-----------currentPosi-->" + currentPosi);
+                                // The end position is mStart + mDuration, both in milliseconds.
+                                if (currentPosi < mStart + mDuration) {
+                                    try {
+                                        Thread.sleep(50);
+                                        continue;
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    player.stop();
+                                    mDalay = false;
+                                    // Sent from the worker thread; the Handler delivers it on its own
+                                    // looper.
+                                    handler.sendEmptyMessage(FINISH);
+                                    Logger.e(TAG, "playThread---------stop---------------->");
+                                    break;
                                 }
-                            } else {
-                                mediaPlayer.stop();
-                                mDalay = false;
-                                // Sent from the worker thread; the Handler delivers it on its own
-                                // looper.
-                                handler.sendEmptyMessage(FINISH);
-                                Logger.e(TAG, "playThread---------stop---------------->");
-                                break;
                             }
+                        } catch (Exception e) {
+                            Logger.e(TAG, e.toString());
                         }
                     }
                 };
@@ -534,7 +542,7 @@ public class MediaUtils {
             handler.sendEmptyMessage(104);
         }
         if (mThread != null) {
-            // Dropping the reference does not stop the thread; it ends only through mDalay.
+            // Dropping the reference also makes a running poll loop exit on its next pass.
             mThread = null;
         }
     }
@@ -571,7 +579,7 @@ public class MediaUtils {
      * earlier, including the error listener from the constructor.
      */
     private void asynCode() {
-        mediaPlayer.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         mediaPlayer = new MediaPlayer();
     }
@@ -590,7 +598,11 @@ public class MediaUtils {
             if (mediaPlayer != null) {
                 // After release the field is null: pause then returns early, and the play methods
                 // fail inside their catch blocks.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
