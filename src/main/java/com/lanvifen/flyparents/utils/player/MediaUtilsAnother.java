@@ -57,6 +57,7 @@ public class MediaUtilsAnother {
     public void playDataSource(final String path, final int start) {
         try {
             mediaPlayer.prepareAsync();
+            num = 0;
             Logger.e(TAG, "playDataSource——>prepareAsync over");
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -118,8 +119,12 @@ public class MediaUtilsAnother {
     //释放音频
     public void releaseAudio() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                Logger.e(TAG, "releaseAudio——>e=" + e.toString());
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             mIsDestroy = true;
