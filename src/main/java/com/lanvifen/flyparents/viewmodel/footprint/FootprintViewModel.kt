@@ -75,14 +75,15 @@ class FootprintViewModel : BaseViewModel() {
         repository.requestNewList(page, pageNum, object :
             ResultCallBack<String> {
             override fun onSuccess(result: String) {
-                // A parse failure is only logged. parentRead keeps its previous value and
-                // errorData is not set.
+                // A parse failure is logged and posted to errorData. parentRead keeps its
+                // previous value.
                 try{
                     val data = JsonBuilder.toObject(result, ParentReadBean::class.java)
                     parentRead.value = data
                 }catch (e: Exception){
                     e.printStackTrace()
                     Logger.e("parentread -> :", result)
+                    errorData.value = parseErrorMessage(result)
                 }
             }
 
