@@ -34,6 +34,8 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
     private val emptyStateLiveData = MutableLiveData<Boolean>()
     val emptyState: LiveData<Boolean> get() = emptyStateLiveData
 
+    private var unFinishCurrentPage = 0
+
     /**
      * Refresh always requests page "1". An empty first page sets emptyState and publishes no list,
      * so the list LiveData keeps its last value.
@@ -70,6 +72,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                 "",
                 object : ResultCallback<List<UnFinishListBean>> {
                     override fun onSuccess(result: List<UnFinishListBean>) {
+                        unFinishCurrentPage = 1
                         if (result.isEmpty()) {
                             emptyStateLiveData.value = true
                         } else {
@@ -126,7 +129,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
             )
         } else {
             Logger.d(javaClass.simpleName, "get UnFinish More Data type = $currentType")
-            val page = (repository.finishPage.currentPage + 1).toString()
+            val page = (unFinishCurrentPage + 1).toString()
             repository.fetchUnFinished(
                 currentType,
                 page,
@@ -138,6 +141,7 @@ class SituationListViewModel(isFinish: Boolean) : BaseViewModel() {
                         if (result.isEmpty()) {
                             noMoreDataLiveData.value = true
                         } else {
+                            unFinishCurrentPage++
                             unFinishPageLiveData.postValue(result)
                         }
                     }
