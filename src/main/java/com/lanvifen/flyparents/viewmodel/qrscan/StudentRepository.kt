@@ -44,11 +44,11 @@ class StudentRepository : H5UrlModel() {
         }
 
         /**
-         * Only the first array element is used. A null element is reported as a failure with code
-         * 10 and the "not provided" message.
+         * Only the first array element is used. A missing or null element is reported as a failure
+         * with code 10 and the "not provided" message.
          */
         override fun onSuccess(result: String, where: Int) =
-            (JsonBuilder.toObjectArray(result, StudentNew::class.java)[0] as StudentNew?)?.let {
+            (JsonBuilder.toObjectArray(result, StudentNew::class.java)?.getOrNull(0) as StudentNew?)?.let {
                 callBack.onSuccess(it)
             } ?: onFailure(10, "扫描所得内容并非晨星网所提供，请谨慎使用~", 179)
 
@@ -60,7 +60,7 @@ class StudentRepository : H5UrlModel() {
     ) : HttpRequestWrapper.SimpleReqCallBack {
 
         /**
-         * If the response has no "url" key, or is not valid JSON, neither callback is called.
+         * If the response has no "url" key, or is not valid JSON, the raw response goes to onFail.
          */
         override fun onSuccess(result: String, where: Int) {
             try {
@@ -73,9 +73,10 @@ class StudentRepository : H5UrlModel() {
                         result,
                         where
                     )
-                }
+                } else onFailure(10, result, where)
             } catch (e: JSONException) {
                 e.printStackTrace()
+                onFailure(10, result, where)
             }
         }
 
