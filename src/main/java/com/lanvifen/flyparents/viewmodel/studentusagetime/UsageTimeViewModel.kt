@@ -123,7 +123,7 @@ class UsageTimeViewModel(private val model: StudentUsageModel) : BaseViewModel()
         // Index 10 gives subList(4, 11), which is seven days. Index 2 gives three days, and
         // padWeek adds four.
         if (start <= 0) {
-            padWeek(heads.subList(0, index + 1))
+            padWeek(heads.subList(0, index + 1).toMutableList())
         } else {
             weekHeads.value = heads.subList(start, index + 1)
         }
