@@ -95,7 +95,7 @@ public class BatchDownloader {
 
         @Override
         public void onLoading(long total, long current, boolean isUploading) {
-            if(mCallback != null) {
+            if(mCallback != null && total > 0 && mTotalLength > 0) {
                 float progress = mProgress
                         + (current * mCurrentEntity.mFileLength * (1.0F - GET_FILE_SIZE_RATIO))/(total * mTotalLength);
 
@@ -144,6 +144,9 @@ public class BatchDownloader {
         mStart = System.currentTimeMillis();
         mTotalLength = 0;
 
+        if(mCalSizeThread.isShutdown()) {
+            mCalSizeThread = Executors.newFixedThreadPool(1);
+        }
         mCalSizeThread.submit(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +190,7 @@ public class BatchDownloader {
                 nextOne();
             }
         });
+        mCalSizeThread.shutdown();
     }
 
     public void cancel() {
@@ -223,7 +227,7 @@ public class BatchDownloader {
 
     private void nextOne() {
         mDownloadedCt++;
-        if(mCurrentEntity != null) {
+        if(mCurrentEntity != null && mTotalLength > 0) {
             mProgress += mCurrentEntity.mFileLength
                     * (1.0F - GET_FILE_SIZE_RATIO)/mTotalLength;
         }
@@ -270,7 +274,7 @@ public class BatchDownloader {
     //获取服务器文件长度
     private static int getServerFileLength(String url) {
         int len = 0;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
 
         try {
             conn = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(url).openConnection());
@@ -280,12 +284,16 @@ public class BatchDownloader {
             conn.connect();
 
             if (conn.getResponseCode() == 200) {
-                len = conn.getContentLength();
+                len = Math.max(conn.getContentLength(), 0);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return len;
