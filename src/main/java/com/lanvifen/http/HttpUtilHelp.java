@@ -21,7 +21,7 @@ public class HttpUtilHelp {
 
     private static final int RETRY_CONT = 2;
     private static HttpUtils sHttpUtils;
-    private static HttpUtils sHttpsUtils;
+    private static volatile HttpUtils sHttpsUtils;
     private static String sCrtPath;
 
     public static HttpUtils getHttpUtils(Context context, String crtPath) {
@@ -38,11 +38,10 @@ public class HttpUtilHelp {
             if (sHttpsUtils == null) {
                 synchronized (HttpUtilHelp.class) {
                     if (sHttpsUtils == null) {
-                        sHttpsUtils = new HttpUtils();
-                    }
+                        HttpUtils httpsUtils = new HttpUtils();
                     // Retry count and SSL setup run only while creating the client. Later calls
                     // return the existing instance, so a new crtPath has no effect on it.
-                    sHttpsUtils.configRequestRetryCount(RETRY_CONT);
+                    httpsUtils.configRequestRetryCount(RETRY_CONT);
                     try {
                         // 信任 assets 中的证书
                         KeyStore ks = getSSLKeyStore(context, sCrtPath);
@@ -51,12 +50,14 @@ public class HttpUtilHelp {
                         if (ks != null) {
                             // The store is passed as the truststore only. The null keystore and
                             // password mean no client certificate is presented.
-                            sHttpsUtils.configSSLSocketFactory(
+                            httpsUtils.configSSLSocketFactory(
                                     new SSLSocketFactory(SSLSocketFactory.TLS, null, null, ks,
                                             new SecureRandom(), (HostNameResolver) null));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                        sHttpsUtils = httpsUtils;
                     }
                 }
             }
