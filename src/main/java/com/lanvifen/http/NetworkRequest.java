@@ -32,6 +32,7 @@ public class NetworkRequest {
     private DownloadListService mDownloadListService;
     private DownloadService mDownloadService;
     private OSSFileUploaderService mUploaderService = null;
+    private OSSUploadCallback mUploadBack = null;
 
     /**
      * 上传格式
@@ -150,7 +151,7 @@ public class NetworkRequest {
                 FileUtils.rename(s, dir + name);
                 if (callBack != null) {
                     // The reported time is milliseconds since downFileNew was called.
-                    callBack.onSuccess(s, System.currentTimeMillis() - start);
+                    callBack.onSuccess(dir + name, System.currentTimeMillis() - start);
                 }
             }
 
@@ -280,7 +281,8 @@ public class NetworkRequest {
      * @param uploadBack   回调
      */
     public void uploadFile(String url, boolean isEncrypt, Map<String, String> params, String srcPath, int fileType, int where, final OSSUploadCallback uploadBack) {
-        if (mUploaderService == null) {
+        if (mUploaderService == null || mUploadBack != uploadBack) {
+            mUploadBack = uploadBack;
             mUploaderService = new OSSFileUploaderService(new OSSFileUploadCallback() {
                 @Override
                 public void onStart(int where) {
@@ -336,7 +338,7 @@ public class NetworkRequest {
         HttpProxy.getInstance().upload(url, where, new HashMap<String, String>(), headerMap, encrypt, new ProgressCallBack() {
             @Override
             public void onProgress(float v, long networkSpeed, long l1) {
-                uploadCallBack.onLoading(networkSpeed, where);
+                uploadCallBack.onLoading(v, where);
             }
 
             @Override
