@@ -66,6 +66,7 @@ public class OSSUploader {
         mWhere = where;
         mUrl = url;
         mParams = params;
+        mRetry = 0;
         ossGet("300", filePath, isHttps, fileType);
     }
 
@@ -236,7 +237,7 @@ public class OSSUploader {
         int charAscii = 0;
         String signalChar = "";
         // 选取一个ASCII码与数字位ASCII码之差为10的倍数的字母
-        while ((charAscii - numAscii) % 10 != 0) {
+        while (signalChar.length() == 0 || (charAscii - numAscii) % 10 != 0) {
             signalChar = randomChar(RANDOM_CHAR, 1);
             System.out.println("==singleNum=" + singleNum + "==singleChar==" + signalChar);
             System.out.println("charAscii=" + charAscii);
