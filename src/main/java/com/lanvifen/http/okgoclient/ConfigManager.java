@@ -90,7 +90,7 @@ public class ConfigManager {
         List<Interceptor> networkInterceptorList = config.getNetworkInterceptorList();
         if (networkInterceptorList != null && !networkInterceptorList.isEmpty()) {
             for (Interceptor interceptor : networkInterceptorList) {
-                builder.addInterceptor(interceptor);
+                builder.addNetworkInterceptor(interceptor);
             }
         }
 
