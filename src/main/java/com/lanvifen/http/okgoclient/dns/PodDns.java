@@ -56,7 +56,11 @@ public class PodDns implements okhttp3.Dns {
                         address.addAll(Arrays.asList(addr));
                     }
                 }
-                address.addAll(okhttp3.Dns.SYSTEM.lookup(inetHost));
+                try {
+                    address.addAll(okhttp3.Dns.SYSTEM.lookup(inetHost));
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                }
                 return address;
             }else{
                 return okhttp3.Dns.SYSTEM.lookup(inetHost);
