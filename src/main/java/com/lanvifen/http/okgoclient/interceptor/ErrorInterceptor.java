@@ -37,10 +37,14 @@ public class ErrorInterceptor implements Interceptor {
         } catch (Exception e) {
             exception = e;
         }
+        if (response != null) {
+            response.close();
+        }
         throw handleException(request, response, exception);
     }
 
     private Response handleSuccess(Request request, Response response) throws IOException {
+        boolean bodyConsumed = false;
         try {
             Response backupResponse = response.newBuilder().build();
             ResponseBody responseBody = backupResponse.body();
@@ -63,6 +67,7 @@ public class ErrorInterceptor implements Interceptor {
 
             MediaType mediaType = responseBody.contentType();
             if (HtmlUtils.isPlaintext(mediaType)) {//判断是否是可以阅读的文本流
+                bodyConsumed = true;
                 byte[] bytes = IOUtils.toByteArray(responseBody.byteStream());//返回内存字节buffer
                 String bodyString = new String(bytes, HtmlUtils.getCharset(mediaType));
                 String toast = HtmlUtils.getHtmlMeta(bodyString);
@@ -78,7 +83,7 @@ public class ErrorInterceptor implements Interceptor {
                 return response;
             }
         } catch (Exception e) {
-            if (e instanceof ResultException) {
+            if (e instanceof ResultException || bodyConsumed) {
                 throw e;
             }
             //出现异常不处理
