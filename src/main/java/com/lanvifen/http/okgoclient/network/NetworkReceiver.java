@@ -14,7 +14,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     private static final NetworkReceiver ourInstance = new NetworkReceiver();
 
-    private boolean available = true;
+    private volatile boolean available = true;
 
     public static NetworkReceiver getInstance() {
         return ourInstance;
