@@ -44,6 +44,7 @@ public class DownloadListService {
     private int index;//当前下标
     private NetworkBatchFileCallBack callBack;//下载的回调
     private Object tag;//用于取消下载
+    private Disposable sizeDisposable;//获取文件大小的订阅
 
     /**
      * 开始下载。
@@ -99,9 +100,9 @@ public class DownloadListService {
         this.callBack = callBack;
         for (int i = 0; i < urlList.size(); i++) {
             String url = urlList.get(i);
-            // Null URLs are skipped; reading destFileDir with the same i keeps the remaining pairs
-            // aligned.
-            if (null != url && url.length() >= 0) {
+            // Null and empty URLs are skipped; reading destFileDir with the same i keeps the
+            // remaining pairs aligned.
+            if (null != url && url.length() > 0) {
                 addTask(url, destFileDir.get(i));
             }
         }
@@ -188,6 +189,7 @@ public class DownloadListService {
         }).toObservable().compose(SchedulerTransformer.<Long>apply()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
+                sizeDisposable = d;
                 // totalNum and startTime are fixed here, before any sizes are known.
                 startCallback();
             }
@@ -361,6 +363,10 @@ public class DownloadListService {
     public void cancel() {
         // Read before reset, because reset empties the list this check relies on.
         boolean running = !mTaskList.isEmpty();
+        if (null != sizeDisposable) {
+            sizeDisposable.dispose();
+            sizeDisposable = null;
+        }
         reset();
         if (running) {
             HttpProxy.getInstance().cancelTag(tag);//取消下载
