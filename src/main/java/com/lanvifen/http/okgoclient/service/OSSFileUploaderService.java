@@ -90,6 +90,7 @@ public class OSSFileUploaderService {
         mUrl = url;
         // Replaces any earlier params, and may be null; getOSSOrder handles null.
         mParams = otherParams;
+        mRetry = 0;
         ossGet(OSS_EXPIRATION_TIME, filePath, isCache, fileType);
     }
 
@@ -126,6 +127,11 @@ public class OSSFileUploaderService {
         getOSSOrder(params, isCache, new OSSOrderCallback() {
             @Override
             public void orderReceived(OssFileInfoEntity entity) {
+                if (!entity.isValid()) {
+                    if (mCb != null)
+                        mCb.onFailure(mUrl, -1, "Oss order error", mWhere, (System.currentTimeMillis() - mStart));
+                    return;
+                }
                 // The upload starts before onOssOrder, which receives the final object URL
                 // "ossAddr/key" while the post is in flight.
                 ossUpLoad(entity.getOssAddr(), entity.getPolicy(), entity.getOSSAccessKeyId(),
