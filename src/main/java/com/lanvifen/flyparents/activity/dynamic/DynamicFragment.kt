@@ -386,9 +386,9 @@ class DynamicFragment : ImmersionCachedFragment() {
                             )
                     }
                     2 -> {
-                        // 停止全班动态计时
+                        // 开始全班动态计时
                         ZhuGeUtil.getInstance()
-                            .stopTrackEventTime("parent_dynamic_class")
+                            .startTrackEventTime("parent_dynamic_class")
                         // 上报当前页
                         ZhuGeUtil.getInstance()
                             .trackEventWithJson(
