@@ -83,6 +83,7 @@ public class SideBar extends View {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
+            handler.removeCallbacksAndMessages(null);
             hintView.setVisibility(View.VISIBLE);
             hintView.setText("" + letters[idx]);
             // The adapter is read again in case setListView ran before the list had one.
