@@ -658,10 +658,12 @@ public class LearnSituationAct extends NetWorkAct implements View.OnClickListene
             }
             ToastUtil.getInstance().show(getApplicationContext(), R.string.exit_app);
             mIsWaitingExit = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mIsWaitingExit = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
             // The first press is consumed, so this activity is not finished.
