@@ -521,10 +521,12 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
             isWaitingExit = true;
             // The reset runs on the Timer thread. It only clears the flag and does not touch any
             // views.
-            new Timer().schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isWaitingExit = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
 
