@@ -631,6 +631,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 @Override
                 public void run() {
                     mIsWaitingExit = false;
+                    timer.cancel();
                 }
             }, 2000);
             return true;
