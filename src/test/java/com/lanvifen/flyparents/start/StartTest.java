@@ -117,6 +117,19 @@ public class StartTest {
     }
 
     @Test
+    public void aPolicyCheckWithoutAVersionGoesOn() throws Exception {
+        SharePrenceUtil.setAgreePrivacy(app, true);
+        SharePrenceUtil.setPrivacyVersion(app, 1);
+        SharePrenceUtil.setStartViewState(app, false);
+        TestServer.login(app, "1001");
+        server.data.getAsJsonObject("banners").remove("PARENT_ANDROID_FLUSH");
+        server.data.remove("privacyVersion");
+
+        Intent next = route();
+        assertTrue(next != null && NewMainActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
     public void guideLeadsToTheLoginScreenOnce() throws Exception {
         SharePrenceUtil.setLogin(app, false);
         NavigationActivity guide = Robolectric.buildActivity(NavigationActivity.class).setup().get();
