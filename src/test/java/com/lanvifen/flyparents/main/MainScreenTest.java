@@ -164,6 +164,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theDynamicTabOpensAfterAJumpToAnotherTab() {
+        NewMainActivity a = main(new Intent(app, NewMainActivity.class).putExtra("jump", "found"));
+        assertEquals("FoundFragment", shownTab(a));
+        a.findViewById(R.id.dynamicFragment).performClick();
+        assertEquals("DynamicFragment", shownTab(a));
+    }
+
+    @Test
     public void switchesTheChildFromTheTabHeader() {
         NewMainActivity a = main();
         shownTab(a);
