@@ -26,6 +26,8 @@ import com.lanvifen.flyparents.activity.hw.TeacherReportH5Act;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,6 +117,17 @@ public class SituationTabTest {
         assertEquals("2023 autumn term", text(first, R.id.archive_tv_title));
         assertEquals("Maths: long division", text(first, R.id.archive_tv_content_title));
         assertEquals("90分", text(first, R.id.archive_tv_status));
+    }
+
+    @Test
+    public void theArchiveOfAListWithoutAnExtraTypeHasOnlyItsThreeTabs() {
+        Intent intent = new Intent(app, AllSituationListAct.class).putExtra("isFinish", true);
+        AllSituationListAct list = Robolectric.buildActivity(AllSituationListAct.class, intent).setup().visible().get();
+        list.findViewById(R.id.title_tv_rigth).performClick();
+        AllSituationListAct archive = Robolectric.buildActivity(AllSituationListAct.class, next()).setup().visible().get();
+
+        MagicIndicator tabs = archive.findViewById(R.id.magic_indicator_all_list);
+        assertEquals(3, ((CommonNavigator) tabs.getNavigator()).getTitleContainer().getChildCount());
     }
 
     @Test
