@@ -347,6 +347,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onReqFailure(10, result, what);
         }
     }
 
