@@ -348,6 +348,11 @@ public class LoginAllAct extends BaseNoLoginAct implements View.OnClickListener,
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.e(TAG, "save User data failed");
+                    ToastUtil.getInstance().show(getApplicationContext(), "自动登录失败，请重新登录");
+                    Intent loginIntent = new Intent(this, LoginPage.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
+                    finish();
                 }
                 break;
             default:
