@@ -44,9 +44,13 @@ class UserClippingImageActivity : BaseActivity() {
             val mClipImageLayout: ClipImageLayout = findViewById(R.id.user_clippimglayout)
             val mBitmap = mClipImageLayout.clipBitmap
             val outpath = StoragePaths.imageDir
-            // saveBitmap only logs IOExceptions, so RESULT_OK and the path are sent even if the
-            // write failed.
+            // saveBitmap deletes the file when the write fails; then the screen closes with no
+            // result.
             saveBitmap(mBitmap, outpath);
+            if (!File(outpath, "avatar.jpg").exists()) {
+                finish()
+                return@setOnClickListener
+            }
             val intent = Intent()
             // This must name the same file saveBitmap writes. Plain concatenation relies on
             // imageDir ending with a separator.
@@ -119,6 +123,7 @@ class UserClippingImageActivity : BaseActivity() {
             out.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
         } finally {
             try {
                 out?.close()
