@@ -297,16 +297,28 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
         val verName = SharePrenceUtil.getJson(mContext, "UPDATE_MODE", "UPDATE_MODE_KEY")
         mCurrVersionName = PromptManager.getVersionName(applicationContext)
         if (!verName.isNullOrEmpty()) {
-            // The version names are compared as strings with compareTo. If the installed version
+            // The version names are compared part by part as numbers. If the installed version
             // is equal or greater, the badge is hidden. An empty installed name always leaves the
             // badge to the next line.
-            if ("" != mCurrVersionName && mCurrVersionName.compareTo(verName!!) >= 0) {
+            if ("" != mCurrVersionName && compareVersion(mCurrVersionName, verName!!) >= 0) {
                 user_rl_check_new_version_new.visibility = View.GONE
                 return
             }
             // Only reached with a non-empty verName, so this always shows the badge.
             user_rl_check_new_version_new.visibility = if (!verName.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }.trim()
+            val y = pb.getOrElse(i) { "0" }.trim()
+            val c = if (x.toLongOrNull() != null && y.toLongOrNull() != null) x.toLong().compareTo(y.toLong()) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     override fun onPause() {
@@ -355,7 +367,7 @@ class SettingAct : NetWorkAct(), NetWorkAct.RequestCallback {
                     // Cached before the early return so that onResume can set the badge from it
                     // next time.
                     SharePrenceUtil.setJson(mContext, "UPDATE_MODE", "UPDATE_MODE_KEY", latestVer)
-                    val state = if (("" != mCurrVersionName) && mCurrVersionName.compareTo(latestVer) >= 0) View.GONE else View.VISIBLE
+                    val state = if (("" != mCurrVersionName) && compareVersion(mCurrVersionName, latestVer) >= 0) View.GONE else View.VISIBLE
                     user_rl_check_new_version_new.visibility = state
                     // Silent checks stop here; only a user-started check goes on to the updater.
                     if (!isClickCheck)
