@@ -303,8 +303,9 @@ class NewMainActivity : NetWorkAct(), NetWorkAct.RequestCallback, SceneRestorabl
     }
 
     private fun showBindPayChildDialog(result: String?) {
-        // Expects a JSON array with at least one student; only the first element is used.
-        payBindStudent = JsonBuilder.toObjectArray(result, StudentNew::class.java)[0]
+        // Expects a JSON array of students; only the first element is used, and an empty one
+        // shows nothing.
+        payBindStudent = JsonBuilder.toObjectArray(result, StudentNew::class.java)?.firstOrNull() ?: return
         // If the dialog is already showing, only its content is refreshed, so a second dialog
         // never stacks on top.
         if (null != bindStudentDialog && bindStudentDialog!!.isShowing) {
