@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
@@ -141,6 +143,21 @@ public class UserCenterTest {
         assertEquals(NoticeFilesFlipActivity.class.getName(), flip.getComponent().getClassName());
         assertEquals(1, flip.getIntExtra("position", -1));
         Robolectric.buildActivity(NoticeFilesFlipActivity.class, flip).setup();
+    }
+
+    @Test
+    public void retryingTheNoticesHidesTheRetryView() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SchoolNoticeActivity list = Robolectric.buildActivity(SchoolNoticeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.again_load_view).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.findViewById(R.id.again_load).performClick();
+        RecyclerView rows = list.findViewById(R.id.school_notice_rv);
+        TestServer.await(() -> rows.getChildCount() == 2);
+        assertEquals(View.GONE, list.findViewById(R.id.again_load_view).getVisibility());
     }
 
     @Test
