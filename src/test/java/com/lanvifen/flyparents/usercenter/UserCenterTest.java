@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -234,6 +235,15 @@ public class UserCenterTest {
         // The new picture is served at its address.
         byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(new File(clipped.getStringExtra("result_path")).toPath()), served);
+    }
+
+    @Test
+    public void returningWithTheCameraAllowedShowsThePhotoChooser() throws Exception {
+        FragmentActivity host = userCenter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Back from the permission settings the main screen opened with request 18001.
+        host.getSupportFragmentManager().getFragments().get(0).onActivityResult(18001, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
