@@ -82,10 +82,11 @@ class FinishedListAdapter : ItemClickAdapter<RecyclerView.ViewHolder, FinishList
     }
 
     /**
-     * bindHolder reads showTimeTitle as left by the latest getItemViewType call. That call must
-     * happen for this same position before the bind.
+     * bindHolder reads showTimeTitle as left by the latest getItemViewType call, so that call is
+     * made for this same position just before the bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        getItemViewType(position)
         bindHolder(holder as FinishedViewHolder, position)
     }
 
