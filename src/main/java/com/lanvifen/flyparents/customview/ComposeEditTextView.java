@@ -228,7 +228,7 @@ public class ComposeEditTextView extends ConstraintLayout {
             case TYPE_PWD:
                 setupInputListeners(editText, deleteImage, monitorCheckBox);
                 bindPasswordToggle(editText, monitorCheckBox);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
             case TAG_PWD:
@@ -237,7 +237,7 @@ public class ComposeEditTextView extends ConstraintLayout {
                 // fires; the field starts with the text visible.
                 monitorCheckBox.setChecked(true);
                 bindPasswordToggle(editText, monitorCheckBox);
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 break;
             default:
