@@ -131,6 +131,19 @@ public class SituationTabTest {
     }
 
     @Test
+    public void aFinishedTaskWithoutAFinishTimeStillShowsInTheFullList() {
+        server.find("situationTasks", "id", "f2").addProperty("finishTimes", "");
+        View tab = showTab().requireView();
+        until(() -> count(tab, R.id.rv_list_all_situation) == 11);
+        tab.findViewById(R.id.tv_finish_more).performClick();
+
+        AllSituationListAct list = Robolectric.buildActivity(AllSituationListAct.class, next()).setup().visible().get();
+        View hw = listOf(list, "hw").requireView();
+        until(() -> count(hw, R.id.situation_list_rv) == 10);
+        assertEquals("Maths: decimals 2", text(row(hw, R.id.situation_list_rv, 1), R.id.situation_item_title));
+    }
+
+    @Test
     public void theContestAndWrongQuestionEntriesOpenTheirPages() {
         View tab = showTab().requireView();
         until(() -> tab.findViewById(R.id.race_new_iv).getVisibility() == View.VISIBLE);
