@@ -125,6 +125,14 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aHelperMessageWithALinkButNoLinkWordShowsItsText() {
+        server.find("helperMessages", "id", "912").addProperty("data_html", "/h5/summer-reading");
+        ActivityController<ParentsHelperActivity> c = Robolectric.buildActivity(ParentsHelperActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.parent_help_rv);
+        until(() -> list.getAdapter().getItemCount() == 10 && withText(list, "Summer reading list is out.") != null);
+    }
+
+    @Test
     public void theLastPageOfTheSchoolNoticesShowsTheEnd() {
         SchoolNoticeActivity list = Robolectric.buildActivity(SchoolNoticeActivity.class).setup().get();
         SmartRefreshLayout refresh = list.findViewById(R.id.school_notice_srl);
