@@ -400,6 +400,9 @@ public class DeviceInfoUtils {
         if (end < 0) {
             end = content.indexOf("KB");
         }
+        if (end < 0) {
+            return 0;
+        }
         return Long.parseLong(content.substring(0, end - 1).trim());
     }
 
