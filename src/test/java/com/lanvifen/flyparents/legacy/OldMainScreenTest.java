@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -75,6 +76,21 @@ public class OldMainScreenTest {
         assertEquals("Li Ming", ((TextView) user.findViewById(R.id.tv_user_center_name)).getText().toString());
         user.findViewById(R.id.rl_user_center_children).performClick();
         assertEquals(MyChildrenAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newStudyDataFlagsTheStudyTabUntilItIsOpened() throws Exception {
+        TestServer.login(app, "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View dot = main.findViewById(R.id.bubbles_nums_study);
+        app.sendBroadcast(new Intent("com.lanvifen.parents.activity.situation.message"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        main.findViewById(R.id.tab_study).performClick();
+        app.sendBroadcast(new Intent("com.lanvifen.parents.activity.situation.message"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
