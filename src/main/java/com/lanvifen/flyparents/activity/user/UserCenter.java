@@ -242,6 +242,9 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             UserCenter center = centerRef.get();
+            if (center == null) {
+                return;
+            }
             // 215 shows the progress dialog and 216 and 217 both dismiss it; each first checks
             // isLive so the dialog is not touched once the page is gone.
             switch (msg.what) {
