@@ -101,7 +101,7 @@ class StudentUsageViewModel(private val repository: StudentUsageRepository) : Ba
         // Shows the seven heads ending at the selection. With index > 6, subList(index-6, index+1)
         // has 7 entries. With index 2, only 3 entries exist, so 4 earlier days are padded in.
         if (index - 6 <= 0) {
-            padWeekHeads(heads.subList(0, index + 1))
+            padWeekHeads(heads.subList(0, index + 1).toMutableList())
         } else {
             headsLiveData.value = heads.subList(index - 6, index + 1)
         }
