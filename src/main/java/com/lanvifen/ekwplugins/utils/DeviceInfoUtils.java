@@ -219,7 +219,7 @@ public class DeviceInfoUtils {
      * 获取当前CPU的占用率
      */
     public static float getCpuUsage() {
-        String load = "";
+        String load = "0";
         FileReader fr = null;
         BufferedReader br = null;
         try {
@@ -400,6 +400,9 @@ public class DeviceInfoUtils {
         if (end < 0) {
             end = content.indexOf("KB");
         }
+        if (end < 0) {
+            return 0;
+        }
         return Long.parseLong(content.substring(0, end - 1).trim());
     }
 
@@ -460,7 +463,9 @@ public class DeviceInfoUtils {
         int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getInt(key);
+            if (appInfo.metaData != null) {
+                value = appInfo.metaData.getInt(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

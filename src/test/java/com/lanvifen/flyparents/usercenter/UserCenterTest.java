@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
@@ -144,6 +147,21 @@ public class UserCenterTest {
     }
 
     @Test
+    public void retryingTheNoticesHidesTheRetryView() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SchoolNoticeActivity list = Robolectric.buildActivity(SchoolNoticeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.again_load_view).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.findViewById(R.id.again_load).performClick();
+        RecyclerView rows = list.findViewById(R.id.school_notice_rv);
+        TestServer.await(() -> rows.getChildCount() == 2);
+        assertEquals(View.GONE, list.findViewById(R.id.again_load_view).getVisibility());
+    }
+
+    @Test
     public void settingsClearTheCacheAndOpenThePrivacyPages() throws Exception {
         SettingAct settings = Robolectric.buildActivity(SettingAct.class).setup().get();
         settings.findViewById(R.id.rl_privacy).performClick();
@@ -217,6 +235,15 @@ public class UserCenterTest {
         // The new picture is served at its address.
         byte[] served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(new File(clipped.getStringExtra("result_path")).toPath()), served);
+    }
+
+    @Test
+    public void returningWithTheCameraAllowedShowsThePhotoChooser() throws Exception {
+        FragmentActivity host = userCenter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Back from the permission settings the main screen opened with request 18001.
+        host.getSupportFragmentManager().getFragments().get(0).onActivityResult(18001, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -171,7 +171,10 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         super.onDestroy();
         // Drops pending messages so none reach the dialog after destroy.
         mHandler.removeCallbacksAndMessages(null);
-        if (mSwitchDialog != null) mSwitchDialog.dismiss();
+        if (mSwitchDialog != null) {
+            mSwitchDialog.setOnDismissListener(null);
+            mSwitchDialog.dismiss();
+        }
     }
 
     private void setTitle() {
@@ -239,6 +242,9 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             UserCenter center = centerRef.get();
+            if (center == null) {
+                return;
+            }
             // 215 shows the progress dialog and 216 and 217 both dismiss it; each first checks
             // isLive so the dialog is not touched once the page is gone.
             switch (msg.what) {
@@ -564,15 +570,15 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 } else {
                     Logger.e("", "从相册获取图片失败");
                 }
-                // mReplaceDialog was created in showChangeAvatarDialog before the gallery or
-                // camera could be opened, so it is set here.
-                mReplaceDialog.cancel();
+                // mReplaceDialog is null when the activity was recreated while the gallery or
+                // camera was open.
+                if (mReplaceDialog != null) mReplaceDialog.cancel();
                 break;
             case 160:// 拍照
                 Logger.e("avalar", "拍照返回------------------------>");
                 String path = ApiUrls.FILE_SDCARD + AVATAR_TMP_PATH;
                 startUserClippingImageActivity(mContext, path);
-                mReplaceDialog.cancel();
+                if (mReplaceDialog != null) mReplaceDialog.cancel();
                 break;
             case 214:// 裁剪图片
                 // The clipping screen returns its output under "result_path"; that file is what
@@ -628,6 +634,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
                 @Override
                 public void run() {
                     mIsWaitingExit = false;
+                    timer.cancel();
                 }
             }, 2000);
             return true;
