@@ -83,7 +83,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
         initViewPager()
         initEvents()
         initObserver()
-        mLoginViewModel.preLogin2 {
+        mLoginViewModel.preLogin {
         }
     }
 
@@ -317,7 +317,7 @@ class LoginPage : BaseNoLoginAct(), View.OnClickListener {
             R.id.login_tv_goto_one_click_login -> {
                 ZhuGeUtil.getInstance()
                         .trackEvent(applicationContext, "【一键登录】点击--一键登录页")
-                mLoginViewModel.preLogin2 {
+                mLoginViewModel.preLogin {
                 }
             }
 

@@ -159,7 +159,7 @@ class LoginViewModel : ViewModel() {
         }
     }
 
-    fun preLogin2(callback: () -> Unit) {
+    fun preLogin(callback: () -> Unit) {
         if (loginInProgress) return
         LinkAccount.getInstance().preLogin(3000)
     }
