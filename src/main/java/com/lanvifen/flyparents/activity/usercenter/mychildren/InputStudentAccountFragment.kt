@@ -38,7 +38,7 @@ class InputStudentAccountFragment : BaseFragment() {
         }
 
         tv_scan_bind.setOnClickListener {
-            requestScanPermission2()
+            requestScanPermission()
         }
     }
 
@@ -81,7 +81,7 @@ class InputStudentAccountFragment : BaseFragment() {
                 }, true)
     }
 
-    private fun requestScanPermission2() {
+    private fun requestScanPermission() {
         activity?.let {
             (it as AddChildAct).requestScanPermission()
         }

@@ -52,7 +52,7 @@ class RealNameAddFragment : BaseFragment() {
         }
 
         tv_scan_bind.setOnClickListener {
-            requestScanPermission3()
+            requestScanPermission()
         }
 
         schoolName = SharePrenceUtil.getPickSchoolName(getAppContext())
@@ -113,7 +113,7 @@ class RealNameAddFragment : BaseFragment() {
         }
     }
 
-    private fun requestScanPermission3() {
+    private fun requestScanPermission() {
         activity?.let {
             (it as AddChildAct).requestScanPermission()
         }
