@@ -62,7 +62,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
         this.archiveId = archiveId
     }
 
-    fun getArchiveId2(): String = archiveId
+    fun getArchiveId(): String = archiveId
 
     fun requestUnFinished(
         type:String,
@@ -224,7 +224,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                     if (list != null) {
                         val items = list.list
                         if (!items.isNullOrEmpty()) {
-                            // The last item's archiveId is stored for getArchiveId2. A null id
+                            // The last item's archiveId is stored for getArchiveId. A null id
                             // stores "".
                             val lastItem = items[items.size - 1]
                             setArchiveId(lastItem.archiveId ?: "")

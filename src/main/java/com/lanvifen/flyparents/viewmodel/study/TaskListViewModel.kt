@@ -70,7 +70,7 @@ class TaskListViewModel(isFinish: Boolean) : BaseViewModel() {
         } else {
             Logger.d(javaClass.simpleName, "refresh unFinish Data type = $type")
             // A refresh passes an empty string as the third argument; loadMore passes
-            // repository.getArchiveId2() there instead.
+            // repository.getArchiveId() there instead.
             repository.requestUnFinished(type, "1", "", object : ResultCallBack<List<UnFinishListBean>> {
                 override fun onSuccess(result: List<UnFinishListBean>) {
                     if (result.isEmpty()) {
@@ -120,7 +120,7 @@ class TaskListViewModel(isFinish: Boolean) : BaseViewModel() {
             })
         } else {
             Logger.d(javaClass.simpleName, "get UnFinish More Data type = $type")
-            repository.requestUnFinished(type, (repository.getPageInfo().currentPage + 1).toString(), repository.getArchiveId2(),
+            repository.requestUnFinished(type, (repository.getPageInfo().currentPage + 1).toString(), repository.getArchiveId(),
                     object : ResultCallBack<List<UnFinishListBean>> {
                         override fun onSuccess(result: List<UnFinishListBean>) {
                             if (result.isEmpty()) {
