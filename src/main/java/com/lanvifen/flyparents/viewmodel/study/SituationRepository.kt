@@ -13,7 +13,7 @@ import com.lanvifen.flyparents.viewmodel.H5UrlModel
 import com.lanvifen.flyparents.viewmodel.ResultCallBack
 
 /**
- * isFinish fixes which family of responses callBack2 handles. Responses for the other family are
+ * isFinish fixes which family of responses listCallBack handles. Responses for the other family are
  * dropped and no callback runs.
  */
 class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel(){
@@ -30,7 +30,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
     private val finishedAll: MutableList<FinishListBean> = mutableListOf()
 
     /**
-     * Set by the matching request call. callBack2's onFailure reads the callback chosen by
+     * Set by the matching request call. listCallBack's onFailure reads the callback chosen by
      * isFinish, so that request must have been made before any reply arrives.
      */
     private lateinit var unFinishCallBack: ResultCallBack<List<UnFinishListBean>>
@@ -88,7 +88,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                             "archiveId" to archiveId
                         ),
                         625,
-                        callBack2,
+                        listCallBack,
                         true
                     )
                 } else {
@@ -100,7 +100,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                             "archiveId" to archiveId
                         ),
                         if (page > "1") 625 else 616,
-                        callBack2,
+                        listCallBack,
                         true
                     )
                 }
@@ -115,7 +115,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if (page > "1") 629 else 620,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -127,7 +127,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if (page > "1") 627 else 618,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -139,7 +139,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if (page > "1") 631 else 622,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -163,7 +163,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if(page > "1" ) 624 else 615,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -175,7 +175,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if(page > "1" ) 628 else 619,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -187,7 +187,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if(page > "1" ) 626 else 617,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -199,7 +199,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
                         "page" to page
                     ),
                     if(page > "1" ) 630 else 621,
-                    callBack2,
+                    listCallBack,
                     true
                 )
             }
@@ -207,7 +207,7 @@ class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel()
     }
 
     // 只处理与 isFinish 对应的那一类请求
-    private val callBack2 = object : HttpRequestWrapper.SimpleReqCallBack {
+    private val listCallBack = object : HttpRequestWrapper.SimpleReqCallBack {
         // Tags by family. Unfinished first pages are 616/618/620/622 and later pages are
         // 625/627/629/631. Finished first pages are 615/617/619/621 and later pages are
         // 624/626/628/630. Any other tag is ignored.
