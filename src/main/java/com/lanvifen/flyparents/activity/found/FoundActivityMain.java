@@ -557,8 +557,8 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
     private boolean isHideDesk = false;
 
     @Override
-    public void onReqSuccess(String result, int i) {
-        switch (i) {
+    public void onReqSuccess(String result, int where) {
+        switch (where) {
             case 200:
                 Logger.e("发现列表", "发现列表--item------>" + result);
                 try {
@@ -646,7 +646,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
                 }
                 break;
             case 224:
-                h5Result(result, i);
+                h5Result(result, where);
                 break;
             default:
 
@@ -654,7 +654,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
         }
     }
 
-    private void h5Result(String result, int i) {
+    private void h5Result(String result, int where) {
         try {
             JSONObject json = new JSONObject(result);
             // With no "url" key, nothing happens. An empty url is treated as a failure.
@@ -668,7 +668,7 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
                 } else {
                     // The request code is passed through, so failure handling shows the cached
                     // list again.
-                    onReqFailure(10, result, i);
+                    onReqFailure(10, result, where);
                 }
             }
         } catch (JSONException e) {
@@ -677,11 +677,11 @@ public class FoundActivityMain extends NetWorkAct implements NetWorkAct.RequestC
     }
 
     @Override
-    public void onReqFailure(int i, String result, int i2) {
+    public void onReqFailure(int errorCode, String result, int where) {
         HttpUtils.showFailureResult(getApplicationContext(), result, false);
         // Only report-page failures show hw_view. Every failure then falls back to the cached
         // list.
-        if (i2 == 200) {
+        if (where == 200) {
             HttpUtils.showFailureResult(getApplicationContext(), result);
             if (hw_view != null) {
                 hw_view.setVisibility(View.VISIBLE);

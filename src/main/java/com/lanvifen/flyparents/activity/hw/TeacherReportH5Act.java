@@ -78,7 +78,7 @@ public class TeacherReportH5Act extends BaseLanvifenWebViewAct implements NetWor
     }
 
     @Override
-    public void onReqFailure(int what, String result, int status) {
+    public void onReqFailure(int errorCode, String result, int where) {
         HttpUtils.showFailureResult(this, result);
     }
 

@@ -234,7 +234,7 @@ public class RegisterInputValidationAct extends BaseNoLoginAct implements View.O
     }
 
     @Override
-    public void onReqFailure(int reqCode, String failureMsg, int failureCode) {
+    public void onReqFailure(int errorCode, String failureMsg, int where) {
         // This runs for both 167 and 168, so a failed resend also sets the finish button
         // clickable.
         btn_finish.setClickable(true);

@@ -188,7 +188,7 @@ public class RegisterPhoneBindAct extends BaseNoLoginAct implements View.OnClick
     }
 
     @Override
-    public void onReqFailure(int reqCode, String failureMsg, int failureCode) {
+    public void onReqFailure(int errorCode, String failureMsg, int where) {
         isCliable = true;
         HttpUtils.showFailureResult(getApplicationContext(), failureMsg, true);
     }
