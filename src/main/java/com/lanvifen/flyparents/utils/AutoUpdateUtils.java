@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -56,8 +57,8 @@ public class AutoUpdateUtils {
             AutoUpdateUtils.serverMD5 = serverMD5;
             apkName = getApkName(urlServer);
             DialogOptions dialogOptions = new DialogOptions();//dialog对象
-            dialogOptions.setDialogWidth(-1);
-            dialogOptions.setDialogHeight(-2);
+            dialogOptions.setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            dialogOptions.setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             if (data != null && data.has(version_code)) {
                 Logger.d("versionUpdate", "update_param===============>" + data);//版本更新参数
                 try {
@@ -130,8 +131,8 @@ public class AutoUpdateUtils {
         String md = MD5.getFileMD5(new File(AppConfig.storagePackageDir, apkName));
         if (serverMD5.equals(md)) {//下载完成=====显示安装按钮
             DialogOptions dialogOptions2 = new DialogOptions();
-            dialogOptions2.setDialogWidth(-1);
-            dialogOptions2.setDialogHeight(-2);
+            dialogOptions2.setDialogWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            dialogOptions2.setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogOptions2.setCanTouchOutside(false);
             dialogOptions2.setCancelableBack(!isForceUpdate);
             hintdialog2 = DialogFactoryHolder.Holder.getFactory().createDialogWithLayout(mContext, dialogOptions2, R.layout.updateversion_dialog, (dialogView) -> {
