@@ -529,21 +529,21 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
     public TextView text_bind;
 
 
-    @OnClick(2131296386)
+    @OnClick(R.id.btn_go_bind)
     public void setBind(View view) {
         MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.dynamicBind);
         Intent intent = new Intent(StudentDynamicAct.this, InputStudentsAccount.class);
         startActivity(intent);
     }
 
-    @OnClick(2131296818)
+    @OnClick(R.id.identify_bind_others)
     public void identifyBindOther(View view) {
         MobclickAgent.onEvent(getApplicationContext(), AnalyticsEvents.dynamicBindOther);
         Intent intent = new Intent(StudentDynamicAct.this, InputStudentsAccount.class);
         startActivity(intent);
     }
 
-    @OnClick(2131296819)
+    @OnClick(R.id.identify_goto_bind)
     public void identifyBind(View view) {
         Utils.identifyBind(getApplicationContext(), info.getStu_id());
     }

@@ -36,7 +36,7 @@ class NavigationAboultActivity : NetWorkAct() {
         settitleBG(Color.rgb(9, 149, 255))
         setLeftIC(true, R.drawable.goback_selector)
         setText(true, "欢迎页")
-        mImmersionBar.titleBar(2131297734).navigationBarEnable(false).init()
+        mImmersionBar.titleBar(R.id.title_bar).navigationBarEnable(false).init()
     }
 
     override fun setLayoutId(): Int = R.layout.activity_navigation_aboult

@@ -159,7 +159,7 @@ class ForgetPwdAct :
     private fun setTitle() {
         binding.titleBar.titleIvLeft.visibility = View.VISIBLE
         binding.titleBar.titleIvLeft.setImageResource(R.drawable.selector_all_list_return_img)
-        ImmersionBar.with(this).titleBar(2131297734).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false)
+        ImmersionBar.with(this).titleBar(R.id.title_bar).statusBarDarkFont(true, 0.5f).statusBarColor(R.color.white_color).navigationBarEnable(false)
             .init()
     }
 

@@ -119,7 +119,7 @@ class StudentUsageTimeAct : NetWorkAct() {
 
         setLeftIC(true, R.drawable.goback_selector)
         mImmersionBar
-                .titleBar(2131297734)
+                .titleBar(R.id.title_bar)
                 .navigationBarEnable(false).init()
     }
 
