@@ -87,7 +87,7 @@ public class WebInitManager {
 
     public static void initWebViewDataDirectory(Context context) {
         // SDK>=28时，非主进程的WebView使用带进程名后缀的数据目录
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = getProcessName(context);
                 // The main process keeps the default directory and other processes get a name

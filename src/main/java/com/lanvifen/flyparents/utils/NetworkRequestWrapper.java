@@ -185,7 +185,7 @@ public class NetworkRequestWrapper {
                             try {
                                 // Below API 29 the file is scanned by path. From 29 on, a row is
                                 // inserted through the content resolver instead.
-                                if (Build.VERSION.SDK_INT < 29) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                     MediaScannerConnection.scanFile(mContext.getApplicationContext(), new String[]{filePath},
                                             new String[]{"image/jpeg", "image/png"}, new MediaScannerConnection.OnScanCompletedListener() {
 

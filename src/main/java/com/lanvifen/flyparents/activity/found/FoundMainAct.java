@@ -195,7 +195,7 @@ public class FoundMainAct extends NetWorkAct implements View.OnClickListener, Ne
             tvTitle.setTextColor(getResources().getColor(R.color.color_ffffff));
             // Context.getDrawable(int) exists only from API 21, so older devices go through
             // Resources.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ivPushMsg.setBackground(getDrawable(R.drawable
                         .selector_push_message_btn_white));
             } else {
@@ -211,7 +211,7 @@ public class FoundMainAct extends NetWorkAct implements View.OnClickListener, Ne
             findViewById(R.id.ll_found_top).setBackgroundColor(getResources().getColor(R
                     .color.color_ffffff));
             tvTitle.setTextColor(getResources().getColor(R.color.color_47555f));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ivPushMsg.setBackground(getDrawable(R.drawable
                         .selector_push_message_btn));
             } else {

@@ -710,7 +710,7 @@ public class CustomVVP extends FrameLayout {
 
     private void hideSystemUi() {
         // The immersive flags need API 19; older versions keep the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -726,7 +726,7 @@ public class CustomVVP extends FrameLayout {
         View decorView = activity.getWindow().getDecorView();
         // Above API 22 the layout still extends behind the bars while they are shown; otherwise
         // all flags are cleared.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

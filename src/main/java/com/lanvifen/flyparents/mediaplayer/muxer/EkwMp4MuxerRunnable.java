@@ -50,7 +50,7 @@ public class EkwMp4MuxerRunnable extends Thread {
 
     public static void start2(String video, String pcm, String output, Callback callback) {
         // MediaMuxer needs API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (callback != null) {
                 callback.onError(ErrorCode.ERROR_VERSION_OLD);
             }
