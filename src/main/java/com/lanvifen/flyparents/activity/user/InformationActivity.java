@@ -122,15 +122,15 @@ public class InformationActivity extends NetWorkAct implements NetWorkAct.Reques
 
 			@Override
 			public void handleMessage(Message msg){
-				// msg.obj must be a String. 10002 carries the sex label to show; 10001 carries a
-				// relationship code.
+				// msg.obj must be a String. MSG_SEX carries the sex label to show; MSG_RELATION carries
+				// a relationship code.
 				String tvResult = (String) msg.obj;
 				switch (msg.what) {
-					case 10002:
+					case SexSelectDialog.MSG_SEX:
 						tvsex.setText(tvResult);
 						break;
 
-					case 10001:
+					case RelationSelectDialog.MSG_RELATION:
 						relationship = tvResult;
 						// Codes other than 1 to 3 keep the previous relationshipShow text.
 						if (relationship.equals("1")) {
