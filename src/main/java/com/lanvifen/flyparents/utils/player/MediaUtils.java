@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Wraps one MediaPlayer and reports playback events to the Handler given at construction: FINISH,
- * WORDS_PLAY_FINISH, WORDS_PLAY_FINISH2, 118, 104, 55 and 56.
+ * WORDS_PLAY_FINISH, WORDS_PLAY_FINISH2, 118, 104, WORDS_CONFIRM_LISTEN and WORDS_START.
  */
 public class MediaUtils {
     private static final String TAG = "MediaUtils";
@@ -448,8 +448,7 @@ public class MediaUtils {
                 public void onPrepared(MediaPlayer mp) {
                     try {
                         mediaPlayer.start();
-                        // 56 and 55 equal WORDS_START and WORDS_CONFIRM_LISTEN.
-                        handler.sendEmptyMessage(56);
+                        handler.sendEmptyMessage(WORDS_START);
                     } catch (Exception e) {
                     }
 
@@ -459,7 +458,7 @@ public class MediaUtils {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    handler.sendEmptyMessage(55);
+                    handler.sendEmptyMessage(WORDS_CONFIRM_LISTEN);
                 }
             });
         } catch (Exception e) {
