@@ -138,7 +138,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
     /**
      * Runs on the single-thread executor, never on the UI thread. It rebuilds the composed mp3
      * path and appends ".mp3" when the URL's file name lacks it. ComposeVideo depends on that
-     * suffix when it swaps ".mp3" for ".mp4". The outcome reaches mHandler as message 1001.
+     * suffix when it swaps ".mp3" for ".mp4". The outcome reaches mHandler as message ComposeUtil.FLAG_COMPOSE.
      */
     private Runnable ComposeRunnable = new Runnable() {
         @Override
@@ -982,7 +982,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
 
     /**
      * Keeps only a weak reference to the activity, so delayed runnables and queued messages do not
-     * keep a finished activity alive. Message code 1001 carries the audio compose result as a
+     * keep a finished activity alive. Message code ComposeUtil.FLAG_COMPOSE carries the audio compose result as a
      * Boolean in obj. On either outcome the dialog state changes at once and closes 1000 ms later.
      * On success the composed audio is then played over the local video.
      */
@@ -1000,7 +1000,7 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
             if (activity == null) {
                 return;
             }
-            if (msg.what == 1001) {
+            if (msg.what == ComposeUtil.FLAG_COMPOSE) {
                 boolean result = (boolean) msg.obj;
                 if (!result) {
                     Logger.e(logTag, "音频合成失败——>" + activity.videoMP3Compose);
