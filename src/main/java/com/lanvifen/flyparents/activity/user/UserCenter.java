@@ -548,7 +548,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
         Logger.e("avalar", "拍照返回------------------------>" + resultCode);
         Logger.e("avalar", "拍照返回-requestCode----------------------->" + requestCode);
         //付与打开权限
-        if (requestCode == 18001) {
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST) {
             if (PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSION_CAMERA))
                 showChangeAvatarDialog();
             else
@@ -557,7 +557,7 @@ public class UserCenter extends NetWorkAct implements View.OnClickListener, NetW
             return;
         }
         switch (requestCode) {
-            case 161:// 系统相册
+            case AvatarReplaceDialog.REQUEST_ALBUM:// 系统相册
                 // 从相册中获取
                 Uri uri = data.getData();
                 Logger.e("avalar", "uri------------------------>" + uri);

@@ -438,9 +438,9 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                                     contentTextColorResId = R.color.center_text_color, cancelTexString = "取消", confirmTextString = "我知道了"), {
                         commonDialog.dismiss()
                     }) {
-                        // Request code 18002: only the first grant result is checked for the
+                        // Request code PERMISSION_REQUEST_SDCard: only the first grant result is checked for the
                         // album.
-                        requestPermissions(PermissionUtils.PERMISSION_SDCard, 18002)
+                        requestPermissions(PermissionUtils.PERMISSION_SDCard, PermissionUtils.PERMISSION_REQUEST_SDCard)
                         commonDialog.dismiss()
                     }
                     commonDialog.show()
@@ -459,7 +459,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
             } else {
                 showPermissionDeniedDialog(PermissionUtils.PERMISSION_CAMERA)
             }
-        } else if (requestCode == 18002) {
+        } else if (requestCode == PermissionUtils.PERMISSION_REQUEST_SDCard) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickFromAlbum()
             } else {
@@ -591,7 +591,7 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
         // 18001 also arrives here as an activity result. It reopens the photo chooser when the
         // camera permissions are now held, and otherwise shows a toast. Any other code stops here
         // unless RESULT_OK.
-        if(requestCode==18001){
+        if(requestCode==PermissionUtils.PERMISSION_REQUEST){
             if(PermissionUtils.hasPermissions(appContext, *PermissionUtils.PERMISSION_CAMERA)){
                 showPhotoChooseDialog()
             }else{

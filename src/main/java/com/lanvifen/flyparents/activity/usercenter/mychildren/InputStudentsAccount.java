@@ -187,7 +187,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 18001) {
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST) {
             if (PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSION_CAMERA)) {
                 // 已成功开启权限
                 jumpToScanQR();
