@@ -92,7 +92,7 @@ public class CircleProgressBar extends View {
         //绘制进度百分比文字
         String percentStr = progress + "%";
         // Label height is a quarter of the side, e.g. 30 px for a 120 px square.
-        int textSize = (int) (height / 4);
+        int textSize = height / 4;
         paint.setTextSize(textSize);
         int textWidth = (int) paint.measureText(percentStr, 0, percentStr.length());
         paint.setStyle(Paint.Style.FILL);

@@ -273,7 +273,7 @@ public class CircleView extends View {
         canvas.drawArc(arcRect, 90, 360 * (progress / (float) max), false, progressPaint);
 
         //进度点位置的修正量（描边宽度的一半）
-        float dotOffset = (float) (((strokePaint.getStrokeWidth() / 2) + .5f));
+        float dotOffset = (strokePaint.getStrokeWidth() / 2) + .5f;
         float progressRatio = (float) progress / max;
         Logger.e("aaaaaaaaaa", "===process==================前=>" + progress);
         Logger.e("aaaaaaaaaa", "======max===============前=>" + max);

@@ -1,7 +1,6 @@
 package com.lanvifen.flyparents.activity.dynamic;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +262,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         ivSwitchChild.setOnClickListener(this);
         tvName.setOnClickListener(this);
         ivAvatar.setOnClickListener(this);
-        ((ScrollView) refreshScrollView.getRefreshableView()).setOnTouchListener(touchListener);
+        refreshScrollView.getRefreshableView().setOnTouchListener(touchListener);
         refreshScrollView.setOnRefreshListener(refreshListener2);
         // One update check per activity, triggered by the first connectivity broadcast that
         // reports a connected network. See NetworkChangeReceiver.
@@ -904,7 +903,7 @@ public class StudentDynamicAct extends NetWorkAct implements View.OnClickListene
         public void fillBannerItem(BGABanner banner, FrameLayout itemView, String model, int position) {
             ImageView ivBannerCard = itemView.findViewById(R.id.iv_banner_card);
             ViewCompat.setElevation(ivBannerCard, 10);
-            GlideUtils.with((Activity) mContext).load(model).dontAnimate().transform(new RoundedCorners(5)).into(ivBannerCard);
+            GlideUtils.with(mContext).load(model).dontAnimate().transform(new RoundedCorners(5)).into(ivBannerCard);
         }
     };
 
