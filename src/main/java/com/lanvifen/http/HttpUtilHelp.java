@@ -39,24 +39,24 @@ public class HttpUtilHelp {
                 synchronized (HttpUtilHelp.class) {
                     if (sHttpsUtils == null) {
                         HttpUtils httpsUtils = new HttpUtils();
-                    // Retry count and SSL setup run only while creating the client. Later calls
-                    // return the existing instance, so a new crtPath has no effect on it.
-                    httpsUtils.configRequestRetryCount(RETRY_CONT);
-                    try {
-                        // 信任 assets 中的证书
-                        KeyStore ks = getSSLKeyStore(context, sCrtPath);
-                        // If the certificate cannot be loaded, the client is kept without the
-                        // custom socket factory.
-                        if (ks != null) {
-                            // The store is passed as the truststore only. The null keystore and
-                            // password mean no client certificate is presented.
-                            httpsUtils.configSSLSocketFactory(
-                                    new SSLSocketFactory(SSLSocketFactory.TLS, null, null, ks,
-                                            new SecureRandom(), (HostNameResolver) null));
+                        // Retry count and SSL setup run only while creating the client. Later calls
+                        // return the existing instance, so a new crtPath has no effect on it.
+                        httpsUtils.configRequestRetryCount(RETRY_CONT);
+                        try {
+                            // 信任 assets 中的证书
+                            KeyStore ks = getSSLKeyStore(context, sCrtPath);
+                            // If the certificate cannot be loaded, the client is kept without the
+                            // custom socket factory.
+                            if (ks != null) {
+                                // The store is passed as the truststore only. The null keystore and
+                                // password mean no client certificate is presented.
+                                httpsUtils.configSSLSocketFactory(
+                                        new SSLSocketFactory(SSLSocketFactory.TLS, null, null, ks,
+                                                new SecureRandom(), (HostNameResolver) null));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                         sHttpsUtils = httpsUtils;
                     }
                 }
