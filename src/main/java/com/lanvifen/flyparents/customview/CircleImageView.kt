@@ -67,7 +67,8 @@ class CircleImageView : AppCompatImageView {
 
     override fun onDraw(canvas: Canvas) {
         if (bitmap == null || bitmapShader == null) {
-            // Covers a drawable that was not available when onMeasure ran, or that was replaced since.
+            // Covers a drawable that was not available when onMeasure ran, or that was replaced
+            // since.
             updateShader()
         }
         //画图片

@@ -36,16 +36,16 @@ public class HttpUtilHelp {
                 synchronized (HttpUtilHelp.class) {
                     if (sHttpsUtils == null) {
                         HttpUtils httpsUtils = new HttpUtils();
-                        // Configuration runs only while the field was seen as null, so later callers
-                        // reuse the configured instance as it is.
+                        // Configuration runs only while the field was seen as null, so later
+                        // callers reuse the configured instance as it is.
                         httpsUtils.configRequestRetryCount(RETRY_CONT);
                         try {
                             KeyStore keystore = getSSLKeyStore(context, "server_wildcard_lanvifen_com_20160429.cer");
                             // If the certificate fails to load, the instance keeps its default SSL
                             // setup and the request still goes out.
                             if (keystore != null) {
-                                // The keystore is passed as the truststore argument, so only servers
-                                // whose chain leads to this single certificate are accepted.
+                                // The keystore is passed as the truststore argument, so only
+                                // servers whose chain leads to this single certificate are accepted.
                                 SSLSocketFactory socketFactory = new SSLSocketFactory("TLS", null, null, keystore,
                                         new SecureRandom(), (HostNameResolver) null);
                                 httpsUtils.configSSLSocketFactory(socketFactory);

@@ -138,7 +138,8 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
     /**
      * Runs on the single-thread executor, never on the UI thread. It rebuilds the composed mp3
      * path and appends ".mp3" when the URL's file name lacks it. ComposeVideo depends on that
-     * suffix when it swaps ".mp3" for ".mp4". The outcome reaches mHandler as message ComposeUtil.FLAG_COMPOSE.
+     * suffix when it swaps ".mp3" for ".mp4". The outcome reaches mHandler as message
+     * ComposeUtil.FLAG_COMPOSE.
      */
     private Runnable ComposeRunnable = new Runnable() {
         @Override
@@ -982,8 +983,9 @@ public class FunnyDubbingPlayAct extends NetWorkAct implements View.OnClickListe
 
     /**
      * Keeps only a weak reference to the activity, so delayed runnables and queued messages do not
-     * keep a finished activity alive. Message code ComposeUtil.FLAG_COMPOSE carries the audio compose result as a
-     * Boolean in obj. On either outcome the dialog state changes at once and closes 1000 ms later.
+     * keep a finished activity alive. Message code ComposeUtil.FLAG_COMPOSE carries the audio
+     * compose result as a Boolean in obj. On either outcome the dialog state changes at once and
+     * closes 1000 ms later.
      * On success the composed audio is then played over the local video.
      */
     private static class ComposeResultHandler extends Handler {

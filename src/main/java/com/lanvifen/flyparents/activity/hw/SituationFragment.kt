@@ -468,8 +468,8 @@ class SituationFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleRe
      */
     private fun requestSituation() {
         // The else pairs with the inner if, not the outer one. With no current child nothing
-        // happens. With a child whose uid is blank, only srl_situation.finishRefresh() runs and no request is
-        // sent. The post body is always empty.
+        // happens. With a child whose uid is blank, only srl_situation.finishRefresh() runs and no
+        // request is sent. The post body is always empty.
         if (currentOldStu != null) if (!currentOldStu!!.uid.isBlank()) {
             val httpWrapper = HttpRequestWrapper()
             val urlStr = ApiUrls.LANVIFEN_SITUATUON_FIRST_URL

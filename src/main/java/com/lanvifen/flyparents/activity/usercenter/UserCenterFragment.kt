@@ -438,8 +438,8 @@ class UserCenterFragment : ImmersionCachedFragment(), HttpRequestWrapper.SimpleR
                                     contentTextColorResId = R.color.center_text_color, cancelTexString = "取消", confirmTextString = "我知道了"), {
                         commonDialog.dismiss()
                     }) {
-                        // Request code PERMISSION_REQUEST_SDCard: only the first grant result is checked for the
-                        // album.
+                        // Request code PERMISSION_REQUEST_SDCard: only the first grant result is
+                        // checked for the album.
                         requestPermissions(PermissionUtils.PERMISSION_SDCard, PermissionUtils.PERMISSION_REQUEST_SDCard)
                         commonDialog.dismiss()
                     }

@@ -901,8 +901,9 @@ public class CustomVVP extends FrameLayout {
                                         player.handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // The unmute and re-arm run even while the tick is
-                                                // stopped, so the next tick checks the fragments again.
+                                                // The unmute and re-arm run even while the tick
+                                                // is stopped, so the next tick checks the
+                                                // fragments again.
                                                 if (player.handler != null) {
                                                     player.silenceArmed = true;
                                                     player.setSilence(false);

@@ -224,8 +224,8 @@ public class MediaUtils {
                                 } else {
                                     player.stop();
                                     mDalay = false;
-                                    // Sent from the worker thread; the Handler delivers it on its own
-                                    // looper.
+                                    // Sent from the worker thread; the Handler delivers it on its
+                                    // own looper.
                                     handler.sendEmptyMessage(FINISH);
                                     Logger.e(TAG, "playThread---------stop---------------->");
                                     break;

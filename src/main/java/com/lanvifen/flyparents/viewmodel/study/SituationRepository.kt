@@ -13,8 +13,8 @@ import com.lanvifen.flyparents.viewmodel.H5UrlModel
 import com.lanvifen.flyparents.viewmodel.ResultCallBack
 
 /**
- * isFinish fixes which family of responses listCallBack handles. Responses for the other family are
- * dropped and no callback runs.
+ * isFinish fixes which family of responses listCallBack handles. Responses for the other family
+ * are dropped and no callback runs.
  */
 class SituationRepository constructor(private val isFinish:Boolean):H5UrlModel(){
     /**
