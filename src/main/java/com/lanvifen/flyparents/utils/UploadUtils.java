@@ -24,15 +24,9 @@ import org.json.JSONObject;
 public class UploadUtils {
 
     protected static final String TAG = "UploadUtils";
-    /**
-     * Holds the last bean passed to upload. Each success callback updates the bean that was
-     * passed to its own upload call.
-     */
-    private static UserBean userbean;
 
 
     public static void upload(final Handler handler, final Context context, final String path, final UserBean userbean, final ImageView iv_photoimage) {
-        UploadUtils.userbean = userbean;
         NetworkRequestWrapper mRequestWrapper = new NetworkRequestWrapper(context);
         HashMap<String, Object> p = new HashMap<>();
         File file = new File(path);
