@@ -36,6 +36,7 @@ import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
 import com.lanvifen.flyparents.activity.usercenter.SystemNotice;
 import com.lanvifen.flyparents.activity.usercenter.UserClippingImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanvifen.flyparents.utils.PermissionUtils;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
 import java.io.File;
@@ -241,8 +242,8 @@ public class UserCenterTest {
     public void returningWithTheCameraAllowedShowsThePhotoChooser() throws Exception {
         FragmentActivity host = userCenter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // Back from the permission settings the main screen opened with request 18001.
-        host.getSupportFragmentManager().getFragments().get(0).onActivityResult(18001, Activity.RESULT_CANCELED, null);
+        // Back from the permission settings that the main screen opened.
+        host.getSupportFragmentManager().getFragments().get(0).onActivityResult(PermissionUtils.PERMISSION_REQUEST, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
