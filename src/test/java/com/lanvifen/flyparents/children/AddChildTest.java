@@ -205,6 +205,11 @@ public class AddChildTest {
         old.findViewById(R.id.tv_scan_bind).performClick();
 
         assertEquals(ScanQRCodeAct.class.getName(), next().getComponent().getClassName());
+
+        // Opened from registration, the screen hides its back icon.
+        Intent register = new Intent(RuntimeEnvironment.getApplication(), InputStudentsAccount.class).putExtra("isregister", "1");
+        old = Robolectric.buildActivity(InputStudentsAccount.class, register).setup().get();
+        assertEquals(View.GONE, old.findViewById(R.id.title_iv_left).getVisibility());
     }
 
     @Test

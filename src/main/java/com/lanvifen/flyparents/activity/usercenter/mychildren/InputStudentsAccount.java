@@ -97,6 +97,7 @@ public class InputStudentsAccount extends NetWorkAct implements NetWorkAct.NetCa
     private void initViews() {
         cetvStuAccount = (ComposeEditTextView) findViewById(R.id.cetv_bind_stu_account);
         cetvStuPassword = (ComposeEditTextView) findViewById(R.id.cetv_bind_stu_password);
+        inGoback = (ImageView) findViewById(R.id.title_iv_left);
     }
 
     private void initEvents() {
