@@ -8,6 +8,8 @@ import static com.lanvifen.flyparents.TestServer.text;
 import static com.lanvifen.flyparents.TestServer.toast;
 import static com.lanvifen.flyparents.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +26,7 @@ import com.lanvifen.flyparents.activity.hw.AllSituationListAct;
 import com.lanvifen.flyparents.activity.hw.SituationFragment;
 import com.lanvifen.flyparents.activity.hw.TeacherReportH5Act;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
+import com.mob.moblink.Scene;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -185,6 +188,21 @@ public class SituationTabTest {
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(page("transcript?id=e7&type=exam&stu_id=2001"), url(next()));
+    }
+
+    @Test
+    public void aSharedReportLinkOpensOnlyTheAppsOwnPages() {
+        TeacherReportH5Act report = Robolectric.buildActivity(TeacherReportH5Act.class).setup().get();
+        Scene scene = new Scene();
+        scene.path = "/teacherreport";
+        scene.params.put("url", page("teacherreport?id=9"));
+        report.onReturnSceneData(scene);
+        assertFalse(report.isFinishing());
+
+        scene.params.put("url", "https://elsewhere.example/h5/teacherreport?id=9");
+        report.onReturnSceneData(scene);
+        assertEquals(NewMainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(report.isFinishing());
     }
 
     /** The main screen, with the user on this tab. */

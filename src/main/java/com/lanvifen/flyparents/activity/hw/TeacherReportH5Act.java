@@ -151,6 +151,11 @@ public class TeacherReportH5Act extends BaseLanvifenWebViewAct implements NetWor
         if (scene.params.containsKey("url")) {
             url = String.valueOf(scene.params.get("url"));
         }
+        // The page gets the script bridge, so a shared link opens only the app's own pages.
+        if (url == null || !(url.startsWith(AppConfig.webBaseUrl + "/") || url.startsWith(AppConfig.apiBaseUrl))) {
+            startMainAct();
+            return;
+        }
 
         if (scene.params.containsKey("id")) {
             id = String.valueOf(scene.params.get("id"));
