@@ -66,7 +66,8 @@ public class SharePrenceUtil {
         context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().putString("usermessagetoken", userBean.getToken()).commit();
         context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().putString("SP_USERBEAN_VERSION", userBean.getLastestversion()).commit();
         context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().putString("userbeanname", userBean.getUserName()).commit();
-        context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().putString("userbeanpsw", userBean.getPassWord()).commit();
+        // The password is not kept in plain text; one saved before is cleared.
+        context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().remove("userbeanpsw").commit();
         //时间
         context.getSharedPreferences("usermessage", Context.MODE_PRIVATE).edit().putString("usertime", userBean.getNow()).commit();
         //报告数量

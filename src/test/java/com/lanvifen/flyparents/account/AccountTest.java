@@ -79,6 +79,7 @@ public class AccountTest {
         assertTrue(SharePrenceUtil.isLogin(app));
         JsonObject user = server.find("users", "tel", phone);
         assertEquals(user.get("uid").getAsString(), SharePrenceUtil.getUserBean(app).getUid());
+        assertEquals("", SharePrenceUtil.getUserBean(app).getPassWord());
         assertEquals(MD5.encode("abc123"), user.get("password").getAsString());
     }
 
