@@ -6,6 +6,8 @@ import static com.lanvifen.flyparents.TestServer.toast;
 import static com.lanvifen.flyparents.TestServer.until;
 import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +99,12 @@ public class MessageCentreTest {
         until(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EkCommonWebAct.class.getName(), page[0].getComponent().getClassName());
         assertEquals(server.url() + "/h5/lanvifen_notice", page[0].getStringExtra("url"));
+
+        // A volume key leaves the centre open; the back key closes it.
+        m.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(m.isFinishing());
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(m.isFinishing());
     }
 
     @Test

@@ -130,10 +130,10 @@ class MessageCenterMain : NetWorkAct() {
 
     private fun initExtras() {}
     /**
-     * Every key, not just back, finishes the activity. The superclass result is still returned.
+     * The back key finishes the activity. The superclass result is still returned.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        finish()
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish()
         return super.onKeyDown(keyCode, event)
     }
 
