@@ -14,7 +14,7 @@ interface StudentDao {
     fun getAllStudents(): List<StudentNew>
 
     @Query("Select * FROM student_new where student_id= :id")
-    fun getStudentByUid(id: String): StudentNew
+    fun getStudentByUid(id: String): StudentNew?
 
     /**
      * StudentDaoImpl runs the same INSERT OR REPLACE statement as insertAll, so a duplicate key

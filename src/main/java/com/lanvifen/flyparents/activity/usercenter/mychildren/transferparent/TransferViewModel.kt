@@ -30,9 +30,11 @@ class TransferViewModel(private val model: TransferModel, private val stuId: Str
     private fun markTransferred(context: Context) {
         val student = AppDatabase.getDatabase(context.applicationContext).getStudentDao().getStudentByUid(stuId)
         // The local student row is updated before transferResult fires, so the screen that
-        // finishes and refreshes reads the new actor value.
-        student.actor = "0"
-        AppDatabase.getDatabase(context.applicationContext).getStudentDao().updateStudent(student)
+        // finishes and refreshes reads the new actor value. A child without a local row is skipped.
+        if (student != null) {
+            student.actor = "0"
+            AppDatabase.getDatabase(context.applicationContext).getStudentDao().updateStudent(student)
+        }
         // LiveData.setValue must run on the main thread, so this callback has to arrive there.
         transferResult.value = true
     }
