@@ -16,6 +16,10 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * All methods share the single HttpProxy instance. One of the initHttpProxy overloads must run
  * before networkPost or networkGet.
@@ -25,10 +29,24 @@ public class HttpProxyUtil {
     private static HttpProxy mHttpProxy = HttpProxy.getInstance();
 
     /**
+     * Renews the sign headers on every request, so each carries its own nonce and time.
+     */
+    private static final Interceptor SIGN_HEADERS = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request.Builder request = chain.request().newBuilder();
+            for (Map.Entry<String, String> head : generateHttpHead().entrySet()) {
+                request.header(head.getKey(), head.getValue());
+            }
+            return chain.proceed(request.build());
+        }
+    };
+
+    /**
      * 初始化
      */
     public static void initHttpProxy(Application application) {
-        // Headers are generated once, at init. Their nonce and time are those of this call.
+        // These headers are generated once, at init; SIGN_HEADERS renews them per request.
         Map<String, String> map = generateHttpHead();
         Config config = new Config.Builder()
                 .setHttpsChecker(new HttpsChecker() {
@@ -40,6 +58,7 @@ public class HttpProxyUtil {
                 .setLogEnable(true)
                 .setLogTag("okHttp")
                 .setHeaders(map)
+                .addInterceptor(SIGN_HEADERS)
                 .build();
         mHttpProxy.initClient(new OkGoWrapper(application, config));
 
@@ -57,7 +76,8 @@ public class HttpProxyUtil {
                 .setLogEnable(true)
                 .setLogTag("okHttp")
                 .setEnableSkipHttps(false)
-                .setHeaders(map);
+                .setHeaders(map)
+                .addInterceptor(SIGN_HEADERS);
         InputStream is = null;
         // If the asset is missing or cannot be opened, the error is only logged and the client is
         // still initialized without a certificate stream.
@@ -69,6 +89,8 @@ public class HttpProxyUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            // The client reads the certificate while it is set up, so the stream closes after.
+            mHttpProxy.initClient(new OkGoWrapper(application, configBuilder.build()));
             try {
                 if (is != null) {
                     is.close();
@@ -77,7 +99,6 @@ public class HttpProxyUtil {
                 e.printStackTrace();
             }
         }
-        mHttpProxy.initClient(new OkGoWrapper(application, configBuilder.build()));
     }
 
     public static void releaseHttpProxy() {
