@@ -229,6 +229,8 @@ class LoginModel {
             user.passWord = ""
         } catch (e: JSONException) {
             e.printStackTrace()
+            // postLogin reports a reply it cannot read as a failed login.
+            throw e
         }
         return user
     }
