@@ -254,9 +254,9 @@ public class Welcome extends BaseNoLoginAct implements NetWorkAct.RequestCallbac
 
     @Override
     public void onReqFailure(int reqCode, String errMsg, int type) {
-        // Same choice as the branch with no banners in gotoMain, but it runs at once, without
-        // waiting for the timer or the permission check.
-        if (!isLive) return;
+        // Same choice as the branch with no banners in gotoMain. It runs at once only when the
+        // permissions are granted; else the timer's permission check leads to gotoMain.
+        if (!isLive || !PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSION_INIT)) return;
         if (SharePrenceUtil.getStartViewState(getApplicationContext())) {
             Intent intent = new Intent(this, NavigationActivity.class);
             startActivity(intent);
