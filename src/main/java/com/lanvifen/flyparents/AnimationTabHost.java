@@ -77,9 +77,8 @@ public class AnimationTabHost extends TabHost {
      */
     @Override
     public void setCurrentTab(int index) {
-        // The switch happens first, so currentIndex and currentView below already describe the
-        // newly selected tab.
-        super.setCurrentTab(index);
+        // currentIndex and currentView below describe the tab shown before the switch, which
+        // happens between the exit and the enter animation.
         // 获取当前的 Tab 位置
         int currentIndex = getCurrentTab();
         // 获取当前正在显示的 View
@@ -111,6 +110,7 @@ public class AnimationTabHost extends TabHost {
                 getCurrentView().startAnimation(animationReady);
             }
         }
+        super.setCurrentTab(index);
 
         // 进入动画
         if (openAnimation && null != currentView) {
