@@ -34,6 +34,11 @@ public class BindedChildrenAdapter extends BaseAdapter {
      */
     private ChildrenHolder holder;
 
+    public BindedChildrenAdapter(Context context, ArrayList<Student> students) {
+        this.context = context;
+        this.students = students;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, so the list shows no rows instead of failing.

@@ -46,8 +46,6 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
         View view = convertView;
         if (view == null) {
             holder = new ViewHolder();
-            // context and layoutId must be set before the first getView, because the protected
-            // constructor leaves them null and 0.
             view = View.inflate(context, layoutId, null);
             ButterKnife.bind(holder, view);
             view.setTag(holder);
@@ -157,12 +155,11 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
         return null;
     }
 
-    /**
-     * context, users and layoutId are left unassigned here and must be set before the adapter is
-     * used.
-     */
-    protected ContactAdapter() {
-        super(null, 0);
+    protected ContactAdapter(Context context, int layoutId, List<User> users) {
+        super(context, layoutId, users);
+        this.context = context;
+        this.layoutId = layoutId;
+        this.users = users;
     }
 
 

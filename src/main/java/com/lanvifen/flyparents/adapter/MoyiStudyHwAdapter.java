@@ -23,8 +23,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Adapter for the homework list on study_item_layout. It needs items, context, inflater and
- * options to be set before use. getCount does not guard against a null list.
+ * Adapter for the homework list on study_item_layout. The constructor sets items, context and
+ * inflater; options stay null, so the loader's defaults apply. getCount does not guard against a
+ * null list.
  */
 public class MoyiStudyHwAdapter extends BaseAdapter {
 
@@ -32,6 +33,12 @@ public class MoyiStudyHwAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private DisplayImageOptions options;
+
+    public MoyiStudyHwAdapter(Context context, List<HwMainBean> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {

@@ -23,15 +23,21 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Adapter for the exam list. It shares study_item_layout with the homework adapter, and context,
- * inflater and options must be set before use. getCount tolerates a null list, but getItem and
- * getView do not.
+ * Adapter for the exam list. It shares study_item_layout with the homework adapter; the
+ * constructor sets items, context and inflater, and options stay null. getCount tolerates a null
+ * list, but getItem and getView do not.
  */
 public class MoyiStudyKsAdapter extends BaseAdapter {
     private List<KsBean> items;
     private Context context;
     private LayoutInflater inflater;
     private DisplayImageOptions options;
+
+    public MoyiStudyKsAdapter(Context context, List<KsBean> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {

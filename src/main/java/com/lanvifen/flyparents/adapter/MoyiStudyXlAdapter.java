@@ -32,6 +32,12 @@ public class MoyiStudyXlAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private DisplayImageOptions displayOptions;
 
+    public MoyiStudyXlAdapter(Context context, List<XlBean> beans) {
+        this.context = context;
+        this.beans = beans;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, so the list view shows no rows.

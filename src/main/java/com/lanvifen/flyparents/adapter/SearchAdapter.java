@@ -28,6 +28,11 @@ public class SearchAdapter extends BaseAdapter {
     private Context context;
     private DisplayImageOptions displayOptions;
 
+    public SearchAdapter(Context context, List<SearchStudent> students) {
+        this.context = context;
+        this.students = students;
+    }
+
     @Override
     public int getCount() {
         // students must be non-null before the list view asks for the count.

@@ -18,6 +18,11 @@ public class TuesdayCourseAdapter extends BaseAdapter {
     private Context context;
     private List<MondayClass> courses;
 
+    public TuesdayCourseAdapter(Context context, List<MondayClass> courses) {
+        this.context = context;
+        this.courses = courses;
+    }
+
     @Override
     public int getCount() {
         // A null list counts as empty, so the list shows no rows instead of failing.
