@@ -1,8 +1,9 @@
 package com.lanvifen.flyparents.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ClassTrendsBean {
+public class ClassTrendsBean implements Serializable {
     private String id;
     private ClassTrendsUserBean user;
     private String subtime;
