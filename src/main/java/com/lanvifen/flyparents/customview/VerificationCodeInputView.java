@@ -102,9 +102,9 @@ public class VerificationCodeInputView extends ViewGroup {
 
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        if (attrs == null) { return; }
         // The integer arguments below are indices into R.styleable.VerificationCodeInputView, so
-        // reordering that styleable shifts them. Field defaults only survive when attrs is null.
+        // reordering that styleable shifts them. A view made in code, with null attrs, takes the
+        // defaults given here.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.VerificationCodeInputView);
         itemCount = typedArray.getInteger(0, 4);
