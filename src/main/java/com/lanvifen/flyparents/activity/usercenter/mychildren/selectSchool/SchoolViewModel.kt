@@ -27,12 +27,17 @@ class SchoolViewModel : BaseViewModel() {
 
     fun getProvinceList() = provinceListData as LiveData<List<ProvinceBean>>
 
+    private var schoolsRequest = ""
+
     /**
-     * 加载学校
+     * 加载学校. Only the reply to the latest request is shown, so a tab shows its own schools.
      */
     fun loadSchools(boroughId: String, section: String) {
+        val request = "$boroughId/$section"
+        schoolsRequest = request
         repository.loadSchools(boroughId, section, object : ResultCallBack<String> {
             override fun onSuccess(result: String) {
+                if (request != schoolsRequest) return
                 try {
                     val schoolList = JsonBuilder.toObjectArray(result, SchoolBean::class.java)
                     // LiveData.setValue must run on the main thread, so this callback is expected

@@ -250,7 +250,14 @@ class SearchSchoolAct : NetWorkAct() {
     private fun searchSchool(inputText: String) {
         reqPostParams(
             ApiUrls.REQ_SEARCHSCHOOL, arrayOf("schoolName"),
-            arrayOf(inputText), 100, mSearchCallBack, true, false
+            arrayOf(inputText), 100, object : NetWorkAct.RequestCallback by mSearchCallBack {
+                // A reply for a keyword that is no longer in the field is dropped.
+                override fun onReqSuccess(result: String, where: Int) {
+                    if (inputText == findViewById<EditText>(R.id.search_school_et).text.toString().trim()) {
+                        mSearchCallBack.onReqSuccess(result, where)
+                    }
+                }
+            }, true, false
         )
         //把关键字传给adapter
         mResultAdapter.setKeyWords(inputText)
