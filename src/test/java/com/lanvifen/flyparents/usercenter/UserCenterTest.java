@@ -4,6 +4,7 @@ import static com.lanvifen.flyparents.TestServer.next;
 import static com.lanvifen.flyparents.TestServer.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -33,6 +35,7 @@ import com.lanvifen.flyparents.activity.usercenter.setting.SettingAct;
 import com.lanvifen.flyparents.activity.usercenter.setting.UserAboutLanvifenActivity;
 import com.lanvifen.flyparents.activity.usercenter.setting.UserInfoActivity;
 import com.lanvifen.flyparents.base.BaseLanvifenWebViewAct;
+import com.lanvifen.flyparents.entity.NoticeFilesBean;
 import com.lanvifen.flyparents.activity.usercenter.SystemNotice;
 import com.lanvifen.flyparents.activity.usercenter.UserClippingImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,6 +45,7 @@ import com.lanvifen.flyparents.wxapi.WXPayEntryActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,6 +128,7 @@ public class UserCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readsANoticeAndItsPictures() throws Exception {
         SchoolNoticeActivity list = Robolectric.buildActivity(SchoolNoticeActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.school_notice_rv);
@@ -144,7 +149,22 @@ public class UserCenterTest {
         Intent flip = next();
         assertEquals(NoticeFilesFlipActivity.class.getName(), flip.getComponent().getClassName());
         assertEquals(1, flip.getIntExtra("position", -1));
-        Robolectric.buildActivity(NoticeFilesFlipActivity.class, flip).setup();
+
+        // A picture that fails to load leaves the pager whole.
+        ((ArrayList<NoticeFilesBean>) flip.getSerializableExtra("imgs")).get(1).setFile_path("/files/missing.jpg");
+        NoticeFilesFlipActivity pictures = Robolectric.buildActivity(NoticeFilesFlipActivity.class, flip).setup().visible().get();
+        ViewGroup pager = pictures.findViewById(R.id.classt_trends_pager);
+        TestServer.await(() -> pager.getBackground() != null || failedPages(pager) > 0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pager.getLayoutParams().width);
+        assertNull(pager.getBackground());
+    }
+
+    /** The pages showing the failure picture behind them. */
+    private static int failedPages(ViewGroup pager) {
+        int failed = 0;
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).findViewById(R.id.classt_page_img).getBackground() != null) failed++;
+        return failed;
     }
 
     @Test

@@ -241,10 +241,10 @@ public class NoticeFilesFlipActivity extends BaseActivity {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             loading.setVisibility(View.GONE);
-                            ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                             layoutParams.width = AppConfig.startupCount / 2 - UIUtilsKt.dip2px(mContext, 20);
                             layoutParams.height = AppConfig.startupCount / 2 - UIUtilsKt.dip2px(mContext, 20);
-                            parent.setBackgroundResource(R.drawable.img_load_fail_icon);
+                            imageView.setBackgroundResource(R.drawable.img_load_fail_icon);
                             Logger.e("ImageLoader", "");
                             return false;
                         }
