@@ -115,7 +115,7 @@ public class ChildRoutes {
     }
 
     /** Schools of a district; section 1, 2, 3 (primary, junior, high), or all for 0 or none. */
-    static JsonArray schools(StubServer s, Request r) throws Failure {
+    public static JsonArray schools(StubServer s, Request r) throws Failure {
         // The older borough screen sends the borough as "bid".
         String borough = r.require(r.get("bid") != null ? "bid" : "boroughId"), section = r.get("section", "0");
         JsonArray out = new JsonArray();
@@ -128,7 +128,7 @@ public class ChildRoutes {
     }
 
     /** Schools whose name holds the words, ten a page. */
-    static JsonArray searchSchools(StubServer s, Request r) throws Failure {
+    public static JsonArray searchSchools(StubServer s, Request r) throws Failure {
         String words = r.require("schoolName").toLowerCase();
         JsonArray found = new JsonArray();
         for (JsonElement e : s.list("schools"))

@@ -2,7 +2,9 @@ package com.lanvifen.flyparents.children;
 
 import static com.lanvifen.flyparents.TestServer.next;
 import static com.lanvifen.flyparents.TestServer.toast;
+import static com.lanvifen.flyparents.TestServer.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -40,6 +43,7 @@ import com.lanvifen.flyparents.entity.StudentNew;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +144,40 @@ public class AddChildTest {
         Intent confirm = next();
         assertEquals(BindSearch.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2005", student(confirm));
+    }
+
+    @Test
+    public void aLateReplyStaysOutOfTheTabOrSearchNowShown() throws Exception {
+        // The server holds its answers about the primary school until the user has moved on.
+        CountDownLatch movedOn = new CountDownLatch(1);
+        StubServer.Handler held = r -> {
+            if ("1".equals(r.get("section")) || "river".equals(r.get("schoolName"))) try {
+                movedOn.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return r.get("schoolName") == null ? ChildRoutes.schools(server, r) : ChildRoutes.searchSchools(server, r);
+        };
+        server.loggedIn("index/getschoollist", held);
+        server.loggedIn("index/searchschool", held);
+        SharePrenceUtil.setPickArea(context, new AreaBean("110101", "East District", "1101", "11", "North Province", "River City"));
+        SelectSchoolAct select = Robolectric.buildActivity(SelectSchoolAct.class).setup().get();
+        ViewPager pages = select.findViewById(R.id.school_page_vp);
+        SearchSchoolAct search = Robolectric.buildActivity(SearchSchoolAct.class).setup().get();
+        TextView words = search.findViewById(R.id.search_school_et);
+
+        pages.setCurrentItem(1);
+        words.setText("river");
+        TestServer.settle();
+        pages.setCurrentItem(3);
+        words.setText("bay");
+        View highTab = select.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.school_page_vp + ":3").requireView();
+        TestServer.await(() -> withText(highTab, "Bay High School") != null && withText(search.getWindow().getDecorView(), "Bay High School") != null);
+        movedOn.countDown();
+        TestServer.settle();
+
+        assertNull(withText(highTab, "Riverside Primary School"));
+        assertNull(withText(search.getWindow().getDecorView(), "Riverside Primary School"));
     }
 
     static RecyclerView shownSchools(SelectSchoolAct act) {
