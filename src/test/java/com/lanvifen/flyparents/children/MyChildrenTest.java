@@ -22,6 +22,7 @@ import com.lanvifen.flyparents.TestServer;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.MyChildrenAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.ResetChildPwdAct;
 import com.lanvifen.flyparents.activity.usercenter.mychildren.transferparent.TransferParentAct;
+import com.lanvifen.flyparents.dao.AppDatabase;
 import com.lanvifen.flyparents.utils.SharePrenceUtil;
 import com.lanvifen.flyparents.utils.Utils;
 import org.junit.Before;
@@ -150,5 +151,20 @@ public class MyChildrenTest {
         assertEquals("1", ChildRoutes.findBind(server, "1002", "2001").get("actor").getAsString());
         assertEquals("转让成功", toast());
         assertEquals(2019, shadowOf(act).getResultCode());
+    }
+
+    @Test
+    public void transferOfAChildTheDeviceHasNotStoredStillEnds() throws Exception {
+        MyChildrenAct from = open();
+        tap(openSheet(from, 0).findViewById(R.id.child_setting_transfer_tv));
+        TransferParentAct act = Robolectric.buildActivity(TransferParentAct.class, next(TransferParentAct.class)).setup().get();
+        AppDatabase.Companion.getInstance(context).getStudentDao().deleteByUid("2001");
+        RecyclerView parents = act.findViewById(R.id.rv_parent_list);
+        TestServer.await(() -> parents.getChildCount() == 1);
+        parents.getChildAt(0).findViewById(R.id.tv_transfer_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ek_dialog_tv_confirm).performClick();
+
+        TestServer.await(act::isFinishing);
+        assertEquals("1", ChildRoutes.findBind(server, "1002", "2001").get("actor").getAsString());
     }
 }
