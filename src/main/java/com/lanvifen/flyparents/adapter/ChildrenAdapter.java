@@ -22,6 +22,11 @@ public class ChildrenAdapter extends BaseAdapter {
 	private Context context;
 	private List<Student> students;
 
+	public ChildrenAdapter(Context context, List<Student> students) {
+		this.context = context;
+		this.students = students;
+	}
+
 	@Override
 	public int getCount() {
 		return students == null ? 0 : students.size();

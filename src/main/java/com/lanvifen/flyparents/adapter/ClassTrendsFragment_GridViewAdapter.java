@@ -33,6 +33,12 @@ public class ClassTrendsFragment_GridViewAdapter extends BaseAdapter {
     private DisplayImageOptions displayOptions;
     private Context context;
 
+    public ClassTrendsFragment_GridViewAdapter(Context context, List<ImageBean> images) {
+        this.context = context;
+        this.images = images;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         return images.size();

@@ -25,6 +25,12 @@ public class StudyDetailAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
+    public StudyDetailAdapter(Context context, List<HwDatailBean> beans) {
+        this.context = context;
+        this.beans = beans;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         // beans must be non-null before the list view asks for the count.
