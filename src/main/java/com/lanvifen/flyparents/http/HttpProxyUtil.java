@@ -46,8 +46,6 @@ public class HttpProxyUtil {
      * 初始化
      */
     public static void initHttpProxy(Application application) {
-        // These headers are generated once, at init; SIGN_HEADERS renews them per request.
-        Map<String, String> map = generateHttpHead();
         Config config = new Config.Builder()
                 .setHttpsChecker(new HttpsChecker() {
                     @Override
@@ -57,7 +55,6 @@ public class HttpProxyUtil {
                 })
                 .setLogEnable(true)
                 .setLogTag("okHttp")
-                .setHeaders(map)
                 .addInterceptor(SIGN_HEADERS)
                 .build();
         mHttpProxy.initClient(new OkGoWrapper(application, config));
@@ -65,7 +62,6 @@ public class HttpProxyUtil {
     }
 
     public static void initHttpProxy(Application application, String crtFile) {
-        Map<String, String> map = generateHttpHead();
         Config.Builder configBuilder = new Config.Builder()
                 .setHttpsChecker(new HttpsChecker() {
                     @Override
@@ -76,7 +72,6 @@ public class HttpProxyUtil {
                 .setLogEnable(true)
                 .setLogTag("okHttp")
                 .setEnableSkipHttps(false)
-                .setHeaders(map)
                 .addInterceptor(SIGN_HEADERS);
         InputStream is = null;
         // If the asset is missing or cannot be opened, the error is only logged and the client is
