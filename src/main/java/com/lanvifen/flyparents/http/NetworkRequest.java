@@ -44,6 +44,7 @@ public class NetworkRequest {
     private boolean mIsOnline;//是否是在线
     private DownloadListService mDownloadListService;
     private OSSFileUploaderService mUploaderService = null;
+    private OSSUploadCallback mUploadCallback = null;
     private Context mContext;
     private DownloadService mDownloadService;
 
@@ -246,9 +247,10 @@ public class NetworkRequest {
      */
     public void uploadFile(String url, boolean noCache, Map<String, String> maps, String method,
                            int fileKey, int fileSize, com.lanvifen.flyparents.http.NetworkRequest.OSSUploadCallback callback) {
-        // The uploader is built once per NetworkRequest and keeps the callback from that first
-        // call. That callback must not be null, because every event calls it directly.
-        if (mUploaderService == null) {
+        // The uploader is built again when the callback changes, so events reach this call's
+        // callback. That callback must not be null, because every event calls it directly.
+        if (mUploaderService == null || mUploadCallback != callback) {
+            mUploadCallback = callback;
             mUploaderService = new OSSFileUploaderService(new OSSFileUploadCallback() {
                 @Override
                 public void onStart(int where) {
