@@ -104,6 +104,11 @@ class ScanQRCodeAct : NetWorkAct() {
         findViewById<ZXingView>(R.id.qr_code).startSpotAndShowRect()
     }
 
+    override fun onStop() {
+        super.onStop()
+        findViewById<ZXingView>(R.id.qr_code).stopCamera()
+    }
+
     /**
      * 标题栏
      */
